@@ -1,0 +1,26 @@
+package app.obdevan.and.wpmusicfree;
+
+/**
+ * Replaces the extras list adapter; any exception is swallowed silently.
+ */
+final class AlbumGridSetter implements Runnable
+{
+ final MainHome home;
+ 
+ AlbumGridSetter(MainHome home)
+ {
+  this.home = home;
+ }
+ 
+ @Override
+ public final void run() 
+ {
+  try
+  {
+   home.libraryAdapter = home.new ExtrasAdapter();
+   home.xtrasList.setAdapter(home.libraryAdapter);
+  }
+  catch(Exception ex)
+  {}
+ }
+}

@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ArtistNameClickListener implements AdapterView.OnItemClickListener {
+	final ArtistNamesTask owner;
+	private final String[] result;
+
+	ArtistNameClickListener(final ArtistNamesTask owner, final String[] result) {
+		this.owner = owner;
+		this.result = result;
+	}
+	
+	@Override
+	public final void onItemClick(final AdapterView parent, final View v,
+			final int position, final long id) {
+		// This array also backs the adapter, so the position indexes it directly. Picking a name
+		// runs the search as if the button were pressed.
+		owner.tuner.searchInput.setText(result[position]);
+		owner.tuner.searchButton.callOnClick();
+	}
+}

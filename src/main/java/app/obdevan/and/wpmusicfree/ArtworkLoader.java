@@ -1,0 +1,64 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+/**
+ * Builds titled or mosaic artwork on one background thread, keyed by file name.
+ */
+public final class ArtworkLoader {
+	int thumbnailSize;
+	Activity activity;
+	int placeholderColor = Colors.darkBackground;
+	private ArtworkLoaderThread loaderThread;
+	ArtworkRequestStack requestStack;
+	android.support.v4.b.f memoryCache;
+	boolean supportsByteCount = false;
+	
+	public ArtworkLoader(Activity activity, int tSize){
+		loaderThread = new ArtworkLoaderThread(this);
+		requestStack = new ArtworkRequestStack(this);
+		loaderThread.setPriority(Thread.NORM_PRIORITY-1);
+		// Uses byte counts from API 12 and allocation sizes from API 19.
+		supportsByteCount = Build.VERSION.SDK_INT >= 12 ? true : false;
+		boolean supportsAllocationByteCount = Build.VERSION.SDK_INT >= 19 ? true : false;
+		ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
+		// An eighth of the memory class, so a 64 MB class gives 8388608 bytes.
+		int memSize = (am.getMemoryClass() * 1024 * 1024) / 8;
+		thumbnailSize = tSize;
+		memoryCache = new ArtworkLruCache(this, memSize, supportsAllocationByteCount);
+		this.activity = activity;
+	}
+	final void shutdown(){
+		loaderThread.interrupt();
+        activity = null;
+        requestStack.requests.clear();
+        requestStack = null;
+        loaderThread = null;
+        memoryCache.a();
+        memoryCache = null;
+	}
+	
+	final void trimMemory(){
+		memoryCache.a();
+	}
+	
+	final Bitmap loadArtwork(String fileName, int tSize) {
+		Bitmap result = null;
+		try {
+			StateHolder stateHolder = new StateHolder();
+			// A titled image is tried first, and an artist mosaic is built when it yields null.
+			// Any exception gives null.
+			result = StateHolder.createTitledImage(activity, fileName, tSize, tSize, false);
+			if(result == null){
+				result = StateHolder.createArtistMosaic(activity, fileName, tSize);
+			}
+		} catch(Exception err) {
+			result = null;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,31 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+
+final class ArtworkLruCache extends android.support.v4.b.f {
+	final ArtworkLoader owner;
+	private final boolean useAllocationSize;
+	ArtworkLruCache(ArtworkLoader owner, int size, boolean useAllocationSize) {
+		super(size);
+		this.owner = owner;
+		this.useAllocationSize = useAllocationSize;
+	}
+	/**
+	 * Entry size in bytes, chosen by the owner's API flags. Before API 12 it is row bytes times
+	 * height.
+	 */
+	@Override
+	protected final int b(Object v) {
+		Bitmap b = (Bitmap)v;
+		int size;
+		if(owner.supportsByteCount){
+			if(useAllocationSize)
+				size = b.getAllocationByteCount();
+			else
+				size = b.getByteCount();
+		}
+		else
+			size = b.getRowBytes() * b.getHeight();
+		return size;
+	}
+}

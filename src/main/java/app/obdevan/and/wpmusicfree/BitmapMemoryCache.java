@@ -1,0 +1,34 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+
+/**
+ * Memory cache whose entries are weighed in bytes, matching the byte budget passed in.
+ */
+final class BitmapMemoryCache extends android.support.v4.b.f {
+
+	final AsyncImageLoader loader;
+
+	BitmapMemoryCache(AsyncImageLoader loader, int maxSize) {
+		super(maxSize);
+		this.loader = loader;
+	}
+
+	/** Size of a cached bitmap in bytes. */
+	@Override
+	protected final int b(Object o) {
+		Bitmap value = (Bitmap) o;
+		// Uses the most precise size the running API level offers.
+		if (loader.hasByteCountApi) {
+			if (loader.hasAllocationByteCountApi) {
+				return value.getAllocationByteCount();
+			}
+			return value.getByteCount();
+		}
+
+		// Row stride times height, e.g. a 300 px ARGB_8888 row of 1,200 bytes times 300 rows is
+		// 360,000 bytes.
+		return value.getRowBytes() * value.getHeight();
+	}
+
+}

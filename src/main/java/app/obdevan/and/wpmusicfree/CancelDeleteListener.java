@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+/**
+ * Cancel button of the delete confirmation. It closes the dialog and deletes nothing.
+ */
+final class CancelDeleteListener implements DialogInterface.OnClickListener {
+    final FileActionListener outer;
+    private final r dialog;
+
+    CancelDeleteListener(FileActionListener listener, r dialog) {
+	outer = listener;
+	this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+	dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+final class ClearCacheCancelListener implements DialogInterface.OnClickListener
+{
+	final ClearCacheClickListener parent;
+	private final r clearCacheDialog;
+	
+	ClearCacheCancelListener(final ClearCacheClickListener par, final r ccd) {
+		parent = par;
+		clearCacheDialog = ccd;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Only closes the dialog; a clear already running still finishes and shows its toast.
+		clearCacheDialog.dismiss();
+	}
+}

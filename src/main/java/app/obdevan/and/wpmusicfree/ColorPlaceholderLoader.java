@@ -1,0 +1,111 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Same pipeline as EventLoader, but keyed by the url string, and it shows a colour rather than a
+ * drawable while loading.
+ */
+public final class ColorPlaceholderLoader {
+    android.support.v4.b.f memoryCache;
+    private CacheManager diskCache;
+    private ColorLoaderThread loaderThread = new ColorLoaderThread(this, (byte) 0);
+    boolean placeholderEnabled = true;
+    ColorRequestStack requestStack = new ColorRequestStack(this, (byte) 0);    //stack of images to download
+    Activity activity;
+
+    public ColorPlaceholderLoader(Activity ui, boolean enablePlaceholder) {
+        loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
+        diskCache = new CacheManager(ui.getApplicationContext(), false);
+        activity = ui;
+        placeholderEnabled = enablePlaceholder;
+        final int maxMemory = ((ActivityManager)ui.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()
+                * 1024 * 1024;
+        memoryCache = new ColorBitmapCache(this, maxMemory / 4, Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
+
+    }
+
+    public final void displayImage(String url, View view){
+        if(url == null){
+            // Dark background when the placeholder is enabled; otherwise transparent, so whatever
+            // is behind the view shows.
+            view.setBackgroundColor(placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
+        }else{
+            // The store in ColorLoaderThread passes the url string as well, so keep both the same.
+            Bitmap bitmap = (Bitmap) memoryCache.a(url);
+            if(bitmap != null){
+                view.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap, 32));
+            }else{
+                view.setBackgroundColor(placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
+                // Only the latest url for each view stays queued.
+                requestStack.cancelForView(view);
+                ColorImageRequest br = new ColorImageRequest(this, url, view);
+                // This is the same monitor ColorLoaderThread waits on.
+                synchronized (requestStack.requests){
+                    requestStack.requests.push(br);
+                    requestStack.requests.notifyAll();
+                }
+                if(loaderThread.getState() == Thread.State.NEW)
+                    loaderThread.start();
+            }
+        }
+    }
+
+    final Bitmap loadBitmap(String url){
+        // The disk copy is tried first; this decode runs outside the try.
+        File f = diskCache.getFile(url);
+        Bitmap b = MusicInfoUtils.decodeBitmap(f);
+        if(b != null)
+            return b;
+        b = null;
+        try{
+            // Connect and read time out after 8 seconds each. Any failure returns null, and the
+            // setter then shows the placeholder colour.
+            HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
+            c.setConnectTimeout(8000);
+            c.setReadTimeout(8000);
+            InputStream in = c.getInputStream();
+            FileOutputStream os = new FileOutputStream(f);
+            MusicInfoUtils.copyStream(in, os);
+            IOUtils.closeQuietly(os);
+            IOUtils.closeQuietly(in);
+            b = MusicInfoUtils.decodeBitmap(f);
+            return b;
+        }catch(Exception ex){
+            return null;
+        }
+    }
+
+    /**
+     * Stops the thread and releases everything. No method may be called afterwards.
+     */
+    public final void destroy(){
+        loaderThread.interrupt();
+        memoryCache.a();
+        memoryCache = null;
+        requestStack.requests.clear();
+        requestStack = null;
+        loaderThread = null;
+        diskCache = null;
+        activity = null;
+    }
+
+    public final void clearMemory(){
+        memoryCache.a();
+    }
+}

@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the download dialog. It works only on the dialog passed in.
+ */
+final class ConfirmDownloadListener implements DialogInterface.OnClickListener{
+	final AlbumDownloadClickListener parent;
+	private final com.taltelio.android.wp7ui.widget.r buildDialog;
+	
+	ConfirmDownloadListener(AlbumDownloadClickListener parent, com.taltelio.android.wp7ui.widget.r buildDialog){
+		super();
+		this.parent=parent;
+		this.buildDialog = buildDialog;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		buildDialog.c();
+		buildDialog.a();
+		buildDialog.dismiss();
+	}
+}

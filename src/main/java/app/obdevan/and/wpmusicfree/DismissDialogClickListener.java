@@ -1,0 +1,21 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+final class DismissDialogClickListener implements android.content.DialogInterface.OnClickListener {
+	private final r dialog;
+
+	DismissDialogClickListener(r dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Dismisses the dialog given to the constructor, not the one passed in; the button pressed is
+	 * ignored.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		this.dialog.dismiss();
+	}
+}

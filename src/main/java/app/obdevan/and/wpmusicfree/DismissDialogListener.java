@@ -1,0 +1,21 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+/**
+ * Close button on the info dialog.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener
+{
+final TrackMenuListener2 parent;
+private final r dialog;
+	DismissDialogListener(TrackMenuListener2 p, r d) { parent=p; dialog=d; }
+	/**
+	 * Dismisses the stored dialog, not the interface passed in.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) 
+	{this.dialog.dismiss();}
+}

@@ -1,0 +1,32 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+
+final class ExecutorBitmapLruCache extends android.support.v4.b.f {
+	final ExecutorImageLoader owner;
+	private final boolean useAllocationSize;
+	ExecutorBitmapLruCache(ExecutorImageLoader owner, int size, boolean useAllocationSize) {
+		super(size);
+		this.owner = owner;
+		this.useAllocationSize = useAllocationSize;
+	}
+	/**
+	 * Entry size in bytes. It is the allocation size from API 19, the byte count from API 15 (the
+	 * owner's flag), and otherwise row bytes times height.
+	 */
+	@Override
+	protected final int b(Object v){
+		Bitmap bmp = (Bitmap)v;
+		int byteCount;
+		if(owner.supportsByteCount){
+			if(useAllocationSize){
+				byteCount = bmp.getAllocationByteCount();
+			} else {
+				byteCount = bmp.getByteCount();
+			}
+		} else{
+			byteCount = bmp.getRowBytes() * bmp.getHeight();
+		}
+		return byteCount;
+	}
+}

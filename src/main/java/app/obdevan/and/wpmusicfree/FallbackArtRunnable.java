@@ -1,0 +1,42 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+
+/**
+ * Builds a screen-sized album collage on a worker thread and hands it to the UI thread.
+ */
+final class FallbackArtRunnable implements Runnable {
+	
+	final ArtLoadManager owner;
+	Bitmap art;
+	
+	FallbackArtRunnable(ArtLoadManager owner){
+		this.owner = owner;
+		art = null;
+	}
+	
+	@Override
+	public final void run() {
+		try{
+			art = null;
+			// The key is captured before the slow build so the check below can detect a newer
+			// request.
+			final String artist = owner.artistKey;
+			final DisplayMetrics dm = owner.home.getResources().getDisplayMetrics();
+			final int width = dm.widthPixels;
+			final int height = dm.heightPixels;
+			try{
+				// A failed build still posts, with art null.
+				art = new StateHolder().createAlbumCollage(owner.home.getApplicationContext(), width, height, 0f, 45);
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}
+			// Only publish if no other artist was requested meanwhile
+			if(owner.home.panorama != null && artist.equalsIgnoreCase(owner.artistKey))
+				owner.home.runOnUiThread(new FallbackArtUiRunnable(this));
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class GroupClickListener implements AdapterView.OnItemClickListener {
+	final SCloudHome home;
+
+	GroupClickListener(SCloudHome home) {
+		this.home = home;
+	}
+
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The adapter sets each row's view id to the group id; -1 is View.NO_ID, meaning no id was
+		// set.
+		if (view.getId() != -1) {
+			String gName = ((TextView) view.findViewById(R.id.TextView_rowsong)).getText().toString();
+
+			home.startActivity(new Intent(home.getApplicationContext(), SCGroupSelected.class).putExtra("groupid",
+					view.getId()).putExtra("group", gName));
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.net.URLDecoder;
+
+final class HistoryItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final PodastsList list;
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if (list.hasHistory)
+            try
+            {
+                Cursor cursor = Database.query("SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION, POD_ALBUM FROM HISTPODCAST", null);
+                String s = "";
+                if (cursor.moveToPosition(i))
+                {
+                    String s1 = cursor.getString(0);
+                    if (list.playbackService.isPlaying())
+                        list.playbackService.stopPlayer();
+                    PlaybackService service = list.playbackService;
+                    URLDecoder.decode(cursor.getString(2), "UTF-8");
+                    URLDecoder.decode(cursor.getString(1), "UTF-8");
+                    URLDecoder.decode(cursor.getString(0), "UTF-8");
+                    URLDecoder.decode(cursor.getString(6), "UTF-8");
+                    cursor.getString(3);
+                    cursor.getInt(5);
+                    service.logNewPodcast();
+                    Intent intent = new Intent(list.getApplicationContext(), PodcastActivity.class);
+                    intent.putExtra("jumpTo", cursor.getInt(5));
+                    cursor.close();
+                    list.startActivity(intent);
+                    s = s1;
+                }
+                Database.delete("HISTPODCAST", (new StringBuilder("POD_TITLE = ")).append(DatabaseUtils.sqlEscapeString(s)).toString());
+            }
+            catch (Exception exception) { }
+    }
+
+    HistoryItemClickListener(PodastsList paramPodastsList)
+    {
+        list = paramPodastsList;
+    }
+}

@@ -1,0 +1,30 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+
+final class HomeBitmapMemoryCache extends android.support.v4.b.f {
+	private final boolean useAllocationByteCount;
+    final HomeAlbumArtLoader owner;
+
+    HomeBitmapMemoryCache(HomeAlbumArtLoader artLoader, int cacheSize, boolean paramBoolean) {
+		super(cacheSize);
+        this.owner = artLoader;
+		this.useAllocationByteCount = paramBoolean;
+	}
+
+	/**
+	 * Size in bytes: allocation size from API 19, byte count on API 15 to 18, row bytes times
+	 * height before that. The API 19 choice is fixed when the cache is constructed.
+	 */
+	@Override
+    protected final int b(Object obj) {
+		Bitmap localBitmap = (Bitmap)obj;
+		if (this.owner.isIcsOrLater) {
+			if (this.useAllocationByteCount) {
+				return localBitmap.getAllocationByteCount();
+			}
+			return localBitmap.getByteCount();
+		}
+		return localBitmap.getRowBytes() * localBitmap.getHeight();
+	}
+}

@@ -1,0 +1,40 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+import org.json.JSONObject;
+
+final class HomeItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	private final SCloudHome activity;
+	
+	HomeItemLongClickListener(SCloudHome activity) {
+		this.activity = activity;
+	}
+	
+	public final boolean onItemLongClick(AdapterView parent, View view,
+			int position, long id) {
+		r dialog = new r(this.activity);
+		// If reading the track fails, the dialog still shows with its OK button.
+		try {
+			JSONObject track = activity.tracksAdapter.getItemAt(position);
+			dialog.setTitle(track.getString("title").toUpperCase());
+			dialog.a((CharSequence) SCloudHome.describeTrack(track));
+
+			// The download button is added only when "downloadable" is true, and its listener
+			// takes no action.
+			if (track.getBoolean("downloadable")) {
+				dialog.a(R.string.download, new EmptyDialogClickListener());
+			}
+
+		} catch (Exception e) {
+
+		}
+		dialog.b(R.string.OK, new DismissDialogClickListener(this, dialog));
+		dialog.show();
+		// Returning true consumes the long press, so no item click follows.
+		return true;
+	}
+}

@@ -1,0 +1,160 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Sets view backgrounds from a memory cache, then a disk cache, then the network, loading on one
+ * background thread.
+ */
+public final class ImageLoader2
+{
+	Activity activity;
+	boolean usesActivity = false;
+	boolean useByteCountApi=false;
+	
+	final RequestStack requestStack;
+	android.support.v4.b.f memoryCache;
+	private FileCache diskCache;
+	private ImageLoaderThread loaderThread; 
+	private int firstPixel;
+
+	/**
+	 * This constructor posts results through the given activity. The Context constructor instead
+	 * needs each view's context to be an Activity.
+	 */
+	public ImageLoader2(Activity activity)
+	{
+		requestStack = new RequestStack(this);
+		loaderThread = new ImageLoaderThread(this);
+		
+		
+		usesActivity=true;
+		this.activity=activity;
+		
+		// The cache budget is a quarter of the memory class, in bytes. A class of 64 gives
+		// 64*1024*1024/4 = 16777216.
+		int totalMemory=(((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()*1024*1024)/4;
+		
+		// Byte-count sizing is used from API 15, and allocation count from API 19.
+		if(android.os.Build.VERSION.SDK_INT>14){
+			useByteCountApi=true;
+		}
+		boolean useAllocationCount=(android.os.Build.VERSION.SDK_INT>=19);
+		memoryCache = new BitmapMemoryCacheHc(this,totalMemory,useAllocationCount);
+		loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
+		diskCache=new FileCache(activity.getApplicationContext(),true);
+	}
+	
+	public ImageLoader2(Context context)
+	{
+		requestStack = new RequestStack(this);
+		loaderThread = new ImageLoaderThread(this);
+		
+		int totalMemory=(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()*1024*1024)/4;
+		
+		if(android.os.Build.VERSION.SDK_INT>14){
+			useByteCountApi=true;
+		}
+		boolean useAllocationCount=(android.os.Build.VERSION.SDK_INT>=19);
+		memoryCache = new BitmapMemoryCache2(this,totalMemory,useAllocationCount);
+		loaderThread.setPriority(Thread.NORM_PRIORITY-1);
+		diskCache=new FileCache(context,true);
+	}
+
+	final void destroy()
+	{
+		loaderThread.interrupt();
+		memoryCache.a();
+		usesActivity=false;
+		activity=null;
+		memoryCache=null;
+		diskCache=null;
+		loaderThread=null;
+	}
+	
+	
+	final void clearMemory()
+	{
+		memoryCache.a();
+	}
+
+	public final void displayImage(String url, View view, int width, int height) {
+
+
+
+		if (url==null)
+		{
+			view.setBackgroundColor(Colors.darkBackground);
+		}else
+		{
+			Bitmap cBitmap= ((Bitmap)memoryCache.a(url));
+
+			// A cached bitmap of a different width is decoded again at this size.
+			if (cBitmap != null && cBitmap.getWidth()==width)
+			{
+				view.setBackgroundDrawable(new BitmapBackground(cBitmap));
+			}
+			else
+			{
+				view.setBackgroundColor(Colors.darkBackground);
+				// Only the newest request for each view stays queued.
+				requestStack.removeRequestsFor(view);
+				ImageRequest request = new ImageRequest(this,url,view,width,height);
+				// Pushing and calling notifyAll under the stack's lock wakes the loader thread
+				// waiting on it.
+				synchronized(requestStack.requests)
+				{
+					requestStack.requests.push(request);
+					requestStack.requests.notifyAll();
+				}
+				// The thread starts on the first cache miss only.
+				if(loaderThread.getState() == Thread.State.NEW)
+				{
+					loaderThread.start();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs on the loader thread. Returns null if both the disk copy and the download fail.
+	 */
+	final Bitmap decodeBitmap(String url, int width, int height)
+	{
+		File f = diskCache.getFile(url);
+		Bitmap b = MusicInfoUtils.decodeScaledBitmap(f,width ,height);
+		if(b != null) {
+			firstPixel = b.getPixel(0, 0);
+		} else {
+			b = null ;
+			// The download overwrites the cache file, and the bitmap is then decoded from that
+			// file.
+			try{
+
+				HttpURLConnection conn =(HttpURLConnection)new URL(url).openConnection(); 
+				conn.setConnectTimeout(3000);
+				conn.setReadTimeout(8000);
+				InputStream is = conn.getInputStream();
+				FileOutputStream os= new FileOutputStream(f);
+				MusicInfoUtils.copyStream(is, os);
+				IOUtils.closeQuietly(os);
+				IOUtils.closeQuietly(is);
+				b = MusicInfoUtils.decodeScaledBitmap(f, width ,height);
+			} catch(Exception e) {
+			}
+		}
+		return b;
+	}
+};

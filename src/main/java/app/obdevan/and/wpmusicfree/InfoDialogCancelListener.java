@@ -1,0 +1,21 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.widget.r;
+
+final class InfoDialogCancelListener implements DialogInterface.OnClickListener {
+    private final r dialog;
+    final TrackMenuClickListener owner;
+
+    InfoDialogCancelListener(TrackMenuClickListener owner, r dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // This cancels the dialog captured at construction; the dialog argument is ignored.
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,9 @@
+package app.obdevan.and.wpmusicfree;
+
+/**
+ * Has no methods. IntegrationReceiver only checks whether one is set.
+ */
+public interface IntegrationListener 
+{
+	
+}

@@ -1,0 +1,22 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.widget.ListView;
+
+import com.taltelio.android.wp7ui.widget.v;
+
+final class JumpSelectionListener implements v {
+
+    final JumpViewOpener parent;
+    private final ListView listView;
+
+
+    JumpSelectionListener(JumpViewOpener parent, ListView listView) {
+		this.parent = parent;
+		this.listView = listView;
+	}
+
+	@Override
+	public final void a(int index) {
+		listView.setSelection(index);
+	}
+}

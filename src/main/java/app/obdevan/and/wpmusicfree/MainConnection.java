@@ -1,0 +1,31 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class MainConnection implements ServiceConnection {
+	final Main main;
+
+	MainConnection(Main main) {
+		this.main = main;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName classname, IBinder obj) {
+		main.playbackService = ((PlaybackBinder) obj).getService();
+		main.statusTimer.start();
+		// onServiceReady runs after playbackService is set and before the receiver is registered.
+		Main.onServiceReady(main);
+		main.registerReceiver(main.playbackReceiver,
+				new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName classname) {
+		main.playbackService = null;
+		main.playbackConnection = null;
+
+	}
+}

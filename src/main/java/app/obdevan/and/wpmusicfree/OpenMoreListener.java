@@ -1,0 +1,20 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenMoreListener implements View.OnClickListener {
+	final MainHome home;
+	
+	OpenMoreListener(MainHome home) {
+		this.home = home;
+	}
+
+	
+	@Override
+	public final void onClick(View v) {
+		// Opens the More screen from the home screen.
+		home.startActivity(new Intent(home.getApplicationContext(),
+				MoreActivity.class));
+	}
+}

@@ -1,0 +1,24 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the video browser; CLEAR_TOP brings an existing instance forward and removes activities
+ * above it.
+ */
+final class OpenVideoBrowserClickListener implements View.OnClickListener {
+    final MiniLauncher launcher;
+
+    OpenVideoBrowserClickListener(MiniLauncher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent0 = new Intent(launcher.getApplicationContext(), VideoBrowser.class);
+        intent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        launcher.startActivity(intent0);
+    }
+}

@@ -1,0 +1,42 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.taltelio.android.wp7ui.widget.WPToast;
+
+/**
+ * What 0 shows the station list. What 1 shows a connection error and closes the picker.
+ */
+final class PickerHandler extends Handler {
+
+	final RadioStationPicker picker;
+
+	PickerHandler(RadioStationPicker pickerParam) {
+		picker = pickerParam;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 0:
+			try {
+				picker.loadingBar.dismiss();
+				picker.stationAdapter = new RadioStationAdapter(picker);
+				picker.primaryList.setAdapter(picker.stationAdapter);
+				picker.primaryList.setSelector(R.drawable.nothumb);
+			} catch (Exception e) {	}
+			break;
+		case 1:
+			try {
+				picker.loadingBar.dismiss();
+				WPToast.a(picker, R.string.connection_error, 0).show();
+				picker.finish();
+			} catch (Exception e) {
+			}
+			break;
+		}
+	}
+
+}

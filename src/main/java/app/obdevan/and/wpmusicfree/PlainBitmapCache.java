@@ -1,0 +1,27 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Bitmap;
+
+final class PlainBitmapCache extends android.support.v4.b.f {
+    final PlainImageLoader loader;
+    private final boolean sdkAbove14;
+    private final boolean sdkAtLeast19;
+
+    PlainBitmapCache(final PlainImageLoader imageLoader, int s,
+                     boolean above14, boolean atLeast19) {
+        super(s);
+        loader = imageLoader;
+        sdkAbove14 = above14;
+        sdkAtLeast19 = atLeast19;
+    }
+
+    /**
+     * Size of one bitmap in bytes: allocation size from API 19, byte count on 15 to 18, row bytes
+     * times height before that.
+     */
+    @Override
+    protected final int b(final Object value) {
+        Bitmap bmp = (Bitmap)value;
+        return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
+    }
+}

@@ -1,0 +1,30 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.View;
+
+final class PlayPauseClickListener4 implements View.OnClickListener {
+    final MediaActivity activity;
+
+    PlayPauseClickListener4(MediaActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles playback; setState(true) marks the paused state, matching the poll timer.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.activity.playbackService.isPlaying()) {
+            this.activity.playbackService.pausePlayback();
+            this.activity.playPauseButton.setState(true);
+        } else {
+            this.activity.playbackService.startPlayback();
+            this.activity.playPauseButton.setState(false);
+        }
+        // Restarting the hide countdown keeps the controls up for a full interval after each
+        // press.
+        this.activity.volumeHideTimer.cancel();
+        this.activity.volumeHideTimer.start();
+    }
+}

@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlaybackServiceConnection2  implements ServiceConnection{
+	final RecentlyAddedSongs songs;
+   
+	PlaybackServiceConnection2(RecentlyAddedSongs songs){
+	   this.songs = songs;
+   }
+   
+   @Override
+	public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
+       songs.playbackController = ((PlaybackBinder) serviceBinder).getService();
+       songs.updateTimer.start();
+       songs.registerReceiver(songs.changeReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+	}
+	
+   @Override
+   public final void onServiceDisconnected(ComponentName name) {
+		// Only the references are cleared; the timer and receiver started on connect are left as
+		// they are.
+		songs.playbackController = null;
+		songs.serviceBinder = null;
+	}
+}

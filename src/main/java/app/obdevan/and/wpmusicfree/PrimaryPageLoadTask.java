@@ -1,0 +1,49 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONException;
+
+/**
+ * Fetches one primary page off the main thread and appends it to the artist adapter.
+ */
+final class PrimaryPageLoadTask extends AsyncTask<Integer, Void, FmaJsonPage> {
+	final FMA_Higligths activity;
+
+	PrimaryPageLoadTask(FMA_Higligths activity) {
+		this.activity = activity;
+	}
+
+	protected final FmaJsonPage doInBackground(Integer... args) {
+		FmaJsonPage jpage = null;
+		try {
+			// Any failure leaves the result null.
+			jpage = activity.urlBuilder.fetchPrimaryPage(args[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return jpage;
+	}
+
+	protected final void onPostExecute(FmaJsonPage result) {
+		// This is set even when the load failed, so the loading bar can still clear.
+		activity.artistsLoaded = true;
+		try {			
+			// A null result throws here and the exception is swallowed, so neither the total nor
+			// the adapter changes.
+			activity.curatorPage = result.getTotalPages();
+			activity.artistAdapter.addPage(result.getDataset());
+		} catch (JSONException je) {
+		} catch (Exception e) {
+		}
+		try {
+			// The bar hides only after all three loads report done.
+			if (activity.artistsLoaded && activity.featuredLoaded && activity.genresLoaded) {
+				activity.loadingBar.removeAllViews();
+				activity.loadingBar.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

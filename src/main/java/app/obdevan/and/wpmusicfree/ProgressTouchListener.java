@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ProgressTouchListener implements View.OnTouchListener {
+    final RemoteTrackSelected owner;
+
+    ProgressTouchListener(RemoteTrackSelected owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN. A touch while seeking stops the timer and runs its finish step
+        // at once.
+        if (this.owner.seeking && event.getAction() == 0) {
+            this.owner.seeking = false;
+            this.owner.progressTimer.cancel();
+            this.owner.progressTimer.onFinish();
+        }
+        // Returning false lets the view handle the touch as usual.
+        return false;
+    }
+}

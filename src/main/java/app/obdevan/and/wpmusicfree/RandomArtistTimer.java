@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.os.CountDownTimer;
+import android.provider.MediaStore;
+
+/**
+ * Waits 60 s, ignoring the ticks that arrive every 5 s, then shows a random artist and starts
+ * data.updater. The artist cursor is queried once and then reused.
+ */
+final class RandomArtistTimer extends CountDownTimer {
+	final WidgetArtistData data;
+	RandomArtistTimer(WidgetArtistData data) {
+		super(60000, 5000);
+		this.data = data;
+	}
+
+	@Override
+	public final void onFinish() {
+		if(data.artistCursor == null)
+			data.artistCursor = data.appContext.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT artist"}, null, null, MediaStore.Audio.Albums.ARTIST_KEY);
+		data.artistCursor.moveToPosition(data.random.nextInt(data.artistCursor.getCount()));										
+		data.showArtist(data.artistCursor.getString(0));
+		data.updater.start();
+	}
+	@Override
+	public final void onTick(long millisUntilFinished) {
+		
+	}
+}

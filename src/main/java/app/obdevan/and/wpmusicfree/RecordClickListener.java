@@ -1,0 +1,79 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.taltelio.android.wp7ui.widget.WPButtonView;
+import com.taltelio.android.wp7ui.widget.r;
+
+import java.io.File;
+
+final class RecordClickListener implements View.OnClickListener{
+	final RadioActivity activity;
+	RecordClickListener(RadioActivity activity){
+		this.activity = activity;
+	}
+	public final void onClick(View paramView) {
+		// A running recorder means this click ends the recording and asks how to save it.
+		if ((activity.mediaPlayer != null) && (activity.mediaPlayer.isRunning())) {
+			activity.startInitiator(false);
+			activity.recordPressed = false;
+			if (activity.mediaPlayer != null) {
+				activity.mediaPlayer.stop();
+				activity.mediaPlayer = null;
+			}
+
+			// pendingUrl was set when recording began; its file name seeds the prompt.
+			File recordingFile = new File(activity.pendingUrl);
+			String start = recordingFile.getName();
+			View promptView = View.inflate(activity.getApplicationContext(), R.layout.radiorecordendpromt, null);
+			r alert = new r(activity);
+			alert.setTitle(R.string.save_recording_as_);
+			// With both cancel paths off, the dialog closes only through save or delete.
+			alert.setCanceledOnTouchOutside(false);
+			alert.a(promptView);
+			alert.setCancelable(false);
+
+			EditText newFileName = (EditText) promptView.findViewById(R.id.edit1);
+			newFileName.setBackgroundColor(-1);
+			newFileName.setTextColor(-16777216);
+			newFileName.setTypeface(Fonts.regularTypeface);
+			newFileName.setSingleLine(true);
+			newFileName.setTextSize(1, 14);
+			newFileName.setHint(start);
+			newFileName.setText(start);
+
+			WPButtonView reset = (WPButtonView) promptView.findViewById(R.id.wPButtonView1);
+			reset.a(true);
+			reset.setOnClickListener(new FileNameResetListener(this,newFileName));
+
+			alert.b(R.string.save, new SaveRecordingListener(this,newFileName, start, recordingFile, alert));
+			alert.a(R.string._delete, new DeleteRecordingListener(this,alert));
+
+			alert.show();
+
+		} else if (activity.recordingBusy) {
+			activity.recordButton.setHighlighted(false);
+			if (activity.mediaPlayer != null) {
+				activity.mediaPlayer.stop();
+				activity.mediaPlayer = null;
+			}
+			if ((activity.currentTitle != null) && (activity.currentTitle.length() > 1)) {
+				// Titles longer than one character give a hash name, e.g. a title hashing to 12345
+				// gives 12345.mp3; otherwise temp.mp3 is reused.
+				activity.pendingUrl = activity.recordingStorage.getFile(new StringBuilder(String.valueOf(activity.currentTitle.hashCode())).append(".mp3").toString()).getPath();
+			} else {
+				activity.pendingUrl = activity.recordingStorage.getFile("temp.mp3").getPath();
+			}
+			// The recorder copies streamUrl into pendingUrl.
+			activity.mediaPlayer = new FileDownloader(activity.streamUrl, activity.pendingUrl);
+			activity.mediaPlayer.setListener(new RecordingStateListener(this));
+			try {
+				activity.mediaPlayer.start();
+				activity.recordButton.start();
+			} catch (Exception localException) {
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+
+/**
+ * Ticks every second for 60 seconds, then restarts titleTask. Leaves the activity once the source
+ * type is not 2.
+ */
+final class RecordingTickTimer extends CountDownTimer {
+	final RadioActivity activity;
+
+	RecordingTickTimer(RadioActivity activity) {
+		super(60 * 1000, 1000);
+		this.activity = activity;
+	}
+
+	public final void onFinish() {
+		activity.titleTask.start();
+	}
+
+	public final void onTick(final long progress) {
+		if (PlaybackService.getSourceType() == 2) {
+			if (PlaybackService.isPrepared()) {
+				activity.currentPosView.setText(null);
+				activity.playPauseButton.b(false);
+				activity.recordButton.a(false);
+				activity.playPauseButton.setEnabled(true);
+				activity.progressView.setVisibility(View.INVISIBLE);
+				activity.positionBar.setProgress(0);
+				activity.playPauseButton
+						.a(!activity.playbackService.isPlaying());
+			}
+			// While recording, shows the rec label with the elapsed time. showStatusBar flips each
+			// tick, so the text alternates colour every second.
+			if (activity.recordPressed) {
+	
+				String timeCode = activity.getString(R.string.rec)
+						+ " "
+						+ MusicInfoUtils.formatDuration((int) activity.mediaPlayer
+								.b());
+				activity.currentPosView.setText(timeCode);
+	
+				// toggle colour of recording time text.
+				if (activity.showStatusBar)
+					activity.currentPosView.setTextColor(Color.WHITE);
+				else
+					activity.currentPosView.setTextColor(Colors.mutedTextColor);
+				activity.showStatusBar = !activity.showStatusBar;
+			}
+			
+		} else {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,195 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import app.lastfm.Authenticator;
+import app.lastfm.Session;
+import app.lastfm.StringUtilities;
+import app.lastfm.User;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.util.List;
+
+/**
+ * Service that holds the Last.fm session and a list of unscrobbled tracks. The list is written to
+ * a cache file on destroy and read back on create.
+ */
+public class ScrobblingService extends Service {
+	
+    SharedPreferences preferences;
+    List unscrobbledTracks;
+	Session session = null;
+    
+	private final String logTag = "ScrobblingService";
+	private final int cacheSize = 25;
+	
+	@Override
+	public void onCreate() {
+		
+		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		
+		preferences.getInt("scrobbleCacheSize", 25);
+		
+		// The result is null when the file is missing, unreadable or holds an empty list, so the
+		// field can be null.
+		unscrobbledTracks =  loadUnscrobbledTracks(this);
+		if (unscrobbledTracks != null && unscrobbledTracks.size() > 0)
+			Log.e(logTag, "loaded unscrobbled tracks: " + unscrobbledTracks.size());
+	}
+	
+	@Override
+	public void onDestroy() {
+		
+		// Save any unscrobbled tracks
+		if (unscrobbledTracks != null && unscrobbledTracks.size() > 0) {
+			// Nothing is written for an empty or null list, so any file from an earlier run is
+			// left unchanged.
+			Log.e(logTag, "saving unscrobbled tracks");
+			List songs = unscrobbledTracks;
+			try {
+	            ObjectOutput outputStream =
+	                new ObjectOutputStream(
+	                        new FileOutputStream(new File(getCacheDir(), "sCache.fil")));
+	            
+	            outputStream.writeObject(songs);
+	            outputStream.close();
+	        }
+	        catch(Exception ex) {
+	            Log.e("serializeObject", "error", ex);
+	        }
+		}
+		super.onDestroy();
+	}
+	
+	/**
+	 * Never returns an empty list. A missing file, any read error or an empty list all give null.
+	 */
+	private static List loadUnscrobbledTracks(Context context) {
+    	try {
+    		ObjectInputStream in = 
+    		new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "sCache.fil")));
+    	
+    		// Now read the object from the file
+    		List songs = (List) in.readObject();
+    		in.close();
+    		
+    		// Return only if it has length
+    		if (songs.size() > 0)
+    			return songs;
+    	}
+    	catch (ClassNotFoundException e) {
+    		Log.e("deserializeObject", "class not found error", e);
+    	}
+    	catch (Exception ex) {
+		}
+    	
+    	return null;
+    }
+	
+	public final void updateNowPlaying(final String artist, final String track) {
+
+		new Thread(new NowPlayingTask(this, track, artist)).start();
+	}
+	
+
+	public final void scrobbleTrack(String artist, String track) {
+		
+        // The task receives track first and artist second, the reverse of this method's parameter
+        // order.
+        new ScrobbleTask().execute(track, artist);
+	}
+	
+	public final void loveTrack(final String artist, final String track) {
+		
+		// When either value is null, nothing is sent.
+		if (track != null && artist != null) {
+			new Thread(new LoveTask(this, track, artist)).start();
+		}
+	}
+	
+	public final void banTrack(final String artist, final String track) {
+		
+		if (track != null && artist != null) {
+			new Thread(new UnloveTask(this, track, artist)).start();
+		}
+	}
+	
+	/**
+	 * Returns false when no session could be opened.
+	 */
+	public final boolean shout(String artist, String title) {
+		
+		// Create session if it's null
+		if (session == null)
+			openSession();
+		
+		// If it's !null, we have a session
+		if (session != null) {
+			return User.shout(artist, title, session).isSuccessful();
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Does nothing unless a session key is stored, so with no key the session stays null. The
+	 * stored key is tried first. If that fails, it logs in with the saved user name and the MD5 of
+	 * the password, then stores the new key.
+	 */
+	public final void openSession() {
+        // Check for session.
+        final String sessionkey = preferences.getString("session_key", null);
+
+        final String APP_KEY = "YOUR_LASTFM_API_KEY";
+    	final String SECRET = "YOUR_LASTFM_API_SECRET";
+        if (sessionkey != null) {
+
+            // Create session with stored key
+            session = Session.createSession(
+                    APP_KEY, SECRET, sessionkey);
+
+            if (session != null) {
+                return;
+            }
+
+            // if the session is null, create a new one
+            String username  = preferences.getString("LASTFM_USER_KEY", null);
+            String password  = preferences.getString("LASTFM_USER_PASS", null);
+            session = Authenticator.getMobileSession(
+                    username,
+                    StringUtilities.md5(password),
+                    APP_KEY,
+                    SECRET);
+
+            if (session != null) {
+                // Store the key
+                String key = session.getKey();
+                preferences.edit().putString("session_key", key).commit();
+            }
+        }
+	}
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder(this);
+    }
+    
+    @Override
+	public boolean onUnbind(Intent intent) {
+		// Stops the service once every client has unbound. Returning false means onRebind is never
+		// called.
+		stopSelf();
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * The timer and the SERVICECHANGE receiver start only after playbackService is set, so neither
+ * runs against a null service.
+ */
+final class SearchServiceConnection implements ServiceConnection 
+{
+    final RadioStationSearchPicker picker;
+
+    SearchServiceConnection(RadioStationSearchPicker owner)
+    {
+        picker = owner;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder)
+    {
+        picker.playbackService = ((PlaybackBinder)binder).getService();
+        picker.statusTimer.start();
+        picker.registerReceiver(picker.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name)
+    {
+        // On disconnect both references are cleared, so any later use of playbackService must
+        // allow for null.
+        picker.playbackService = null;
+        picker.playbackConnection = null;
+    }
+}

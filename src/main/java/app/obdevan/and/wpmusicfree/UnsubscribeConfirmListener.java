@@ -1,0 +1,40 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import com.taltelio.android.wp7ui.widget.WPToast;
+
+final class UnsubscribeConfirmListener implements
+		DialogInterface.OnClickListener {
+	final SubscribedPodcastLongClickListener parent;
+	private final String podcastName;
+
+	UnsubscribeConfirmListener(SubscribedPodcastLongClickListener ww1,
+			String s1) {
+		parent = ww1;
+		podcastName = s1;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		boolean flag = AppUtils.deletePodcast(
+				parent.podcastList.getApplicationContext(), podcastName, false);
+		if (flag) {
+			WPToast.a(parent.podcastList.getApplicationContext(),
+					R.string.removed_subscription, 0).show();
+			try {
+				Cursor cursor = parent.podcastList.subscribedCursor;
+				String query = "SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST";
+				parent.podcastList.subscribedCursor = Database.query(query, null);
+				cursor.close();
+				if (parent.podcastList.subscribedCursor != null)
+					parent.podcastList.hasSubscriptions = (parent.podcastList.subscribedCursor.getCount() > 0 ? true : false);
+				parent.podcastList.subscribedAdapter.notifyDataSetChanged();
+			} catch (Exception localException1) {
+				parent.podcastList.finish();
+			}
+		}
+
+	}
+}

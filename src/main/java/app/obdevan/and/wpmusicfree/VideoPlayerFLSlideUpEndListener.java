@@ -1,0 +1,30 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class VideoPlayerFLSlideUpEndListener implements Animation.AnimationListener {
+	final VideoPlayerFLSlideUpTimer slideTimer;
+
+	VideoPlayerFLSlideUpEndListener(VideoPlayerFLSlideUpTimer instance) {
+		slideTimer = instance;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// The translated view springs back when the animation ends, so GONE is what keeps the top
+		// bar hidden.
+		slideTimer.activity.topBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+
+}

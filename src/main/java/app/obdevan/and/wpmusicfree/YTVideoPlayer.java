@@ -1,0 +1,96 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Bundle;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+/**
+ * Plays the YouTube video whose id arrives in the "id" intent extra.
+ */
+public class YTVideoPlayer extends YouTubeFailureRecoveryActivity{
+	com.google.android.youtube.player.f youTubePlayer;
+	private YouTubePlayerView playerView;
+	private YouTubePlayerStateListener playerListener;
+	private WP7BarIntegrator connection;
+	private String videoId;
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+// The connection is created once and restored on every start.
+if(connection==null)
+	connection=new WP7BarIntegrator(this.getApplicationContext());
+		connection.restore();
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yt_videolandscape);
+		playerView = (YouTubePlayerView)findViewById(R.id.youtube_view);
+		// Receives media-eject broadcasts for file URIs with any authority. The receiver is
+		// unregistered in onDestroy.
+		IntentFilter filter=new IntentFilter(Intent.ACTION_MEDIA_EJECT);
+		filter.addDataScheme("file");
+		filter.addDataAuthority("*", null);
+		this.registerReceiver(this.ejectReceiver, filter);
+		playerListener = new YouTubePlayerStateListener(this, (byte) 0);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);  
+		String idString;
+		// Missing extras throw here, and the activity finishes instead of playing.
+		try
+		{
+			idString=this.getIntent().getExtras().getString("id");
+			videoId=idString;	
+			playerView.a("YOUR_YOUTUBE_API_KEY", this);
+		}catch(Exception error)
+		{
+			this.finish();
+		}
+	}
+
+
+	@Override
+	protected final com.google.android.youtube.player.j getPlayer() 
+	{
+		return playerView;
+	}
+
+	@Override
+	public final void a(com.google.android.youtube.player.f player, boolean wasRestored) 
+	{
+		youTubePlayer = player;
+		youTubePlayer.a(playerListener);
+		youTubePlayer.a();
+		// videoId is passed only when the player was not restored.
+		if (!wasRestored) {
+			youTubePlayer.a(videoId);
+		}
+		youTubePlayer.b();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	@Override
+	public void onDestroy()
+	{
+		this.unregisterReceiver(this.ejectReceiver);
+		MusicInfoUtils.recycleView(findViewById(R.id.RelativeLayout01));
+		super.onDestroy();
+	}
+	
+	/**
+	 * A field initializer runs before onCreate, so the receiver exists when it is registered.
+	 */
+	final private BroadcastReceiver ejectReceiver = new MediaEjectReceiver2(this);
+
+	
+}

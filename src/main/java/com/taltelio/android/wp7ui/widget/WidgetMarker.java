@@ -1,0 +1,8 @@
+package com.taltelio.android.wp7ui.widget;
+
+/**
+ * Widget marker interface.
+ * Does not contain any methods.
+ */
+public interface WidgetMarker {
+}
