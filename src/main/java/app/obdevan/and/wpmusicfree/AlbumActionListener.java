@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import app.obdevan.customview.ThemedAlertBuilder;
 
@@ -116,7 +116,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			// The confirmation is shown only when the album has at least one track; otherwise the
 			// cursor is just closed.
 			if (cursor.moveToFirst()) {
-                final r dialog2=new r(owner.owner.artist);
+                final WPDialog dialog2=new WPDialog(owner.owner.artist);
                 dialog2.setTitle(owner.owner.artist.getString(R.string._delete_album).toUpperCase()+"?");
                 dialog2.setCancelable(true);
                 final StringBuilder sb=new StringBuilder();
@@ -149,7 +149,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		}
 		case 4: {
 			// edit album tags
-			final r dialog2=new r(owner.owner.artist);
+			final WPDialog dialog2=new WPDialog(owner.owner.artist);
 			dialog2.setTitle(owner.owner.artist.getString(R.string.editomatic));
 			dialog2.setCancelable(true);
 			final View edit=owner.owner.artist.getLayoutInflater().inflate(R.layout.edit_album_layout, null);

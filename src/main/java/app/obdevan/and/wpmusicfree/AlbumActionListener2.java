@@ -108,7 +108,7 @@ final class AlbumActionListener2
             // No dialog is shown when the album has no tracks; the cursor is still closed below.
             if(cursor1.moveToFirst())
             {
-                com.taltelio.android.wp7ui.widget.r del_album = new com.taltelio.android.wp7ui.widget.r(owner.owner.activity);
+                com.taltelio.android.wp7ui.widget.WPDialog del_album = new com.taltelio.android.wp7ui.widget.WPDialog(owner.owner.activity);
                 del_album.setTitle((new StringBuilder(String.valueOf(owner.owner.activity.getString(R.string._delete_album).toUpperCase()))).append("?").toString());
                 del_album.setCancelable(true);
                 StringBuilder sb = new StringBuilder();
@@ -138,7 +138,7 @@ final class AlbumActionListener2
             return;
 
         case 4:
-            com.taltelio.android.wp7ui.widget.r editDialog = new com.taltelio.android.wp7ui.widget.r(owner.owner.activity);
+            com.taltelio.android.wp7ui.widget.WPDialog editDialog = new com.taltelio.android.wp7ui.widget.WPDialog(owner.owner.activity);
             editDialog.setTitle(owner.owner.activity.getString(R.string.editomatic));
             editDialog.setCancelable(true);
             View v = owner.owner.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);

@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 
 /**
  * Looks up an album's largest Last.fm image off the UI thread and adds it to the gallery grid.

@@ -34,9 +34,9 @@ final class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap> {
                 // setBackground exists only from API 16, so older versions use
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {
-                    this.owner.rootView.setBackgroundDrawable(new FadeInBitmapDrawable(result, 8));
+                    this.owner.rootView.setBackgroundDrawable(new AlphaFadeBitmapDrawable(result, 8));
                 } else {
-                    this.owner.rootView.setBackground(new FadeInBitmapDrawable(result, 8));
+                    this.owner.rootView.setBackground(new AlphaFadeBitmapDrawable(result, 8));
                 }
             }
         } catch (Exception e) {

@@ -16,8 +16,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public final class AlbumArtLoader2 {
 	android.support.v4.b.f memoryCache;
 	private ContentResolver resolver;
 	int sampleSize = 1;
-	int defaultColor = Colors.darkBackground;
+	int defaultColor = ThemeColors.darkBackground;
     int cornerRadius = 32;
 	private Boolean checkAlbumArt = false;
     private static int processorCount = Runtime.getRuntime().availableProcessors();
@@ -54,7 +54,7 @@ public final class AlbumArtLoader2 {
 	boolean isIcsOrLater = false;
 	boolean dither = false;
 	boolean useRoundedCorners = true;
-	private FileCache fileCache;
+	private CacheManager fileCache;
 	
 	/**
 	 * Must be constructed on a thread with a Looper, normally the UI thread. The Handler created
@@ -77,9 +77,9 @@ public final class AlbumArtLoader2 {
 		int i = 1048576 * memoryClass;
 		int j = i / 8;
 		this.memoryCache = new BitmapMemoryCache3(this, j);
-		Log.i("ZPP", "mem: " + memoryClass + " MB, cores: " + processorCount + ", lru: " + AppUtils.formatBytes(j));
+		Log.i("ZPP", "mem: " + memoryClass + " MB, cores: " + processorCount + ", lru: " + MusicInfoUtils.formatBytes(j));
 		this.checkAlbumArt = Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("albumart_check", false));
-		this.fileCache = new FileCache(context.getApplicationContext(), true);
+		this.fileCache = new CacheManager(context.getApplicationContext(), true);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class AlbumArtLoader2 {
 						localCursor.close();
 					File localFile = this.fileCache.getFile(albumString + artistString);
 					if(localFile.exists()) {
-						Bitmap bitmap = AppUtils.decodeScaledBitmap(localFile, this.imageSize, this.sampleSize);
+						Bitmap bitmap = MusicInfoUtils.decodeScaledBitmap(localFile, this.imageSize, this.sampleSize);
 						if(bitmap != null)
 							return bitmap;
 					}
@@ -177,7 +177,7 @@ public final class AlbumArtLoader2 {
                 urlString = albumInfo.getImageURL(ImageSize.EXTRALARGE);
             }
             if(urlString == null) {
-                urlString = AppUtils.fetchAlbumCoverUrl(context, artistString, albumString);
+                urlString = MusicInfoUtils.fetchAlbumCoverUrl(context, artistString, albumString);
             }
 			if((urlString != null) && (urlString.contains("http"))) {
 				HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(urlString).openConnection();
@@ -186,12 +186,12 @@ public final class AlbumArtLoader2 {
 				localHttpURLConnection.setReadTimeout(8000);
 				InputStream localInputStream = localHttpURLConnection.getInputStream();
 				FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
-				AppUtils.copyStream(localInputStream, localFileOutputStream);
+				MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
 				IOUtils.closeQuietly(localFileOutputStream);
 				IOUtils.closeQuietly(localInputStream);
 				// Decoding from the written file means later loads hit the file cache instead of
 				// the network.
-				localBitmap = AppUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
+				localBitmap = MusicInfoUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
 			} else {
                 throw new Exception();
             }

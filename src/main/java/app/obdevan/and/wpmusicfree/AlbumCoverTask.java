@@ -31,9 +31,9 @@ final class AlbumCoverTask extends AsyncTask<Void, Void, Bitmap>{
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < 16) {
 					//noinspection deprecation
-					selected.background.setBackgroundDrawable(new FadeInBitmapDrawable(result));
+					selected.background.setBackgroundDrawable(new AlphaFadeBitmapDrawable(result));
 				} else {
-					selected.background.setBackground(new FadeInBitmapDrawable(result));
+					selected.background.setBackground(new AlphaFadeBitmapDrawable(result));
 				}
 			}
 		}catch(Exception ex){}

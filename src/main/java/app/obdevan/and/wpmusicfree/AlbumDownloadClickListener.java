@@ -13,7 +13,7 @@ final class AlbumDownloadClickListener implements View.OnClickListener{
 				
 				// Nothing happens while selected.albumAdapter.cursor is true.
 				if(!selected.albumAdapter.cursor){
-					com.taltelio.android.wp7ui.widget.r buildDialog = new com.taltelio.android.wp7ui.widget.r(selected);
+					com.taltelio.android.wp7ui.widget.WPDialog buildDialog = new com.taltelio.android.wp7ui.widget.WPDialog(selected);
 					buildDialog.setTitle(selected.getString(R.string.confirm_download).toUpperCase());
 					// The dialog is not cancelable, so only its two buttons close it.
 					buildDialog.setCancelable(false);

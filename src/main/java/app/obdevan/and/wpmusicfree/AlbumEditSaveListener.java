@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * OK action of the tag editor. It checks the input, locks the dialog, then writes the tags on a
@@ -19,7 +19,7 @@ final class AlbumEditSaveListener implements DialogInterface.OnClickListener
 	private final EditText artistInput;
 	private final EditText albumInput;
 	private final String[] albumKeys;
-	private final r dialog;
+	private final WPDialog dialog;
 	private final EditText yearInput;
 	private final CustomSeekbar progressBar;
 	private final TextView statusText;
@@ -28,7 +28,7 @@ final class AlbumEditSaveListener implements DialogInterface.OnClickListener
 	AlbumEditSaveListener(final AlbumActionListener albumClick,
 			final EditText editText, final EditText editText2,
 			final EditText editText3, final CustomSeekbar frame,
-			final TextView progressText, final r dialog2, final String[] s) {
+			final TextView progressText, final WPDialog dialog2, final String[] s) {
 		this.owner=albumClick;
 		this.artistInput=editText;
 		this.albumInput=editText2;

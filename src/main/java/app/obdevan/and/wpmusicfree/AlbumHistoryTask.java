@@ -18,7 +18,7 @@ final class AlbumHistoryTask extends AsyncTask<Void, Void, AlbumQueryResult> {
 		if(!home.historyExists)
 			return null;
 		// Up to 20 distinct album IDs, most recently played first.
-		Cursor c =  DatabaseHelper.query("SELECT DISTINCT Album_ID FROM PLAYBACK_HISTORY WHERE MediaType = 'MUSIC' ORDER BY PlayTime DESC LIMIT 20",null);
+		Cursor c =  Database.query("SELECT DISTINCT Album_ID FROM PLAYBACK_HISTORY WHERE MediaType = 'MUSIC' ORDER BY PlayTime DESC LIMIT 20",null);
 		if(c != null){
 			albumIds = new int[c.getCount()];
 			for(int i = 0; i < albumIds.length; i++) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.Playlists;
 
-import app.obdevan.customview.themedAlertBuilder;
+import app.obdevan.customview.ThemedAlertBuilder;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -93,11 +93,11 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			}
 			currentCursor2.close();
 
-			final themedAlertBuilder builder3;
+			final ThemedAlertBuilder builder3;
 			if(Build.VERSION.SDK_INT < 11)
-				builder3 = new themedAlertBuilder(activity);
+				builder3 = new ThemedAlertBuilder(activity);
 			else
-				builder3 = new themedAlertBuilder(activity, (byte) 0);
+				builder3 = new ThemedAlertBuilder(activity, (byte) 0);
 
 			builder3
 			.setTitle(activity.getString(R.string.add_to_playlist));

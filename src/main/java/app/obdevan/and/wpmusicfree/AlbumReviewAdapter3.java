@@ -54,13 +54,13 @@ final class AlbumReviewAdapter3 extends BaseAdapter {
 			holder = new AlbumReviewHolder3();
 
 			holder.songView = (TextView) v.findViewById(R.id.TextView_rowsong_big);
-			holder.songView.setTypeface(AppFonts.regularTypeface);
+			holder.songView.setTypeface(FontManager.regularTypeface);
 			holder.artistView = (TextView) v.findViewById(R.id.textView1_big);
-			holder.artistView.setTypeface(AppFonts.regularTypeface);
+			holder.artistView.setTypeface(FontManager.regularTypeface);
 			holder.albumImage = (ImageView) v.findViewById(R.id.ImageView_album_big);
 
 			holder.reviewView = (TextView) v.findViewById(R.id._reviewdata);
-			holder.reviewView.setTypeface(AppFonts.regularTypeface);
+			holder.reviewView.setTypeface(FontManager.regularTypeface);
 			v.setTag(holder);
 		}
 		else {

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.os.AsyncTask;
 import android.text.Html;
 
-import app.lastfm.Track;
+import de.umass.lastfm.Track;
 
 final class AlbumReviewLoader extends AsyncTask<Void, Void, String> {
     final RemoteTrackSelected owner;

@@ -62,9 +62,9 @@ final class AlbumSongsAdapter2 extends BaseAdapter {
 			v = activity.getLayoutInflater().inflate(R.layout.album_sel_songs_, null);
 			tag = new AlbumSongsHolder2();
 			tag.headerTitle = (TextView) v.findViewById(R.id.head_row1);
-			tag.headerTitle.setTypeface(AppFonts.regularTypeface);
+			tag.headerTitle.setTypeface(FontManager.regularTypeface);
 			tag.headerArtist = (TextView) v.findViewById(R.id.head_row2);
-			tag.headerArtist.setTypeface(AppFonts.regularTypeface);
+			tag.headerArtist.setTypeface(FontManager.regularTypeface);
 			tag.headerArtist.setTextColor(ThemeColors.mutedTextColor);
 			tag.headerImage = v.findViewById(R.id.head_img);
 			
@@ -74,9 +74,9 @@ final class AlbumSongsAdapter2 extends BaseAdapter {
 			tag.trackSection.setOnClickListener(activity);
 			tag.trackSection.setOnLongClickListener(activity);
 			tag.trackTitle = (TextView) v.findViewById(R.id.row1);
-			tag.trackTitle.setTypeface(AppFonts.regularTypeface);
+			tag.trackTitle.setTypeface(FontManager.regularTypeface);
 			tag.trackArtist = (TextView) v.findViewById(R.id.row2);
-			tag.trackArtist.setTypeface(AppFonts.regularTypeface);
+			tag.trackArtist.setTypeface(FontManager.regularTypeface);
 		    tag.trackArtist.setTextColor(ThemeColors.mutedTextColor);
 		    
 			v.setTag(tag);

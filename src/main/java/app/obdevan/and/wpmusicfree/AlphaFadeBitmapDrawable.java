@@ -38,7 +38,7 @@ public final class AlphaFadeBitmapDrawable extends Drawable {
 		if (this.bitmap != null) {
 			canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
 		} else {
-			canvas.drawColor(Colors.darkBackground);
+			canvas.drawColor(ThemeColors.darkBackground);
 		}
 		
 		// alpha counts up to 256 and the paint gets alpha - 1, so the last frame uses 255. Redraws

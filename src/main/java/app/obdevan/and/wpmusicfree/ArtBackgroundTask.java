@@ -25,7 +25,7 @@ final class ArtBackgroundTask implements Runnable {
 			if(bitmap != null) {
 				view.setBackgroundDrawable(new BlurredBitmapDrawable(bitmap, 32));
 			} else {
-				view.setBackgroundColor(Colors.darkBackground);
+				view.setBackgroundColor(ThemeColors.darkBackground);
 			}
 		} catch (Exception e) {
 		}

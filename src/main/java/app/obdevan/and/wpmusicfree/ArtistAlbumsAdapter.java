@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Collection;

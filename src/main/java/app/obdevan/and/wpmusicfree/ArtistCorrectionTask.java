@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Artist;
+import de.umass.lastfm.Artist;
 
 /**
  * In the background, corrects the artist name through Last.fm and fetches images for it; on the UI

@@ -218,11 +218,11 @@ public final class ArtistListAdapter extends BaseAdapter implements
 			temp = new ArtistViewHolder2();
 			temp.subtitle = (TextView) view
 					.findViewById(R.id.TextView_firstbar);
-			temp.subtitle.setTypeface(AppFonts.regularTypeface);
+			temp.subtitle.setTypeface(FontManager.regularTypeface);
 
 			temp.title = (TextView) view.findViewById(R.id.TextView_rowartists);
 			temp.artwork = (ImageView) view.findViewById(R.id.ImageView_rowplay);
-			temp.title.setTypeface(AppFonts.regularTypeface);
+			temp.title.setTypeface(FontManager.regularTypeface);
 
 			// set up the listeners and store the view holder as the tag
 			temp.artwork.setOnClickListener(playClickListener);
@@ -285,7 +285,7 @@ public final class ArtistListAdapter extends BaseAdapter implements
 			temp.artwork.setVisibility(View.GONE);
 			temp.subtitle.setVisibility(View.GONE);
 
-			temp.title.setTypeface(AppFonts.regularTypeface);
+			temp.title.setTypeface(FontManager.regularTypeface);
 			temp.title.setSingleLine(false);
 			temp.title.setMinLines(6);
 			temp.title.setText(R.string.no_media_found_in_library);

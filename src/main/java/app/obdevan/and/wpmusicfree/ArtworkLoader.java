@@ -12,7 +12,7 @@ import android.os.Build;
 public final class ArtworkLoader {
 	int thumbnailSize;
 	Activity activity;
-	int placeholderColor = Colors.darkBackground;
+	int placeholderColor = ThemeColors.darkBackground;
 	private ArtworkLoaderThread loaderThread;
 	ArtworkRequestStack requestStack;
 	android.support.v4.b.f memoryCache;

@@ -37,7 +37,7 @@ final class BitmapDisplayTask implements Runnable {
 		task.loader.gallery.imageShownListener.onImageShown();
 		// Final check on the UI thread, as the view may be rebound between post and run.
 		if (task.key == task.target.getTag()) {
-			task.target.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap));
+			task.target.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap));
 		}
 	}
 }

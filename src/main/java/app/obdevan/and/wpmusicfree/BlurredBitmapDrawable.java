@@ -38,7 +38,7 @@ public final class BlurredBitmapDrawable extends Drawable {
 		if (this.bitmap != null) {
 			canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
 		} else {
-			canvas.drawColor(Colors.darkBackground);
+			canvas.drawColor(ThemeColors.darkBackground);
 		}
 		
 		// With step 32 the paint alpha goes 31, 63, ... 255 over eight redraws. Step must be

@@ -22,10 +22,10 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				|| extras.getAction() == MotionEvent.ACTION_CANCEL) {
 			color = Color.parseColor("#22ffffff");
 		} else {
-			if (Colors.loadingFlag && Colors.enabledFlag)
-				color = Colors.whiteDivider;
+			if (ThemeColors.loadingFlag && ThemeColors.enabledFlag)
+				color = ThemeColors.whiteDivider;
 			else
-				color = Colors.getAccentTextColor();
+				color = ThemeColors.getAccentTextColor();
 		}
 		tuner.searchButton.setBackgroundColor(color);
 		return false;

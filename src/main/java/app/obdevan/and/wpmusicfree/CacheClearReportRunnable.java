@@ -1,7 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Runs on the UI thread: closes the dialog, then toasts the count, e.g. 42 gives "42 Files
@@ -10,9 +10,9 @@ import com.taltelio.android.wp7ui.widget.r;
 final class CacheClearReportRunnable implements Runnable {
 	final SoftCacheClearRunnable worker;
 	private final int count;
-	private final r clearCacheDialog;
+	private final WPDialog clearCacheDialog;
 	
-	CacheClearReportRunnable(final SoftCacheClearRunnable parent, final r ccd, final int cnt) {
+	CacheClearReportRunnable(final SoftCacheClearRunnable parent, final WPDialog ccd, final int cnt) {
 		worker = parent;
 		clearCacheDialog = ccd;
 		count = cnt;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelClickListener2 implements DialogInterface.OnClickListener
 {
-    private final com.taltelio.android.wp7ui.widget.r dialog;
+    private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
     final EqPresetManager parent;
     
-    CancelClickListener2(EqPresetManager parent, com.taltelio.android.wp7ui.widget.r dialog)
+    CancelClickListener2(EqPresetManager parent, com.taltelio.android.wp7ui.widget.WPDialog dialog)
     {
         this.parent = parent;
         this.dialog = dialog;

@@ -2,16 +2,16 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Cancel button of the lyric edit dialog; it dismisses without writing, so edits are discarded.
  */
 final class CancelEditListener implements DialogInterface.OnClickListener {
     final LyricItemClickListener owner;
-    private final r dialog;
+    private final WPDialog dialog;
 
-    CancelEditListener(LyricItemClickListener owner, r dialog) {
+    CancelEditListener(LyricItemClickListener owner, WPDialog dialog) {
         super();
         this.owner = owner;
         this.dialog = dialog;

@@ -2,14 +2,14 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class ClearCacheCancelListener implements DialogInterface.OnClickListener
 {
 	final ClearCacheClickListener parent;
-	private final r clearCacheDialog;
+	private final WPDialog clearCacheDialog;
 	
-	ClearCacheCancelListener(final ClearCacheClickListener par, final r ccd) {
+	ClearCacheCancelListener(final ClearCacheClickListener par, final WPDialog ccd) {
 		parent = par;
 		clearCacheDialog = ccd;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class ClearCacheClickListener implements OnClickListener {
 	final SettingsActivity activity;
@@ -20,7 +20,7 @@ final class ClearCacheClickListener implements OnClickListener {
 	public final void onClick(final View v) {
 		// Builds the cache dialog: a hidden progress bar above a text block that the updater
 		// refills with cache sizes once the dialog is shown.
-		final r clearCacheDialog = new r(activity);
+		final WPDialog clearCacheDialog = new WPDialog(activity);
 		clearCacheDialog.setTitle(activity.getString(R.string.image_cache)
 		 .toUpperCase());
 		final LinearLayout layout = new LinearLayout(
@@ -38,7 +38,7 @@ final class ClearCacheClickListener implements OnClickListener {
 		p.hide();
 		final TextView explTxt = new TextView(activity.getApplicationContext());
 		explTxt.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-		explTxt.setTypeface(Fonts.regularTypeface);
+		explTxt.setTypeface(FontManager.regularTypeface);
 		explTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		explTxt.setTextColor(ThemeColors.mutedTextColor);
 		explTxt.setText(R.string.clearcacheexpl);

@@ -3,16 +3,16 @@ package app.obdevan.and.wpmusicfree;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	final ClearCacheClickListener parent;
-	private final r clearCacheDialog;
+	private final WPDialog clearCacheDialog;
 	private final TextView explTxt;
 	private final ProgL p;
 	private final Thread softChacheClearThread;
 	
-	ClearCacheConfirmListener(final ClearCacheClickListener par, final r ccd, final TextView explTxt, final ProgL p, final Thread sccl) {
+	ClearCacheConfirmListener(final ClearCacheClickListener par, final WPDialog ccd, final TextView explTxt, final ProgL p, final Thread sccl) {
 		parent = par;
 		clearCacheDialog = ccd;
 		this.explTxt = explTxt;

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * UI-thread runnable. Null restores displayImage's placeholder colour; otherwise it uses the same
- * FadeInBitmapDrawable as a cache hit.
+ * AlphaFadeBitmapDrawable as a cache hit.
  */
 final class ColorBitmapSetter implements Runnable{
     private final Bitmap bitmap;
@@ -26,7 +26,7 @@ final class ColorBitmapSetter implements Runnable{
             if(bitmap == null){
                 view.setBackgroundColor(loader.placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
             }else{
-                view.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap, 32));
+                view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }
         }catch(Exception ex){}
     }

@@ -49,7 +49,7 @@ public final class ColorPlaceholderLoader {
             // The store in ColorLoaderThread passes the url string as well, so keep both the same.
             Bitmap bitmap = (Bitmap) memoryCache.a(url);
             if(bitmap != null){
-                view.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap, 32));
+                view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{
                 view.setBackgroundColor(placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
                 // Only the latest url for each view stays queued.

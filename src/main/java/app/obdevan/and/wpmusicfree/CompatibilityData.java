@@ -1,7 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
-import app.lastfm.PaginatedResult;
-import app.lastfm.Tasteometer$ComparisonResult;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.Tasteometer.ComparisonResult;
 
 /**
  * Holds task results. comparison stays null when no user is logged in.

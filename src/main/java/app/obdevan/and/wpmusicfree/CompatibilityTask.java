@@ -8,12 +8,12 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lastfm.Artist;
-import app.lastfm.PaginatedResult;
-import app.lastfm.Shout;
-import app.lastfm.Tasteometer;
-import app.lastfm.Tasteometer$InputType;
-import app.lastfm.User;
+import de.umass.lastfm.Artist;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.Shout;
+import de.umass.lastfm.Tasteometer;
+import de.umass.lastfm.Tasteometer.InputType;
+import de.umass.lastfm.User;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

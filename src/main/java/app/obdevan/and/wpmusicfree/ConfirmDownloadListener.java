@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ConfirmDownloadListener implements DialogInterface.OnClickListener{
 	final AlbumDownloadClickListener parent;
-	private final com.taltelio.android.wp7ui.widget.r buildDialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog buildDialog;
 	
-	ConfirmDownloadListener(AlbumDownloadClickListener parent, com.taltelio.android.wp7ui.widget.r buildDialog){
+	ConfirmDownloadListener(AlbumDownloadClickListener parent, com.taltelio.android.wp7ui.widget.WPDialog buildDialog){
 		super();
 		this.parent=parent;
 		this.buildDialog = buildDialog;

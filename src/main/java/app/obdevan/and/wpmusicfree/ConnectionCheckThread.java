@@ -13,7 +13,7 @@ final class ConnectionCheckThread extends Thread
     {
         // Runs on this worker thread so the network check stays off the UI thread; only the posted
         // tasks touch views, on the handler's thread.
-        if(AppUtils.isNetworkConnected(activity.getApplicationContext()))
+        if(MusicInfoUtils.isNetworkConnected(activity.getApplicationContext()))
         {
             activity.handler.post(new ShowIndicatorTask(this));
             return;

@@ -14,7 +14,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -114,7 +114,7 @@ final class ContextMenuClickListener implements android.content.DialogInterface.
 				generalDetailsQuery.close();
 
 		
-				r dialog=new r(activity);
+				WPDialog dialog=new WPDialog(activity);
 				dialog.setTitle(activity.getString(R.string.properties).toUpperCase());
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);

@@ -20,7 +20,7 @@ final class CuratorListServiceConnection implements
 		// after the service is stored.
 		activity.playbackService=((PlaybackBinder)service).getService();
 		activity.hideStatusTimer.start();
-		activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+		activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 
 	@Override

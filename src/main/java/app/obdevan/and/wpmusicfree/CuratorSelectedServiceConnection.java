@@ -20,7 +20,7 @@ final class CuratorSelectedServiceConnection implements
 		// is stored, then the change receiver is registered.
 		this.activity.playbackService=((PlaybackBinder)service).getService();
 		this.activity.initControlsAndAds();
-		this.activity.registerReceiver(this.activity.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+		this.activity.registerReceiver(this.activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {

@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class DeleteClickListener implements DialogInterface.OnClickListener{
 	private final int position;
 	final FileActionClickListener owner;
-	private final com.taltelio.android.wp7ui.widget.r dialog;
-DeleteClickListener(FileActionClickListener owner,int position,com.taltelio.android.wp7ui.widget.r dialog) {
+	private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
+DeleteClickListener(FileActionClickListener owner,int position,com.taltelio.android.wp7ui.widget.WPDialog dialog) {
 	this.owner=owner;
 	this.position=position;
 	this.dialog=dialog;

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     final FileActionListener outer;
     private final int position;
-    private final r dialog;
+    private final WPDialog dialog;
 
     DeleteConfirmListener2(FileActionListener listener, int position,
-	    r dialog) {
+	    WPDialog dialog) {
 	outer = listener;
 	this.position = position;
 	this.dialog = dialog;

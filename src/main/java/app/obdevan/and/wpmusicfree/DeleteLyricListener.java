@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Deletes a lyric file, then rescans so the list reflects the removal.
@@ -12,9 +12,9 @@ import com.taltelio.android.wp7ui.widget.r;
 final class DeleteLyricListener implements DialogInterface.OnClickListener {
     final LyricLongClickListener owner;
     private final File file;
-    private final r dialog;
+    private final WPDialog dialog;
 
-    DeleteLyricListener(LyricLongClickListener owner, File file, r dialog) {
+    DeleteLyricListener(LyricLongClickListener owner, File file, WPDialog dialog) {
         super();
         this.owner = owner;
         this.file = file;

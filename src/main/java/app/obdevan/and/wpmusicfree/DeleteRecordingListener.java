@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DeleteRecordingListener implements DialogInterface.OnClickListener {
 	final RecordClickListener owner;
-	private final r dialog;
+	private final WPDialog dialog;
 
-	DeleteRecordingListener(RecordClickListener owner, r alert) {
+	DeleteRecordingListener(RecordClickListener owner, WPDialog alert) {
 		this.owner = owner;
 		dialog = alert;
 	}

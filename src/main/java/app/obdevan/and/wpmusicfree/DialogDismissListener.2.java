@@ -9,9 +9,9 @@ final class DialogDismissListener implements DialogInterface.OnClickListener
 
 {
 	final SongMenuClickListener parent;
-	private final com.taltelio.android.wp7ui.widget.r dialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
-	DialogDismissListener(SongMenuClickListener parent, com.taltelio.android.wp7ui.widget.r dialog)
+	DialogDismissListener(SongMenuClickListener parent, com.taltelio.android.wp7ui.widget.WPDialog dialog)
 	{
 		this.parent=parent;
 		this.dialog=dialog;

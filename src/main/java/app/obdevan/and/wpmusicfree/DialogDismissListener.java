@@ -3,16 +3,16 @@ package app.obdevan.and.wpmusicfree;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Dismisses the stored dialog rather than the interface passed to onClick.
  */
 final class DialogDismissListener implements OnClickListener{
 	final RecentlyAddedMenuListener parent;
-	private final r dialog;
+	private final WPDialog dialog;
 	
-	DialogDismissListener(RecentlyAddedMenuListener parent, r dialog){
+	DialogDismissListener(RecentlyAddedMenuListener parent, WPDialog dialog){
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -2,12 +2,12 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DismissDialogClickListener implements android.content.DialogInterface.OnClickListener {
-	private final r dialog;
+	private final WPDialog dialog;
 
-	DismissDialogClickListener(r dialog) {
+	DismissDialogClickListener(WPDialog dialog) {
 		this.dialog = dialog;
 	}
 

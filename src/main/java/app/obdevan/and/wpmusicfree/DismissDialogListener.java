@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Close button on the info dialog.
@@ -10,8 +10,8 @@ import com.taltelio.android.wp7ui.widget.r;
 final class DismissDialogListener implements DialogInterface.OnClickListener
 {
 final TrackMenuListener2 parent;
-private final r dialog;
-	DismissDialogListener(TrackMenuListener2 p, r d) { parent=p; dialog=d; }
+private final WPDialog dialog;
+	DismissDialogListener(TrackMenuListener2 p, WPDialog d) { parent=p; dialog=d; }
 	/**
 	 * Dismisses the stored dialog, not the interface passed in.
 	 */

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener2 implements
 		DialogInterface.OnClickListener {
 	final TrackMenuClickListener2 host;
-    private final com.taltelio.android.wp7ui.widget.r dialog;
-	DismissDialogListener2(final TrackMenuClickListener2 parent, final com.taltelio.android.wp7ui.widget.r dialog) {
+    private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
+	DismissDialogListener2(final TrackMenuClickListener2 parent, final com.taltelio.android.wp7ui.widget.WPDialog dialog) {
 		this.host = parent;
         this.dialog = dialog;
 	}

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Button handler that only dismisses the dialog it was given. The outer listener is kept but not
@@ -10,9 +10,9 @@ import com.taltelio.android.wp7ui.widget.r;
  */
 final class DismissDialogListener3 implements DialogInterface.OnClickListener {
     final FileActionClickListener outer;
-    private final r dialog;
+    private final WPDialog dialog;
 
-    DismissDialogListener3(FileActionClickListener listener, r dialog) {
+    DismissDialogListener3(FileActionClickListener listener, WPDialog dialog) {
 	outer = listener;
 	this.dialog = dialog;
     }

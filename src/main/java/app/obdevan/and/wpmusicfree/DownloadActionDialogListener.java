@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.text.Html;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class DownloadActionDialogListener implements DialogInterface.OnClickListener {
     final DownloadItemLongClickListener parent;
@@ -34,7 +34,7 @@ final class DownloadActionDialogListener implements DialogInterface.OnClickListe
 			if (this.parent.activity.cursor.moveToPosition(this.position)) {
 				long l = this.parent.activity.cursor.getLong(this.parent.activity.cursor.getColumnIndex("_id"));
 				String details;
-				r WPDialog1 = new r(this.parent.activity);
+				WPDialog WPDialog1 = new WPDialog(this.parent.activity);
 				WPDialog1.setTitle(this.parent.activity.getString(R.string.properties).toUpperCase());
 				// Any failure while querying or formatting shows a fixed message instead of the
 				// details.

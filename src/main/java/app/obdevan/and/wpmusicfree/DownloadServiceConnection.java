@@ -19,7 +19,7 @@ final class DownloadServiceConnection implements ServiceConnection {
 		this.activity.playbackService = ((PlaybackBinder) ibinder).getService();
 		// The timer and the receiver start only once the service is connected.
 		this.activity.hideStatusTimer.start();
-		this.activity.registerReceiver(this.activity.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+		this.activity.registerReceiver(this.activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 	@Override
 	public final void onServiceDisconnected(ComponentName componentname) {

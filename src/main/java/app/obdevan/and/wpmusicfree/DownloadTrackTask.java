@@ -15,7 +15,7 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 final class DownloadTrackTask extends AsyncTask<DownloadRequest, Void, Boolean>{
 	
 	final FMA_AlbumSelected selected;
-	com.taltelio.android.wp7ui.widget.r dialog;
+	com.taltelio.android.wp7ui.widget.WPDialog dialog;
 	
 	DownloadTrackTask(FMA_AlbumSelected selected){
 		super();

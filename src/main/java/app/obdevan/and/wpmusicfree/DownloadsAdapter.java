@@ -72,13 +72,13 @@ final class DownloadsAdapter extends BaseAdapter {
 			viewholder.titleView.setTypeface(FontManager.regularTypeface);
 			viewholder.descriptionView = (TextView) view.findViewById(R.id.row2);
 			viewholder.descriptionView.setTypeface(FontManager.regularTypeface);
-			viewholder.descriptionView.setTextColor(Colors.mutedTextColor);
+			viewholder.descriptionView.setTextColor(ThemeColors.mutedTextColor);
 			viewholder.loadingBarHolder = (LinearLayout) view.findViewById(R.id.loadingbar_holder);
 			viewholder.loadingBarHolder.setVisibility(View.VISIBLE);
 			viewholder.statusView = (TextView) view.findViewById(R.id.loadingtext);
 			viewholder.statusView.setTypeface(FontManager.regularTypeface);
 			viewholder.progressBar = (CustomSeekbar) view.findViewById(R.id.loadingbar_row);
-			viewholder.progressBar.setBarColor(Colors.accentColor);
+			viewholder.progressBar.setBarColor(ThemeColors.accentColor);
 			viewholder.progressBar.setIndeterminateMode(true);
 			view.setTag(viewholder);
 		} else {
@@ -123,7 +123,7 @@ final class DownloadsAdapter extends BaseAdapter {
 				break;
 
 			case 16:
-				viewholder.titleView.setTextColor(Colors.mutedTextColor);
+				viewholder.titleView.setTextColor(ThemeColors.mutedTextColor);
 				statusText = this.activity.getString(R.string.download_failed);
 				viewholder.statusView.setText(statusText);
 				viewholder.progressBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ final class DownloadsAdapter extends BaseAdapter {
 		} else {
 			viewholder.titleView.setText("");
 			viewholder.descriptionView.setText(R.string.download_no_downloads_in_progress);
-			viewholder.descriptionView.setTextColor(Colors.mutedTextColor);
+			viewholder.descriptionView.setTextColor(ThemeColors.mutedTextColor);
 			viewholder.statusView.setText("");
 			viewholder.progressBar.setVisibility(View.GONE);
 			

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * OK on the edit dialog. titleField is the edit_album field, which here holds the track title.
@@ -23,9 +23,9 @@ final class EditTagsListener implements DialogInterface.OnClickListener
 	private final EditText titleField;
 	private final CustomSeekbar progressBar;
 	private final TextView statusText;
-	private final r dialog;
+	private final WPDialog dialog;
 	
-	EditTagsListener(TrackMenuListener2 pa,  EditText artistEditField, EditText titleEditField,  CustomSeekbar seekBar,TextView statusId, r d, String[] trackId)
+	EditTagsListener(TrackMenuListener2 pa,  EditText artistEditField, EditText titleEditField,  CustomSeekbar seekBar,TextView statusId, WPDialog d, String[] trackId)
 	{
 	parent = pa;
 	artistField = artistEditField;

@@ -40,7 +40,7 @@ public class EqPresetManager extends MediaActivity{
 	String selectedPresetName=null;
 	boolean tableCreated = false;
 	int dividerHeight;
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 	/**
 	 * Read from the equalizer in loadPresets and buildBandSliders; they stay 0 until then.
 	 */
@@ -52,7 +52,7 @@ public class EqPresetManager extends MediaActivity{
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.equa_manager);
-        DatabaseHelper.open(getApplicationContext());
+        Database.open(getApplicationContext());
         super.initTopBar();
         presetListView = (ListView)findViewById(R.id.lay1);
         headerView = (TextView) findViewById(R.id.TextView_small_header);
@@ -92,7 +92,7 @@ if (Build.VERSION.SDK_INT >= 14) {
 		// Runs once per activity instance. IF NOT EXISTS leaves an existing table's columns as
 		// they are.
 		if (!manager.tableCreated) {
-			DatabaseHelper.execSQL("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
+			Database.execSql("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
 			manager.tableCreated = true;
 		}
 		String bandSelection = "";
@@ -103,7 +103,7 @@ if (Build.VERSION.SDK_INT >= 14) {
 		}
 		// DATE_CREATED is VARCHAR, so newest-first relies on the stored strings sorting in time
 		// order.
-		manager.presetCursor = DatabaseHelper.rawQuery("SELECT PRESET_NAME" + bandSelection + " FROM EQ_PRESETS ORDER BY DATE_CREATED DESC", null);
+		manager.presetCursor = Database.query("SELECT PRESET_NAME" + bandSelection + " FROM EQ_PRESETS ORDER BY DATE_CREATED DESC", null);
 		short presetCount = manager.playbackService.equalizer.getNumberOfPresets();
 		// Sized to the built-in preset count; empty when the equalizer reports none.
 		manager.presetNames = new String[presetCount];
@@ -139,8 +139,8 @@ if (Build.VERSION.SDK_INT >= 14) {
 			
 		}
 		// Re-applies the accent only if it changed while this screen was away.
-		if(textColor != Colors.accentColor) {
-			textColor =Colors.accentColor;
+		if(textColor != ThemeColors.accentColor) {
+			textColor =ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}
@@ -168,7 +168,7 @@ public void onDestroy() {
 }
 
 	static void showBandConfigDialog(EqPresetManager manager) {
-		com.taltelio.android.wp7ui.widget.r dialog = new com.taltelio.android.wp7ui.widget.r(manager);
+		com.taltelio.android.wp7ui.widget.WPDialog dialog = new com.taltelio.android.wp7ui.widget.WPDialog(manager);
 		dialog.setTitle(manager.getString(R.string.configure_preset_bands).toUpperCase());
 		dialog.setCancelable(true);
 		View bandsView = manager.getLayoutInflater().inflate(R.layout.eq_bands_holder, null);
@@ -201,7 +201,7 @@ public void onDestroy() {
 			for (short i = 0; i < numberOfBands; i++) {
 				
 				ShapeDrawable seekbar_background = new ShapeDrawable();
-				seekbar_background.getPaint().setColor(Colors.accentColor);
+				seekbar_background.getPaint().setColor(ThemeColors.accentColor);
 				// Fills from the bottom up in proportion to the bar's level.
 				ClipDrawable seekbar_clip = new ClipDrawable(seekbar_background, Gravity.BOTTOM, ClipDrawable.VERTICAL);
 				

@@ -43,7 +43,7 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 	private final String latKey="lat";
 	private final String lngKey="lng";
 	SongkickClient apiClient= new SongkickClient();
-	private int textColor =Colors.accentColor;
+	private int textColor =ThemeColors.accentColor;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 		imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
 		contentView = findViewById(android.R.id.content);
 		loadingBar = (ProgL)findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		listLoader = new EventLoader(this, imageWidth);
 		
@@ -144,8 +144,8 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 			
 		}
 		
-		if(textColor != Colors.accentColor) {
-			textColor =Colors.accentColor;
+		if(textColor != ThemeColors.accentColor) {
+			textColor =ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

@@ -46,11 +46,11 @@ final class EventBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
         // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {
           activity.contentView
-              .setBackgroundDrawable(new FadeInBitmapDrawable(bmp));
+              .setBackgroundDrawable(new AlphaFadeBitmapDrawable(bmp));
         } else {
 
           activity.contentView
-              .setBackground(new FadeInBitmapDrawable(bmp, 16));
+              .setBackground(new AlphaFadeBitmapDrawable(bmp, 16));
         }
       }
     } catch (Exception e) {

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 
-import app.lastfm.Artist;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Artist;
+import de.umass.lastfm.ImageSize;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -33,13 +33,13 @@ public class EventSelected extends MediaActivity implements AdapterView.OnItemCl
 	View contentView;
 	ProgL progressBar;
 	final private String displayNameKey= "displayName";
-	int mapSize, mapZoomWidth=Colors.whiteColor, mapZoomHeight=Colors.accentColor, mapWidth, mapHeight;
+	int mapSize, mapZoomWidth=ThemeColors.whiteColor, mapZoomHeight=ThemeColors.accentColor, mapWidth, mapHeight;
 	final SongkickClient apiClient = new SongkickClient();
 	ColorPlaceholderLoader ldLoader;
 
 	final View.OnClickListener showMapClickListener = new MapClickListener(this);
 	final View.OnClickListener showDetailsClickListener = new ArtistClickListener(this);
-	private int textColor =Colors.accentColor;
+	private int textColor =ThemeColors.accentColor;
 	/**
 	 * Z expects a numeric zone offset such as -0800. All four formats use the default locale.
 	 */
@@ -66,7 +66,7 @@ public class EventSelected extends MediaActivity implements AdapterView.OnItemCl
 		mapWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 310, getResources().getDisplayMetrics());
 		mapHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
 		progressBar = (ProgL)findViewById(R.id.progressbar);
-		progressBar.setTint(Colors.accentColor);
+		progressBar.setTint(ThemeColors.accentColor);
 		progressBar.show();
 		Bundle extras = getIntent().getExtras();
 		// Set by EventArtistSelected and EventsByArtistID. eventtitle must be present, as
@@ -138,8 +138,8 @@ if (Build.VERSION.SDK_INT >= 14) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 		}
-		if(textColor != Colors.accentColor) {
-			textColor =Colors.accentColor;
+		if(textColor != ThemeColors.accentColor) {
+			textColor =ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

@@ -39,7 +39,7 @@ public class EventsByArtistID extends MediaActivity implements AdapterView.OnIte
 	private final String lngKey="lng";
 	private final String eventKey="event";
 	SongkickClient apiClient= new SongkickClient();
-	private int textColor =Colors.accentColor;
+	private int textColor =ThemeColors.accentColor;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,11 +53,11 @@ public class EventsByArtistID extends MediaActivity implements AdapterView.OnIte
 		artistId = extras.getString("artistID");
 		
 		super.initTopBar();
-		DatabaseHelper.open(getApplicationContext());
+		Database.open(getApplicationContext());
 		imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
 		contentView = findViewById(android.R.id.content);
 		loadingBar = (ProgL)findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		listLoader = new EventLoader(this, imageWidth);
 		
@@ -135,8 +135,8 @@ if (Build.VERSION.SDK_INT >= 14) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 		}
-		if(textColor != Colors.accentColor) {
-			textColor =Colors.accentColor;
+		if(textColor != ThemeColors.accentColor) {
+			textColor =ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

@@ -82,7 +82,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 	final SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
 	final SimpleDateFormat dayFormat = new SimpleDateFormat("EEE d");
 	EventsHelperTask helperTask;
-	ImageLoader3 eventLoader;
+	EventLoader eventLoader;
 	private AttributionAdapter rightAdapter;
 
 	@Override
@@ -119,7 +119,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		
-		eventLoader = new ImageLoader3(this, thumbSize);
+		eventLoader = new EventLoader(this, thumbSize);
 		eventLoader.showPlaceholder();
 
 		leftList = (ListView)findViewById(R.id.lay1);

@@ -28,12 +28,12 @@ import org.apache.commons.io.IOUtils;
 public final class ExecutorImageLoader {
 	private int imageSize;
 	int sampleSize = 1;
-	int placeholderColor = Colors.darkBackground;
+	int placeholderColor = ThemeColors.darkBackground;
 	int cornerRadius = 16;
 	boolean supportsByteCount = false;
 	boolean showErrorImage = true;
 	android.support.v4.b.f memoryCache;
-	private FileCache diskCache;
+	private CacheManager diskCache;
 	private ThreadPoolExecutor executor;
 	Handler handler;
 	private static int processorCount;
@@ -57,7 +57,7 @@ public final class ExecutorImageLoader {
 		// An eighth of the memory class, so a 64 MB class gives 8388608 bytes.
 		int memSize = (am.getMemoryClass() * 1024 * 1024) / 8;
 		memoryCache = new ExecutorBitmapLruCache(this, memSize, allocateTypeCount);
-		diskCache = new FileCache(act.getApplicationContext(), true);
+		diskCache = new CacheManager(act.getApplicationContext(), true);
 	}
 	
 	public final void shutdown(){
@@ -102,7 +102,7 @@ public final class ExecutorImageLoader {
 			// The key is turned into text for both the file lookup and the URL.
 			url = String.valueOf(key);
 			f = diskCache.getFile(url);
-			b = AppUtils.createSquareThumbnail(f, imageSize, sampleSize);
+			b = MusicInfoUtils.createSquareThumbnail(f, imageSize, sampleSize);
 			if(b != null)
 	            return b;
 		} catch (Exception err){
@@ -126,10 +126,10 @@ public final class ExecutorImageLoader {
             c.setReadTimeout(8000);
             InputStream is = c.getInputStream();
             FileOutputStream os = new FileOutputStream(f);
-            AppUtils.copyStream(is, os);
+            MusicInfoUtils.copyStream(is, os);
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(is);
-            b = AppUtils.createSquareThumbnail(f, imageSize, sampleSize);
+            b = MusicInfoUtils.createSquareThumbnail(f, imageSize, sampleSize);
 		} catch (Exception err){}
         return b;
 	}

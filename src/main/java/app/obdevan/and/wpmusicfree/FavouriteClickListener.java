@@ -19,7 +19,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 		try {
 			// Favourites are keyed by the URL-encoded stream link, matching how LINK is stored
 			// below.
-			cursor = DatabaseHelper.query("SELECT STATIONNAME FROM RADIO_FAVOURITES WHERE LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'", null);
+			cursor = Database.query("SELECT STATIONNAME FROM RADIO_FAVOURITES WHERE LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'", null);
 			Boolean favoured = Boolean.valueOf(cursor.getCount() > 0);
 			cursor.close();
 
@@ -39,7 +39,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 					} else {
 						content.put("STATIONTYPE", "NET");
 					}
-					DatabaseHelper.insert("RADIO_FAVOURITES", content);
+					Database.insert("RADIO_FAVOURITES", content);
 				} catch (Exception localException) {
 					localException.printStackTrace();
 				}
@@ -48,7 +48,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 				activity.starButton.setChecked(true);
 			} else {
 				try {
-					DatabaseHelper.delete("RADIO_FAVOURITES", "LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'");
+					Database.delete("RADIO_FAVOURITES", "LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'");
 					// Here the star clears only if the delete does not throw.
 					activity.starButton.setChecked(false);
 				} catch (Exception localException1) {

@@ -24,14 +24,14 @@ public final class FeaturedTileAdapter extends BaseAdapter implements View.OnCli
 	private final int tileWidth;
 	private int count = 0;
 	private Elements albums;
-	private final ContextHelper imageLoader;
+	private final ImageLoader2 imageLoader;
 	public FeaturedTileAdapter(FMA_Higligths activity, GridView viewGrid) {
 		super();
 		this.activity = activity;
 		// This is 120 dp in pixels, e.g. 240 px at a display density of 2.0.
 		tileWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
 				activity.getResources().getDisplayMetrics());
-		imageLoader = new ContextHelper(activity.getApplicationContext());
+		imageLoader = new ImageLoader2(activity.getApplicationContext());
 		viewGrid.setOnItemClickListener(new CuratorClickListener(this));
 	}
 	
@@ -96,7 +96,7 @@ public final class FeaturedTileAdapter extends BaseAdapter implements View.OnCli
 			holder.title.setTypeface(FontManager.boldTypeface);
 			holder.subtitle = ((TextView) rowView.findViewById(R.id.row2));
 			holder.subtitle.setTypeface(FontManager.regularTypeface);
-			holder.subtitle.setTextColor(Colors.mutedTextColor);
+			holder.subtitle.setTextColor(ThemeColors.mutedTextColor);
 			rowView.setOnClickListener(this);
 			holder.cover = ((ImageView) rowView.findViewById(R.id.ImageView_tile));
 			rowView.setTag(holder);

@@ -44,7 +44,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener{
 			break;
 		// Nothing is deleted here; only DeleteClickListener removes the file after confirmation.
 		case 1:
-			final com.taltelio.android.wp7ui.widget.r confirmDialog = new com.taltelio.android.wp7ui.widget.r(owner.browser);
+			final com.taltelio.android.wp7ui.widget.WPDialog confirmDialog = new com.taltelio.android.wp7ui.widget.WPDialog(owner.browser);
 			confirmDialog.setCancelable(true);
 			confirmDialog.setCanceledOnTouchOutside(true);
 			confirmDialog.setTitle(owner.browser.getString(R.string.permanently_delete_file).toUpperCase());
@@ -57,7 +57,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener{
 			break;
 		// The info text is parsed as HTML, so any markup in it is rendered.
 		case 2:
-			final com.taltelio.android.wp7ui.widget.r infoDialog = new com.taltelio.android.wp7ui.widget.r(owner.browser);
+			final com.taltelio.android.wp7ui.widget.WPDialog infoDialog = new com.taltelio.android.wp7ui.widget.WPDialog(owner.browser);
 			infoDialog.setCancelable(true);
 			infoDialog.setCanceledOnTouchOutside(true);
 			infoDialog.setTitle(owner.browser.getString(R.string.file_properties).toUpperCase());

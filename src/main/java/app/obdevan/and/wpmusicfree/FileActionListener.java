@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.EditText;
 
 import app.obdevan.customview.ThemedAlertBuilder;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Handles the action menu for the file row at position. 0 opens a rename prompt, 1 opens a delete
@@ -47,7 +47,7 @@ final class FileActionListener implements DialogInterface.OnClickListener {
 	case 1:
 	    // delete
 
-	    final r dialog = new r(outer.browser);
+	    final WPDialog dialog = new WPDialog(outer.browser);
 	    // The dialog can be cancelled or dismissed by touching outside it, and either way nothing
 	    // is deleted.
 	    dialog.setCancelable(true);

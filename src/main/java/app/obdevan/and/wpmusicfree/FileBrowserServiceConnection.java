@@ -20,7 +20,7 @@ final class FileBrowserServiceConnection implements ServiceConnection {
 	// refreshThread.
 	browser.refreshThread.start();
 	browser.registerReceiver(browser.playbackReceiver, new IntentFilter(
-		"app.example.and.wpmusicfree.SERVICECHANGE"));
+		"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 
     @Override

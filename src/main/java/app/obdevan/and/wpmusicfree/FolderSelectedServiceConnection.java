@@ -23,7 +23,7 @@ final class FolderSelectedServiceConnection implements ServiceConnection {
 	// refreshThread.
 	selected.refreshThread.start();
 	selected.registerReceiver(selected.playbackReceiver, new IntentFilter(
-		"app.example.and.wpmusicfree.SERVICECHANGE"));
+		"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 
     @Override

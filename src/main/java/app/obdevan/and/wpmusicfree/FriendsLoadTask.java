@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.PaginatedResult;
-import app.lastfm.User;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.User;
 
 final class FriendsLoadTask extends AsyncTask<Integer, Integer, PaginatedResult> {
 	final LastFmBrowser browser;

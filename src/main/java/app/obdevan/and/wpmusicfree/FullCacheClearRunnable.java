@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.os.Environment;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Clears both caches, the false and true flag managers, and reports their summed count, e.g. 30 +
@@ -11,10 +11,10 @@ import com.taltelio.android.wp7ui.widget.r;
  */
 final class FullCacheClearRunnable implements Runnable {
 	final ClearCacheClickListener parent;
-	private final r clearCacheDialog;
+	private final WPDialog clearCacheDialog;
 	
 	FullCacheClearRunnable(final ClearCacheClickListener par,
-	 final r dialog) {
+	 final WPDialog dialog) {
 		parent = par;
 		clearCacheDialog = dialog;
 	}

@@ -10,7 +10,7 @@ import android.provider.MediaStore.Audio.Genres;
 import android.provider.MediaStore.Audio.Playlists;
 import android.widget.EditText;
 
-import app.obdevan.customview.themedAlertBuilder;
+import app.obdevan.customview.ThemedAlertBuilder;
 
 /**
  * Handles the playlist chooser for a genre. The genre's tracks are read first, so a genre with no
@@ -75,11 +75,11 @@ final class GenreAddToPlaylistListener implements DialogInterface.OnClickListene
 				}
 				else
 				{
-					final themedAlertBuilder builder;
+					final ThemedAlertBuilder builder;
 					if(Build.VERSION.SDK_INT < 11)
-						builder = new themedAlertBuilder(activity);
+						builder = new ThemedAlertBuilder(activity);
 					else
-						builder = new themedAlertBuilder(activity, (byte) 0);
+						builder = new ThemedAlertBuilder(activity, (byte) 0);
 					builder.setTitle(owner.owner.context.getString(R.string.create_playlist) + " + " + owner.owner.context.getString(R.string.add_to_playlist) + "...");						
 					final EditText nameField = builder.addEditText(null, owner.owner.context.getString(R.string.new_playlist));
 					// The track ids are captured now, so saving adds the members as they were when

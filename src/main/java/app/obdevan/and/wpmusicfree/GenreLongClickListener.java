@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import app.obdevan.customview.themedAlertBuilder;
+import app.obdevan.customview.ThemedAlertBuilder;
 
 /**
  * Opens the genre menu for a title view whose tag holds the genre id and whose text holds its
@@ -26,11 +26,11 @@ final class GenreLongClickListener implements View.OnLongClickListener
 		owner.selectedId = Integer.valueOf((String)v.getTag());
 		owner.selectedGenre = ((TextView) v).getText().toString();
 
-		final themedAlertBuilder builder;
+		final ThemedAlertBuilder builder;
 		if(Build.VERSION.SDK_INT < 11)
-			builder = new themedAlertBuilder(activity);
+			builder = new ThemedAlertBuilder(activity);
 		else
-			builder = new themedAlertBuilder(activity, (byte) 0);
+			builder = new ThemedAlertBuilder(activity, (byte) 0);
 		
 		// The item order must match the case numbers in GenreMenuListener: 0 is add to now
 		// playing, 1 add to playlist, 2 rename.

@@ -89,11 +89,11 @@ public final class GenreMembersAdapter extends BaseAdapter {
 			rowHolder = new MemberRowHolder(this, (byte) 0);
 
 			rowHolder.titleView = (TextView) view.findViewById(R.id.row1);
-			rowHolder.titleView.setTypeface(Fonts.regularTypeface);
+			rowHolder.titleView.setTypeface(FontManager.regularTypeface);
 
 			rowHolder.artistView = (TextView) view.findViewById(R.id.row2);
-			rowHolder.artistView.setTypeface(Fonts.regularTypeface);
-			rowHolder.artistView.setTextColor(Colors.mutedTextColor);
+			rowHolder.artistView.setTypeface(FontManager.regularTypeface);
+			rowHolder.artistView.setTextColor(ThemeColors.mutedTextColor);
 
 			view.setTag(rowHolder);
 		}

@@ -8,7 +8,7 @@ import android.provider.MediaStore.Audio.Genres;
 import android.provider.MediaStore.Audio.Playlists;
 import android.widget.EditText;
 
-import app.obdevan.customview.themedAlertBuilder;
+import app.obdevan.customview.ThemedAlertBuilder;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -79,11 +79,11 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 			}
 			playlistIndex.close();
 
-			final themedAlertBuilder builder;
+			final ThemedAlertBuilder builder;
 			if(Build.VERSION.SDK_INT < 11)
-				builder = new themedAlertBuilder(activity);
+				builder = new ThemedAlertBuilder(activity);
 			else
-				builder = new themedAlertBuilder(activity, (byte) 0);
+				builder = new ThemedAlertBuilder(activity, (byte) 0);
 
 			builder
 					.setTitle(owner.context.getString(R.string.add_to_playlist));
@@ -92,11 +92,11 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		case 2: {
-			final themedAlertBuilder builder;
+			final ThemedAlertBuilder builder;
 			if(Build.VERSION.SDK_INT < 11)
-				builder = new themedAlertBuilder(activity);
+				builder = new ThemedAlertBuilder(activity);
 			else
-				builder = new themedAlertBuilder(activity, (byte) 0);
+				builder = new ThemedAlertBuilder(activity, (byte) 0);
 			builder.setTitle(owner.context.getString(R.string.rename_genre));
 			// The field starts with the current name. The old name stays in selectedGenre, and the
 			// rename uses it as the key of the row to update.

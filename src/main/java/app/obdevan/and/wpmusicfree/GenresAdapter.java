@@ -104,7 +104,7 @@ android.view.View.OnTouchListener {
 			rowHolder.titleView = (TextView) view.findViewById(R.id.row1);
 			rowHolder.iconView = (ImageView) view
 					.findViewById(R.id.ImageView_rowplay);
-			rowHolder.titleView.setTypeface(Fonts.regularTypeface);
+			rowHolder.titleView.setTypeface(FontManager.regularTypeface);
 
 			rowHolder.titleView.setOnClickListener(this);
 			rowHolder.titleView.setOnTouchListener(this);

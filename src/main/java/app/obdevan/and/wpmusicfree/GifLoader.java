@@ -23,7 +23,7 @@ final public class GifLoader {
 
 	GifRequestStack requestStack;
 	android.support.v4.b.f memoryCache;
-	private FileCache diskCache;
+	private CacheManager diskCache;
 	private GifLoaderThread loaderThread;
     final String extension=".gif";
 
@@ -36,7 +36,7 @@ final public class GifLoader {
 
 		loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 
-		diskCache=new FileCache(activity.getApplicationContext(),false);
+		diskCache=new CacheManager(activity.getApplicationContext(),false);
 
 		// The budget is a quarter of the memory class in bytes, e.g. a class of 32 gives 8388608.
 		int totalMemory=(((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()*1024*1024)/(4);

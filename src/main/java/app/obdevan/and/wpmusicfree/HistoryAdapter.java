@@ -133,7 +133,7 @@ final class HistoryAdapter extends BaseAdapter
   else
   {
    // the album is gone from the media store, so drop it from the history
-   DatabaseHelper.delete("PLAYBACK_HISTORY", 
+   Database.delete("PLAYBACK_HISTORY", 
     "Album_ID = " + home.recentAlbumIds[(position*2)]);
    holder.tile0.setVisibility(View.INVISIBLE);
   }
@@ -149,7 +149,7 @@ final class HistoryAdapter extends BaseAdapter
    }
    else
    {
-    DatabaseHelper.delete("PLAYBACK_HISTORY", 
+    Database.delete("PLAYBACK_HISTORY", 
      "Album_ID = " + home.recentAlbumIds[(position*2)+1]);
     holder.tile1.setVisibility(View.INVISIBLE);
    }

@@ -15,8 +15,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.ImageSwitcher;
 
-import app.lastfm.Album;
-import app.lastfm.ImageSize;
+import de.umass.lastfm.Album;
+import de.umass.lastfm.ImageSize;
 import app.obdevan.customview.HomeImageTextView;
 import app.util.FileUtils;
 
@@ -39,7 +39,7 @@ import org.apache.commons.io.IOUtils;
  */
 public final class HomeAlbumArtLoader {
     int sampleSize = 1;
-    int defaultColor = Colors.darkBackground;
+    int defaultColor = ThemeColors.darkBackground;
     int cornerRadius = 32;
     private Boolean checkAlbumArt = false;
     private Context context;
@@ -53,7 +53,7 @@ public final class HomeAlbumArtLoader {
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     boolean isIcsOrLater = false;
     boolean dither = true;
-    private FileCache fileCache;
+    private CacheManager fileCache;
 
     /**
      * Must be constructed on a Looper thread, normally the UI thread, because the Handler binds to
@@ -79,7 +79,7 @@ public final class HomeAlbumArtLoader {
         int j = i / 8;
         this.memoryCache = new HomeBitmapMemoryCache(this, j, allocationByteCountSupported);
         this.checkAlbumArt = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("albumart_check", false);
-        fileCache = new FileCache(context.getApplicationContext(), true);
+        fileCache = new CacheManager(context.getApplicationContext(), true);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class HomeAlbumArtLoader {
                         localCursor.close();
                     File localFile = this.fileCache.getFile(albumString + artistString);
                     if(localFile.exists()) {
-                        Bitmap bitmap = AppUtils.decodeScaledBitmap(localFile, imageSize, this.sampleSize);
+                        Bitmap bitmap = MusicInfoUtils.decodeScaledBitmap(localFile, imageSize, this.sampleSize);
                         if(bitmap != null)
                             return bitmap;
                     }
@@ -187,7 +187,7 @@ public final class HomeAlbumArtLoader {
                 urlString = albumInfo.getImageURL(ImageSize.EXTRALARGE);
             }
             if(urlString == null) {
-                urlString = AppUtils.fetchAlbumCoverUrl(context, artistString, albumString);
+                urlString = MusicInfoUtils.fetchAlbumCoverUrl(context, artistString, albumString);
             }
             if((urlString != null) && (urlString.contains("http"))) {
                 HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(urlString).openConnection();
@@ -196,11 +196,11 @@ public final class HomeAlbumArtLoader {
                 localHttpURLConnection.setReadTimeout(8000);
                 InputStream localInputStream = localHttpURLConnection.getInputStream();
                 FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
-                AppUtils.copyStream(localInputStream, localFileOutputStream);
+                MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
                 IOUtils.closeQuietly(localFileOutputStream);
                 IOUtils.closeQuietly(localInputStream);
                 // Decoding from the written file lets later loads find it in the file cache.
-                localBitmap = AppUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
+                localBitmap = MusicInfoUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
             } else {
                 throw new Exception("NOT A VALID URL");
             }

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ final class HomeItemLongClickListener implements AdapterView.OnItemLongClickList
 	
 	public final boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		r dialog = new r(this.activity);
+		WPDialog dialog = new WPDialog(this.activity);
 		// If reading the track fails, the dialog still shows with its OK button.
 		try {
 			JSONObject track = activity.tracksAdapter.getItemAt(position);

@@ -26,7 +26,7 @@ public final class ImageLoader2
 	
 	final RequestStack requestStack;
 	android.support.v4.b.f memoryCache;
-	private FileCache diskCache;
+	private CacheManager diskCache;
 	private ImageLoaderThread loaderThread; 
 	private int firstPixel;
 
@@ -54,7 +54,7 @@ public final class ImageLoader2
 		boolean useAllocationCount=(android.os.Build.VERSION.SDK_INT>=19);
 		memoryCache = new BitmapMemoryCacheHc(this,totalMemory,useAllocationCount);
 		loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
-		diskCache=new FileCache(activity.getApplicationContext(),true);
+		diskCache=new CacheManager(activity.getApplicationContext(),true);
 	}
 	
 	public ImageLoader2(Context context)
@@ -70,7 +70,7 @@ public final class ImageLoader2
 		boolean useAllocationCount=(android.os.Build.VERSION.SDK_INT>=19);
 		memoryCache = new BitmapMemoryCache2(this,totalMemory,useAllocationCount);
 		loaderThread.setPriority(Thread.NORM_PRIORITY-1);
-		diskCache=new FileCache(context,true);
+		diskCache=new CacheManager(context,true);
 	}
 
 	final void destroy()
@@ -96,7 +96,7 @@ public final class ImageLoader2
 
 		if (url==null)
 		{
-			view.setBackgroundColor(Colors.darkBackground);
+			view.setBackgroundColor(ThemeColors.darkBackground);
 		}else
 		{
 			Bitmap cBitmap= ((Bitmap)memoryCache.a(url));
@@ -108,7 +108,7 @@ public final class ImageLoader2
 			}
 			else
 			{
-				view.setBackgroundColor(Colors.darkBackground);
+				view.setBackgroundColor(ThemeColors.darkBackground);
 				// Only the newest request for each view stays queued.
 				requestStack.removeRequestsFor(view);
 				ImageRequest request = new ImageRequest(this,url,view,width,height);

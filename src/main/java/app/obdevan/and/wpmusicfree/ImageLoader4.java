@@ -25,7 +25,7 @@ public final class ImageLoader4 {
 	private ImageLoaderThread2 loaderThread;
 	RequestStack4 requestStack;
 	android.support.v4.b.f memoryCache;
-	private FileCache diskCache;
+	private CacheManager diskCache;
 	Activity activity;
 	public ImageLoader4(Activity act, int thumbnailSize) {
 		requestStack = new RequestStack4(this);
@@ -40,7 +40,7 @@ public final class ImageLoader4 {
 		memoryCache = new BitmapLruCache3(this, memSize, us, ba);
 		loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 		activity = act;
-		diskCache = new FileCache(act.getApplicationContext(), true);
+		diskCache = new CacheManager(act.getApplicationContext(), true);
 		this.thumbnailSize = thumbnailSize;
 	}
 	final void shutdown(){
@@ -95,7 +95,7 @@ public final class ImageLoader4 {
 		File f = diskCache.getFile(url);
 		
 		//from SD cache
-		b = AppUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);
+		b = MusicInfoUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);
 		if(b != null)
             return b;
  
@@ -109,10 +109,10 @@ public final class ImageLoader4 {
             c.setReadTimeout(8000);
             InputStream is = c.getInputStream();
             FileOutputStream os = new FileOutputStream(f);
-            AppUtils.copyStream(is, os);
+            MusicInfoUtils.copyStream(is, os);
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(is);
-            b = AppUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);
+            b = MusicInfoUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);
             return b;
         } catch (Exception ex){
            return null;

@@ -2,13 +2,13 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class InfoDialogCancelListener implements DialogInterface.OnClickListener {
-    private final r dialog;
+    private final WPDialog dialog;
     final TrackMenuClickListener owner;
 
-    InfoDialogCancelListener(TrackMenuClickListener owner, r dialog) {
+    InfoDialogCancelListener(TrackMenuClickListener owner, WPDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

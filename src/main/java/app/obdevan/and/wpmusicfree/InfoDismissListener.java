@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * OK button of the track info dialog. It cancels the stored dialog rather than the interface
@@ -11,9 +11,9 @@ import com.taltelio.android.wp7ui.widget.r;
  */
 final class InfoDismissListener implements OnClickListener{
 	final TrackMenuListener parent;
-	private final r dialog;
+	private final WPDialog dialog;
 	
-	InfoDismissListener(TrackMenuListener parent, r dialog){
+	InfoDismissListener(TrackMenuListener parent, WPDialog dialog){
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lastfm.ImageSize;
-import app.lastfm.User;
+import de.umass.lastfm.ImageSize;
+import de.umass.lastfm.User;
 import app.obdevan.customview.GIFView;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -48,7 +48,7 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
         }
         pubdate = selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_PUBDATE"));
-        final r dialog = new r(selected);
+        final WPDialog dialog = new WPDialog(selected);
         dialog.setTitle(("" + Html.fromHtml(title)).toUpperCase());
         dialog.setCanceledOnTouchOutside(true);
 

@@ -44,9 +44,9 @@ final class LocationBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 				// setBackground exists only from API 16 (Jelly Bean); older versions need
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-					picker.contentView.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap));
+					picker.contentView.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap));
 				} else {
-					picker.contentView.setBackground(new FadeInBitmapDrawable(bitmap));
+					picker.contentView.setBackground(new AlphaFadeBitmapDrawable(bitmap));
 				}
 			}
 		} catch (Exception e) {

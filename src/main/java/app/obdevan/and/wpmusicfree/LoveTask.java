@@ -1,6 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
-import app.lastfm.Track;
+import de.umass.lastfm.Track;
 
 /**
  * Marks the track as loved, gated by the submit_likes preference that UnloveTask also reads.

@@ -31,21 +31,21 @@ public class LovedSongs extends MediaActivity implements OnItemClickListener,
 	Boolean listenersDisabled = false;
 	final String[] projection = { BaseColumns._ID, MediaStore.Audio.Media.TITLE,
 			MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, };
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baseview);
-		DatabaseHelper.open(getApplicationContext());
+		Database.open(getApplicationContext());
 		super.initTopBar();
 
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
-		smallHeader.setTypeface(Fonts.boldTypeface);
+		smallHeader.setTypeface(FontManager.boldTypeface);
 		smallHeader.setText(getString(R.string.playlist).toUpperCase());
 
 		largeHeader = (TextView) findViewById(R.id.TextView_large_header);
-		largeHeader.setTypeface(Fonts.regularTypeface);
+		largeHeader.setTypeface(FontManager.regularTypeface);
 		largeHeader.setText(getString(R.string.favorite_songs).toLowerCase());
 
 		super.initControlsAndAds();
@@ -103,8 +103,8 @@ public class LovedSongs extends MediaActivity implements OnItemClickListener,
 		}
 		// The accent color can change while this screen is paused, so the volume text is recolored
 		// only when it differs from the cached value.
-		if (textColor != Colors.accentColor) {
-			textColor = Colors.accentColor;
+		if (textColor != ThemeColors.accentColor) {
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}
@@ -128,7 +128,7 @@ public class LovedSongs extends MediaActivity implements OnItemClickListener,
 			adapter = null;
 		}
 		adapter = null;
-		AppUtils.recycleView(findViewById(android.R.id.content));
+		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
 		super.onDestroy();
 	}
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.apache.commons.io.IOUtils;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Tapping a lyric row opens its file in an editable dialog with Save and Cancel.
@@ -36,7 +36,7 @@ final class LyricItemClickListener implements AdapterView.OnItemClickListener {
                 FileInputStream mReader = new FileInputStream(mFile);
                 String mContent = IOUtils.toString(mReader);
                 IOUtils.closeQuietly(mReader);
-                r dialog = new r(this.lyrics);
+                WPDialog dialog = new WPDialog(this.lyrics);
                 dialog.setTitle(((String) ((HashMap) this.lyrics.lyricFiles.get(position)).get("artist")).toUpperCase());
                 EditText input = new EditText(this.lyrics.getApplicationContext());
                 input.setText(mContent);

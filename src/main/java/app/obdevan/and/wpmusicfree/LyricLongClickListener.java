@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.io.File;
 import java.util.HashMap;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Long-press on a lyric row offers to delete that row's stored lyric file.
@@ -33,7 +33,7 @@ final class LyricLongClickListener implements AdapterView.OnItemLongClickListene
         }
         // trackFiles and lyricFiles are parallel lists filled together, so one position indexes
         // both.
-        r dialog = new r(this.lyrics);
+        WPDialog dialog = new WPDialog(this.lyrics);
         dialog.setTitle(((String) ((HashMap) this.lyrics.lyricFiles.get(position)).get("artist")).toUpperCase());
         dialog.a(Html.fromHtml(this.lyrics.describeFile(file)));
         dialog.b(R.string._delete, new DeleteLyricListener(this, file, dialog));

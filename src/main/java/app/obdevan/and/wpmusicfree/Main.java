@@ -22,14 +22,14 @@ public class Main extends MediaActivity {
 	PlaylistsAdapter playlistsAdapter;
 	ListView songsList, artistsList, albumsList, genresList, playlistsList;
 	Boolean loaded = false;
-	private int accentColor = Colors.accentColor;
+	private int accentColor = ThemeColors.accentColor;
 
 	@Override
 	public void onCreate(final Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.merge_quint_pivot);
 		final TextView smallHeader = (TextView) findViewById(R.id.TextView_small_header);
-		smallHeader.setTypeface(Fonts.boldTypeface);
+		smallHeader.setTypeface(FontManager.boldTypeface);
 		smallHeader.setText(getString(R.string.music).toUpperCase());
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		pivot.a(0, getString(R.string.artists))
@@ -114,12 +114,12 @@ public class Main extends MediaActivity {
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		// This is a static setting shared through AppUtils, reread on every resume and defaulting
+		// This is a static setting shared through MusicInfoUtils, reread on every resume and defaulting
 		// to true.
-		AppUtils.enabled = prefs.getBoolean("showjumptile_check", true);
+		MusicInfoUtils.enabled = prefs.getBoolean("showjumptile_check", true);
 		// Only the artist, album and song lists are redrawn when the accent changed while paused.
-		if (accentColor != Colors.accentColor){
-			accentColor = Colors.accentColor;
+		if (accentColor != ThemeColors.accentColor){
+			accentColor = ThemeColors.accentColor;
 			if (artistsAdapter != null)
 				artistsAdapter.notifyDataSetChanged();
 			if (albumsAdapter != null)
@@ -174,7 +174,7 @@ public class Main extends MediaActivity {
 			playlistsAdapter = null;
 		}
 		// Views are recycled before super.onDestroy while the content view is still reachable.
-		AppUtils.recycleView(findViewById(android.R.id.content));
+		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
 		super.onDestroy();
 	}
 	

@@ -378,8 +378,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
      */
     static int[] loadRecentAlbumIds(MainHome home) {
         int[] albumIds = null;
-        HistoryDatabase.open(home.getApplicationContext());
-        Cursor cursor = HistoryDatabase.query("SELECT DISTINCT Album_ID FROM PLAYBACK_HISTORY WHERE MediaType = 'MUSIC' ORDER BY PlayTime DESC LIMIT 20",
+        Database.open(home.getApplicationContext());
+        Cursor cursor = Database.query("SELECT DISTINCT Album_ID FROM PLAYBACK_HISTORY WHERE MediaType = 'MUSIC' ORDER BY PlayTime DESC LIMIT 20",
                 null);
         if (cursor != null) {
             // Sized from the cursor count, so every row is read before closing.
@@ -683,7 +683,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     // Loads the cached image of an artist, if the switcher still shows that artist.
     static void loadArtistImage(MainHome home, String artist) {
         try {
-            File file = new ImageFileCache(home.getApplicationContext(), true).getFile(artist);
+            File file = new CacheManager(home.getApplicationContext(), true).getFile(artist);
             if (file.exists()) {
                 Bitmap bitmap = MusicInfoUtils.decodeBitmap(file, home.largeImageSize, 1);
                 // A reference comparison with the switcher tag drops a decoded image if the

@@ -22,7 +22,7 @@ final class MediaServiceConnection implements ServiceConnection
     	// A Thread can be started only once, so each activity's serviceThread expects a single
     	// connect.
     	activity.serviceThread.start();
-    	activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.musicdev.and.wpmusicfree.SERVICECHANGE"));
+    	activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     	// On a reconnect the existing adapter is kept as it is.
     	if(activity.cursorLoader==null)
     	{

@@ -137,7 +137,7 @@ final class MemberMenuListener implements DialogInterface.OnClickListener
                 {
                     final String filepath = trackCursor.getString(0);
                     trackCursor.close();
-                    final com.taltelio.android.wp7ui.widget.r tagsdialog = new com.taltelio.android.wp7ui.widget.r(
+                    final com.taltelio.android.wp7ui.widget.WPDialog tagsdialog = new com.taltelio.android.wp7ui.widget.WPDialog(
                             this.adapter.activity);
                     tagsdialog.setTitle(this.adapter.activity
                             .getString(R.string.properties).toUpperCase());

@@ -12,9 +12,9 @@ import app.obdevan.customview.ThemedAlertBuilder;
 final class NewPresetClickListener implements DialogInterface.OnClickListener
 {
     final EqPresetManager parent;
-    private final com.taltelio.android.wp7ui.widget.r dialog;
+    private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
     
-    NewPresetClickListener(EqPresetManager parent, com.taltelio.android.wp7ui.widget.r dialog)
+    NewPresetClickListener(EqPresetManager parent, com.taltelio.android.wp7ui.widget.WPDialog dialog)
     {
         this.parent = parent;
         this.dialog = dialog;

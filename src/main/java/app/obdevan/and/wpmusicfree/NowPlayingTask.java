@@ -1,6 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
-import app.lastfm.Track;
+import de.umass.lastfm.Track;
 
 /**
  * Reports the track as now playing, but only when the nowplaying_check preference is on.

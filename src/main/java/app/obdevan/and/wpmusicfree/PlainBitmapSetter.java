@@ -24,7 +24,7 @@ final class PlainBitmapSetter implements Runnable{
             if(bitmap == null){
                 view.setBackgroundColor(ThemeColors.darkBackground);
             }else{
-                view.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap, 32));
+                view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }
         }catch(Exception ex){}
     }

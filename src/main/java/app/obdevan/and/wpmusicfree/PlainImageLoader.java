@@ -48,7 +48,7 @@ public final class PlainImageLoader {
             Bitmap bitmap = (Bitmap) memoryCache.a(url);
             if(bitmap != null){
                 // Cache hits use StaticBitmapDrawable, while results arriving from the thread use
-                // FadeInBitmapDrawable.
+                // AlphaFadeBitmapDrawable.
                 view.setBackgroundDrawable(new StaticBitmapDrawable(bitmap));
             }else{
                 view.setBackgroundColor(ThemeColors.darkBackground);

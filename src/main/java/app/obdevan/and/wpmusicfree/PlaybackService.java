@@ -184,7 +184,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.loadingTrack = false;
         this.shuffleCount = 0;
         this.persistEnabled = true;
-        this.statusIntent = new Intent("app.example.and.wpmusicfree.SERVICECHANGE");
+        this.statusIntent = new Intent("app.obdevan.and.wpmusicfree.SERVICECHANGE");
         this.logTag = "ZPP";
         this.bindCount = 0;
         this.audioSessionId = 0;
@@ -266,8 +266,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     
     public final void broadcastAllChanges() {
         this.stopAndClear(true);
-        this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
     @Override
@@ -310,19 +310,19 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.restoreQueueState();
         final IntentFilter filter2 = new IntentFilter();
         filter2.addAction("android.intent.action.HEADSET_PLUG");
-        filter2.addAction("app.example.and.wpmusicfree.noisy");
-        filter2.addAction("app.example.and.wpmusicfree.togglepause");
-        filter2.addAction("app.example.and.wpmusicfree.stop");
-        filter2.addAction("app.example.and.wpmusicfree.remove");
-        filter2.addAction("app.example.and.wpmusicfree.pause");
-        filter2.addAction("app.example.and.wpmusicfree.play");
-        filter2.addAction("app.example.and.wpmusicfree.playposition");
-        filter2.addAction("app.example.and.wpmusicfree.next");
-        filter2.addAction("app.example.and.wpmusicfree.previous");
-        filter2.addAction("app.example.and.wpmusicfree.toggleshuffle");
-        filter2.addAction("app.example.and.wpmusicfree.togglelove");
-        filter2.addAction("app.example.and.wpmusicfree.cyclerepeat");
-        filter2.addAction("app.example.and.wpmusicfree.servcmd");
+        filter2.addAction("app.obdevan.and.wpmusicfree.noisy");
+        filter2.addAction("app.obdevan.and.wpmusicfree.togglepause");
+        filter2.addAction("app.obdevan.and.wpmusicfree.stop");
+        filter2.addAction("app.obdevan.and.wpmusicfree.remove");
+        filter2.addAction("app.obdevan.and.wpmusicfree.pause");
+        filter2.addAction("app.obdevan.and.wpmusicfree.play");
+        filter2.addAction("app.obdevan.and.wpmusicfree.playposition");
+        filter2.addAction("app.obdevan.and.wpmusicfree.next");
+        filter2.addAction("app.obdevan.and.wpmusicfree.previous");
+        filter2.addAction("app.obdevan.and.wpmusicfree.toggleshuffle");
+        filter2.addAction("app.obdevan.and.wpmusicfree.togglelove");
+        filter2.addAction("app.obdevan.and.wpmusicfree.cyclerepeat");
+        filter2.addAction("app.obdevan.and.wpmusicfree.servcmd");
         filter2.setPriority(999);
         this.registerReceiver(this.controlReceiver, filter2);
         (this.homeIntent = new Intent(this.getApplicationContext(), SCloudHome.class).addFlags(268435456).addFlags(67108864)).setAction("android.intent.action.VIEW");
@@ -694,10 +694,10 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.statusIntent.putExtra("artist", this.getCurrentArtist());
             this.statusIntent.putExtra("album", this.getCurrentAlbum());
             this.statusIntent.putExtra("album_ID", this.getCurrentAlbumId());
-            this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
             // The broadcast is sticky, so receivers registered later still get the restored track.
             this.getApplicationContext().sendStickyBroadcast(this.statusIntent);
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
     }
     
@@ -894,7 +894,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 final Bitmap decodeArtwork = this.decodeArtwork(this.getCurrentAlbumId(), 500, 500);
                 Bitmap decodeScaledBitmap = decodeArtwork;
                 if (decodeArtwork == null) {
-                    decodeScaledBitmap = AppUtils.decodeScaledBitmap(new PlaceholderArt(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), 500, 1);
+                    decodeScaledBitmap = MusicInfoUtils.decodeScaledBitmap(new CacheManager(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), 500, 1);
                 }
                 // Keys 2, 1 and 7 are the ARTIST, ALBUM and TITLE metadata keys.
                 this.remoteControl.editMetadata().putString(2, this.getCurrentArtist()).putString(1, this.getCurrentAlbum()).putString(7, this.getCurrentTitle().toString()).setDuration(this.getDuration()).setArtwork(decodeScaledBitmap).apply();
@@ -923,7 +923,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         }
         if (changed) {
             this.insertTracks(array, -1);
-            this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
         }
         // A negative position starts at a random track.
         if (queuePosition >= 0) {
@@ -937,7 +937,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // getCurrentQueueId is -1 while nothing is prepared, so a failed load also counts as a
         // change.
         if (currentQueueId != this.getCurrentQueueId()) {
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
     }
     
@@ -971,7 +971,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                         this.seekToMs(0);
                         this.shutdownPlayback();
                         this.idleQueued = false;
-                        this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+                        this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
                         return;
                     }
                     if (this.repeatMode != 2 && !force) {
@@ -1042,7 +1042,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.stopAndClear(false);
         this.loadCurrentTrack();
         this.startPlayback();
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
     private void insertTracks(final long[] array, int position) {
@@ -1071,12 +1071,12 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         if (this.queueSize == 0) {
             this.currentCursor.close();
             this.currentCursor = null;
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
     }
     
     public final void broadcastMetaChanged() {
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
     public final int getQueuePosition() {
@@ -1097,7 +1097,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.queuePosition = queuePosition;
         this.loadCurrentTrack();
         this.startPlayback();
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         if (this.shuffleMode == 2) {
             this.fillShuffleQueue();
         }
@@ -1118,7 +1118,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         else {
             this.repeatMode = 0;
         }
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
     public final void toggleShuffle() {
@@ -1131,7 +1131,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         else if (this.shuffleMode == 1 || this.shuffleMode == 2) {
             this.setShuffleMode(0);
         }
-        this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
     private void setShuffleMode(final int shuffleMode) {
@@ -1149,7 +1149,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 this.queuePosition = 0;
                 this.loadCurrentTrack();
                 this.startPlayback();
-                this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+                this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
                 return;
             }
             this.shuffleMode = 0;
@@ -1162,7 +1162,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // removes slots 0..6 and the current track moves to index 8.
         if (this.queuePosition > 10) {
             if (this.removeRange(0, this.queuePosition - 9) > 0) {
-                this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+                this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
             }
             changed = true;
         }
@@ -1212,7 +1212,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             changed = true;
         }
         if (changed) {
-            this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
         }
     }
     
@@ -1230,7 +1230,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             }
         }
         if (removed > 0) {
-            this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
         }
         return removed;
     }
@@ -1286,14 +1286,14 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                     this.startPlayback();
                 }
             }
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
         return last - first + 1;
     }
     
     public final Boolean isCurrentTrackLoved() {
         // Loved means any rating above 0.
-        return AppUtils.getTrackRating(this.getApplicationContext(), this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0;
+        return MusicInfoUtils.getTrackRating(this.getApplicationContext(), this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0;
     }
     
     public final int getShuffleMode() {
@@ -1330,16 +1330,16 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // queue of 5 start at position 5.
         if (mode == 2 && this.queuePosition + 1 < this.queueSize) {
             this.insertTracks(array, this.queuePosition + 1);
-            this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
         }
         else {
             this.insertTracks(array, Integer.MAX_VALUE);
-            this.broadcastAction("app.example.and.wpmusicfree.queuechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.queuechanged");
             if (mode == 1) {
                 this.queuePosition = this.queueSize - array.length;
                 this.loadCurrentTrack();
                 this.startPlayback();
-                this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+                this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
                 return;
             }
         }
@@ -1348,7 +1348,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.queuePosition = 0;
             this.loadCurrentTrack();
             this.startPlayback();
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
     }
     
@@ -1363,7 +1363,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.stopForeground(true);
         this.foreground = false;
         this.saveQueueState();
-        this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
     }
     
     private void broadcastAction(final String s) {
@@ -1378,7 +1378,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.widget2x2.onPlaybackEvent(this, s);
             // The action is compared by reference, so only the literal constant matches. The event
             // is also sent as com.android.music.metachanged with artist, album and track.
-            if (s == "app.example.and.wpmusicfree.playstatechanged") {
+            if (s == "app.obdevan.and.wpmusicfree.playstatechanged") {
                 final Intent intent = new Intent("com.android.music.metachanged");
                 intent.putExtra("artist", this.getCurrentArtist());
                 intent.putExtra("album", this.getCurrentAlbum());
@@ -1392,21 +1392,21 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     final void submitLoveState() {
         // Toggles the rating while a track is prepared. A rated track is set to 0 and reported as
         // banned; an unrated one is set to 5 and reported as loved.
-        if (AppUtils.getTrackRating(this.getApplicationContext(), this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0) {
+        if (MusicInfoUtils.getTrackRating(this.getApplicationContext(), this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0) {
             if (PlaybackService.prepared) {
-                AppUtils.saveTrackRating(this.getApplicationContext(), this.getCurrentAlbum().toString(), this.getCurrentArtist().toString(), this.getCurrentTitle().toString(), 0, this.getCurrentMediaId());
+                MusicInfoUtils.saveTrackRating(this.getApplicationContext(), this.getCurrentAlbum().toString(), this.getCurrentArtist().toString(), this.getCurrentTitle().toString(), 0, this.getCurrentMediaId());
                 if (this.prefs.getBoolean("submit_likes", false)) {
                     this.submitUnloveToService();
                 }
             }
         }
         else if (PlaybackService.prepared) {
-            AppUtils.saveTrackRating(this.getApplicationContext(), this.getCurrentAlbum().toString(), this.getCurrentArtist().toString(), this.getCurrentTitle().toString(), 5, this.getCurrentMediaId());
+            MusicInfoUtils.saveTrackRating(this.getApplicationContext(), this.getCurrentAlbum().toString(), this.getCurrentArtist().toString(), this.getCurrentTitle().toString(), 5, this.getCurrentMediaId());
             if (this.prefs.getBoolean("submit_likes", false)) {
                 this.submitLoveToService();
             }
         }
-        this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
         if (Build.VERSION.SDK_INT >= 16 && this.foreground) {
             final PendingIntent activity = PendingIntent.getActivity(this.getApplicationContext(), 0, this.activityIntent, 0);
             final CharSequence currentTitle = this.getCurrentTitle();
@@ -1419,7 +1419,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     }
     
     final void broadcastPlayState() {
-        this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
     }
     
     protected final void rewindAndPause() {
@@ -1454,7 +1454,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.stopAndClear(false);
             this.loadCurrentTrack();
             this.startPlayback();
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
     }
     
@@ -1487,10 +1487,10 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.idleHandler.removeCallbacksAndMessages(null);
         if (intent != null) {
             final String action = intent.getAction();
-            if ("app.example.and.wpmusicfree.next".equals(action)) {
+            if ("app.obdevan.and.wpmusicfree.next".equals(action)) {
                 this.advanceTrack(true, false);
             }
-            else if ("app.example.and.wpmusicfree.previous".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.previous".equals(action)) {
                 long currentPosition;
                 if (PlaybackService.prepared) {
                     currentPosition = this.mediaPlayer.getCurrentPosition();
@@ -1508,7 +1508,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                     this.startPlayback();
                 }
             }
-            else if ("app.example.and.wpmusicfree.togglepause".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.togglepause".equals(action)) {
                 if (this.isPlaying()) {
                     this.pausePlayback();
                     this.userPaused = false;
@@ -1517,27 +1517,27 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                     this.startPlayback();
                 }
             }
-            else if ("app.example.and.wpmusicfree.pause".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.pause".equals(action)) {
                 this.pausePlayback();
                 this.userPaused = false;
             }
-            else if ("app.example.and.wpmusicfree.play".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.play".equals(action)) {
                 this.startPlayback();
                 this.userPaused = false;
             }
-            else if ("app.example.and.wpmusicfree.stop".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.stop".equals(action)) {
                 this.stopPlayer();
                 this.userPaused = false;
                 this.seekToPosition(0);
             }
-            else if ("app.example.and.wpmusicfree.cyclerepeat".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.cyclerepeat".equals(action)) {
                 this.cycleRepeatMode();
             }
-            else if ("app.example.and.wpmusicfree.toggleshuffle".equals(action)) {
+            else if ("app.obdevan.and.wpmusicfree.toggleshuffle".equals(action)) {
                 this.toggleShuffle();
             }
-            else if ("app.example.and.wpmusicfree.playstatusrequest".equals(action)) {
-                this.broadcastAction("app.example.and.wpmusicfree.playstatusresponse");
+            else if ("app.obdevan.and.wpmusicfree.playstatusrequest".equals(action)) {
+                this.broadcastAction("app.obdevan.and.wpmusicfree.playstatusresponse");
             }
         }
         // Every command restarts the 6 s idle delay.
@@ -1561,18 +1561,18 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             if (PlaybackService.sourceType == 0) {
                 remoteViews.setTextViewText(R.id.track, this.getCurrentTitle());
                 remoteViews.setTextViewText(R.id.artist, this.getCurrentArtist().toString().toUpperCase());
-                remoteViews.setOnClickPendingIntent(R.id.play, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.togglepause"), 0));
-                remoteViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.previous"), 0));
-                remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.next"), 0));
-                remoteViews.setOnClickPendingIntent(R.id.love, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.togglelove"), 0));
-                remoteViews.setOnClickPendingIntent(R.id.quit, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.remove"), 0));
+                remoteViews.setOnClickPendingIntent(R.id.play, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.togglepause"), 0));
+                remoteViews.setOnClickPendingIntent(R.id.prev, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.previous"), 0));
+                remoteViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.next"), 0));
+                remoteViews.setOnClickPendingIntent(R.id.love, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.togglelove"), 0));
+                remoteViews.setOnClickPendingIntent(R.id.quit, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.remove"), 0));
                 if (paused) {
                     remoteViews.setImageViewResource(R.id.play, R.drawable._play);
                 }
                 else {
                     remoteViews.setImageViewResource(R.id.play, R.drawable._pause);
                 }
-                if (AppUtils.getTrackRating(this, this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0) {
+                if (MusicInfoUtils.getTrackRating(this, this.getCurrentArtist().toString(), this.getCurrentAlbum().toString(), this.getCurrentMediaId()) > 0) {
                     remoteViews.setImageViewResource(R.id.love, R.drawable.dolove);
                 }
                 else {
@@ -1590,7 +1590,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 }
                 setWhen.setContentTitle(this.radioTitle);
                 setWhen.setContentText(this.radioSubtitle);
-                final Intent toggleIntent = new Intent("app.example.and.wpmusicfree.togglepause");
+                final Intent toggleIntent = new Intent("app.obdevan.and.wpmusicfree.togglepause");
                 // 1073741824 is FLAG_ONE_SHOT.
                 final PendingIntent broadcast = PendingIntent.getBroadcast(this.getApplicationContext(), 0, toggleIntent, 1073741824);
                 // paused is always false at this point, so the pause icon is shown.
@@ -1605,7 +1605,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                         remoteViews.setImageViewBitmap(R.id.art, new RenderedBitmapDrawable(decodeArtwork, this.notifIconSize).renderBitmap());
                     }
                     else {
-                        final Bitmap decodeScaledBitmap = AppUtils.decodeScaledBitmap(new PlaceholderArt(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), this.notifIconSize, 1);
+                        final Bitmap decodeScaledBitmap = MusicInfoUtils.decodeScaledBitmap(new CacheManager(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), this.notifIconSize, 1);
                         setWhen.setLargeIcon(decodeScaledBitmap);
                         remoteViews.setImageViewBitmap(R.id.art, new RenderedBitmapDrawable(decodeScaledBitmap, this.notifIconSize).renderBitmap());
                     }
@@ -1637,8 +1637,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             final RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.notification);
             contentView.setTextViewText(R.id.notif_trackname, this.getCurrentTitle());
             contentView.setTextViewText(R.id.notif_artistname, this.getCurrentArtist());
-            contentView.setOnClickPendingIntent(R.id.notif_play, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.togglepause"), 0));
-            contentView.setOnClickPendingIntent(R.id.notif_skipf, PendingIntent.getBroadcast(this, 0, new Intent("app.example.and.wpmusicfree.next"), 0));
+            contentView.setOnClickPendingIntent(R.id.notif_play, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.togglepause"), 0));
+            contentView.setOnClickPendingIntent(R.id.notif_skipf, PendingIntent.getBroadcast(this, 0, new Intent("app.obdevan.and.wpmusicfree.next"), 0));
             if (paused) {
                 contentView.setImageViewResource(R.id.notif_play, R.drawable.ic_media_play);
             }
@@ -1655,7 +1655,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 setContentIntent.setLargeIcon(bitmap);
             }
             else {
-                final Bitmap decodeScaledBitmap2 = AppUtils.decodeScaledBitmap(new PlaceholderArt(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), this.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), 1);
+                final Bitmap decodeScaledBitmap2 = MusicInfoUtils.decodeScaledBitmap(new CacheManager(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), this.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), 1);
                 if (decodeScaledBitmap2 != null) {
                     setContentIntent.setLargeIcon(decodeScaledBitmap2);
                 }
@@ -1763,7 +1763,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.statusIntent.putExtra("album", this.getCurrentAlbum());
             this.statusIntent.putExtra("album_ID", this.getCurrentAlbumId());
             this.getApplicationContext().sendStickyBroadcast(this.statusIntent);
-            this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
             if (Build.VERSION.SDK_INT >= 11) {
                 new SaveLastArtistTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
@@ -1780,7 +1780,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             notification2.setLatestEventInfo(this.getApplicationContext(), "ZPlayer Radio", this.radioTitle, this.contentIntent);
             this.startForeground(1, notification2);
             this.foreground = true;
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
             if (this.radioMetaTask != null) {
                 this.radioMetaTask.cancel(true);
             }
@@ -1807,7 +1807,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.statusIntent.putExtra("podcastimg", this.podcastImage);
             this.statusIntent.putExtra("currentUrl", this.podcastUrl);
             this.getApplicationContext().sendStickyBroadcast(this.statusIntent);
-            this.broadcastAction("app.example.and.wpmusicfree.metachanged");
+            this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
         }
         final long currentQueueId = this.getCurrentQueueId();
         // Now playing is reported once per queue id. If no scrobbler is connected, the scrobbling
@@ -1842,7 +1842,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             if (PlaybackService.prepared) {
                 this.mediaPlayer.pause();
                 this.progressTimer.start();
-                this.broadcastAction("app.example.and.wpmusicfree.playstatechanged");
+                this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
             }
             switch (PlaybackService.sourceType) {
                 case 0: {
@@ -1999,7 +1999,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.stopForeground(true);
         this.foreground = false;
         this.getApplicationContext().removeStickyBroadcast(this.statusIntent);
-        this.getApplicationContext().sendBroadcast(new Intent("app.example.and.wpmusicfree.SERVICECLOSE"));
+        this.getApplicationContext().sendBroadcast(new Intent("app.obdevan.and.wpmusicfree.SERVICECLOSE"));
     }
     
     final boolean queueAlbumById(final int albumId) {
@@ -2246,7 +2246,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // saveQueueState reads the current position.
         this.saveQueueState();
         this.playbackHandler.removeCallbacksAndMessages(null);
-        this.broadcastAction("app.example.and.wpmusicfree.playerclosed");
+        this.broadcastAction("app.obdevan.and.wpmusicfree.playerclosed");
         if (this.mediaPlayer != null) {
             if (PlaybackService.prepared && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();

@@ -22,7 +22,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 		browser.updateTimer.start();
 
 		browser.registerReceiver(browser.serviceReceiver, new IntentFilter(
-				"app.example.and.wpmusicfree.SERVICECHANGE"));
+				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 		if (browser.connectionListener != null)
 			browser.connectionListener.onServiceReady();

@@ -16,7 +16,7 @@ final class PlaybackServiceConnection2  implements ServiceConnection{
 	public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
        songs.playbackController = ((PlaybackBinder) serviceBinder).getService();
        songs.updateTimer.start();
-       songs.registerReceiver(songs.changeReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+       songs.registerReceiver(songs.changeReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 	
    @Override

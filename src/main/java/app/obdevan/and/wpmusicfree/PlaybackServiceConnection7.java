@@ -14,7 +14,7 @@ final class PlaybackServiceConnection7 implements ServiceConnection
     {
         list.playbackService = ((PlaybackBinder)ibinder).getService();
         list.refreshTimer.start();
-        list.registerReceiver(list.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+        list.registerReceiver(list.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 
     public final void onServiceDisconnected(ComponentName componentname)

@@ -22,7 +22,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 		activity.playbackService = ((PlaybackBinder) bind).getService();
 		activity.updateTimer.start();
 		activity.registerReceiver(activity.playbackReceiver, new IntentFilter(
-				"app.example.and.wpmusicfree.SERVICECHANGE"));
+				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 
 	@Override

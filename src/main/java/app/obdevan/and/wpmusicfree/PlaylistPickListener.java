@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.MediaStore.Audio.Playlists;
 import android.widget.EditText;
 
-import app.obdevan.customview.themedAlertBuilder;
+import app.obdevan.customview.ThemedAlertBuilder;
 
 /**
  * Handles a pick in the playlist chooser. Item 0 opens a name dialog for a new playlist. Any other
@@ -59,11 +59,11 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			final themedAlertBuilder builder;
+			final ThemedAlertBuilder builder;
 			if(Build.VERSION.SDK_INT < 11)
-				builder = new themedAlertBuilder(activity);
+				builder = new ThemedAlertBuilder(activity);
 			else
-				builder = new themedAlertBuilder(activity, (byte) 0);
+				builder = new ThemedAlertBuilder(activity, (byte) 0);
 			builder.setTitle(activity.getString(R.string.create_playlist) + " + " + activity.getString(R.string.add_to_playlist) + "...");						
 			final EditText nameField = builder.addEditText(null, activity.getString(R.string.new_playlist));
 

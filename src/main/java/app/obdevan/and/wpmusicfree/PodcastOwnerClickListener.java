@@ -6,11 +6,11 @@ import android.view.View;
 final class PodcastOwnerClickListener implements View.OnClickListener {
 
 	final SubscribedPodcastLongClickListener parent;
-	private final com.taltelio.android.wp7ui.widget.r dialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 	private final String artistName;
 
 	PodcastOwnerClickListener(SubscribedPodcastLongClickListener ww1,
-			com.taltelio.android.wp7ui.widget.r paramDialog, String artisName) {
+			com.taltelio.android.wp7ui.widget.WPDialog paramDialog, String artisName) {
 		parent = ww1;
 		dialog = paramDialog;
 		this.artistName = artisName;

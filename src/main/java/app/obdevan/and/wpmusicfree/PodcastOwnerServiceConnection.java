@@ -20,7 +20,7 @@ final class PodcastOwnerServiceConnection implements ServiceConnection {
 		activity.refreshTimer.start();
 		activity.registerReceiver(activity.playbackReceiver,
 				new IntentFilter(
-						"app.example.and.wpmusicfree.SERVICECHANGE"));
+						"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 
 	@Override

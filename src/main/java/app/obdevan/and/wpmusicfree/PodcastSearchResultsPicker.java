@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PodcastSearchResultsPicker extends MediaActivity {
-	ContextHelper cPlayBack;
+	ImageLoader2 cPlayBack;
 	int itemWidth;
 	AutoCompleteTextView pivotSearch;
 	LayoutInflater inflater=null;
@@ -41,7 +41,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 	int selectedIndex=0;	
 	JSONArray results=null;
 	private TextView smallHeader;
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -54,7 +54,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		mPivot.a();
 		mPivot.c();
 		mainProgBar=(ProgL)findViewById(R.id.frameLayout1);
-    	mainProgBar.setColor(Colors.accentColor);
+    	mainProgBar.setColor(ThemeColors.accentColor);
     	
 		super.initTopBar();
 		pivotSearch=(AutoCompleteTextView)findViewById(R.id.search);
@@ -62,7 +62,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		searchButton=(Button)findViewById(R.id.searchbut);
 		searchButton.setTypeface(FontManager.regularTypeface);
 		searchButton.setBackgroundColor(Color.WHITE);		
-		searchButton.setTextColor(Colors.darkBackground);		
+		searchButton.setTextColor(ThemeColors.darkBackground);		
 		
 		searchButton.setOnTouchListener(new SearchButtonTouchListener(this));
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));		
@@ -147,8 +147,8 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		if(textColor!=Colors.accentColor){
-			textColor = Colors.accentColor;
+		if(textColor!=ThemeColors.accentColor){
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

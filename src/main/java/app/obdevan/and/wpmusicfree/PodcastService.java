@@ -68,7 +68,7 @@ public class PodcastService extends Service {
 	final SimpleDateFormat fullDateFormat =new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
 	final SimpleDateFormat shortDateFormat =new SimpleDateFormat("EEE, d MMM yyyy");
 	String[][] pendingDownloads=new String[0][3];
-	FileCache imageLoader;
+	CacheManager imageLoader;
 	@Override
 	public void onCreate() {
 		startTime=System.currentTimeMillis();
@@ -80,16 +80,16 @@ public class PodcastService extends Service {
 			downloadManager= (DownloadManager) getSystemService(DOWNLOAD_SERVICE); 
 		if(Build.VERSION.SDK_INT >=16 ){
 			this.largeIconSize = (int)(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height));							
-			imageLoader=new FileCache(this.getApplicationContext(),true);
+			imageLoader=new CacheManager(this.getApplicationContext(),true);
 		}
-		DatabaseHelper.open(getApplicationContext());
+		Database.open(getApplicationContext());
 		try{
 			StringBuilder template = new StringBuilder()
 			.append("SELECT * FROM PODCASTSUBSETTINGS")
 			.append(" WHERE ")			
 			.append("AUTO")
 			.append(" = '1'");		
-			autoDownloadCursor = DatabaseHelper.query(template.toString(),null);
+			autoDownloadCursor = Database.query(template.toString(),null);
 
 			template = new StringBuilder()
 			.append("SELECT ")
@@ -98,7 +98,7 @@ public class PodcastService extends Service {
 			.append("IMGURL")			
 			.append(" FROM SUBPODCAST");
 			
-			subscriptionCursor = DatabaseHelper.query(template.toString(), null);
+			subscriptionCursor = Database.query(template.toString(), null);
 			if(subscriptionCursor.getCount()<=0){
 				stopSelf();
 			}
@@ -181,7 +181,7 @@ public class PodcastService extends Service {
 			for(int i=0;i<count;i++){
 				autoDownloadCursor.moveToPosition(i);
 				int keepCount = autoDownloadCursor.getInt(keepIndex);
-				Cursor episodeCursor = DatabaseHelper.query("SELECT EP_URL, EP_TITLE, NAME FROM PODCASTEP WHERE NAME = '"
+				Cursor episodeCursor = Database.query("SELECT EP_URL, EP_TITLE, NAME FROM PODCASTEP WHERE NAME = '"
 						+autoDownloadCursor.getString(nameIndex)+"' AND LINK = '"
 						+URLEncoder.encode(autoDownloadCursor.getString(linkIndex),"UTF-8")+"'", null);
 				int episodeCount = episodeCursor.getCount();
@@ -318,7 +318,7 @@ public class PodcastService extends Service {
 			.append(" AND ")
 			.append(linkKey+" = '"+URLEncoder.encode(uLink,"UTF-8")+"'");
 			
-			Cursor cursor = DatabaseHelper.query(checkTemplate.toString(), null);
+			Cursor cursor = Database.query(checkTemplate.toString(), null);
 			if(cursor.moveToFirst()){
 				String t = URLDecoder.decode(cursor.getString(0), "UTF-8");
 				if(t.contains(latestTitle)){
@@ -336,11 +336,11 @@ public class PodcastService extends Service {
 			Calendar cal = Calendar.getInstance();
 			int dateStampX=cal.get(Calendar.DAY_OF_YEAR)+cal.get(Calendar.YEAR);
 			//Delete ALL episodes,update as we go along
-			DatabaseHelper.beginTransaction();				
-			DatabaseHelper.delete(episodeTableKey, 
+			Database.beginTransaction();				
+			Database.delete(episodeTableKey, 
 					 nameKey+" = '"+URLEncoder.encode(pName,"UTF-8")+"'"+" AND "+linkKey+" = '"+URLEncoder.encode(uLink,"UTF-8")+"'");
 			//delete previous entry for group
-			DatabaseHelper.delete(groupTableKey, 
+			Database.delete(groupTableKey, 
 					 nameKey+" = '"+URLEncoder.encode(pName,"UTF-8")+"'");
 			for(int i = 0;i<itemElements.size();i++){
 				ContentValues contentValues = new ContentValues();				
@@ -414,7 +414,7 @@ public class PodcastService extends Service {
 				contentValues.put(episodeFancyTextKey, ep_date+" \u2022 Video "+explicitString);
 				contentValues.put(episodeIsAudioKey, false);
 			}
-				DatabaseHelper.insert(episodeTableKey, contentValues);
+				Database.insert(episodeTableKey, contentValues);
 			}
 			summaryString = "";
 			try{
@@ -438,9 +438,9 @@ public class PodcastService extends Service {
 			groupContentVals.put(imageKey, URLEncoder.encode(imageUrl ,"UTF-8"));
 			groupContentVals.put(nameKey,URLEncoder.encode(pName,"UTF-8"));
 			groupContentVals.put(linkKey,URLEncoder.encode(uLink,"UTF-8"));
-			DatabaseHelper.insert(groupTableKey, groupContentVals);
-		DatabaseHelper.setTransactionSuccessful();
-		DatabaseHelper.endTransaction();
+			Database.insert(groupTableKey, groupContentVals);
+		Database.setTransactionSuccessful();
+		Database.endTransaction();
 		return isNewContent;
 	}
 	

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class PropertiesDismissListener implements DialogInterface.OnClickListener
 {
     final MemberMenuListener owner;
-    private final com.taltelio.android.wp7ui.widget.r dialog;
-    PropertiesDismissListener(MemberMenuListener memberMenuListener, com.taltelio.android.wp7ui.widget.r dialog)
+    private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
+    PropertiesDismissListener(MemberMenuListener memberMenuListener, com.taltelio.android.wp7ui.widget.WPDialog dialog)
     {
         this.owner = memberMenuListener;
         this.dialog = dialog;

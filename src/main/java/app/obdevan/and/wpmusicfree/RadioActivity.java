@@ -43,7 +43,7 @@ public class RadioActivity extends Activity {
 	boolean recordEnabled = false;
 
 	FileDownloader mfd;
-	FileCache recSaver;
+	CacheManager recSaver;
 	boolean isKitKatOrLater;
 
 	String url;
@@ -90,7 +90,7 @@ public class RadioActivity extends Activity {
     private String encodingMp3 = "MP3";
     private String sloganKey = "slogan";
     
-    private int textColor = Colors.accentColor;
+    private int textColor = ThemeColors.accentColor;
     boolean showStatusBar = true;
     
     @Override
@@ -105,7 +105,7 @@ public class RadioActivity extends Activity {
         	
         	if(this.tinter.isEnabled()){
         		if (pref.getBoolean("fullscreen_check", true)) {
-            		tinter.integrate(Colors.mutedTextColor);
+            		tinter.integrate(ThemeColors.mutedTextColor);
             		findViewById(R.id.statusbar).setVisibility(View.INVISIBLE);
             	}
         		else
@@ -142,26 +142,26 @@ public class RadioActivity extends Activity {
         	ex.printStackTrace();
         }
 
-        this.recSaver = new FileCache(this.getApplicationContext(), "/data/zplayer/recordings");
+        this.recSaver = new CacheManager(this.getApplicationContext(), "/data/zplayer/recordings");
        
         // Hardware volume keys act on the music stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         am = (AudioManager) getSystemService(AUDIO_SERVICE);
         tv = (TextView) findViewById(R.id.topbar_volumetext);
-        tv.setTextColor(Colors.accentColor);
-        tv.setTypeface(Fonts.regularTypeface);
+        tv.setTextColor(ThemeColors.accentColor);
+        tv.setTypeface(FontManager.regularTypeface);
 
        p_anim = (ProgL)findViewById(R.id.progl);
-       p_anim.setTint(Colors.accentColor);
+       p_anim.setTint(ThemeColors.accentColor);
 
 		sf = (TextView) findViewById(R.id.relatedstations);
-		sf.setTypeface(Fonts.boldTypeface);
-        sf.setTextColor(Colors.whiteDivider);
+		sf.setTypeface(FontManager.boldTypeface);
+        sf.setTextColor(ThemeColors.whiteDivider);
 		sf.setOnClickListener(new RelatedStationsClickListener(this));
 		
 		displayText = (TextView) findViewById(R.id.tagtrack);
-		displayText.setTypeface(Fonts.boldTypeface);
-        displayText.setTextColor(Colors.whiteDivider);
+		displayText.setTypeface(FontManager.boldTypeface);
+        displayText.setTextColor(ThemeColors.whiteDivider);
 		displayText.setOnClickListener(new TagTrackClickListener(this));
 		
 
@@ -201,9 +201,9 @@ public class RadioActivity extends Activity {
     	theSmallButton.setAlpha(this.hAlpha);
         theSmallButton.setOnClickListener(new HomeJumpClickListener(this));
        
-		DatabaseHelper.open(getApplicationContext());
+		Database.open(getApplicationContext());
 		channelTitle = (TextView) findViewById(R.id.radiochannelname);
-		channelTitle.setTypeface(Fonts.regularTypeface);
+		channelTitle.setTypeface(FontManager.regularTypeface);
 		channelTitle.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 		channelTitle.setText(channelname);
 		if(localRadio)
@@ -211,20 +211,20 @@ public class RadioActivity extends Activity {
 			
 		
 		channelDetails = (TextView) findViewById(R.id.TextView_channelinfo);
-		channelDetails.setTypeface(Fonts.boldTypeface);
-		channelDetails.setTextColor(Colors.accentColor);
+		channelDetails.setTypeface(FontManager.boldTypeface);
+		channelDetails.setTextColor(ThemeColors.accentColor);
 		
 		channelStats = (TextView) findViewById(R.id.Text_currentpos);
-		channelStats.setTypeface(Fonts.boldTypeface);
+		channelStats.setTypeface(FontManager.boldTypeface);
 		channelStats.setText(R.string.loading_radio_station);
 		
         currentTrack = (TextView)findViewById(R.id.currenttrack);
-		currentTrack.setTypeface(Fonts.regularTypeface);
+		currentTrack.setTypeface(FontManager.regularTypeface);
 		currentTrack.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         
 		radioGenre = (TextView)findViewById(R.id.radiogenre);
-        radioGenre.setTypeface(Fonts.boldTypeface);
-        radioGenre.setTextColor(Colors.mutedTextColor);
+        radioGenre.setTypeface(FontManager.boldTypeface);
+        radioGenre.setTextColor(ThemeColors.mutedTextColor);
         
 		rTimerTask = new RecordingTickTimer(this);
 		window_timer = new RefreshTimer(this);
@@ -328,7 +328,7 @@ public class RadioActivity extends Activity {
 					try {
 						// Both values are URL-encoded as UTF-8, so a row matches only if it was
 						// stored in that same encoding.
-						Cursor queryCursor = DatabaseHelper.query("SELECT ARTISTNAME, TRACKNAME FROM RADIO_TAGS WHERE ARTISTNAME ='"
+						Cursor queryCursor = Database.query("SELECT ARTISTNAME, TRACKNAME FROM RADIO_TAGS WHERE ARTISTNAME ='"
 								+ URLEncoder.encode(trackTagInfo.title, "UTF-8") + 
 								"' AND TRACKNAME = '" + URLEncoder.encode(trackTagInfo.artist, "UTF-8") + "'", null);
 						contained = (queryCursor.getCount() > 0);
@@ -341,9 +341,9 @@ public class RadioActivity extends Activity {
 							displayText.setVisibility(View.VISIBLE);
 	
 						if(contained)
-							displayText.setTextColor(Colors.faintWhite);
+							displayText.setTextColor(ThemeColors.faintWhite);
 						else
-                            displayText.setTextColor(Colors.whiteDivider);
+                            displayText.setTextColor(ThemeColors.whiteDivider);
 					
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -398,8 +398,8 @@ public class RadioActivity extends Activity {
     	
     	// The accent color can change while the screen is away, so the affected views are
     	// recolored on return.
-    	if(textColor != Colors.accentColor){
-    		textColor = Colors.accentColor;
+    	if(textColor != ThemeColors.accentColor){
+    		textColor = ThemeColors.accentColor;
         	tv.setTextColor(textColor);
     		channelDetails.setTextColor(textColor);
     	}
@@ -431,7 +431,7 @@ public class RadioActivity extends Activity {
 			mfd = null;
 		}
 		unregisterReceiver(this.receiver);
-		AppUtils.recycleView(findViewById(android.R.id.content));
+		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
          super.onDestroy();
     }
     	

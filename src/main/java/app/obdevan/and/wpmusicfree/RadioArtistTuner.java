@@ -37,7 +37,7 @@ public class RadioArtistTuner extends MediaActivity{
 	LinearLayout loadingbar;
 	ProgL p_anim;
     StationClient tunerKey = new StationClient("YOUR_STATION_API_KEY");
-    private int textColor = Colors.accentColor;
+    private int textColor = ThemeColors.accentColor;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class RadioArtistTuner extends MediaActivity{
 		this.pivot.a();
 		this.pivot.c();
 		p_anim = (ProgL)findViewById(R.id.frameLayout1);
-		p_anim.setTint(Colors.accentColor);
+		p_anim.setTint(ThemeColors.accentColor);
 		super.initTopBar();
 		
         search = (AutoCompleteTextView)findViewById(R.id.search);                
-        search.setTypeface(Fonts.regularTypeface);
+        search.setTypeface(FontManager.regularTypeface);
         search.setHint(R.string.search_by_artist_name);
         search.setBackgroundColor(Color.parseColor("#22ffffff"));
         search.setTextColor(Color.WHITE);
@@ -66,14 +66,14 @@ public class RadioArtistTuner extends MediaActivity{
         search.addTextChangedListener(new ArtistTextWatcher(this));
           
         searchert = (Button)findViewById(R.id.searchbut);
-        searchert.setTypeface(Fonts.regularTypeface);
+        searchert.setTypeface(FontManager.regularTypeface);
         searchert.setBackgroundColor(Color.parseColor("#22ffffff"));
-        searchert.setTextColor(Colors.mutedTextColor);
+        searchert.setTextColor(ThemeColors.mutedTextColor);
         searchert.setOnTouchListener(new ButtonTouchListener(this));
         searchert.setOnClickListener(new SearchClickListener(this));
 
         loadingbar = (LinearLayout)findViewById(R.id.loadingbar);
-        ((TextView)findViewById(R.id.loadtext)).setTypeface(Fonts.regularTypeface);
+        ((TextView)findViewById(R.id.loadtext)).setTypeface(FontManager.regularTypeface);
 
         resultList = (ListView)findViewById(R.id.lay0);
         this.resultList.setDividerHeight(0);
@@ -89,7 +89,7 @@ public class RadioArtistTuner extends MediaActivity{
         }
         
         final TextView txtHead = (TextView) findViewById(R.id.TextView_small_header);
-        txtHead.setTypeface(Fonts.boldTypeface);
+        txtHead.setTypeface(FontManager.boldTypeface);
         txtHead.setText(getString(R.string.artist_tuner).toUpperCase());
         // The loading bar starts hidden.
         loadingbar.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ public class RadioArtistTuner extends MediaActivity{
 		}
     	
     	// Recolors the volume text if the accent color changed while the screen was away.
-    	if(textColor != Colors.accentColor){
-    		textColor = Colors.accentColor;
+    	if(textColor != ThemeColors.accentColor){
+    		textColor = ThemeColors.accentColor;
         	volumeText.setTextColor(textColor);
        	
     	}
@@ -150,7 +150,7 @@ public class RadioArtistTuner extends MediaActivity{
 		if(searchTask != null){
 			searchTask.cancel(true);
 		}
-		AppUtils.recycleView(findViewById(android.R.id.content));
+		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
 
 		super.onDestroy();
 	}

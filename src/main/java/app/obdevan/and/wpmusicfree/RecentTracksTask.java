@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.PaginatedResult;
-import app.lastfm.User;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.User;
 
 /**
  * Fetches one page of 30 recent tracks. The page number is the first execute argument.

@@ -21,7 +21,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -118,8 +118,8 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 					null, null);
 			// The confirmation dialog is shown only when the track is still in the media store.
 			if (deletable.moveToFirst()) {
-				r deletediag;
-				deletediag = new r(songs);
+				WPDialog deletediag;
+				deletediag = new WPDialog(songs);
 				deletediag.setTitle(songs.getString(R.string._delete_track).toUpperCase()+"?");
 				// The message shows the title in bold, then the artist in grey, rendered through
 				// Html.fromHtml.
@@ -137,7 +137,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 			break;
 
 		case 6:
-			r editor = new r(songs);
+			WPDialog editor = new WPDialog(songs);
             editor.setTitle(songs.getString(R.string.editomatic));
             editor.setCancelable(true);
             LayoutInflater li2 = songs.getLayoutInflater();
@@ -224,7 +224,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 				if (propscursor.moveToFirst()){
 					String selectedpath = propscursor.getString(0);
 					propscursor.close();
-					r mediahint = new r(songs);
+					WPDialog mediahint = new WPDialog(songs);
 					mediahint.setTitle(songs.getString(R.string.properties).toUpperCase());
 					mediahint.setCancelable(true);
 					mediahint.setCanceledOnTouchOutside(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taltelio.android.wp7ui.widget.WPButtonView;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ final class RecordClickListener implements View.OnClickListener{
 			File recordingFile = new File(activity.pendingUrl);
 			String start = recordingFile.getName();
 			View promptView = View.inflate(activity.getApplicationContext(), R.layout.radiorecordendpromt, null);
-			r alert = new r(activity);
+			WPDialog alert = new WPDialog(activity);
 			alert.setTitle(R.string.save_recording_as_);
 			// With both cancel paths off, the dialog closes only through save or delete.
 			alert.setCanceledOnTouchOutside(false);
@@ -37,7 +37,7 @@ final class RecordClickListener implements View.OnClickListener{
 			EditText newFileName = (EditText) promptView.findViewById(R.id.edit1);
 			newFileName.setBackgroundColor(-1);
 			newFileName.setTextColor(-16777216);
-			newFileName.setTypeface(Fonts.regularTypeface);
+			newFileName.setTypeface(FontManager.regularTypeface);
 			newFileName.setSingleLine(true);
 			newFileName.setTextSize(1, 14);
 			newFileName.setHint(start);

@@ -46,7 +46,7 @@ final class RecordingTickTimer extends CountDownTimer {
 				if (activity.showStatusBar)
 					activity.currentPosView.setTextColor(Color.WHITE);
 				else
-					activity.currentPosView.setTextColor(Colors.mutedTextColor);
+					activity.currentPosView.setTextColor(ThemeColors.mutedTextColor);
 				activity.showStatusBar = !activity.showStatusBar;
 			}
 			

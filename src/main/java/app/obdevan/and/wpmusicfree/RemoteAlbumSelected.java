@@ -34,7 +34,7 @@ public class RemoteAlbumSelected extends MediaActivity
 	// Main view root
 	View rootView; 
 	// Other resources
-	ContextHelper contextHelper;
+	ImageLoader2 contextHelper;
 	
 	// GUI elements
 	WPPivotControl pivot;
@@ -87,7 +87,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		rowLongClickListener = new RowLongClickListener(this);
 		// Snapshot of the accent colour; onResume compares against it and restyles only when the
 		// accent has changed.
-		themeColor = Colors.accentColor;
+		themeColor = ThemeColors.accentColor;
 	}
 	
 	////////////////////////// Helper functions
@@ -114,7 +114,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		rootView = findViewById(android.R.id.content);
 		
 		loadingBar = (ProgL) findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		
 		
@@ -135,7 +135,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		catch(Exception ex){ ex.printStackTrace(); }
 		
 		headerView = (TextView) findViewById(R.id.TextView_small_header);
-		headerView.setTypeface(Fonts.boldTypeface);
+		headerView.setTypeface(FontManager.boldTypeface);
 		
 		songList = (ListView) findViewById (R.id.lay1);
 		songList.setSelector(R.drawable.nothumb);
@@ -160,7 +160,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		headerClickListener = new HeaderClickListener(this);
 		
 		// Context helper
-		contextHelper = new ContextHelper(getApplicationContext());
+		contextHelper = new ImageLoader2(getApplicationContext());
 				
 		playPauseButton.setOnClickListener(new FirstButtonListener(this));
 		skipForwardButton.setOnClickListener(new SecondButtonListener(this));
@@ -221,11 +221,11 @@ public class RemoteAlbumSelected extends MediaActivity
 					View row = getLayoutInflater().inflate(R.layout.row_songs_playstop, null);
 					TextView titleView = (TextView) row.findViewById(R.id.row1);
 					titleView.setText(details.tracks[i].title);
-					titleView.setTypeface(Fonts.normalTypeface);
+					titleView.setTypeface(FontManager.normalTypeface);
 					TextView artistView = (TextView) row.findViewById(R.id.row2);
 					artistView.setText(details.tracks[i].artist);
-					artistView.setTypeface(Fonts.normalTypeface);
-					artistView.setTextColor(Colors.subtleTextColor);
+					artistView.setTypeface(FontManager.normalTypeface);
+					artistView.setTextColor(ThemeColors.subtleTextColor);
 					PlayProgressButton button = (PlayProgressButton) row.findViewById(R.id.playprogbutt);
 					// The row and its button both carry the track index, so the shared listeners
 					// can tell which track was tapped.
@@ -245,16 +245,16 @@ public class RemoteAlbumSelected extends MediaActivity
 					TextView descriptionView = (TextView) row.findViewById(R.id.row2);
 					descriptionView.setText(details.description);
 					descriptionView.setSingleLine(false);
-					descriptionView.setTypeface(Fonts.boldTypeface);
-					descriptionView.setTextColor(Colors.textColor);
+					descriptionView.setTypeface(FontManager.boldTypeface);
+					descriptionView.setTextColor(ThemeColors.textColor);
 					songContainer.addView(row);
 				}
 				return;
 			}
 			TextView message = new TextView(getApplicationContext());
 			message.setText(R.string.no_track_list_found);
-			message.setTypeface(Fonts.normalTypeface);
-			message.setTextColor(Colors.subtleTextColor);
+			message.setTypeface(FontManager.normalTypeface);
+			message.setTextColor(ThemeColors.subtleTextColor);
 			message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			songContainer.removeAllViews();
 			songContainer.addView(message);
@@ -264,8 +264,8 @@ public class RemoteAlbumSelected extends MediaActivity
 		{
 			TextView message = new TextView(getApplicationContext());
 			message.setText(R.string.album_details_not_found);
-			message.setTypeface(Fonts.normalTypeface);
-			message.setTextColor(Colors.subtleTextColor);
+			message.setTypeface(FontManager.normalTypeface);
+			message.setTextColor(ThemeColors.subtleTextColor);
 			message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			songContainer.removeAllViews();
 			songContainer.addView(message);
@@ -320,7 +320,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			StringBuilder textBuilder = new StringBuilder();
 			textBuilder.append("<br><font color=\"grey\">Track: </font>").append(trackData.trackNumber);
 			textBuilder.append("<br><font color=\"grey\">Title: </font>").append(trackData.title);
-			textBuilder.append("<br><font color=\"grey\">Duration: </font>").append(AppUtils.formatDuration(trackData.duration));
+			textBuilder.append("<br><font color=\"grey\">Duration: </font>").append(MusicInfoUtils.formatDuration(trackData.duration));
 			textBuilder.append("<br><font color=\"grey\">Artist: </font>").append(trackData.artist);
 			textBuilder.append("<br><font color=\"grey\">Album: </font>").append(albumDetails.albumName);
 			// A trailing "Z" is stripped so the "yyyy-MM-dd'T'HH:mm:ss" pattern can parse it; the
@@ -370,9 +370,9 @@ public class RemoteAlbumSelected extends MediaActivity
 		}
 		
 		// Update theme color
-		if (themeColor != Colors.accentColor)
+		if (themeColor != ThemeColors.accentColor)
 		{
-			themeColor = Colors.accentColor;
+			themeColor = ThemeColors.accentColor;
 			volumeText.setTextColor(themeColor);
 		}
 	}
@@ -433,7 +433,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			contextHelper = null;
 		}
 		
-		AppUtils.recycleView(rootView);
+		MusicInfoUtils.recycleView(rootView);
 		super.onDestroy();
 	
 	}

@@ -31,7 +31,7 @@ public class RemoteArtistSelected extends MediaActivity{
 	Boolean loaded = false, tracksLoaded = false, albumsLoaded = false;
 	String statusText = "";
 	Boolean bioLoaded = true;
-	ContextHelper contextHelper;
+	ImageLoader2 contextHelper;
 	int thumbSize;
 	private WPPivotControl pivot;
 	
@@ -47,7 +47,7 @@ public class RemoteArtistSelected extends MediaActivity{
 	{
 		albumClickListener = new AlbumClickListener(this);
 		trackClickListener = new TrackClickListener(this);	
-		themeColor = Colors.accentColor;
+		themeColor = ThemeColors.accentColor;
 	}
 	
 	final boolean isAmazonInstalled()
@@ -80,14 +80,14 @@ public class RemoteArtistSelected extends MediaActivity{
 		// Collect ui resources
 		artistName = getIntent().getExtras().getString("artist");
 		loadingBar = (ProgL) findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		
 		super.initTopBar();
 		
 		// Get ui controls		
 		headerView = (TextView) findViewById(R.id.TextView_small_header);
-		headerView.setTypeface(Fonts.boldTypeface);
+		headerView.setTypeface(FontManager.boldTypeface);
 		headerView.setText(artistName.toUpperCase());
 		
 		albumsList = (ListView) findViewById(R.id.lay0);
@@ -114,7 +114,7 @@ public class RemoteArtistSelected extends MediaActivity{
 		(new AlbumsLoader(this)).execute();
 		
 		
-		contextHelper = new ContextHelper(getApplicationContext());
+		contextHelper = new ImageLoader2(getApplicationContext());
 		(new AlbumsLoader(this)).execute();
 		(new TopTracksLoader(this)).execute();
 		(new SimilarArtistsLoader(this)).execute();
@@ -154,9 +154,9 @@ public class RemoteArtistSelected extends MediaActivity{
 		}
 		
 		// Update theme color
-		if (themeColor != Colors.accentColor)
+		if (themeColor != ThemeColors.accentColor)
 		{
-			themeColor = Colors.accentColor;
+			themeColor = ThemeColors.accentColor;
 			volumeText.setTextColor(themeColor);
 			
 		}
@@ -196,7 +196,7 @@ public class RemoteArtistSelected extends MediaActivity{
 		artistInfo = null;
 		playbackConnection = null;
 		
-		AppUtils.recycleView(rootView);
+		MusicInfoUtils.recycleView(rootView);
 		super.onDestroy();
 	}	
 }

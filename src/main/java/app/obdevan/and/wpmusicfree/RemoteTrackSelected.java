@@ -35,7 +35,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 	LinearLayout rowContainer;
 	View rootView;
 	PlayProgressButton playButton;
-	ContextHelper imageLoader;
+	ImageLoader2 imageLoader;
 	ProgL loadingBar;
 	String artist, album, trackTitle, musicBrainzId;
 	String defaultText = "";
@@ -52,14 +52,14 @@ public class RemoteTrackSelected extends MediaActivity implements
 	private boolean taskRunning = false;
 	final View.OnClickListener rowClickListener = new TrackRowClickListener(this);
 	final View.OnLongClickListener rowLongClickListener = new TrackRowLongClickListener(this);
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merge_dual_pivot);
 		rootView = findViewById(android.R.id.content);
 		loadingBar = (ProgL) findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		pivot.b(0, R.string.track).a(1, "");
@@ -86,7 +86,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 
 		smallHeader.setText(trackTitle.toUpperCase());
 
-		imageLoader = new ContextHelper(getApplicationContext());
+		imageLoader = new ImageLoader2(getApplicationContext());
 		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 		skipForwardButton.setOnClickListener(new NextClickListener(this));
 		skipBackButton.setOnClickListener(new StopClickListener(this));
@@ -141,7 +141,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 			TextView message = new TextView(getApplicationContext());
 			message.setText(R.string.album_details_not_found);
 			message.setTypeface(FontManager.regularTypeface);
-			message.setTextColor(Colors.subtleTextColor);
+			message.setTextColor(ThemeColors.subtleTextColor);
 			message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			rowContainer.removeAllViews();
 			rowContainer.addView(message);
@@ -152,7 +152,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 			TextView message = new TextView(getApplicationContext());
 			message.setText(R.string.no_track_list_found);
 			message.setTypeface(FontManager.regularTypeface);
-			message.setTextColor(Colors.subtleTextColor);
+			message.setTextColor(ThemeColors.subtleTextColor);
 			message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			rowContainer.removeAllViews();
 			rowContainer.addView(message);
@@ -168,7 +168,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 			TextView artistText = (TextView) row.findViewById(R.id.row2);
 			artistText.setText(tracks[i].artist);
 			artistText.setTypeface(FontManager.regularTypeface);
-			artistText.setTextColor(Colors.subtleTextColor);
+			artistText.setTextColor(ThemeColors.subtleTextColor);
 			// the row index is the tag the click listeners read
 			ImageButton playProgress = (ImageButton) row.findViewById(R.id.playprogbutt);
 			playProgress.setTag(Integer.valueOf(i));
@@ -187,7 +187,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 			notesText.setText(notes);
 			notesText.setSingleLine(false);
 			notesText.setTypeface(FontManager.boldTypeface);
-			notesText.setTextColor(Colors.textColor);
+			notesText.setTextColor(ThemeColors.textColor);
 			rowContainer.addView(row);
 		}
 	}
@@ -274,8 +274,8 @@ public class RemoteTrackSelected extends MediaActivity implements
 		}
 		// The accent colour may have changed while paused, so volumeText is recoloured only when
 		// it differs.
-		if (textColor != Colors.accentColor) {
-			textColor = Colors.accentColor;
+		if (textColor != ThemeColors.accentColor) {
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 

@@ -27,7 +27,7 @@ public class SCGroupSelected extends MediaActivity{
 	int groupPageSize = 10;
 	SoundCloudConfig paging = new SoundCloudConfig();
 	GroupMembersAdapter groupsAdapter;
-	ContextHelper imageLoader;
+	ImageLoader2 imageLoader;
 	boolean loadingTracks = false, loadingGroups = false;
 	/**
 	 * Tracks and members keep separate paging fields, starting at offset 0 and page index 1, so
@@ -42,14 +42,14 @@ public class SCGroupSelected extends MediaActivity{
 	int groupPageIndex = 1;
 	int groupCount = 0;
 	boolean hasMoreGroups = true;
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scloud_base_pivot);
 		groupId = getIntent().getExtras().getInt("groupid");
 		loadingBar = (ProgL)findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		super.initTopBar();
 		
 		tracksList = (ListView) findViewById(R.id.ListView_tracks);
@@ -72,7 +72,7 @@ public class SCGroupSelected extends MediaActivity{
 		pivot.b(0, R.string.tracks).b(1, R.string.members);
 		super.initControlsAndAds();
 
-		imageLoader = new ContextHelper(getApplicationContext());
+		imageLoader = new ImageLoader2(getApplicationContext());
 
 		tracksAdapter = new GroupTracksAdapter(this);
 		tracksList.setAdapter(tracksAdapter);
@@ -117,8 +117,8 @@ public class SCGroupSelected extends MediaActivity{
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		}
-		if(textColor != Colors.accentColor){
-			textColor = Colors.accentColor;
+		if(textColor != ThemeColors.accentColor){
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class SCTrackSelected extends MediaActivity {
 	private TextView smallHeader;
 	private TextView largeHeader;
-	private ContextHelper imageLoader;
+	private ImageLoader2 imageLoader;
 	private ProgL loadingBar;
 	private JSONObject trackJson;
 	
@@ -33,7 +33,7 @@ public class SCTrackSelected extends MediaActivity {
 			holder.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 		}
 		loadingBar = (ProgL) findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		super.initTopBar();
 
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
@@ -46,7 +46,7 @@ public class SCTrackSelected extends MediaActivity {
 		int size = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 200, getResources()
 						.getDisplayMetrics());
-		imageLoader = new ContextHelper(getApplicationContext());
+		imageLoader = new ImageLoader2(getApplicationContext());
 		final TextView rowSong = (TextView) findViewById(R.id.TextView_rowsong_big);
 		rowSong.setTypeface(FontManager.regularTypeface);
 		final TextView detailsText = (TextView) findViewById(R.id.textView1_big);
@@ -97,8 +97,8 @@ public class SCTrackSelected extends MediaActivity {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		}
-		if(textColor != Colors.accentColor){
-			textColor = Colors.accentColor;
+		if(textColor != ThemeColors.accentColor){
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 
@@ -127,5 +127,5 @@ public class SCTrackSelected extends MediaActivity {
 	 * onResume compares this with the current accent colour to decide whether to recolour
 	 * volumeText.
 	 */
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 }

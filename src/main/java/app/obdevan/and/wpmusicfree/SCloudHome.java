@@ -27,7 +27,7 @@ public class SCloudHome extends MediaActivity{
 	private final  int pageSize = 30;
 	SoundCloudConfig paging = new SoundCloudConfig();
 	GroupsAdapter groupsAdapter;
-	ContextHelper imageLoader;
+	ImageLoader2 imageLoader;
 	boolean loadingTracks = false, loadingGroups = false;
 	int trackPageSize = 10;
 	int trackOffset = 0;
@@ -39,13 +39,13 @@ public class SCloudHome extends MediaActivity{
 	int groupPageIndex = 1;
 	int groupCount = 0;
 	boolean hasMoreGroups = true;
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scloud_base_pivot);
 		loadingBar = (ProgL)findViewById(R.id.loadingbar);
-		loadingBar.setTint(Colors.accentColor);
+		loadingBar.setTint(ThemeColors.accentColor);
 		super.initTopBar();
 		
 		tracksList = (ListView) findViewById(R.id.ListView_tracks);
@@ -66,7 +66,7 @@ public class SCloudHome extends MediaActivity{
 		pivot.b(0, R.string.tracks).b(1, R.string.groups);
 		super.initControlsAndAds();
 
-		imageLoader = new ContextHelper(getApplicationContext());
+		imageLoader = new ImageLoader2(getApplicationContext());
 
 		tracksAdapter = new TracksAdapter(this);
 		tracksList.setAdapter(tracksAdapter);
@@ -137,8 +137,8 @@ public class SCloudHome extends MediaActivity{
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		}
-		if(textColor != Colors.accentColor){
-			textColor = Colors.accentColor;
+		if(textColor != ThemeColors.accentColor){
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 

@@ -47,7 +47,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 	private LocationBitmapTask geocodeTask;
 	private TextView header;
 
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		pivot.c();
 
 		progressLayout = (ProgL) findViewById(R.id.frameLayout1);
-		progressLayout.setColor(Colors.accentColor);
+		progressLayout.setColor(ThemeColors.accentColor);
 
 		super.initTopBar();
 
@@ -76,7 +76,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		searchButton = (Button) findViewById(R.id.searchbut);
 		searchButton.setTypeface(FontManager.regularTypeface);
 		searchButton.setBackgroundColor(Color.parseColor("#aaffffff"));
-		searchButton.setTextColor(Colors.darkBackground);
+		searchButton.setTextColor(ThemeColors.darkBackground);
 		searchButton.setOnTouchListener(new PickerTouchListener(this));
 		searchButton.setOnClickListener(new PickerSearchClickListener(this));
 
@@ -166,8 +166,8 @@ public class SKMetroAreaPicker extends MediaActivity {
 		}
 
 		// Apply in case of color change
-		if (textColor != Colors.accentColor) {
-			textColor = Colors.accentColor;
+		if (textColor != ThemeColors.accentColor) {
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

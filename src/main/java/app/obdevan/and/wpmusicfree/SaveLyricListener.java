@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.HashMap;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Writes edited lyric text back to the file of the tapped row.
@@ -17,9 +17,9 @@ final class SaveLyricListener implements DialogInterface.OnClickListener {
     private final EditText input;
     private final File file;
     private final int position;
-    private final r dialog;
+    private final WPDialog dialog;
 
-    SaveLyricListener(LyricItemClickListener owner, EditText input, File file, int position, r dialog) {
+    SaveLyricListener(LyricItemClickListener owner, EditText input, File file, int position, WPDialog dialog) {
         super();
         this.owner = owner;
         this.input = input;

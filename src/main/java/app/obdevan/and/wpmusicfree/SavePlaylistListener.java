@@ -29,7 +29,7 @@ final class SavePlaylistListener
         if(name != null && name.length() > 0)
         {
             ContentResolver cr = owner.owner.activity.getContentResolver();
-            int playlistId = AppUtils.getPlaylistId(name, owner.owner.activity.getApplicationContext());
+            int playlistId = MusicInfoUtils.getPlaylistId(name, owner.owner.activity.getApplicationContext());
             int savedIn;
             Uri ret;
             // An existing playlist with the same name is emptied and refilled, not appended to.

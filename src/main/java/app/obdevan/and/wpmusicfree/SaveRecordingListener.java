@@ -11,16 +11,16 @@ import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class SaveRecordingListener implements DialogInterface.OnClickListener {
 	final RecordClickListener owner;
 	private final EditText nameField;
 	private final File file;
-	private final r dialog;
+	private final WPDialog dialog;
 	private final String originalName;
 
-	SaveRecordingListener(RecordClickListener owner, EditText newFileName, String start, File recordingFile, r alert) {
+	SaveRecordingListener(RecordClickListener owner, EditText newFileName, String start, File recordingFile, WPDialog alert) {
 		this.owner = owner;
 		nameField = newFileName;
 		originalName = start;

@@ -53,7 +53,7 @@ public final class ScaledImageLoader {
         }else{
             Bitmap bitmap = (Bitmap) memoryCache.a(url);
             if(bitmap != null){
-                view.setBackgroundDrawable(new FadeInBitmapDrawable(bitmap, 32));
+                view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{
                 view.setBackgroundColor(ThemeColors.darkBackground);
                 // Only the latest url for each view stays queued.

@@ -2,9 +2,9 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.ScrobbleData;
-import app.lastfm.ScrobbleResult;
-import app.lastfm.Track;
+import de.umass.lastfm.scrobble.ScrobbleData;
+import de.umass.lastfm.scrobble.ScrobbleResult;
+import de.umass.lastfm.Track;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -8,10 +8,10 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.lastfm.Authenticator;
-import app.lastfm.Session;
-import app.lastfm.StringUtilities;
-import app.lastfm.User;
+import de.umass.lastfm.Authenticator;
+import de.umass.lastfm.Session;
+import de.umass.util.StringUtilities;
+import de.umass.lastfm.User;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -47,7 +47,7 @@ public class SearchActivity extends MediaActivity implements AdapterView.OnItemC
 	private DialogInterface.OnClickListener clickListener;
 	int longClickPosition;
 
-	private int textColor = Colors.accentColor;
+	private int textColor = ThemeColors.accentColor;
 
 	static void disableAutoScroll(SearchActivity activity) {
 		activity.autoScroll = false;
@@ -139,8 +139,8 @@ public class SearchActivity extends MediaActivity implements AdapterView.OnItemC
 		}
 		
 		// Apply in case of color change
-		if (textColor != Colors.accentColor) {
-			textColor = Colors.accentColor;
+		if (textColor != ThemeColors.accentColor) {
+			textColor = ThemeColors.accentColor;
 			volumeText.setTextColor(textColor);
 		}
 	}

@@ -23,7 +23,7 @@ final class SearchServiceConnection implements ServiceConnection
     {
         picker.playbackService = ((PlaybackBinder)binder).getService();
         picker.statusTimer.start();
-        picker.registerReceiver(picker.playbackReceiver, new IntentFilter("app.example.and.wpmusicfree.SERVICECHANGE"));
+        picker.registerReceiver(picker.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SearchServiceConnection3 implements ServiceConnection {
 		picker.refreshTimer.start();
 		picker.registerReceiver(picker.playbackReceiver,
 				new IntentFilter(
-						"app.example.and.wpmusicfree.SERVICECHANGE"));
+						"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 
 	@Override

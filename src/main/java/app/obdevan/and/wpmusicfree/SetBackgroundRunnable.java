@@ -26,7 +26,7 @@ final class SetBackgroundRunnable implements Runnable
 		try {
 			if (bitmap==null)
 			{
-				view.setBackgroundColor(Colors.darkBackground);
+				view.setBackgroundColor(ThemeColors.darkBackground);
 			}else
 			{
 				view.setBackgroundDrawable(new BlurredBitmapDrawable(bitmap, 32));

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.lastfm.Session;
+import de.umass.lastfm.Session;
 import app.obdevan.customview.AudioBalanceView;
 import app.obdevan.customview.BassBoostView;
 
@@ -72,12 +72,12 @@ public class SettingsActivity extends MediaActivity{
 	private CheckBox downloadWifiCheck;
 	private CheckBox notifPodcastCheck;
 	private CheckBox colorifyCheck;
-	private int themeColor = Colors.accentColor;
+	private int themeColor = ThemeColors.accentColor;
 	private AudioBalanceView audioBalanceView;
 	final Handler handler = new Handler();
 	int podDownloadLocation = 0;
 	int gracenoteLanguage = 0;
-	private com.taltelio.android.wp7ui.widget.r themeText;
+	private com.taltelio.android.wp7ui.widget.WPDialog themeText;
 	TextView downloadLocationText;
 	TextView twitterText;
 
@@ -110,12 +110,12 @@ public class SettingsActivity extends MediaActivity{
 		settingsButton.setVisibility(View.GONE);
 		
 		smallHeaderText = (TextView) findViewById(R.id.TextView_small_header);
-		smallHeaderText.setTypeface(Fonts.boldTypeface);
+		smallHeaderText.setTypeface(FontManager.boldTypeface);
 		smallHeaderText.setText(getString(R.string.application_name).toUpperCase());
 		final View.OnTouchListener touchListener = new SettingsTouchListener(this);
 		findViewById(R.id.blank).setOnTouchListener(touchListener);
 		clearCacheText = (TextView) findViewById(R.id.clearcache);
-		clearCacheText.setTypeface(Fonts.regularTypeface);
+		clearCacheText.setTypeface(FontManager.regularTypeface);
 		clearCacheText.setText(R.string.image_cache);
 		clearCacheText.setOnClickListener(new ClearCacheClickListener(this));
 		
@@ -127,44 +127,44 @@ public class SettingsActivity extends MediaActivity{
 			// configured and keeps the layout's own visibility.
 			transparencySeekBar.setMax(255);
 			transparencySeekBar.setVisibility(View.VISIBLE);
-			transparencySeekBar.setProgress(Colors.accentAlpha);
-			transparencySeekBar.setSecondaryProgress(Colors.accentAlpha);
+			transparencySeekBar.setProgress(ThemeColors.accentAlpha);
+			transparencySeekBar.setSecondaryProgress(ThemeColors.accentAlpha);
 			transparencySeekBar.getPaint().setColor(Color.DKGRAY);
-			transparencySeekBar.setLabel(getString(R.string.widget_opacity).toUpperCase(), Fonts.boldTypeface);
+			transparencySeekBar.setLabel(getString(R.string.widget_opacity).toUpperCase(), FontManager.boldTypeface);
 			transparencySeekBar.setOnSeekBarChangeListener(new WidgetAlphaSeekListener(this));
 		}
 
         twitterText = (TextView) findViewById(R.id.Twittertext);
         twitterText.setVisibility(View.GONE);
-        twitterText.setTypeface(Fonts.regularTypeface);
+        twitterText.setTypeface(FontManager.regularTypeface);
         twitterText.setOnClickListener(new TwitterLoginClickListener(this));
         boolean twitterLoggedIn = prefs.getBoolean("PREF_KEY_TWITTER_LOGIN", false);
         if(twitterLoggedIn){
-            twitterText.setTextColor(Colors.mutedTextColor);
+            twitterText.setTextColor(ThemeColors.mutedTextColor);
             twitterText.setText("@" + prefs.getString("PREF_KEY_TWITTER_USERID", ""));
             twitterText.setOnClickListener(null);
         }
 		
 		lastfmText = (TextView) findViewById(R.id.Lastfmtext);
-		lastfmText.setTypeface(Fonts.regularTypeface);
+		lastfmText.setTypeface(FontManager.regularTypeface);
 		lastfmText.setOnClickListener(new FreeNoticeClickListener(this));
 		
 		TextView edmuHeader = (TextView) findViewById(R.id.ed_mu_hd);
 		edmuHeader.setText(getString(R.string.music_videos_location).toUpperCase());
-		edmuHeader.setTypeface(Fonts.boldTypeface);
+		edmuHeader.setTypeface(FontManager.boldTypeface);
 		
 		TextView edvdHeader = (TextView) findViewById(R.id.ed_vd_hd);
 		edvdHeader.setText(getString(R.string.movie_videos_location).toUpperCase());
-		edvdHeader.setTypeface(Fonts.boldTypeface);
+		edvdHeader.setTypeface(FontManager.boldTypeface);
 		
 		TextView devHeader = (TextView) findViewById(R.id.TextView08);
 		devHeader.setText(getString(R.string.home_screen_name).toUpperCase());
-		devHeader.setTypeface(Fonts.boldTypeface);
+		devHeader.setTypeface(FontManager.boldTypeface);
 
 		// Appended verbatim to the about text. It is empty when the pref was never stored.
 		String GN = prefs.getString("GNUSERID","");
 		TextView aboutMe = (TextView) findViewById(R.id.aboutMe);
-		aboutMe.setTypeface(Fonts.regularTypeface);
+		aboutMe.setTypeface(FontManager.regularTypeface);
 
 		aboutMe.setText("Developed by:\n"+
 
@@ -181,7 +181,7 @@ public class SettingsActivity extends MediaActivity{
 				GN);//TODO translate template
 		
 		editMusicText = (TextView) findViewById(R.id.editmusic);
-		editMusicText.setTypeface(Fonts.regularTypeface);
+		editMusicText.setTypeface(FontManager.regularTypeface);
 		editMusicText.setEllipsize(TruncateAt.MIDDLE);
 		// These defaults must match the ones in onResume. onResume re-reads the same keys so that
 		// paths edited from this screen show up on return.
@@ -189,7 +189,7 @@ public class SettingsActivity extends MediaActivity{
 		editMusicText.setOnClickListener(new EditMusicClickListener(this));
 		
 		editVideosText = (TextView) findViewById(R.id.editvideos);
-		editVideosText.setTypeface(Fonts.regularTypeface);
+		editVideosText.setTypeface(FontManager.regularTypeface);
 		editVideosText.setEllipsize(TruncateAt.MIDDLE);
 		editVideosText.setText(prefs.getString("editmovies0", "/Videos/movies"));
 		editVideosText.setOnClickListener(new EditVideosClickListener(this));
@@ -197,16 +197,16 @@ public class SettingsActivity extends MediaActivity{
 		//metro locations
 
 		final TextView metroLocHeader = (TextView) findViewById(R.id.ed_metrohd);
-		metroLocHeader.setTypeface(Fonts.boldTypeface);
+		metroLocHeader.setTypeface(FontManager.boldTypeface);
 		metroAreaText = (TextView) findViewById(R.id.ed_metroarea);
-		metroAreaText.setTypeface(Fonts.regularTypeface);
+		metroAreaText.setTypeface(FontManager.regularTypeface);
 		metroAreaText.setEllipsize(TruncateAt.MIDDLE);
 		// The metro area label is only given text in onResume.
 		metroAreaText.setOnClickListener(new MetroAreaClickListener(this));
 
 		//device name
 		deviceNameText = (TextView) findViewById(R.id.EditText_home);
-		deviceNameText.setTypeface(Fonts.regularTypeface);
+		deviceNameText.setTypeface(FontManager.regularTypeface);
 		deviceNameText.setText(prefs.getString("devicename", getString(R.string.click_clac)));
 		deviceNameText.setOnClickListener(new HomeNameClickListener(this));
 		
@@ -214,12 +214,12 @@ public class SettingsActivity extends MediaActivity{
 		themeClicker = (LinearLayout) findViewById(R.id.themeclicker);
 		super.initTopBar();
 		TextView themeHeader = (TextView) findViewById(R.id.textView3);
-		themeHeader.setTypeface(Fonts.regularTypeface);
+		themeHeader.setTypeface(FontManager.regularTypeface);
 		themeClicker.setOnClickListener(new AccentSelectorClickListener(this));
 
 		//fullscreen
 		fullscreenCheck = (CheckBox) findViewById(R.id.checkBox1);
-		fullscreenCheck.setTypeface(Fonts.regularTypeface);
+		fullscreenCheck.setTypeface(FontManager.regularTypeface);
 		// Every checkbox gets its stored state before its listener is attached. setChecked fires
 		// an attached listener, so reversing the order would run the handlers during setup.
 		fullscreenCheck.setChecked(prefs.getBoolean("fullscreen_check", true));
@@ -227,51 +227,51 @@ public class SettingsActivity extends MediaActivity{
 
         //bwImages
         bwImagesCheck = (CheckBox) findViewById(R.id.bw_images);
-        bwImagesCheck.setTypeface(Fonts.regularTypeface);
+        bwImagesCheck.setTypeface(FontManager.regularTypeface);
         bwImagesCheck.setChecked(prefs.getBoolean("bw_images", false));
         bwImagesCheck.setOnCheckedChangeListener(new BwImagesCheckListener(this));
 		
 		//headset check
 		headsetCheck = (CheckBox) findViewById(R.id.CheckBox01);
-		headsetCheck.setTypeface(Fonts.regularTypeface);
+		headsetCheck.setTypeface(FontManager.regularTypeface);
 		headsetCheck.setChecked(prefs.getBoolean("headset_check",false));
 		headsetCheck.setOnCheckedChangeListener(new HeadsetCheckListener(this));
 		
 		//fonts
 		fontsCheck = (CheckBox) findViewById(R.id.fonts_check);
-		fontsCheck.setTypeface(Fonts.regularTypeface);
+		fontsCheck.setTypeface(FontManager.regularTypeface);
 		fontsCheck.setChecked(prefs.getBoolean("fonts_check",false));
 		fontsCheck.setOnCheckedChangeListener(new FreeVersionCheckListener(this));
 		fontsCheck.setOnLongClickListener(new FreeVersionLongClickListener(this));
 		
 		//checkPlugins
 		pluginsCheck = (CheckBox) findViewById(R.id.CheckPlugins);
-		pluginsCheck.setTypeface(Fonts.regularTypeface);
+		pluginsCheck.setTypeface(FontManager.regularTypeface);
 		pluginsCheck.setVisibility(View.GONE);
 		pluginsCheck.setChecked(prefs.getBoolean("checkPlugins",false));
 		pluginsCheck.setOnCheckedChangeListener(new FreeVersionToastListener(this));
 		
 		//animPano
 		animPanoCheck = (CheckBox) findViewById(R.id.anim_pano);
-		animPanoCheck.setTypeface(Fonts.regularTypeface);
+		animPanoCheck.setTypeface(FontManager.regularTypeface);
 		animPanoCheck.setChecked(prefs.getBoolean("anim_pano",false));
 		animPanoCheck.setOnCheckedChangeListener(new AnimPanoCheckListener(this));
 		
 		//hide home button
 		hideHomeCheck = (CheckBox) findViewById(R.id.checkhome);
-		hideHomeCheck.setTypeface(Fonts.regularTypeface);
+		hideHomeCheck.setTypeface(FontManager.regularTypeface);
 		hideHomeCheck.setChecked(prefs.getBoolean("hide_home",false));
 		hideHomeCheck.setOnCheckedChangeListener(new HideHomeCheckListener(this));
 		
 		//download podcasts over wifi
 		downloadWifiCheck = (CheckBox) findViewById(R.id.down_podcast);
-		downloadWifiCheck.setTypeface(Fonts.regularTypeface);
+		downloadWifiCheck.setTypeface(FontManager.regularTypeface);
 		downloadWifiCheck.setChecked(prefs.getBoolean("download_wifi",true));
 		downloadWifiCheck.setOnCheckedChangeListener(new DownloadWifiCheckListener(this));
 		
 		//enable notifications
 		notifPodcastCheck = (CheckBox) findViewById(R.id.notif_podcast);
-		notifPodcastCheck.setTypeface(Fonts.regularTypeface);
+		notifPodcastCheck.setTypeface(FontManager.regularTypeface);
 		notifPodcastCheck.setChecked(prefs.getBoolean("PodcastNotify",false));
 		notifPodcastCheck.setOnCheckedChangeListener(new PodcastNotifyCheckListener(this));
 		// Lock screen controls, the over-scroll setting and the podcast download location exist
@@ -283,7 +283,7 @@ public class SettingsActivity extends MediaActivity{
 			
 			//podcast download directory
 			final TextView podDlHeader = (TextView) findViewById(R.id.ed_pdl);
-			podDlHeader.setTypeface(Fonts.boldTypeface);
+			podDlHeader.setTypeface(FontManager.boldTypeface);
 			podDlHeader.setVisibility(View.VISIBLE);
 			try {
 				// getInt throws ClassCastException if the key holds a value of another type. The
@@ -294,7 +294,7 @@ public class SettingsActivity extends MediaActivity{
 				podDownloadLocation = 0;
 			}
 			downloadLocationText = (TextView) findViewById(R.id.dlocation);
-			downloadLocationText.setTypeface(Fonts.regularTypeface);
+			downloadLocationText.setTypeface(FontManager.regularTypeface);
 			downloadLocationText.setVisibility(View.VISIBLE);
 			// The stored value is used directly as an index into MusicInfoUtils.downloadDirs, so
 			// it must be a valid index there.
@@ -306,10 +306,10 @@ public class SettingsActivity extends MediaActivity{
 		//gracenote language
 		final TextView gnhead = (TextView) findViewById(R.id.gracenoteheader);
 		gnhead.setText(getString(R.string.gracenote_userlanguage).toUpperCase());
-		gnhead.setTypeface(Fonts.boldTypeface);
+		gnhead.setTypeface(FontManager.boldTypeface);
 		
 		gracenoteText = (TextView) findViewById(R.id.gracenotetext);
-		gracenoteText.setTypeface(Fonts.regularTypeface);
+		gracenoteText.setTypeface(FontManager.regularTypeface);
 		gracenoteText.setVisibility(View.VISIBLE);
 		// Both the stored value and the default 6 are used as indexes into Languages.names, so
 		// they must stay within that array.
@@ -320,19 +320,19 @@ public class SettingsActivity extends MediaActivity{
 
 		//lockscreen widget
 		lockScreenCheck = (CheckBox) findViewById(R.id.checklockscreen);
-		lockScreenCheck.setTypeface(Fonts.regularTypeface);
+		lockScreenCheck.setTypeface(FontManager.regularTypeface);
 		lockScreenCheck.setChecked(prefs.getBoolean("checklockscreen",true));
 		lockScreenCheck.setOnCheckedChangeListener(new LockScreenCheckListener(this));
 		
 		//save lyrics to storage
 		lyricsCheck = (CheckBox) findViewById(R.id.Checklrc);
-		lyricsCheck.setTypeface(Fonts.regularTypeface);
+		lyricsCheck.setTypeface(FontManager.regularTypeface);
 		lyricsCheck.setChecked(prefs.getBoolean("download_lyrics",false));
 		lyricsCheck.setOnCheckedChangeListener(new FreeVersionNoticeCheckListener(this));
 		
 		//screen on
 		screenOnCheck = (CheckBox) findViewById(R.id.CheckBox02);
-		screenOnCheck.setTypeface(Fonts.regularTypeface);
+		screenOnCheck.setTypeface(FontManager.regularTypeface);
 		screenOnCheck.setChecked(prefs.getBoolean("screenon_check",false));
 		screenOnCheck.setOnCheckedChangeListener(new ScreenOnCheckListener(this));
 		
@@ -341,7 +341,7 @@ public class SettingsActivity extends MediaActivity{
 		newPlayerCheck = (CheckBox) findViewById(R.id.CheckNewPL);
 		//new player option is only offered below API 19
 		if(android.os.Build.VERSION.SDK_INT < 19) {
-			newPlayerCheck.setTypeface(Fonts.regularTypeface);
+			newPlayerCheck.setTypeface(FontManager.regularTypeface);
 			newPlayerCheck.setChecked(prefs.getBoolean("newplayer",false));
 			newPlayerCheck.setOnCheckedChangeListener(new NewPlayerCheckListener(this));
 		}
@@ -352,56 +352,56 @@ public class SettingsActivity extends MediaActivity{
 		
 		//play home page albums before other shuffle
 		playHomeAlbumsCheck = (CheckBox) findViewById(R.id.checkBox_pa);
-		playHomeAlbumsCheck.setTypeface(Fonts.regularTypeface);
+		playHomeAlbumsCheck.setTypeface(FontManager.regularTypeface);
 		playHomeAlbumsCheck.setChecked(prefs.getBoolean("play_home_albums",false));
 		playHomeAlbumsCheck.setOnCheckedChangeListener(new PlayHomeAlbumsCheckListener(this));
 		
 		//album art
 		albumArtCheck = (CheckBox) findViewById(R.id.CheckBox03);
-		albumArtCheck.setTypeface(Fonts.regularTypeface);
+		albumArtCheck.setTypeface(FontManager.regularTypeface);
 		albumArtCheck.setChecked(prefs.getBoolean("albumart_check",false));
 		albumArtCheck.setOnCheckedChangeListener(new AlbumArtCheckListener(this));
 		
 		//color the background
 		colorifyCheck = (CheckBox) findViewById(R.id.colorify);
-		colorifyCheck.setTypeface(Fonts.regularTypeface);
+		colorifyCheck.setTypeface(FontManager.regularTypeface);
 		colorifyCheck.setChecked(prefs.getBoolean("colorify", false));
 		colorifyCheck.setOnCheckedChangeListener(new ColorifyCheckListener(this));
 		colorifyCheck.setOnLongClickListener(new ColorifyDialogLongClickListener(this));
 		
 		//showjumptile
 		showJumpTileCheck = (CheckBox) findViewById(R.id.CheckBox0x);
-		showJumpTileCheck.setTypeface(Fonts.regularTypeface);
+		showJumpTileCheck.setTypeface(FontManager.regularTypeface);
 		showJumpTileCheck.setChecked(prefs.getBoolean("showjumptile_check",true));
 		showJumpTileCheck.setOnCheckedChangeListener(new ShowJumpTileCheckListener(this));
 		
 		//other data option
 		otherDataCheck = (CheckBox) findViewById(R.id.CheckBox04);
-		otherDataCheck.setTypeface(Fonts.regularTypeface);
+		otherDataCheck.setTypeface(FontManager.regularTypeface);
 		otherDataCheck.setChecked(prefs.getBoolean("otherdata_check",true));
 		otherDataCheck.setOnCheckedChangeListener(new OtherDataCheckListener(this));
 		
 		
 		final TextView balanceHeader = (TextView) findViewById(R.id.balanceheader);
-		balanceHeader.setTypeface(Fonts.boldTypeface);
+		balanceHeader.setTypeface(FontManager.boldTypeface);
 		balanceHeader.setText(getString(R.string.audio_balance).toUpperCase());
 
 
 		virtualizerSeekBar = (BassBoostView) findViewById(R.id.SeekBar01);
-		virtualizerSeekBar.setLabel(getString(R.string.intensity).toUpperCase(), Fonts.boldTypeface);
+		virtualizerSeekBar.setLabel(getString(R.string.intensity).toUpperCase(), FontManager.boldTypeface);
 
 		
 		
 		bassBoostSeekBar = (BassBoostView) findViewById(R.id.SeekBar02);
-		bassBoostSeekBar.setLabel(getString(R.string.intensity).toUpperCase(), Fonts.boldTypeface);
+		bassBoostSeekBar.setLabel(getString(R.string.intensity).toUpperCase(), FontManager.boldTypeface);
 		
 		//header
 		largeHeaderText = (TextView) findViewById(R.id.TextView_large_header);
-		largeHeaderText.setTypeface(Fonts.regularTypeface);
+		largeHeaderText.setTypeface(FontManager.regularTypeface);
 		largeHeaderText.setText(R.string.preferences);
 		
 		audioBalanceView = (AudioBalanceView) findViewById(R.id.audiobal);
-		audioBalanceView.setLabels(getString(R.string.balance_left),getString(R.string.balance_right), Fonts.boldTypeface); //set labels
+		audioBalanceView.setLabels(getString(R.string.balance_left),getString(R.string.balance_right), FontManager.boldTypeface); //set labels
 		final AudioBalanceView panSeek = audioBalanceView;
 		final float leftSpeakerDim = prefs.getFloat("leftspeakerdim", 1.0F);
 		final float rightSpeakerDim = prefs.getFloat("rightspeakerdim", 1.0F);
@@ -435,7 +435,7 @@ public class SettingsActivity extends MediaActivity{
 		// Needs activity.playbackService to be non-null, so it must only be called once the
 		// service is bound. A control is shown only when the service returns that effect.
 		// Otherwise it keeps its layout visibility.
-		activity.virtualizerCheck.setTypeface(Fonts.regularTypeface);
+		activity.virtualizerCheck.setTypeface(FontManager.regularTypeface);
 		final Virtualizer virtualizer = activity.playbackService.getVirtualizer();
 		if (virtualizer != null) {
 			activity.virtualizerCheck.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class SettingsActivity extends MediaActivity{
 
 		//bass boost
 		activity.bassBoostCheck = (CheckBox) activity.findViewById(R.id.CheckBox06);
-		activity.bassBoostCheck.setTypeface(Fonts.regularTypeface);
+		activity.bassBoostCheck.setTypeface(FontManager.regularTypeface);
 		final BassBoost boost = activity.playbackService.getBassBoost();
 		if (boost != null) {
 			activity.bassBoostCheck.setVisibility(View.VISIBLE);
@@ -472,13 +472,13 @@ public class SettingsActivity extends MediaActivity{
 		if (activity.playbackService.getEqualizer() != null) {
 			activity.findViewById(R.id.linearLayout_eqlzr).setVisibility(View.VISIBLE);
 			activity.eqAutoGenreCheck = (CheckBox) activity.findViewById(R.id.eq_check_auto_genre);
-			activity.eqAutoGenreCheck.setTypeface(Fonts.regularTypeface);
+			activity.eqAutoGenreCheck.setTypeface(FontManager.regularTypeface);
 			// Auto-genre shows as checked only when the equalizer itself is also enabled.
 			activity.eqAutoGenreCheck.setChecked(activity.prefs.getBoolean("eq_check", false)
 					&& activity.prefs.getBoolean("eq_check_auto_genre", false));
 			activity.eqAutoGenreCheck.setOnCheckedChangeListener(new EqAutoGenreCheckListener(activity));
 			activity.eqCheck = (CheckBox) activity.findViewById(R.id.eq_check);
-			activity.eqCheck.setTypeface(Fonts.regularTypeface);
+			activity.eqCheck.setTypeface(FontManager.regularTypeface);
 			activity.eqCheck.setChecked(activity.prefs.getBoolean("eq_check", false));
 			activity.eqCheck.setOnCheckedChangeListener(new EqCheckListener(activity));
 		}

@@ -6,9 +6,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lastfm.PaginatedResult;
-import app.lastfm.Shout;
-import app.lastfm.User;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.Shout;
+import de.umass.lastfm.User;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -28,7 +28,7 @@ final class ShowLyricsListener
         try
         {
 
-            lyrics = AppUtils.getLyrics(activity.getApplicationContext(), activity.songTitle
+            lyrics = MusicInfoUtils.getLyrics(activity.getApplicationContext(), activity.songTitle
                 , activity.albumName, Boolean.valueOf(false), activity.playbackService.getCurrentPath());
             // Results shorter than 4 characters count as no lyrics and take the same failure path
             // as an exception.

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.Environment;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Background worker; the report is posted to the UI thread because the dialog and toast must be
@@ -10,10 +10,10 @@ import com.taltelio.android.wp7ui.widget.r;
  */
 final class SoftCacheClearRunnable implements Runnable {
 	final ClearCacheClickListener parent;
-	private final r clearCacheDialog;
+	private final WPDialog clearCacheDialog;
 	
 	SoftCacheClearRunnable(final ClearCacheClickListener par,
-	 final r dialog) {
+	 final WPDialog dialog) {
 		parent = par;
 		clearCacheDialog = dialog;
 	}

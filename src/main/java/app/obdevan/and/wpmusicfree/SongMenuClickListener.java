@@ -122,7 +122,7 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 				{
 					path=dax.getString(0);
 					dax.close();
-					final com.taltelio.android.wp7ui.widget.r dialog = new com.taltelio.android.wp7ui.widget.r(activity);
+					final com.taltelio.android.wp7ui.widget.WPDialog dialog = new com.taltelio.android.wp7ui.widget.WPDialog(activity);
 					dialog.setTitle(activity.getString(R.string.properties).toUpperCase());
 					dialog.setCancelable(true);
 					dialog.setCanceledOnTouchOutside(true);

@@ -47,7 +47,7 @@ final class StationInfoTask extends AsyncTask<Void, Void, RdsResult> {
 			} else {
 				activity.trackTagInfo.title = null;
 				activity.trackTagInfo.artist = null;
-				activity.tagTrackView.setTextColor(Colors.faintWhite);
+				activity.tagTrackView.setTextColor(ThemeColors.faintWhite);
 			}
 
 			if (result.genre != null)

@@ -24,7 +24,7 @@ final class SubscribedPodcastLongClickListener implements
 	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		if (podcastList.hasSubscriptions && paramInt != 0) {
-			com.taltelio.android.wp7ui.widget.r dialog = new com.taltelio.android.wp7ui.widget.r(
+			com.taltelio.android.wp7ui.widget.WPDialog dialog = new com.taltelio.android.wp7ui.widget.WPDialog(
 					podcastList);
 			String podcastName = ((TextView) paramView
 					.findViewById(R.id.TextView_rowsong)).getText().toString();

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class SubscriptionCancelListener implements DialogInterface.OnClickListener
 {
    final SubscriptionOptionsClickListener owner;
-   private final com.taltelio.android.wp7ui.widget.r dialog;
+   private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
-   SubscriptionCancelListener (SubscriptionOptionsClickListener owner, com.taltelio.android.wp7ui.widget.r dialog)
+   SubscriptionCancelListener (SubscriptionOptionsClickListener owner, com.taltelio.android.wp7ui.widget.WPDialog dialog)
    {
       super ();
       this.owner = owner;

@@ -29,7 +29,7 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener
    @Override
    public final void onClick (View v)
    {
-      final com.taltelio.android.wp7ui.widget.r subOptionsDialog = new com.taltelio.android.wp7ui.widget.r (v.getContext ());
+      final com.taltelio.android.wp7ui.widget.WPDialog subOptionsDialog = new com.taltelio.android.wp7ui.widget.WPDialog (v.getContext ());
       subOptionsDialog.setTitle (activity.getString (R.string.subscription_options).toUpperCase ());
       subOptionsDialog.setCanceledOnTouchOutside (false);
       View view = View.inflate (activity.getApplicationContext (), R.layout.subscription_options, null);

@@ -16,10 +16,10 @@ final class SubscriptionSaveListener implements DialogInterface.OnClickListener
    final SubscriptionOptionsClickListener owner;
    private final EditText editText;
    private final CheckBox checkBox;
-   private final com.taltelio.android.wp7ui.widget.r dialog;
+   private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
    SubscriptionSaveListener (SubscriptionOptionsClickListener owner, EditText editText,
-            CheckBox checkBox, com.taltelio.android.wp7ui.widget.r dialog)
+            CheckBox checkBox, com.taltelio.android.wp7ui.widget.WPDialog dialog)
    {
       super ();
       this.owner = owner;

@@ -17,7 +17,7 @@ final class SyncRunnable implements Runnable {
 		Cursor cursor = null;
 		StringBuilder query = new StringBuilder();
 		try {
-			cursor = DatabaseHelper.query("SELECT NAME FROM SUBPODCAST", null);
+			cursor = Database.query("SELECT NAME FROM SUBPODCAST", null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					// Builds a clause such as NAME NOT IN ('A','B') from every subscribed name.
@@ -44,8 +44,8 @@ final class SyncRunnable implements Runnable {
 			// Only an empty builder is this short, so with no subscriptions nothing is deleted.
 			if (query.toString().length() > 4) {
 				// The same clause prunes both episodes and groups.
-				DatabaseHelper.delete("PODCASTEP", query.toString());
-				DatabaseHelper.delete("PODCASTGRP", query.toString());
+				Database.delete("PODCASTEP", query.toString());
+				Database.delete("PODCASTGRP", query.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

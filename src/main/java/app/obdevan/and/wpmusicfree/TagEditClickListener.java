@@ -21,13 +21,13 @@ final class TagEditClickListener implements
 	private final EditText artistField;
 	private final CustomSeekbar progress_bar;
 	private final TextView progress_text;
-	private final com.taltelio.android.wp7ui.widget.r progress_dial;
+	private final com.taltelio.android.wp7ui.widget.WPDialog progress_dial;
 	private final String[] selectionArgs;
 
 	TagEditClickListener(final TrackMenuClickListener2 parent,
 			final EditText titleField, final EditText artistField,
 			final CustomSeekbar progress, final TextView progress_text,
-			final com.taltelio.android.wp7ui.widget.r progress_dial, final String[] selectionArgs) {
+			final com.taltelio.android.wp7ui.widget.WPDialog progress_dial, final String[] selectionArgs) {
 		this.host = parent;
 		this.titleField = titleField;
 		this.artistField = artistField;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * OK handler of the title/artist editor. It locks the dialog, collects the file paths for the ids
@@ -23,11 +23,11 @@ final class TagEditListener implements OnClickListener{
 	private final EditText titleField;
 	private final CustomSeekbar seekBar;
 	private final TextView statusView;
-	private final r dialog;
+	private final WPDialog dialog;
 	private final String [] trackIdArgs;
 	
 	TagEditListener(RecentlyAddedMenuListener parent, EditText artistField, EditText titleField,
-			CustomSeekbar seekBar, TextView statusView, r dialog, String [] trackIdArgs){
+			CustomSeekbar seekBar, TextView statusView, WPDialog dialog, String [] trackIdArgs){
 		this.parent = parent;
 		this.artistField = artistField;
 		this.titleField = titleField;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Writes the trimmed title and artist into the files for the given ids. Nothing happens unless
@@ -18,7 +18,7 @@ import com.taltelio.android.wp7ui.widget.r;
  */
 final class TagSaveClickListener implements DialogInterface.OnClickListener  {
 	final AlbumSongMenuListener owner;
-	TagSaveClickListener(final AlbumSongMenuListener owner, final EditText artistEdittext, final EditText titleEditText, final CustomSeekbar seekBar, TextView taggingWorkView, final r dialog, String[] idArgs){
+	TagSaveClickListener(final AlbumSongMenuListener owner, final EditText artistEdittext, final EditText titleEditText, final CustomSeekbar seekBar, TextView taggingWorkView, final WPDialog dialog, String[] idArgs){
 		this.owner = owner;
 		this.artistField = artistEdittext;
 		this.titleField = titleEditText;
@@ -31,7 +31,7 @@ final class TagSaveClickListener implements DialogInterface.OnClickListener  {
 	private final EditText titleField;
 	private final CustomSeekbar seekbar;
 	private final TextView statusView;
-	private final r dialog;
+	private final WPDialog dialog;
 	private final String[] idArgs;
 	
 	@Override

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Artist;
+import de.umass.lastfm.Artist;
 
 import java.util.Collection;
 

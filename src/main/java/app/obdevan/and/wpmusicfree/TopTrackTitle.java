@@ -36,7 +36,7 @@ public class TopTrackTitle extends TextView {
 	private void setupTitle() {
 		if(null == clickListener)
 			clickListener = new TopTitleClickListener(this);
-		setTypeface(Fonts.boldTypeface);
+		setTypeface(FontManager.boldTypeface);
 		// Shows the full title instead of truncating it with an ellipsis.
 		setEllipsize(null);
 		setOnClickListener(clickListener);

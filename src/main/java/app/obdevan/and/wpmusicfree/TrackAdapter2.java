@@ -92,7 +92,7 @@ public final class TrackAdapter2 extends BaseAdapter {
 			holder.title.setTypeface(FontManager.regularTypeface);
 			holder.subtitle = ((TextView) rowView.findViewById(R.id.row2));
 			holder.subtitle.setTypeface(FontManager.regularTypeface);
-			holder.subtitle.setTextColor(Colors.mutedTextColor);
+			holder.subtitle.setTextColor(ThemeColors.mutedTextColor);
 			rowView.setTag(holder);
 		} else {
 			holder = (TrackViewHolder) rowView.getTag();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.lastfm.Track;
+import de.umass.lastfm.Track;
 
 import java.util.ArrayList;
 import java.util.Collection;

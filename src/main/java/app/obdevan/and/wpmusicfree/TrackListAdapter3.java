@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.lastfm.ImageSize;
-import app.lastfm.PaginatedResult;
-import app.lastfm.Track;
+import de.umass.lastfm.ImageSize;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.Track;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

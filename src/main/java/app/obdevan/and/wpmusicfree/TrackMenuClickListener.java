@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class TrackMenuClickListener implements DialogInterface.OnClickListener {
     private final AlbumTrack item;
@@ -37,7 +37,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 WPToast.a(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
                 return;
             case 3:
-                r infoDialog = new r(this.owner.owner);
+                WPDialog infoDialog = new WPDialog(this.owner.owner);
                 infoDialog.setTitle(this.owner.owner.getString(R.string.info).toUpperCase());
                 // buildTrackDetails returns HTML, which is rendered as formatted text.
                 infoDialog.a(Html.fromHtml(this.owner.owner.buildTrackDetails(this.item)));

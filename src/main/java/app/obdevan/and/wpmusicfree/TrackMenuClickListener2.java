@@ -17,7 +17,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -126,7 +126,7 @@ final class TrackMenuClickListener2 implements
 
 			items[0] = parent.activity.getString(R.string.new_playlist);
 			for (int r = 0; r < cursor.getCount(); r++) {
-				cursor.moveToPosition(r);
+				cursor.moveToPosition(WPDialog);
 				items[r + 1] = cursor.getString(0);
 			}
 			cursor.close();
@@ -156,7 +156,7 @@ final class TrackMenuClickListener2 implements
 		case 5:
 			// Deletion is confirmed first. OK hands the view to DeleteTracksListener, and cancel
 			// goes to CancelDialogListener.
-			final r conf_del = new r(
+			final WPDialog conf_del = new WPDialog(
 					parent.activity);
 			String title = parent.activity.getString(
 					R.string._delete_track).toUpperCase();
@@ -199,7 +199,7 @@ final class TrackMenuClickListener2 implements
 		
 		// Edit tags
 		case 6:
-			final r edit = new r(
+			final WPDialog edit = new WPDialog(
 					parent.activity);
 			
 			edit.setTitle(parent.activity.getString(
@@ -295,7 +295,7 @@ final class TrackMenuClickListener2 implements
 				if (cursor.moveToFirst()) {
 					String data = cursor.getString(0);
 					cursor.close();
-					final r properties = new r(
+					final WPDialog properties = new WPDialog(
 							parent.activity);
 					properties.setTitle(parent.activity.getString(
 							R.string.properties).toUpperCase());

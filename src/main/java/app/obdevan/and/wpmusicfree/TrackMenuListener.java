@@ -6,7 +6,7 @@ import android.text.ClipboardManager;
 import android.text.Html;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 /**
  * Acts on the long-press menu. Rows 0 to 2 copy the track, artist or album name to the clipboard
@@ -59,7 +59,7 @@ final class TrackMenuListener implements OnClickListener {
 			break;
 
 		case 3:
-			r mediahint = new r(parent.parent);
+			WPDialog mediahint = new WPDialog(parent.parent);
             mediahint.setTitle(parent.parent.getString(R.string.info).toUpperCase());
             String finalstring = parent.parent.buildDetailsText(item);
             mediahint.a(Html.fromHtml(finalstring));

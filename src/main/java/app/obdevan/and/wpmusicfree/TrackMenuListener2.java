@@ -18,7 +18,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
-import com.taltelio.android.wp7ui.widget.r;
+import com.taltelio.android.wp7ui.widget.WPDialog;
 
 import java.io.File;
 
@@ -125,7 +125,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	case 5: 
 	if(adapter.cursor.moveToPosition(thePosition)) 
 	{
-	r mDialog = new r(adapter.activity);
+	WPDialog mDialog = new WPDialog(adapter.activity);
 	mDialog.setTitle(adapter.activity.getString(R.string._delete_track).toUpperCase()+"?");
 	StringBuilder sb = new StringBuilder();
 	sb.append("<br><b>").append(adapter.cursor.getString(0)).append("</b>");
@@ -144,7 +144,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	// Reuses the album edit layout: al_hd labels the title, art_hd labels the artist, and the year
 	// field is hidden. If the row is gone, id[0] stays null.
 	case 6: 
-	r mDialog = new r(adapter.activity);
+	WPDialog mDialog = new WPDialog(adapter.activity);
 	mDialog.setTitle(adapter.activity.getString(R.string.editomatic));
 	mDialog.setCancelable(true);
 	View clayout = (View) adapter.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
@@ -206,7 +206,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	{
 	String filepath=cs.getString(0);
 	cs.close();
-	r permissionsMissingDialog = new r(adapter.activity);
+	WPDialog permissionsMissingDialog = new WPDialog(adapter.activity);
 	permissionsMissingDialog.setTitle(adapter.activity.getString(R.string.properties).toUpperCase());
 	permissionsMissingDialog.setCancelable(true);
 	permissionsMissingDialog.setCanceledOnTouchOutside(true); 

@@ -21,12 +21,12 @@ final class TrackTagClickListener implements View.OnClickListener {
 			try {
 				// Encoded as on insert, so the title matches ARTISTNAME and the artist matches
 				// TRACKNAME.
-				if (DatabaseHelper.delete("RADIO_TAGS",
+				if (Database.delete("RADIO_TAGS",
 						"ARTISTNAME ='" + URLEncoder.encode(activity.trackTagInfo.title, "UTF-8") + "' AND TRACKNAME = '"
 								+ URLEncoder.encode(activity.trackTagInfo.artist, "UTF-8") + "'") > 0) {
 					// The view flips back only when a row was actually removed.
 					activity.tagTrackView.setTag(R.string.tag_track, Boolean.valueOf(false));
-					activity.tagTrackView.setTextColor(Colors.whiteDivider);
+					activity.tagTrackView.setTextColor(ThemeColors.whiteDivider);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -35,7 +35,7 @@ final class TrackTagClickListener implements View.OnClickListener {
 			try {
 				RadioTextHolder holder = (RadioTextHolder) view.getTag();
 				// Checking first avoids a second row for the same pair.
-				cursor = DatabaseHelper.query(
+				cursor = Database.query(
 						"SELECT ARTISTNAME, TRACKNAME FROM RADIO_TAGS WHERE ARTISTNAME ='" + URLEncoder.encode(holder.title, "UTF-8") + "' AND TRACKNAME = '"
 								+ URLEncoder.encode(holder.artist, "UTF-8") + "'", null);
 				boolean trackExists = cursor.getCount() > 0;
@@ -47,9 +47,9 @@ final class TrackTagClickListener implements View.OnClickListener {
 					content.put("TRACKNAME", URLEncoder.encode(holder.artist, "UTF-8"));
 					content.put("TIMESTAMP", System.currentTimeMillis());
 					// The view is marked tagged only when insert does not return -1.
-					if (DatabaseHelper.insert("RADIO_TAGS", content) != -1) {
+					if (Database.insert("RADIO_TAGS", content) != -1) {
 						activity.tagTrackView.setTag(R.string.tag_track, Boolean.valueOf(true));
-						activity.tagTrackView.setTextColor(Colors.faintWhite);
+						activity.tagTrackView.setTextColor(ThemeColors.faintWhite);
 					}
 				}
 			} catch (Exception localException1) {

@@ -27,14 +27,14 @@ final class TrackWriteClickListener implements DialogInterface.OnClickListener {
 
 	private final TextView statusText;
 
-	private final com.taltelio.android.wp7ui.widget.r progressDialog;
+	private final com.taltelio.android.wp7ui.widget.WPDialog progressDialog;
 
 	private final String[] albumKeys;
 
 	TrackWriteClickListener(final AlbumActionListener2 owner, final EditText nameInput,
 			final EditText artistInput, final EditText albumInput,
 			final CustomSeekbar progressBar, final TextView statusText,
-			final com.taltelio.android.wp7ui.widget.r progressDialog, final String[] albumKeys) {
+			final com.taltelio.android.wp7ui.widget.WPDialog progressDialog, final String[] albumKeys) {
 		this.owner = owner;
 		this.nameInput = nameInput;
 		this.artistInput = artistInput;

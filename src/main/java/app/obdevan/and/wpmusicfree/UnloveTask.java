@@ -1,6 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
-import app.lastfm.Track;
+import de.umass.lastfm.Track;
 
 /**
  * Counterpart of LoveTask: removes the loved mark under the same submit_likes preference.

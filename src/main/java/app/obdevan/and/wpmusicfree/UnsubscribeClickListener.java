@@ -25,7 +25,7 @@ final class UnsubscribeClickListener implements View.OnClickListener
    @Override
    public final void onClick (View v)
    {
-      final com.taltelio.android.wp7ui.widget.r unsubscribeDialog = new com.taltelio.android.wp7ui.widget.r (activity);
+      final com.taltelio.android.wp7ui.widget.WPDialog unsubscribeDialog = new com.taltelio.android.wp7ui.widget.WPDialog (activity);
       unsubscribeDialog.setTitle (activity.getString (R.string.remove_from_subscription).toUpperCase ());
       View view = View.inflate (activity.getApplicationContext (), R.layout.subscription_options, null);
 

@@ -18,7 +18,7 @@ final class UnsubscribeConfirmListener implements
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		boolean flag = AppUtils.deletePodcast(
+		boolean flag = MusicInfoUtils.deletePodcast(
 				parent.podcastList.getApplicationContext(), podcastName, false);
 		if (flag) {
 			WPToast.a(parent.podcastList.getApplicationContext(),

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.os.AsyncTask;
 import android.util.TypedValue;
 
-import app.lastfm.User;
+import de.umass.lastfm.User;
 
 /**
  * Loads profile info for browser.userName.

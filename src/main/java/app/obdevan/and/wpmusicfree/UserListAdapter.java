@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.lastfm.ImageSize;
-import app.lastfm.PaginatedResult;
-import app.lastfm.User;
+import de.umass.lastfm.ImageSize;
+import de.umass.lastfm.PaginatedResult;
+import de.umass.lastfm.User;
 import app.obdevan.customview.GIFView;
 
 import java.util.Collection;

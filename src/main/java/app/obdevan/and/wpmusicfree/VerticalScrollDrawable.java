@@ -61,7 +61,7 @@ public final class VerticalScrollDrawable extends Drawable {
 		
 		// Cleared first because the bitmap may not cover the canvas while it is offset or still
 		// faded.
-		canvas.drawColor(Colors.darkBackground);
+		canvas.drawColor(ThemeColors.darkBackground);
 		canvas.drawBitmap(this.bitmap, 0, this.offset, this.paint);
 		
 		if (this.direction != 0) {

@@ -129,7 +129,7 @@ public final class VideoAdapter extends BaseAdapter implements AdapterView.OnIte
 			holder.artistView = (TextView)convertView.findViewById(R.id.TextView_rowartist);
 			holder.titleView = (TextView)convertView.findViewById(R.id.TextView_rowsong);
 			holder.artistView.setTypeface(FontManager.regularTypeface);
-			holder.artistView.setTextColor(Colors.mutedTextColor);
+			holder.artistView.setTextColor(ThemeColors.mutedTextColor);
 			holder.titleView.setTypeface(FontManager.regularTypeface);
 			holder.albumArtView = convertView.findViewById(R.id.ImageView_album);
 			convertView.setTag(holder);

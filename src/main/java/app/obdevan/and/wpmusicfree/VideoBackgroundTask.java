@@ -23,7 +23,7 @@ final class VideoBackgroundTask implements Runnable {
 	public final void run() {
 		try{
 			if(bitmap == null){
-				view.setBackgroundColor(Colors.darkBackground);	
+				view.setBackgroundColor(ThemeColors.darkBackground);	
 			} else {
 				Drawable drawable = new BitmapDrawable(bitmap);
 				view.setBackgroundDrawable(drawable);

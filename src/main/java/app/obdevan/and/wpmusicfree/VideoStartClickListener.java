@@ -11,9 +11,9 @@ final class VideoStartClickListener implements View.OnClickListener
 {
    final LinkItemLongClickListener owner;
    private final VideoView videoView;
-   private final com.taltelio.android.wp7ui.widget.r dialog;
+   private final com.taltelio.android.wp7ui.widget.WPDialog dialog;
 
-   VideoStartClickListener (LinkItemLongClickListener owner, VideoView videoView, com.taltelio.android.wp7ui.widget.r dialog)
+   VideoStartClickListener (LinkItemLongClickListener owner, VideoView videoView, com.taltelio.android.wp7ui.widget.WPDialog dialog)
    {
       super ();
       this.owner = owner;

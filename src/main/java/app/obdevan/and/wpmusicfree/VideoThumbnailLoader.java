@@ -74,7 +74,7 @@ public final class VideoThumbnailLoader {
 		if(bmp != null)
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 		else {
-			imageView.setBackgroundColor(Colors.darkBackground);
+			imageView.setBackgroundColor(ThemeColors.darkBackground);
 			try{
 			// Drops older queued requests for this view before the new one is pushed.
 			requestStack.cancelRequests(imageView);

@@ -107,7 +107,7 @@ private final String[] projection;
 			cursor.moveToPosition(i_);
 			rporviews.setTextViewText(android.R.id.text1, cursor.getString(0));
 			rporviews.setTextViewText(android.R.id.text2, cursor.getString(1));
-			rporviews.setTextColor(android.R.id.text2,Colors.mutedTextColor);
+			rporviews.setTextColor(android.R.id.text2,ThemeColors.mutedTextColor);
 			duration = cursor.getInt(3);
 		    // Milliseconds are formatted as h:mm:ss, or as m:ss when under an hour. For example,
 		    // 3725000 gives "1:02:05" and 65000 gives "1:05".

@@ -81,7 +81,7 @@ public class Widget4b4 extends AppWidgetProvider {
         // Non-null ids, so only the instances being updated get the placeholder.
         pushUpdate(context, appWidgetIds, updateViews);
 
-        Intent servIntent = new Intent("app.exampledev.and.wpmusicfree.servcmd");
+        Intent servIntent = new Intent("app.obdevan.and.wpmusicfree.servcmd");
         servIntent.putExtra("widgetsays", "Widget4b4");
         servIntent.putExtra("appWidgetIds", appWidgetIds);
         // Only receivers registered at runtime get this, so no manifest receiver is started; the
@@ -143,11 +143,11 @@ public class Widget4b4 extends AppWidgetProvider {
 
         if (hasInstances) {
 
-            if ("app.exampledev.and.wpmusicfree.metachanged".equals(cmd)
-                    || "app.exampledev.and.wpmusicfree.playstatechanged".equals(cmd)) {
+            if ("app.obdevan.and.wpmusicfree.metachanged".equals(cmd)
+                    || "app.obdevan.and.wpmusicfree.playstatechanged".equals(cmd)) {
                 refreshViews(svc, null);
 
-            } else if ("app.exampledev.and.wpmusicfree.playerclosed".equals(cmd)) {
+            } else if ("app.obdevan.and.wpmusicfree.playerclosed".equals(cmd)) {
                 // Forces the next refresh to reload album art even for the same album.
                 lastAlbumId = -1;
                 lastAlbumId = -1;
@@ -508,27 +508,27 @@ public class Widget4b4 extends AppWidgetProvider {
         }
 
         // The transport buttons are bound even while hidden for podcast and radio.
-        Intent ps = new Intent("app.exampledev.and.wpmusicfree.togglepause");
+        Intent ps = new Intent("app.obdevan.and.wpmusicfree.togglepause");
         PendingIntent intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews
                 .setOnClickPendingIntent(R.id.ImageButton_widget_play44, intent);
 
-        ps = new Intent("app.exampledev.and.wpmusicfree.next");
+        ps = new Intent("app.obdevan.and.wpmusicfree.next");
         intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_skip_forw44,
                 intent);
 
-        ps = new Intent("app.exampledev.and.wpmusicfree.previous");
+        ps = new Intent("app.obdevan.and.wpmusicfree.previous");
         intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_skip_back44,
                 intent);
 
-        ps = new Intent("app.exampledev.and.wpmusicfree.cyclerepeat");
+        ps = new Intent("app.obdevan.and.wpmusicfree.cyclerepeat");
         intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_repeat44,
                 intent);
 
-        ps = new Intent("app.exampledev.and.wpmusicfree.toggleshuffle");
+        ps = new Intent("app.obdevan.and.wpmusicfree.toggleshuffle");
         intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_shuffle44,
                 intent);

@@ -70,7 +70,7 @@ public class Widget4wb1 extends AppWidgetProvider {
 
         pushUpdate(context, appWidgetIds, updateViews);
 
-        Intent servIntent = new Intent("app.exampledev.and.wpmusicfree.servcmd");
+        Intent servIntent = new Intent("app.obdevan.and.wpmusicfree.servcmd");
         servIntent.putExtra("widgetsays", "Widget4wb1");
         servIntent.putExtra("appWidgetIds", appWidgetIds);
         // Only receivers registered at runtime get this, so the service must have registered one.
@@ -132,11 +132,11 @@ public class Widget4wb1 extends AppWidgetProvider {
 
         if (hasInstances) {
 
-            if ("app.exampledev.and.wpmusicfree.metachanged".equals(cmd)
-                    || "app.exampledev.and.wpmusicfree.playstatechanged".equals(cmd)) {
+            if ("app.obdevan.and.wpmusicfree.metachanged".equals(cmd)
+                    || "app.obdevan.and.wpmusicfree.playstatechanged".equals(cmd)) {
                 refreshViews(svc, null);
 
-            } else if ("app.exampledev.and.wpmusicfree.playerclosed".equals(cmd)) {
+            } else if ("app.obdevan.and.wpmusicfree.playerclosed".equals(cmd)) {
 
                 // Built from scratch with click intents because the update replaces the whole view
                 // state.
@@ -433,12 +433,12 @@ public class Widget4wb1 extends AppWidgetProvider {
         }
 
         // Only play and skip-forward exist in this layout.
-        Intent ps = new Intent("app.exampledev.and.wpmusicfree.togglepause");
+        Intent ps = new Intent("app.obdevan.and.wpmusicfree.togglepause");
         PendingIntent intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews
                 .setOnClickPendingIntent(R.id.ImageButton_widget_play41, intent);
 
-        ps = new Intent("app.exampledev.and.wpmusicfree.next");
+        ps = new Intent("app.obdevan.and.wpmusicfree.next");
         intent = PendingIntent.getBroadcast(ctx, 0, ps, 0);
         updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_skip_forw41,
                 intent);

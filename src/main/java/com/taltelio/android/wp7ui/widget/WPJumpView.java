@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import app.obdevan.and.wpmusicfree.Colors;
+import app.obdevan.and.wpmusicfree.ThemeColors;
 import app.obdevan.and.wpmusicfree.FontManager;
 import app.obdevan.and.wpmusicfree.JumpTileDrawable;
 import app.obdevan.and.wpmusicfree.MusicInfoUtils;
@@ -32,8 +32,8 @@ public class WPJumpView extends ViewGroup {
 	private int duration = 200;
 
 	public boolean moreEnabled = false;
-	private int highlightBackground = Colors.accentColor;
-	private final int highlightForeground = Colors.whiteColor;
+	private int highlightBackground = ThemeColors.accentColor;
+	private final int highlightForeground = ThemeColors.whiteColor;
 
 	private boolean animateLayout = true;
 
