@@ -84,6 +84,17 @@ public class EventDate extends View {
         tickPaint.setColor(color);
     }
 
+    public final void setAccentColor(int color) {
+        setColor(color);
+    }
+
+    /**
+     * A row on the same day as the row above shows only the dots, like the placeholder.
+     */
+    public final void setSameAsPrevious(boolean same) {
+        setPlaceholder(same);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();

@@ -93,6 +93,13 @@ public class FFButton extends ImageButton {
         invalidate();
     }
 
+    /**
+     * Callers' name for setDisabled: true while the source cannot skip (podcast, stream).
+     */
+    public final void setState(boolean disabled) {
+        setDisabled(disabled);
+    }
+
     protected void onDraw(Canvas canvas) {
         float nWidth = getWidth();
         float minDim = Math.min(getWidth(), getHeight());

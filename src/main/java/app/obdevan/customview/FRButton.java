@@ -85,6 +85,13 @@ public class FRButton extends ImageButton {
         invalidate();
     }
 
+    /**
+     * Callers' name for setDisabled: true while the source cannot skip (podcast, stream).
+     */
+    public final void setState(boolean disabled) {
+        setDisabled(disabled);
+    }
+
     protected void onDraw(Canvas canvas) {
         float minDim = Math.min(getWidth(), getHeight());
 

@@ -76,6 +76,13 @@ public class ImageSWButton extends ImageButton {
 		}
 	}
 
+	/**
+	 * Callers' name for setSpinning.
+	 */
+	public final void setActive(boolean active) {
+		setSpinning(active);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 

@@ -76,6 +76,13 @@ public class LyricsButton extends ImageButton {
 		}
 	}
 
+	/**
+	 * Callers' name for stopSpinning.
+	 */
+	public final void reset() {
+		stopSpinning();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 

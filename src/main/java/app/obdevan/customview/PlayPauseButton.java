@@ -65,6 +65,45 @@ public class PlayPauseButton extends ImageButton {
 		}
 	}
 
+	/**
+	 * The names below are the ones callers use; a paused or stopped player shows the play
+	 * triangle, so each sets the playing (play-icon) flag.
+	 */
+	public final void setPaused(boolean paused) {
+		setPlaying(paused);
+	}
+
+	public final void setState(boolean paused) {
+		setPlaying(paused);
+	}
+
+	public final void showPlay(boolean play) {
+		setPlaying(play);
+	}
+
+	public final void setActive(boolean paused) {
+		setPlaying(paused);
+	}
+
+	public final void setControlsShown(boolean paused) {
+		setPlaying(paused);
+	}
+
+	public final void a(boolean paused) {
+		setPlaying(paused);
+	}
+
+	/**
+	 * Waiting (still loading) is drawn dimmed.
+	 */
+	public final void setWaiting(boolean waiting) {
+		setDimmed(waiting);
+	}
+
+	public final void b(boolean dimmed) {
+		setDimmed(dimmed);
+	}
+
 	private void initView() {
 		this.setBackgroundColor(0);
 		strokePaint.setColor(0xFFffffff);

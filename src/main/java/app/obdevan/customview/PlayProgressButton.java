@@ -70,6 +70,17 @@ public class PlayProgressButton extends ImageButton {
 		return this.spinning;
 	}
 
+	/**
+	 * True when neither progress nor the spinner is shown, as after reset().
+	 */
+	public final boolean isCleared() {
+		return !this.spinning && !this.showingProgress;
+	}
+
+	public final void clear() {
+		reset();
+	}
+
 	public final void startSpinning() {
 		if (!spinning) {
 			this.showingProgress = false;

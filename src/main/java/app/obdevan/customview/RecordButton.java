@@ -100,6 +100,25 @@ public class RecordButton extends ImageButton {
 
     }
 
+    /**
+     * The dimmed look is the active state's.
+     */
+    public final void setDimmed(boolean dimmed) {
+        setActive(dimmed);
+    }
+
+    public final void b(boolean active) {
+        setActive(active);
+    }
+
+    public final void a(boolean paused) {
+        stopSpinning(paused);
+    }
+
+    public final void start() {
+        startSpinning();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
 

@@ -59,6 +59,10 @@ public class StarPlusMinusButton extends ImageButton {
         }
     }
 
+    public final void a(boolean b) {
+        setChecked(b);
+    }
+
     private void initPaints() {
         setBackgroundColor(Color.TRANSPARENT);
 

@@ -23,7 +23,7 @@ final class AccentAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Starts the selector's animator once this animation ends, chaining the two.
-		selector.animator.start();
+		selector.volumeHideTimer.start();
 	}
 
 }

@@ -28,8 +28,8 @@ final class AccentClickListener implements View.OnClickListener
         if(this.selectedColor == com.taltelio.android.wp7ui.a_2.F || this.selectedColor == com.taltelio.android.wp7ui.a_2.G || this.selectedColor == Color.WHITE || this.selectedColor == com.taltelio.android.wp7ui.a_2.w) ThemeColors.whiteColor = Color.BLACK; else ThemeColors.whiteColor = Color.WHITE;
         // Accent and foreground are stored under themecolor and themeforecolor, each by its own
         // synchronous commit before finish.
-        selector.preferences.edit().putInt("themecolor", ThemeColors.accentColor).commit();
-        selector.preferences.edit().putInt("themeforecolor", ThemeColors.whiteColor).commit();
+        selector.prefs.edit().putInt("themecolor", ThemeColors.accentColor).commit();
+        selector.prefs.edit().putInt("themeforecolor", ThemeColors.whiteColor).commit();
         selector.finish();
     }
 }

@@ -20,8 +20,8 @@ final class AccentSelectorConnection implements ServiceConnection {
 		// The binder must be a PlaybackBinder, or the cast throws.
 		owner.playbackService = ((PlaybackBinder) service).getService();
 		// The timer and receiver start only once the service is available.
-		owner.updateTimer.start();
-		owner.registerReceiver(owner.serviceReceiver, new IntentFilter(
+		owner.hideStatusTimer.start();
+		owner.registerReceiver(owner.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 

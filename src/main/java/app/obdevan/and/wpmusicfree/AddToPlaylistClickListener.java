@@ -23,28 +23,28 @@ final class AddToPlaylistClickListener implements
 		String playlistName = nameInput.getText().toString().trim();
 		if (playlistName.length() > 0) {
 			int playlistId = -1;
-			parent.owner.longClickListener.albumAdapter.activity.getApplicationContext();
+			parent.owner.owner.owner.activity.getApplicationContext();
 			playlistId = AlbumAdapter
 					.findPlaylistIndex(
-							parent.owner.longClickListener.albumAdapter,
+							parent.owner.owner.owner,
 							playlistName);
 
 			if (playlistId >= 0) {
 				int id = Integer.parseInt(ContentUris.withAppendedId(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId).getLastPathSegment()); 
-				PlaylistHelper.addTracksToPlaylist(parent.owner.longClickListener.albumAdapter.activity.getApplicationContext(), trackIds,
+				PlaylistHelper.addTracksToPlaylist(parent.owner.owner.owner.activity.getApplicationContext(), trackIds,
 						(long) id);
 			} else {
 				ContentValues values = new ContentValues(1);
 				values.put("name", playlistName);
-				parent.owner.longClickListener.albumAdapter.resolver.insert(
+				parent.owner.owner.owner.resolver.insert(
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						values);
 				int id = AlbumAdapter
-						.findPlaylistIndex(parent.owner.longClickListener.albumAdapter,
+						.findPlaylistIndex(parent.owner.owner.owner,
 								playlistName);
 				if (id >= 0) {
 					int targetId = Integer.parseInt(ContentUris.withAppendedId(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id).getLastPathSegment()); 
-					PlaylistHelper.addTracksToPlaylist(parent.owner.longClickListener.albumAdapter.activity.getApplicationContext(),
+					PlaylistHelper.addTracksToPlaylist(parent.owner.owner.owner.activity.getApplicationContext(),
 							trackIds, (long) targetId);
 				}
 			}

@@ -38,7 +38,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		switch (which) {
 		case 0:{
 			// queue the album's tracks
-			Cursor cursor=this.owner.owner.artist.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
+			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
 			// The array is sized from the cursor count, so an album with no tracks still enqueues
 			// an empty array.
 			final long[] trackIds=new long[cursor.getCount()];
@@ -56,7 +56,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		}
 		case 1:{
 			// add the album's tracks to a playlist
-			Cursor cursor=this.owner.owner.artist.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
+			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
 			final long[] trackIds=new long[cursor.getCount()];
 			int y=0;
 			while(cursor.moveToNext()){
@@ -64,7 +64,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 				++y;
 			}
 			cursor.close();
-			cursor=this.owner.owner.artist.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+			cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[]{ MediaStore.Audio.Playlists.NAME }, null, null, MediaStore.Audio.Playlists.NAME);
 			// Slot 0 is reserved for the new-playlist entry, so existing playlists sit at 1..count
 			// in NAME order. PlaylistChoiceListener5 relies on this offset and on the same
@@ -92,7 +92,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		case 2: {
 			// web search for artist and album
 			final Intent i = new Intent("android.intent.action.WEB_SEARCH");
-			Cursor cursor = this.owner.owner.artist.resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+			Cursor cursor = this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					(new String[] { MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST }),
 					(((String) MediaStore.Audio.Albums.ALBUM_KEY).concat(" =?")), (this.albumKeys), null);
 			// If no album row matches, the search is still started, just without a query extra.
@@ -107,7 +107,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		}
 		case 3: {
 			// confirm and delete the album
-			Cursor cursor = this.owner.owner.artist.resolver.query(
+			Cursor cursor = this.owner.owner.artist.contentResolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, (new String[] { MediaStore.Audio.Media.ALBUM, 
 				MediaStore.Audio.Media.ARTIST, 
 				MediaStore.Audio.Media.TITLE }
@@ -156,7 +156,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			edit.setLayoutParams(new ViewGroup.LayoutParams(
 	                ViewGroup.LayoutParams.FILL_PARENT,
 	                ViewGroup.LayoutParams.FILL_PARENT));
-			Cursor cursor = this.owner.owner.artist.resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+			Cursor cursor = this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					(new String[] { MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.FIRST_YEAR }),
 					(((String) MediaStore.Audio.Albums.ALBUM_KEY).concat(" =?")), (this.albumKeys), null);
 			// If no album row matches, all three values stay null and the inputs start empty.
@@ -181,7 +181,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			progressText.setText(R.string.id3_desclaimer);
 			progressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 			CustomSeekbar progress=(CustomSeekbar)edit.findViewById(R.id.frame);
-			progress.setIndeterminate(true);
+			progress.setActive(true);
 			// The bar stays hidden until a save starts; AlbumEditSaveListener makes it visible.
 			progress.setVisibility(View.GONE);
 			EditText albumWidget=(EditText)edit.findViewById(R.id.edit_album);

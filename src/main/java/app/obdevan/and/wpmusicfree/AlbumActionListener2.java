@@ -172,7 +172,7 @@ final class AlbumActionListener2
             tvat.setText(R.string.id3_desclaimer);
             tvat.setTextSize(1, 10F);
             CustomSeekbar prg = (CustomSeekbar)v.findViewById(R.id.frame);
-            prg.setFlag(Boolean.valueOf(true));
+            prg.setActive(Boolean.valueOf(true));
             // Hidden (GONE) until a write begins; the write listener receives it.
             prg.setVisibility(8);
             EditText ed_track = (EditText)v.findViewById(R.id.edit_album);

@@ -41,7 +41,7 @@ final class AlbumArtFetchTask extends AsyncTask<Void, Void, String> {
             if (this.gallery.worker != null) {
                 this.gallery.worker.addImage(url, "last.fm");
             } else {
-                this.gallery.worker = new ImageGridAdapter(this.gallery, url, "last.fm");
+                this.gallery.worker = new AlbumImageAdapter(this.gallery, url, "last.fm");
                 this.gallery.grid.setAdapter(this.gallery.worker);
             }
         }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 final class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap> {
-    private AlbumArtLoader(RemoteTrackSelected owner) {
+    AlbumArtLoader(RemoteTrackSelected owner) {
         this.owner = owner;
     }
 

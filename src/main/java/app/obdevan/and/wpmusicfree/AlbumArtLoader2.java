@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.LruCache;
 import android.view.View;
 
 import de.umass.lastfm.Album;
@@ -42,7 +43,7 @@ public final class AlbumArtLoader2 {
 	private ThreadPoolExecutor executor;
 	Handler handler;
 	private int imageSize;
-	android.support.v4.b.f memoryCache;
+	LruCache<Object, Bitmap> memoryCache;
 	private ContentResolver resolver;
 	int sampleSize = 1;
 	int defaultColor = ThemeColors.darkBackground;
@@ -94,12 +95,12 @@ public final class AlbumArtLoader2 {
 		this.fileCache = null;
 		this.handler.removeCallbacks(null);
 		this.handler = null;
-		this.memoryCache.a();
+		this.memoryCache.evictAll();
 		this.memoryCache = null;
 	}
 
 	final void clearMemoryCache() {
-		this.memoryCache.a();
+		this.memoryCache.evictAll();
 	}
 
 	/**
@@ -108,7 +109,7 @@ public final class AlbumArtLoader2 {
 	 */
 	public final void display(View paramView, Object paramObject) {
 		paramView.setTag(paramObject);
-		Bitmap localBitmap = (Bitmap)this.memoryCache.a(paramObject);
+		Bitmap localBitmap = (Bitmap)this.memoryCache.get(paramObject);
 		if (localBitmap != null)
 		{
 			paramView.setBackgroundDrawable(new BitmapBackground(localBitmap));

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
  */
 final class AlbumChangeObserver2 extends ContentObserver 
 {
-	final AlbumListAdapter owner;
+	final AlbumsAdapter2 owner;
 
-	public AlbumChangeObserver2(final AlbumListAdapter albumListAdapter, final Handler bg) {
+	public AlbumChangeObserver2(final AlbumsAdapter2 albumListAdapter, final Handler bg) {
 		super(bg);
 		this.owner=albumListAdapter;
 	}
@@ -33,7 +33,7 @@ final class AlbumChangeObserver2 extends ContentObserver
 				owner.cursor.close();
 			}
 			String[] where={owner.artistName};
-			owner.cursor=owner.artist.resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, (new String[] { MediaStore.Audio.Albums.FIRST_YEAR, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_KEY }), "artist=?" , where, MediaStore.Audio.Albums.FIRST_YEAR+" DESC");
+			owner.cursor=owner.artist.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, (new String[] { MediaStore.Audio.Albums.FIRST_YEAR, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_KEY }), "artist=?" , where, MediaStore.Audio.Albums.FIRST_YEAR+" DESC");
         }
 		owner.notifyDataSetChanged();
 	}

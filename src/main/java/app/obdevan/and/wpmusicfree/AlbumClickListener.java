@@ -21,10 +21,10 @@ final class AlbumClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The tag holds the row position as an Integer. Columns 1 and 3 supply the album name and
 		// the album key.
-		activity.albumAdapter.cursor.moveToPosition((Integer) v.getTag());
-		bundle.putString("album", activity.albumAdapter.cursor.getString(1));
-		bundle.putString("artist", activity.artist);
-		bundle.putString("albumkey", activity.albumAdapter.cursor.getString(3));
+		activity.albumsAdapter.cursor.moveToPosition((Integer) v.getTag());
+		bundle.putString("album", activity.albumsAdapter.cursor.getString(1));
+		bundle.putString("artist", activity.artistName);
+		bundle.putString("albumkey", activity.albumsAdapter.cursor.getString(3));
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

@@ -4,6 +4,8 @@ import android.view.View;
 
 final class AlbumDownloadClickListener implements View.OnClickListener{
 			final FMA_AlbumSelected selected;
+			// The tapped track row, read by ConfirmDownloadListener.
+			View row;
 			AlbumDownloadClickListener(FMA_AlbumSelected selected){
 				super();
 				this.selected=selected;
@@ -11,8 +13,9 @@ final class AlbumDownloadClickListener implements View.OnClickListener{
 			@Override
 			public final void onClick(View v) {
 				
-				// Nothing happens while selected.albumAdapter.cursor is true.
-				if(!selected.albumAdapter.cursor){
+				// Nothing happens while selected.albumAdapter.loading is true.
+				if(!selected.albumAdapter.loading){
+					row = v;
 					com.taltelio.android.wp7ui.widget.WPDialog buildDialog = new com.taltelio.android.wp7ui.widget.WPDialog(selected);
 					buildDialog.setTitle(selected.getString(R.string.confirm_download).toUpperCase());
 					// The dialog is not cancelable, so only its two buttons close it.

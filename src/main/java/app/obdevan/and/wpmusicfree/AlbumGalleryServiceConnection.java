@@ -17,8 +17,8 @@ final class AlbumGalleryServiceConnection implements ServiceConnection{
 			// The timer starts and the SERVICECHANGE receiver is registered only after
 			// playbackService is set.
 			gallery.playbackService = ((PlaybackBinder)service).getService();
-			gallery.timer.start();
-			gallery.registerReceiver(gallery.receiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+			gallery.hideStatusTimer.start();
+			gallery.registerReceiver(gallery.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 		}
     	@Override
 		public final void onServiceDisconnected(ComponentName name) {

@@ -34,10 +34,10 @@ final class AlbumGracenoteTask extends AsyncTask<Void, Void, String>
   gallery.loadFlags[1] = true;
   if(result != null){
    if(gallery.worker != null)
-    gallery.worker.add(result, "gracenote");
+    gallery.worker.addImage(result, "gracenote");
    else{
     // The first result creates the adapter; later results append to it.
-    gallery.worker = gallery.new ImageGridAdapter(result, "gracenote");
+    gallery.worker = new AlbumImageAdapter(gallery, result, "gracenote");
     gallery.grid.setAdapter(gallery.worker);
    }
   }

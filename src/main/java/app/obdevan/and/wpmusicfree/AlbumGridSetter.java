@@ -17,7 +17,7 @@ final class AlbumGridSetter implements Runnable
  {
   try
   {
-   home.libraryAdapter = home.new ExtrasAdapter();
+   home.libraryAdapter = new HomeTileAdapter(home);
    home.xtrasList.setAdapter(home.libraryAdapter);
   }
   catch(Exception ex)

@@ -18,7 +18,7 @@ final class AlbumHistorySetter implements Runnable
  {
   try
   {
-   home.recentAlbumIds = home.fetchPlaybackHistory();
+   home.recentAlbumIds = MainHome.loadRecentAlbumIds(home);
    if(home.recentAlbumIds != null && home.recentAlbumIds.length != 0)
    {
     home.albumArtLoader = new HistoryAdapter(home);

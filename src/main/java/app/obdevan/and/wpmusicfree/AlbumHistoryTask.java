@@ -52,7 +52,7 @@ final class AlbumHistoryTask extends AsyncTask<Void, Void, AlbumQueryResult> {
 	protected final void onPostExecute(AlbumQueryResult x) {
 		super.onPostExecute(x);
 		if(x != null && home.albumArtLoader != null)
-			try{home.albumArtLoader.bindHistory(x);}catch(Exception e){};
+			try{home.albumArtLoader.updateCursor(x);}catch(Exception e){};
 	}
 
 }

@@ -96,7 +96,7 @@ final class AlbumImageAdapter extends BaseAdapter {
 		} else holder=(ImageTileHolder) convertView.getTag();
 		// The tag records which URL this view expects when the loader fills it.
 		holder.image.setTag(images[position]);
-		this.gallery.imageLoader.displayImage(images[position], holder.label, holder.image);
+		this.gallery.imageLoader.display(images[position], holder.label, holder.image);
 		return convertView;
 	}
 

@@ -16,13 +16,13 @@ final class AlbumImageClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// arg2 indexes worker.urls, so the grid must list images in that array's order. commit()
+		// arg2 indexes worker.images, so the grid must list images in that array's order. commit()
 		// writes synchronously, before the activity finishes.
-		owner.prefs.edit().putString("lastimg", owner.worker.urls[arg2])
+		owner.prefs.edit().putString("lastimg", owner.worker.images[arg2])
 				.commit();
 		owner.finishActivity(900);
 		Intent data = new Intent();
-		data.putExtra("fileurl", owner.worker.urls[arg2]);
+		data.putExtra("fileurl", owner.worker.images[arg2]);
 		// Inside a parent activity, the result is set on the parent instead of the child.
 		if (owner.getParent() == null)
 			owner.setResult(Activity.RESULT_OK, data);

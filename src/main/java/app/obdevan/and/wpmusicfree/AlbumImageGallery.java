@@ -1,8 +1,10 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +21,7 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 public class AlbumImageGallery extends MediaActivity {
     GridView grid;
     ImageLoader imageLoader;
-    android.support.v4.b.f stateHolder;
+    LruCache<String, Bitmap> stateHolder;
     ProgL progressBar;
     String albumName, artistName;
     int imageSize;
@@ -74,7 +76,7 @@ public class AlbumImageGallery extends MediaActivity {
         super.initControlsAndAds();
 
         firstTask = new AlbumImageTask(this, (byte) 0);
-        secondTask = new AlbumGracenoteTask(this, (byte) 0);
+        secondTask = new AlbumGracenoteTask(this);
         thirdTask = new AlbumArtFetchTask(this, (byte) 0);
 
         // From API 11, execute() runs tasks one after another on a single thread. The pool
@@ -98,7 +100,7 @@ public class AlbumImageGallery extends MediaActivity {
 
     // Closes the gallery with a notice once the lookups are done and no image adapter was set.
     final void showNoImagesIfDone() {
-        if (loadFlags[0] && loadFlags[1] && loadFlags[0]) {
+        if (loadFlags[0] && loadFlags[1] && loadFlags[2]) {
             if (worker == null) {
                 WPToast.a(
                         getApplicationContext(),
@@ -146,7 +148,7 @@ public class AlbumImageGallery extends MediaActivity {
         }
         // onDestroy nulls the loader, so this check guards against a pause that follows it.
         if (this.imageLoader != null) {
-            imageLoader.gallery.stateHolder.a();
+            imageLoader.gallery.stateHolder.evictAll();
         }
 
     }

@@ -32,7 +32,7 @@ final class AlbumImageTask extends AsyncTask<Void, Void, String> {
 				gallery.worker.addImage(s, "other");
 			else {
 				// The first image creates the adapter, and later images are appended to it.
-				gallery.worker = new ImageGridAdapter(gallery, s, "other");
+				gallery.worker = new AlbumImageAdapter(gallery, s, "other");
 				gallery.grid.setAdapter(gallery.worker);
 			}
 		

@@ -43,7 +43,7 @@ final class AlbumInfoTask extends AsyncTask<Void, Void, AlbumDetails> {
 		try {			
 			owner.loadingBar.hide();
 			owner.albumDetails = result;
-			owner.showDetails(result);
+			owner.showTrackList(result);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

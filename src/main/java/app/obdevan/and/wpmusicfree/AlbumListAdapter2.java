@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.app.Activity;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * List adapter of a curator's albums, appended page by page. A cover loader is created along with
- * the first page.
+ * List adapter of a curator's, genre's or artist's albums, appended page by page. A cover loader
+ * is created along with the first page.
  */
 public final class AlbumListAdapter2 extends BaseAdapter {
 
-	final FMA_CuratorSelected activity;
+	final Activity activity;
 	    
 	private JSONArray[] pages;
 	
@@ -30,12 +31,14 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 	
 	private String message="";
 
-	public AlbumListAdapter2(FMA_CuratorSelected activity, ListView list) {
+	private final int coverSize;
+
+	public AlbumListAdapter2(Activity activity, ListView list) {
 		super();
 		this.activity = activity;
-		// Cover size is 90dp in pixels, e.g. 270px at density 3. It is stored on the activity and
-		// used as both decode width and height.
-		this.activity.scrollPosition= (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, this.activity.getResources().getDisplayMetrics());
+		// Cover size is 90dp in pixels, e.g. 270px at density 3. It is used as both decode width
+		// and height.
+		this.coverSize= (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, this.activity.getResources().getDisplayMetrics());
 		list.setOnItemClickListener(new AlbumListClickListener(this));
 	}
 	
@@ -46,6 +49,11 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 		if(imageLoader!=null) imageLoader.destroy();
 		this.count=0;
 		this.pages=null;
+	}
+
+	// Frees the cached covers; the rows stay.
+	void release(){
+		if(imageLoader!=null) imageLoader.clearMemory();
 	}
 	
 	/**
@@ -137,7 +145,7 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 					// so a recycled row does not keep an old cover.
 					if(!image.contains("http")) throw new Exception();
 					holder.cover.setTag(image);
-					this.imageLoader.displayImage(image, holder.cover, this.activity.scrollPosition, this.activity.scrollPosition);
+					this.imageLoader.displayImage(image, holder.cover, this.coverSize, this.coverSize);
 				} catch(Exception e){
 					holder.cover.setTag(position);
 					holder.cover.setImageBitmap(null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
     final RemoteTrackSelected owner;
 
-    private AlbumLoader(RemoteTrackSelected owner) {
+    AlbumLoader(RemoteTrackSelected owner) {
         this.owner = owner;
     }
 
@@ -40,11 +40,11 @@ final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
     @Override
     protected final void onPostExecute(AlbumDetails result) {
         try {
-            this.owner.loadingBar.a();
+            this.owner.loadingBar.hide();
             this.owner.trackInfo = result;
             // A null result throws here. The catch then hides rowContainer (8 is View.GONE), and
             // trackInfo is left null.
-            RemoteTrackSelected.showTracks(this.owner, result.tracks, result.copyright);
+            this.owner.showTrackList(result.tracks, result.copyright);
         } catch (Exception e) {
             this.owner.rowContainer.setVisibility(8);
         }

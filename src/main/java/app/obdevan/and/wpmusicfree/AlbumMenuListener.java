@@ -40,7 +40,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 		{	
 		case 0:	//Enqueue
 			// Sorting by TRACK makes the tracks queue in album order.
-			final Cursor c6 = parent.parent.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
+			final Cursor c6 = parent.adapter.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
 				MediaStore.Audio.Media._ID
 			}, MediaStore.Audio.Media.ALBUM_KEY + "=?", selection, MediaStore.Audio.Media.TRACK);
 
@@ -55,11 +55,11 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			}
 
 			service.enqueueTracks(results, 3);
-			WPToast.a(parent.parent.activity.getApplicationContext(), parent.parent.activity.getString(R.string.added_to_now_playing)).show();
+			WPToast.a(parent.adapter.activity.getApplicationContext(), parent.adapter.activity.getString(R.string.added_to_now_playing)).show();
 			c6.close();
 			break;
 		case 1:	//Add to playlist
-			final Cursor c7 = parent.parent.contentResolver.query(
+			final Cursor c7 = parent.adapter.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
 							MediaStore.Audio.Media._ID
 					}, MediaStore.Audio.Media.ALBUM_KEY + "=?",
@@ -78,7 +78,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			}
 			c7.close();
 			
-			final Cursor currentCursor2 = parent.parent.contentResolver.
+			final Cursor currentCursor2 = parent.adapter.contentResolver.
 					query(Playlists.EXTERNAL_CONTENT_URI,
 							new String[]{Playlists.NAME}, null, null, Playlists.NAME);
 			
@@ -106,7 +106,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			break;
 		case 2:	// Web Search
 			final Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-			final Cursor infoCursor = parent.parent.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]
+			final Cursor infoCursor = parent.adapter.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]
 			{
 				MediaStore.Audio.Albums.ALBUM,
 				MediaStore.Audio.Albums.ARTIST
@@ -118,7 +118,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 				intent.putExtra(SearchManager.QUERY, infoCursor.getString(1) + " " + infoCursor.getString(0));
 			}
 			infoCursor.close();
-			parent.parent.activity.startActivity(intent);
+			parent.adapter.activity.startActivity(intent);
 			break;
 		default:
 			break;

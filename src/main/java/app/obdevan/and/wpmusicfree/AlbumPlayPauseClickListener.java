@@ -26,7 +26,7 @@ final class AlbumPlayPauseClickListener implements View.OnClickListener {
 	    	owner.playPauseButton.setPaused(false);
 	    }
 	    // Cancel before start, so the countdown restarts from its full length.
-	    owner.resetTimer.cancel();
-	    owner.resetTimer.start();
+	    owner.fallbackTimer.cancel();
+	    owner.fallbackTimer.start();
 	}
 }

@@ -46,8 +46,8 @@ final class AlbumReviewAdapter2 extends BaseAdapter {
 			holder.artView = (ImageView) viewHolder.findViewById(R.id.ImageView_album_big);
 			// reviewView is assigned before startSearch runs. The search starts only on first
 			// inflation, so a recycled view does not start it again.
-			activity.reviewView = (TextView) viewHolder.findViewById(R.id._reviewdata);
-			activity.reviewView.setTypeface(FontManager.regularTypeface);
+			activity.headerText = (TextView) viewHolder.findViewById(R.id._reviewdata);
+			activity.headerText.setTypeface(FontManager.regularTypeface);
 			
 			viewHolder.setTag(holder);
 			activity.startSearch();
@@ -59,7 +59,7 @@ final class AlbumReviewAdapter2 extends BaseAdapter {
 		holder.detailView.setText(activity.trackTitle);
 		// Tagging the image view with the URL before loading ties the view to this request.
 		holder.artView.setTag(activity.hiUrl);
-		activity.imageLoader.load(activity.hiUrl, holder.artView, activity.thumbWidth, 1);
+		activity.imageLoader.displayImage(activity.hiUrl, holder.artView, activity.thumbWidth, 1);
 		return viewHolder;
 	}
 }

@@ -8,7 +8,7 @@ import de.umass.lastfm.Track;
 final class AlbumReviewLoader extends AsyncTask<Void, Void, String> {
     final RemoteTrackSelected owner;
 
-    private AlbumReviewLoader(RemoteTrackSelected owner) {
+    AlbumReviewLoader(RemoteTrackSelected owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ final class AlbumReviewLoader extends AsyncTask<Void, Void, String> {
 
     @Override
     protected final void onPreExecute() {
-        this.owner.reviewText.setText(R.string.searching_for_album_review);
+        this.owner.headerText.setText(R.string.searching_for_album_review);
     }
 
     @Override
@@ -43,8 +43,8 @@ final class AlbumReviewLoader extends AsyncTask<Void, Void, String> {
                 if (result.length() > 100) {
                     this.owner.pivot.b();
                     this.owner.pivot.a(1, R.string.review);
-                    this.owner.reviewText.setTypeface(FontManager.regularTypeface);
-                    this.owner.reviewText.setText(Html.fromHtml(result));
+                    this.owner.headerText.setTypeface(FontManager.regularTypeface);
+                    this.owner.headerText.setText(Html.fromHtml(result));
                 }
             } catch (Exception e) {
             }

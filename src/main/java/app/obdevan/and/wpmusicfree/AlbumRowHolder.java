@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Holds the views of one album row for AlbumListAdapter. The byte constructor ignores its argument
+ * Holds the views of one album row for AlbumsAdapter2. The byte constructor ignores its argument
  * and only delegates.
  */
 final class AlbumRowHolder
@@ -15,14 +15,14 @@ final class AlbumRowHolder
     TextView titleView;
     View thumbnailView;
     View menuView;
-    final AlbumListAdapter owner;
+    final AlbumsAdapter2 owner;
     View playView;
 
-    private AlbumRowHolder(final AlbumListAdapter albumListAdapter) {
+    private AlbumRowHolder(final AlbumsAdapter2 albumListAdapter) {
         this.owner=albumListAdapter;
     }    
 
-    AlbumRowHolder(final AlbumListAdapter albumListAdapter, final byte b) {
+    AlbumRowHolder(final AlbumsAdapter2 albumListAdapter, final byte b) {
         this(albumListAdapter);
     }
 }

@@ -31,7 +31,7 @@ final class AlbumScrollListener2 implements AbsListView.OnScrollListener{
 			browser.loadingBar.show();
 			browser.tracksLoaded = false;
 			if (browser.friendsTask != null)browser.friendsTask.cancel(true);
-			browser.friendsTask = new RecentTracksTask(browser, (byte) 0);
+			browser.friendsTask = new RecentTracksTask(browser);
 			// From API 11 execute() runs tasks one after another, so the thread pool is named
 			// explicitly.
 			if(Build.VERSION.SDK_INT >= 11){

@@ -96,7 +96,7 @@ public class AlbumSelected extends MediaActivity implements OnClickListener,
         nowPlayingController.dither = true;
         // The extra lookup runs only when the preference is on, and it defaults to on.
         if (prefs.getBoolean("otherdata_check", true)) {
-            otherDataLoader = new AlbumArtTask2(this, (byte) 0);
+            otherDataLoader = new AlbumArtTask2(this);
             if (android.os.Build.VERSION.SDK_INT >= 11) {
                 otherDataLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -134,7 +134,7 @@ public class AlbumSelected extends MediaActivity implements OnClickListener,
             songAdapter = new AlbumSongsAdapter2(this);
             songList.setAdapter(songAdapter);
 
-            songLoader = new ReviewLoadTask(this, (byte) 0);
+            songLoader = new ReviewLoadTask(this);
             if (android.os.Build.VERSION.SDK_INT >= 11) {
                 songLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {

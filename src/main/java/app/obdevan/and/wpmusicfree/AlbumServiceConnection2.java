@@ -17,8 +17,8 @@ final class AlbumServiceConnection2 implements ServiceConnection{
 			// The timer starts and the SERVICECHANGE receiver is registered only after
 			// playbackService is set.
 			selected.playbackService = ((PlaybackBinder)service).getService();
-			selected.timer.start();
-			selected.registerReceiver(selected.receiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+			selected.hideStatusTimer.start();
+			selected.registerReceiver(selected.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 		}
     	@Override
 		public final void onServiceDisconnected(ComponentName name) {

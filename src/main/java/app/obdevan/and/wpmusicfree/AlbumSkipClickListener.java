@@ -19,7 +19,7 @@ final class AlbumSkipClickListener implements View.OnClickListener {
 		// restart.
 		owner.onCompletion(owner.mediaPlayer);
 		owner.playbackService.previousTrack();
-		owner.resetTimer.cancel();
-	    owner.resetTimer.start();
+		owner.fallbackTimer.cancel();
+	    owner.fallbackTimer.start();
 	}
 }

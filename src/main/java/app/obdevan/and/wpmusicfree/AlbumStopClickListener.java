@@ -19,7 +19,7 @@ final class AlbumStopClickListener implements View.OnClickListener {
 		// call.
 		owner.onCompletion(owner.mediaPlayer);
     	owner.playbackService.skipToNext(false);
-    	owner.resetTimer.cancel();
-	    owner.resetTimer.start();
+    	owner.fallbackTimer.cancel();
+	    owner.fallbackTimer.start();
 	}
 }

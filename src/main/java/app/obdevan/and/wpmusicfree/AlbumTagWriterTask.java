@@ -50,7 +50,7 @@ final class AlbumTagWriterTask extends AsyncTask<Void, Void, Void>
                 // Single quotes are doubled for the SQL literal, so Rock'n.mp3 becomes
                 // 'Rock''n.mp3'. The row is updated before the file is committed, so a throwing
                 // commit leaves the row changed.
-                owner.owner.owner.owner.artist.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, ((String) MediaStore.MediaColumns.DATA).concat(" = '").concat(this.filePaths[p].replaceAll("'","''")).concat("'"), null);
+                owner.owner.owner.owner.artist.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, ((String) MediaStore.MediaColumns.DATA).concat(" = '").concat(this.filePaths[p].replaceAll("'","''")).concat("'"), null);
                 theFile.commit();
 			}catch(final Exception ex){
 			}

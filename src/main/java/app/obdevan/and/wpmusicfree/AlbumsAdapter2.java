@@ -35,18 +35,18 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 		// AlbumLongClickListener read these columns by index.
 		this.cursor = this.artist.contentResolver.query(
                 MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{
-                        MediaStore.Audio.Albums.MINYEAR,
+                        MediaStore.Audio.Albums.FIRST_YEAR,
                         MediaStore.Audio.Albums.ALBUM,
                         MediaStore.Audio.Albums._ID,
                         MediaStore.Audio.Albums.ALBUM_KEY}, MediaStore.Audio.Albums.ARTIST
-                + "=?", albumArgs, MediaStore.Audio.Albums.MINYEAR + " DESC");
+                + "=?", albumArgs, MediaStore.Audio.Albums.FIRST_YEAR + " DESC");
         if (this.cursor == null) {
             artistSelected.finish();
         }
 
         if (this.cursor.moveToFirst()) {
             // Sorting by MINYEAR DESC makes this the newest album.
-            this.artist.firstAlbumName = this.cursor
+            this.artist.albumTitle = this.cursor
                     .getString(1);
 		}
 
@@ -78,10 +78,10 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 		}
 		this.observer = null;
 		this.handler = null;
-		this.artist.albumArtLoader.clearCache();
-		ArtistSelected.releaseAlbumArt(this.artist);
-		this.artist.relatedArtLoader.clearCache();
-		ArtistSelected.releaseRelatedArt(this.artist);
+		this.artist.mediaLoader.clearCache();
+		this.artist.mediaLoader.release();
+		this.artist.imageLoader.clearMemory();
+		this.artist.imageLoader.destroy();
 		this.cursor.close();
 		this.cursor = null;
 	}
@@ -92,7 +92,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 	    // loaded gives 6, where the extra row is the load header. Loaded with 3 related albums
 	    // gives 8.
 	    return !this.artist.showRelated ? this.cursor.getCount() : !this.artist.relatedLoaded ? this.cursor
-                .getCount() + 1 : this.cursor.getCount() + this.artist.relatedAlbums.length;
+                .getCount() + 1 : this.cursor.getCount() + this.artist.pages.length;
 	}
 
 	@Override
@@ -154,12 +154,12 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 			holder.titleView.setText(this.cursor.getString(0));
 			final int albumId = this.cursor.getInt(2);
 			holder.thumbnailView.setTag(albumId);
-			this.artist.albumArtLoader.displayArt(albumId, holder.thumbnailView,
-					this.artist.artOptions);
+			this.artist.mediaLoader.loadAlbumArt(albumId, holder.thumbnailView,
+					this.artist.artworkSize);
 			holder.badgeView.setVisibility(View.VISIBLE);
 			// Listeners are set again on every bind because a recycled row from the related
 			// section has them cleared.
-			holder.playView.setOnClickListener(artist.albumClickListener);
+			holder.playView.setOnClickListener(artist.similarTabClick);
 			holder.playView.setOnLongClickListener(rowLongClickListener);
 			holder.thumbnailView.setOnClickListener(this);
 			holder.thumbnailView.setOnLongClickListener(coverLongClickListener);
@@ -177,37 +177,37 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
                 if (this.artist.showRelated) {
                     holder.menuView.setVisibility(View.VISIBLE);
                     holder.durationView.setTextColor(-1);
-                    holder.durationView.setPadding(0, this.artist.sectionPadding, 0, 0);
+                    holder.durationView.setPadding(0, this.artist.headerOffset, 0, 0);
                 }
             } else {
 
             holder.durationView.setVisibility(View.GONE);
             }
 			if (this.artist.relatedLoaded) {
-                holder.playView.setOnClickListener(artist.relatedAlbumClickListener);
-                holder.thumbnailView.setOnClickListener(artist.relatedArtClickListener);
+                holder.playView.setOnClickListener(artist.albumTabClick);
+                holder.thumbnailView.setOnClickListener(artist.songTabClick);
                 holder.badgeView.setVisibility(View.GONE);
                 // realPos stays below relatedAlbums.length because getCount adds exactly that many
                 // rows.
-                final ArtistAlbum _artistAlbum = this.artist.relatedAlbums[realPos];
+                final TabPage _artistAlbum = this.artist.pages[realPos];
                 holder.subtitleView.setText(_artistAlbum.albumName);
                 holder.titleView.setText(_artistAlbum.yearAndExplicit);
                 holder.playView.setTag(_artistAlbum);
                 holder.menuView.setVisibility(View.VISIBLE);
                 holder.thumbnailView.setTag(_artistAlbum.artworkUrl);
-                this.artist.relatedArtLoader.displayArt(
+                this.artist.imageLoader.displayImage(
                         _artistAlbum.artworkUrl,
                         holder.thumbnailView,
-                        this.artist.artOptions, 1);
+                        this.artist.artworkSize, 1);
 
 			}else{
                 // When the related albums are not loaded, the single extra row is a tappable
                 // header that starts loading, and its content area is hidden.
-                holder.durationView.setPadding(0,this.artist.sectionPadding,0,this.artist.sectionPadding);
+                holder.durationView.setPadding(0,this.artist.headerOffset,0,this.artist.headerOffset);
                 holder.durationView.setTextColor(ThemeColors.whiteDivider);
                 holder.menuView.setVisibility(View.GONE);
                 holder.durationView
-                        .setOnClickListener(this.artist.loadRelatedClickListener);
+                        .setOnClickListener(this.artist.bioTabClick);
             }
 		}
 		return convertView;
@@ -217,7 +217,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 	public final void onClick(final View item) {
 		try {
 			if (artist.playbackService
-					.playAlbum(Integer.valueOf(item.getTag().toString()))) {
+					.queueAlbumById(Integer.valueOf(item.getTag().toString()))) {
 				final Intent foo = new Intent(artist.getApplicationContext(),
 						PlayerActivity.class);
 				artist.startActivity(foo);

@@ -43,7 +43,7 @@ final class ArtFetchTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.dotButton.setActive(true);
+        activity.dotButton.setSpinning(true);
     }
 
     @Override
@@ -57,9 +57,9 @@ final class ArtFetchTask extends AsyncTask<String, Void, Bitmap> {
                             .setImageDrawable(new BitmapDrawable(
                                     activity.getResources(),
                                     bitmap));
-                activity.refreshArtwork();
+                PlayerActivity.updateAlbumArt(activity);
                 activity.isPickerOpen = true;
-                activity.dotButton.setActive(false);
+                activity.dotButton.setSpinning(false);
                 activity.dotButton.setVisibility(0);
             } catch (Exception ex) {
                 try {

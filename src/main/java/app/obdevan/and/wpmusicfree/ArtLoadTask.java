@@ -34,7 +34,7 @@ final class ArtLoadTask implements Comparable, Runnable {
 			try {
 				Bitmap bitmap = owner.loadCachedBitmap(tag);
 				if (bitmap != null) {
-					owner.memoryCache.a(tag, bitmap);
+					owner.memoryCache.put(tag, bitmap);
 					// Checked again after the slow load; the bitmap stays cached either way.
 					if(tag == view.getTag()) {
 						owner.handler.post(new ArtDisplayTask(this, bitmap));

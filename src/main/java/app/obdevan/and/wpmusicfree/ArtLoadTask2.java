@@ -56,7 +56,7 @@ final class ArtLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
     protected final void onPreExecute() {
         activity.isPickerOpen = false;
         activity.dotButton.setVisibility(0);
-        activity.dotButton.setActive(true);
+        activity.dotButton.setSpinning(true);
     }
 
     @Override
@@ -71,7 +71,7 @@ final class ArtLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
                 // result hides it.
                 if (!usingFallback && bitmap != null) {
                     activity.isPickerOpen = true;
-                    activity.dotButton.setActive(false);
+                    activity.dotButton.setSpinning(false);
                     activity.dotButton.setVisibility(0);
                 } else
                     activity.dotButton.setVisibility(View.INVISIBLE);

@@ -58,14 +58,14 @@ final class ArtistBiographyAdapter2 extends BaseAdapter
 			holder.textView.setText(R.string.loading);
 		else
 		{
-			holder.textView.setText(this.artist.biographyText);
+			holder.textView.setText(this.artist.biography);
 			// The two placeholder messages are drawn muted. Real biography text keeps the layout's
 			// color.
-			if (this.artist.biographyText.equalsIgnoreCase(this.artist.getString(R.string.no_biography_data_found)))
+			if (this.artist.biography.equalsIgnoreCase(this.artist.getString(R.string.no_biography_data_found)))
 			{
 				holder.textView.setTextColor(ThemeColors.mutedTextColor);
 			}
-			else if (this.artist.biographyText.equalsIgnoreCase(this.artist.getString(R.string.connection_error)))
+			else if (this.artist.biography.equalsIgnoreCase(this.artist.getString(R.string.connection_error)))
 			{
 				holder.textView.setTextColor(ThemeColors.mutedTextColor);
 			}

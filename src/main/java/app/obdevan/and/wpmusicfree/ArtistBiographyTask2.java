@@ -10,7 +10,7 @@ final class ArtistBiographyTask2 extends AsyncTask<Void, Void, String>
 {
 	final ArtistSelected owner;
 
-	private ArtistBiographyTask2(final ArtistSelected artist) {
+	ArtistBiographyTask2(final ArtistSelected artist) {
 		this.owner=artist;
 	}
 

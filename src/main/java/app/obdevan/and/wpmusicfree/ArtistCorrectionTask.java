@@ -33,7 +33,7 @@ final class ArtistCorrectionTask extends AsyncTask<Void,Void,Void> {
 			}
 			
 			// Any failure here leaves images unset, which onPostExecute treats as nothing to show.
-			gallery.images = gallery.imageList.fetchImages(gallery.artistName);
+			gallery.images = gallery.imageList.getArtistImages(gallery.artistName);
 		} catch (Exception e) {
 
 		}

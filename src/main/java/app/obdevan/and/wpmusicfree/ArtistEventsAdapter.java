@@ -89,7 +89,7 @@ final class ArtistEventsAdapter extends BaseAdapter implements
         viewHolder.titleView.setText(currentEvent
             .attr("displayName"));
         viewHolder.venueView
-            .setText(EventArtistSelected.formatVenueName(currentEvent
+            .setText(EventArtistSelected.formatEventTitle(currentEvent
                 .select("venue")));
 
         viewHolder.dateView.setText(currentEvent

@@ -25,7 +25,7 @@ final class ArtistEventsLoadTask extends
     Elements events = null;
     try {
 
-      events = activity.getArtistEvents();
+      events = EventArtistSelected.fetchConcerts(activity);
 
     } catch (Exception e) {
 

@@ -27,6 +27,7 @@ public class ArtistImageGallery extends MediaActivity {
     private TextView smallHeader, largeHeader;
     int imageSize;
     private ArtistCorrectionTask loadTask;
+    final ImageShownListener imageShownListener = new ImageShownListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ArtistImageGallery extends MediaActivity {
         largeHeader.setText(artistName.toLowerCase());
         super.initControlsAndAds();
 
-        loadTask = new ArtistCorrectionTask(this, (byte) 0);
+        loadTask = new ArtistCorrectionTask(this);
         // From API 11, execute() runs tasks one after another on a single thread. The pool
         // executor avoids waiting behind other tasks.
         if (android.os.Build.VERSION.SDK_INT >= 11) {        	

@@ -42,9 +42,9 @@ final class ArtistImageTask2 extends AsyncTask<Void, Void, Bitmap>
 				// setBackground exists only from API 16 on, so older devices use
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-					this.artist.backgroundView.setBackgroundDrawable(new AlphaFadeBitmapDrawable(result));
+					this.artist.rootView.setBackgroundDrawable(new AlphaFadeBitmapDrawable(result));
 				else
-					this.artist.backgroundView.setBackground(new AlphaFadeBitmapDrawable(result, 8));
+					this.artist.rootView.setBackground(new AlphaFadeBitmapDrawable(result, 8));
 			}
 		}
 		catch (Exception ex) {

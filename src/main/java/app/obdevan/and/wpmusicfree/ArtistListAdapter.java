@@ -215,7 +215,7 @@ public final class ArtistListAdapter extends BaseAdapter implements
 
 			// inflate the layout, init the the holder and cache required fields
 			view = inflater.inflate(R.layout.row_artists, null);
-			temp = new ArtistViewHolder2();
+			temp = new ArtistViewHolder2(this);
 			temp.subtitle = (TextView) view
 					.findViewById(R.id.TextView_firstbar);
 			temp.subtitle.setTypeface(FontManager.regularTypeface);

@@ -65,7 +65,7 @@ final class ArtistListAdapter2 extends BaseAdapter implements View.OnClickListen
 			holder.nameView.setTag(el.attr("id"));
 			holder.tourView.setText(home.getString(R.string.on_tour)+" "+el.attr("onTourUntil"));
 			holder.backView.setTag(name);
-			home.eventLoader.loadInto(name,holder.backView);
+			home.eventLoader.displayImage(name,holder.backView);
 			// onClick uses this id as the index into artists, so it has to be set again every time
 			// a recycled row is rebound.
 			convertView.setId(position);

@@ -13,9 +13,9 @@ import app.obdevan.customview.ThemedAlertBuilder;
 final class ArtistLongClickListener implements View.OnLongClickListener {
 	private final Activity activity;
 	
-	final ArtistsAdapter adapter;
+	final ArtistListAdapter adapter;
 
-	ArtistLongClickListener(ArtistsAdapter artistsAdapter, Activity activity) {
+	ArtistLongClickListener(ArtistListAdapter artistsAdapter, Activity activity) {
 		adapter = artistsAdapter;
 		this.activity = activity;
 	}

@@ -20,9 +20,9 @@ final class ArtistMenuClickListener implements
 		DialogInterface.OnClickListener {
 	private final PlaybackService service;
 	private final Activity activity;
-	final ArtistsAdapter adapter;
+	final ArtistListAdapter adapter;
 
-	ArtistMenuClickListener(ArtistsAdapter artistsAdapter,
+	ArtistMenuClickListener(ArtistListAdapter artistsAdapter,
 			PlaybackService service, Activity activity) {
 		adapter = artistsAdapter;
 		this.service = service;

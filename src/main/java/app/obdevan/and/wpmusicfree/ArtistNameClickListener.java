@@ -17,7 +17,7 @@ final class ArtistNameClickListener implements AdapterView.OnItemClickListener {
 			final int position, final long id) {
 		// This array also backs the adapter, so the position indexes it directly. Picking a name
 		// runs the search as if the button were pressed.
-		owner.tuner.searchInput.setText(result[position]);
-		owner.tuner.searchButton.callOnClick();
+		owner.tuner.search.setText(result[position]);
+		owner.tuner.searchert.callOnClick();
 	}
 }

@@ -46,8 +46,8 @@ final class ArtistNamesTask extends AsyncTask<String, Void, String[]> {
 		// Null or empty results leave the current suggestions unchanged.
 		if(result != null && result.length>0){
 			ArtistNameAdapter adapter  = new ArtistNameAdapter(tuner, tuner, result);
-			tuner.searchInput.setAdapter(adapter);
-			tuner.searchInput.setOnItemClickListener(new ArtistNameClickListener(this, result));
+			tuner.search.setAdapter(adapter);
+			tuner.search.setOnItemClickListener(new ArtistNameClickListener(this, result));
 		}
 	}
 	

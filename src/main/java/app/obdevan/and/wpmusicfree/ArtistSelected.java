@@ -45,10 +45,8 @@ public class ArtistSelected extends MediaActivity implements
     private SimilarArtistsTask similarTask;
     View rootView;
     TabPage[] pages;
-    SongCache songCache;
-    ArtistAlbumMap artistAlbumMap;
 
-    String[] cache = new String[11];
+    String[] similarArtists = new String[11];
     ContentResolver contentResolver;
 
     final View.OnClickListener albumTabClick = new RemoteAlbumClickListener(this);
@@ -62,10 +60,22 @@ public class ArtistSelected extends MediaActivity implements
     GridView similarGrid;
     int artworkSize;
 
-    AlbumListAdapter albumsAdapter;
+    AlbumsAdapter2 albumsAdapter;
     ArtistTracksAdapter songsAdapter;
     View.OnClickListener clickHandler;
     private int textColor = ThemeColors.accentColor;
+
+    // Similar artists page, filled by RemoteAlbumsTask.
+    SimilarArtistsAdapter similarAdapter;
+    boolean similarLoading = true;
+    // Biography page, filled by ArtistBiographyTask2.
+    ArtistBiographyAdapter2 bioAdapter;
+    String biography;
+    String artistAlias;
+    boolean bioLoading = true;
+    // Related (online) albums listed after the library albums; SimilarArtistsTask loads them into
+    // pages.
+    boolean showRelated = true, relatedLoaded = false, loadingMore = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +138,7 @@ public class ArtistSelected extends MediaActivity implements
 
         imageLoader = new ImageLoader2(getApplicationContext());
 
-        albumsAdapter = new AlbumListAdapter(this, artistName);
+        albumsAdapter = new AlbumsAdapter2(this, artistName);
         albumsList.setAdapter(albumsAdapter);
             //prepare songs list
             songsAdapter = new ArtistTracksAdapter(this, artistName);
@@ -170,7 +180,7 @@ public class ArtistSelected extends MediaActivity implements
         Intent serviceIntent = new Intent(getApplicationContext(),
                 PlaybackService.class);
         // A fresh connection is made on every resume and unbound in onPause.
-        playbackConnection = new MusicServiceConnection2(this);
+        playbackConnection = new PlaybackConnectionArtist(this);
         startService(serviceIntent);
         // Flags 0 means no BIND_AUTO_CREATE. The startService call above is what brings the
         // service up.
@@ -198,7 +208,7 @@ public class ArtistSelected extends MediaActivity implements
     }
 
     // returns the id of the playlist with the given name, or -1 if there is none
-    private int getPlaylistId(String name) {
+    int getPlaylistId(String name) {
         // When several playlists share the name, the first row in name order is used. A null
         // cursor also yields -1.
         Cursor cursor = contentResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "name=?",
@@ -213,6 +223,19 @@ public class ArtistSelected extends MediaActivity implements
             cursor.close();
         }
         return id;
+    }
+
+    // A tap on the related-albums header while nothing is loading drops the section.
+    final void removeLoadMore() {
+        showRelated = false;
+    }
+
+    // Shows the service's current track in the top bar once the service is bound.
+    final void refreshViews() {
+        if (playbackService != null && PlaybackService.isPrepared()) {
+            trackProgress.setText(playbackService.getCurrentTitle());
+            trackTitleText.setText(playbackService.getCurrentArtist());
+        }
     }
 
     @Override
@@ -244,8 +267,7 @@ public class ArtistSelected extends MediaActivity implements
         similarGrid.setAdapter(null);
         bioList.setAdapter(null);
 
-        cache = null;
-        songCache = null;
+        similarArtists = null;
 
         if (remoteAlbumsTask != null)
             remoteAlbumsTask.cancel(true);

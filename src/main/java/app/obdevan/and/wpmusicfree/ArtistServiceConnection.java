@@ -20,7 +20,7 @@ final class ArtistServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName component, IBinder binder) {
 		// The service is assigned before the timer and loadArtist run, since both come after it.
 		owner.playbackService = ((PlaybackBinder) binder).getService();
-		owner.playbackTimer.start();
+		owner.hideStatusTimer.start();
 		owner.loadArtist();
 		owner.registerReceiver(owner.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

@@ -20,8 +20,8 @@ final class ArtistServiceConnection2 implements ServiceConnection {
 
 		// The receiver is registered after playbackService is set, so the first broadcasts already
 		// find the service.
-		gallery.fadeTimer.start();
-		gallery.registerReceiver(gallery.serviceReceiver, new IntentFilter(
+		gallery.hideStatusTimer.start();
+		gallery.registerReceiver(gallery.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 

@@ -106,10 +106,10 @@ final class ArtistStationAdapter extends BaseAdapter implements
 		// Taps on the message row do nothing. Any running URL lookup is cancelled, so only the
 		// latest tap opens a station. The empty second parameter becomes the slogan.
 		if (this.results != null && this.results.size() > 0) {
-			if (this.tuner.searchTask != null)
-				this.tuner.searchTask.cancel(true);
-			this.tuner.searchTask = new StationUrlTask(this.tuner);
-			this.tuner.searchTask.execute(new String[] {
+			if (this.tuner.mRadioTask != null)
+				this.tuner.mRadioTask.cancel(true);
+			this.tuner.mRadioTask = new StationUrlTask(this.tuner);
+			this.tuner.mRadioTask.execute(new String[] {
 					this.results.get(position).select("callsign").text(), "" });
 		}
 	}

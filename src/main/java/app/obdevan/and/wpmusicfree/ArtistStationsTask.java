@@ -34,28 +34,28 @@ final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.tuner.searchButton.setEnabled(false);
-		this.tuner.searchInput.setEnabled(false);
-		this.tuner.loadingBar.setVisibility(View.VISIBLE);
-		this.tuner.progressView.start();
+		this.tuner.searchert.setEnabled(false);
+		this.tuner.search.setEnabled(false);
+		this.tuner.loadingbar.setVisibility(View.VISIBLE);
+		this.tuner.p_anim.show();
 	}
 
 	@Override
 	protected final void onCancelled() {
 		super.onCancelled();
-		this.tuner.searchButton.setEnabled(true);
-		this.tuner.searchInput.setEnabled(true);
-		this.tuner.loadingBar.setVisibility(View.GONE);
-		this.tuner.progressView.stop();
+		this.tuner.searchert.setEnabled(true);
+		this.tuner.search.setEnabled(true);
+		this.tuner.loadingbar.setVisibility(View.GONE);
+		this.tuner.p_anim.hide();
 	}
 
 	@Override
 	protected final void onPostExecute(final Elements result) {
 		super.onPostExecute(result);
-		this.tuner.searchButton.setEnabled(true);
-		this.tuner.searchInput.setEnabled(true);
-		this.tuner.loadingBar.setVisibility(View.GONE);
-		this.tuner.progressView.stop();
+		this.tuner.searchert.setEnabled(true);
+		this.tuner.search.setEnabled(true);
+		this.tuner.loadingbar.setVisibility(View.GONE);
+		this.tuner.p_anim.hide();
 
 		// A fresh adapter replaces the list contents and also becomes its click handler.
 		ArtistStationAdapter adapter = new ArtistStationAdapter(tuner, result);

@@ -143,12 +143,12 @@ final class ArtistTracksAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		TracksRowHolder holder = null;
+		ArtistTracksRowHolder holder = null;
 
 		if (convertView == null)
 		{
 			convertView = this.artist.getLayoutInflater().inflate(R.layout.tracksview1, null);
-			holder = new TracksRowHolder(this);
+			holder = new ArtistTracksRowHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.TextView_rowtracks);
 			holder.artistView = (TextView) convertView.findViewById(R.id.TextView_rowartists);
 			holder.titleView.setTypeface(FontManager.regularTypeface);
@@ -167,13 +167,13 @@ final class ArtistTracksAdapter extends BaseAdapter
 
 			// Every row's shuffle bar shares the activity's listener. Only the first row ever
 			// shows it.
-			holder.shuffleBar.setOnClickListener(artist.shuffleClickListener);
+			holder.shuffleBar.setOnClickListener(artist.clickHandler);
 			convertView.setTag(holder);
 
 		}
 		else
 		{
-			holder = (TracksRowHolder) convertView.getTag();
+			holder = (ArtistTracksRowHolder) convertView.getTag();
 		}
 
 		// Only the first row shows the library label and, with more than two tracks, the shuffle

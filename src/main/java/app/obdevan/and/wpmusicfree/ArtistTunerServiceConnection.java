@@ -20,8 +20,8 @@ final class ArtistTunerServiceConnection implements ServiceConnection {
 		// The binder must be a PlaybackBinder, or the cast throws.
 		tuner.playbackService = ((PlaybackBinder) service).getService();
 		// The timer and receiver start only once the service is available.
-		tuner.updateTimer.start();
-		tuner.registerReceiver(tuner.serviceReceiver, new IntentFilter(
+		tuner.hideStatusTimer.start();
+		tuner.registerReceiver(tuner.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 

@@ -7,7 +7,7 @@ final class ArtistViewHolder {
     TextView nameView;
     TextView subtitleView;
 
-    private ArtistViewHolder(ArtistTopTracksAdapter owner) {
+    ArtistViewHolder(ArtistTopTracksAdapter owner) {
         this.adapter = owner;
     }
 

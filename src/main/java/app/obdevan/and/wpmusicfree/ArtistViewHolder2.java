@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Keeps the title, subtitle and artwork views of one artist row together.
  */
 final class ArtistViewHolder2 {
-	final ArtistsAdapter adapter;
+	final ArtistListAdapter adapter;
 	TextView title;
 	TextView subtitle;
 	ImageView artwork;
 
-	ArtistViewHolder2(ArtistsAdapter adapter) {
+	ArtistViewHolder2(ArtistListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 
 /**
  * Builds titled or mosaic artwork on one background thread, keyed by file name.
@@ -15,7 +16,7 @@ public final class ArtworkLoader {
 	int placeholderColor = ThemeColors.darkBackground;
 	private ArtworkLoaderThread loaderThread;
 	ArtworkRequestStack requestStack;
-	android.support.v4.b.f memoryCache;
+	LruCache<String, Bitmap> memoryCache;
 	boolean supportsByteCount = false;
 	
 	public ArtworkLoader(Activity activity, int tSize){
@@ -38,12 +39,25 @@ public final class ArtworkLoader {
         requestStack.requests.clear();
         requestStack = null;
         loaderThread = null;
-        memoryCache.a();
+        memoryCache.evictAll();
         memoryCache = null;
 	}
 	
+	/**
+	 * Drops the requests still waiting; the one being built finishes.
+	 */
+	final void pause(){
+		synchronized (requestStack.requests) {
+			requestStack.requests.clear();
+		}
+	}
+
+	final void destroy(){
+		shutdown();
+	}
+
 	final void trimMemory(){
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 	
 	final Bitmap loadArtwork(String fileName, int tSize) {

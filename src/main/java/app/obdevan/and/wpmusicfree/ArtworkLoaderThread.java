@@ -24,7 +24,7 @@ final class ArtworkLoaderThread extends Thread {
 					}
 					Bitmap b = owner.loadArtwork(request.path, request.size);
 					if(b!=null){
-						owner.memoryCache.a(request.path, b);
+						owner.memoryCache.put(request.path, b);
 					}
 					// The view's tag must be non-null. A null tag throws, and the catch below then
 					// ends the thread.

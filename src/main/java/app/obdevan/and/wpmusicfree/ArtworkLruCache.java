@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class ArtworkLruCache extends android.support.v4.b.f {
+final class ArtworkLruCache extends LruCache<String, Bitmap> {
 	final ArtworkLoader owner;
 	private final boolean useAllocationSize;
 	ArtworkLruCache(ArtworkLoader owner, int size, boolean useAllocationSize) {
@@ -15,7 +16,7 @@ final class ArtworkLruCache extends android.support.v4.b.f {
 	 * height.
 	 */
 	@Override
-	protected final int b(Object v) {
+	protected final int sizeOf(String key, Bitmap v) {
 		Bitmap b = (Bitmap)v;
 		int size;
 		if(owner.supportsByteCount){

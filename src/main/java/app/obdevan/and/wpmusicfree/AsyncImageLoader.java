@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public final class AsyncImageLoader {
 	}
 
 	/** The bitmap cache. */
-	android.support.v4.b.f bitmapCache;
+	LruCache<Object, Bitmap> bitmapCache;
 
 	/** The cache manager. */
 	private CacheManager diskCache;
@@ -80,12 +81,12 @@ public final class AsyncImageLoader {
 		diskCache = null;
 		mainHandler.removeCallbacks(null);
 		mainHandler = null;
-		bitmapCache.a();
+		bitmapCache.evictAll();
 		bitmapCache = null;
 	}
 
 	final void clearCache() {
-		bitmapCache.a();
+		bitmapCache.evictAll();
 	}
 
 	/**
@@ -102,11 +103,11 @@ public final class AsyncImageLoader {
 		view.setTag(key);
 
 		if (key != null) {
-			Bitmap bitmap = (Bitmap) bitmapCache.a(key);
+			Bitmap bitmap = (Bitmap) bitmapCache.get(key);
 			if (bitmap != null) {
 				// Memory hits show at once without a fade; misses get a dark placeholder until
 				// loaded.
-				view.setBackgroundDrawable(new StaticBitmapDrawable(bitmap));
+				view.setBackgroundDrawable(new PlainBitmapDrawable(bitmap));
 			} else {
 				view.setBackgroundColor(ThemeColors.darkBackground);
 				BitmapLoadTask task = new BitmapLoadTask(this, key, view);

@@ -29,7 +29,7 @@ final class BandSeekBarListenerOne implements VerticalSeekBar.OnSeekBarChangeLis
     {
         // Progress counts up from the minimum: with min -1500, progress 1500 sets level 0. Only
         // user moves reach the equalizer.
-        if(fromUser) parent.service.equalizer.setBandLevel(band, (short)(parent.minBandLevel + progress));
+        if(fromUser) parent.playbackService.equalizer.setBandLevel(band, (short)(parent.minBandLevel + progress));
         // The linked bar follows every change, whether the user made it or not.
         this.linkedBar.setProgress(progress);
     }

@@ -65,7 +65,7 @@ final class BitmapLoadTask implements Comparable, Runnable {
 				final Bitmap bitmap = loader.loadBitmap(key);
 				if (bitmap != null) {
 					// Cached even if the view moved on, so scrolling back finds it in memory.
-					loader.bitmapCache.a(key, bitmap);
+					loader.bitmapCache.put(key, bitmap);
 					// Rechecked after the slow load, since the view may have been rebound
 					// meanwhile.
 					if (key == target.getTag()) {

@@ -1,11 +1,12 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
- * b measures a cached entry in bytes. useAllocationBytes only matters when useByteCount is true.
+ * sizeOf measures a cached entry in bytes. useAllocationBytes only matters when useByteCount is true.
  */
-final class BitmapLruCache extends android.support.v4.b.f	{
+final class BitmapLruCache extends LruCache<String, Bitmap>	{
 	final ImageLoader owner;
 	private final boolean useByteCount;
 	private final boolean useAllocationBytes;
@@ -19,7 +20,7 @@ final class BitmapLruCache extends android.support.v4.b.f	{
 	}
 	
 	// Size of a cached bitmap in bytes
-	@Override protected final int b(final Object entry) {
+	@Override protected final int sizeOf(String key, final Bitmap entry) {
 		final Bitmap value = (Bitmap) entry;
 		final int ret;
 		if(useByteCount) {

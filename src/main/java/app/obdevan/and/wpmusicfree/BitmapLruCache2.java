@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapLruCache2 extends android.support.v4.b.f {
+final class BitmapLruCache2 extends LruCache<Integer, Bitmap> {
     final EventLoader imageLoader;
     private final boolean sdkAbove14;
     private final boolean sdkAtLeast19;
@@ -20,7 +21,7 @@ final class BitmapLruCache2 extends android.support.v4.b.f {
      * times height before that. For example, 100x100 ARGB_8888 gives 400 x 100 = 40,000.
      */
     @Override
-    protected final int b(final Object value) {
+    protected final int sizeOf(Integer key, final Bitmap value) {
         Bitmap bmp = (Bitmap)value;
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }

@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapLruCache3 extends android.support.v4.b.f {
+final class BitmapLruCache3 extends LruCache<String, Bitmap> {
 	final ImageLoader4 owner;
     private final boolean supportsByteCount;
 	private final boolean supportsAllocationByteCount;
@@ -20,7 +21,7 @@ final class BitmapLruCache3 extends android.support.v4.b.f {
 	 * 160000.
 	 */
 	@Override
-	protected final int b(Object v){
+	protected final int sizeOf(String key, Bitmap v){
 		Bitmap bmp = (Bitmap)v;
 		int byteCount;
 		if(supportsByteCount){

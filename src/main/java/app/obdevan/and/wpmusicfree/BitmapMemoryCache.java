@@ -1,11 +1,12 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
  * Memory cache whose entries are weighed in bytes, matching the byte budget passed in.
  */
-final class BitmapMemoryCache extends android.support.v4.b.f {
+final class BitmapMemoryCache extends LruCache<Object, Bitmap> {
 
 	final AsyncImageLoader loader;
 
@@ -16,7 +17,7 @@ final class BitmapMemoryCache extends android.support.v4.b.f {
 
 	/** Size of a cached bitmap in bytes. */
 	@Override
-	protected final int b(Object o) {
+	protected final int sizeOf(Object key, Bitmap o) {
 		Bitmap value = (Bitmap) o;
 		// Uses the most precise size the running API level offers.
 		if (loader.hasByteCountApi) {

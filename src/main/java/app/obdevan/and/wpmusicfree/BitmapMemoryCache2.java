@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapMemoryCache2 extends android.support.v4.b.f
+final class BitmapMemoryCache2 extends LruCache<String, Bitmap>
 {
 	final ImageLoader2 imageLoader;
 	private final boolean useAllocationCount;
@@ -19,7 +20,7 @@ final class BitmapMemoryCache2 extends android.support.v4.b.f
 	 * 100 = 40000.
 	 */
 	@Override
-	protected final int b(Object value) {
+	protected final int sizeOf(String key, Bitmap value) {
 
 		final Bitmap bitmap=(Bitmap)value;
 		return imageLoader.useByteCountApi ? (useAllocationCount ? bitmap.getAllocationByteCount() : bitmap.getByteCount()) : (bitmap.getRowBytes() * bitmap.getHeight());

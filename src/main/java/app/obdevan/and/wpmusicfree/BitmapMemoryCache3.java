@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapMemoryCache3 extends android.support.v4.b.f
+final class BitmapMemoryCache3 extends LruCache<Object, Bitmap>
 {
     final AlbumArtLoader2 owner;
 
@@ -17,7 +18,7 @@ final class BitmapMemoryCache3 extends android.support.v4.b.f
 	 * x 200 rows = 80,000.
 	 */
 	@Override
-    protected final int b(Object obj) {
+    protected final int sizeOf(Object key, Bitmap obj) {
 		Bitmap localBitmap = (Bitmap)obj;
 		if (this.owner.isIcsOrLater) {
 			// getAllocationByteCount needs API 19. Below API 15 the size falls back to row bytes

@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class BitmapMemoryCacheHc extends android.support.v4.b.f
+final class BitmapMemoryCacheHc extends LruCache<String, Bitmap>
 {
 	final ImageLoader2 imageLoader;
 	private final boolean useAllocationCount;
@@ -18,7 +19,7 @@ final class BitmapMemoryCacheHc extends android.support.v4.b.f
 	 * otherwise row bytes × height.
 	 */
 	@Override
-	protected final int b(Object value) {
+	protected final int sizeOf(String key, Bitmap value) {
 
 		final Bitmap bitmap=(Bitmap)value;
 		return imageLoader.useByteCountApi ? (useAllocationCount ? bitmap.getAllocationByteCount() : bitmap.getByteCount()) : (bitmap.getRowBytes() * bitmap.getHeight());

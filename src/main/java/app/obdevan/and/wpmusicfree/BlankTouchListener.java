@@ -21,8 +21,8 @@ final class BlankTouchListener implements OnTouchListener {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
 				parent.touchActive = false;
-				parent.pressTimer.cancel();
-				parent.pressTimer.onFinish();
+				parent.progressTimer.cancel();
+				parent.progressTimer.onFinish();
 			}
 		}
 		return false;

@@ -27,7 +27,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 			else
 				color = ThemeColors.getAccentTextColor();
 		}
-		tuner.searchButton.setBackgroundColor(color);
+		tuner.searchert.setBackgroundColor(color);
 		return false;
 	}
 }

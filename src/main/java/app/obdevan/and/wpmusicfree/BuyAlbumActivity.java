@@ -76,7 +76,7 @@ public class BuyAlbumActivity extends MediaActivity{
 	}
 
 	// adds a row for each offer that has a price, or a notice when there is none
-	private void showPurchaseLinks(Elements elements) {
+	void showPurchaseLinks(Elements elements) {
 		buyLinkClick = new BuyLinkClickListener(this);
 		int count = 0;
 		for (Element element : elements) {

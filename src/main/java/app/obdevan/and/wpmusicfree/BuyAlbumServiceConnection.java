@@ -24,7 +24,7 @@ final class BuyAlbumServiceConnection implements ServiceConnection
 		// Stored first, so the service is set before the timer runs or a broadcast arrives.
 		this.activity.playbackService = binder.getService();
 
-		this.activity.statusTimer.start();
+		this.activity.hideStatusTimer.start();
 		// register for any change to playback status
 		this.activity.registerReceiver(this.activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

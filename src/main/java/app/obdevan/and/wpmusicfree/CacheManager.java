@@ -1,6 +1,8 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
@@ -87,6 +89,32 @@ public final class CacheManager {
 
     public final File getNamedFile(final String name) {
 	return new File(directory, name);
+    }
+
+    /**
+     * The file for a key, as getFile names it, with the cache directory made again if it was
+     * removed meanwhile.
+     */
+    public final File create(final String key) {
+	if (!directory.exists()) {
+	    directory.mkdirs();
+	}
+	return getFile(key);
+    }
+
+    /**
+     * Decodes the cached file of a URL, or returns null when it is missing or unreadable.
+     */
+    public final Bitmap getBitmap(final String url) {
+	final File file = getFile(url);
+	if (!file.exists()) {
+	    return null;
+	}
+	try {
+	    return BitmapFactory.decodeFile(file.getPath());
+	} catch (OutOfMemoryError e) {
+	    return null;
+	}
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class ColorBitmapCache extends android.support.v4.b.f {
+final class ColorBitmapCache extends LruCache<String, Bitmap> {
     final ColorPlaceholderLoader loader;
     private final boolean sdkAbove14;
     private final boolean sdkAtLeast19;
@@ -20,7 +21,7 @@ final class ColorBitmapCache extends android.support.v4.b.f {
      * times height before that.
      */
     @Override
-    protected final int b(final Object value) {
+    protected final int sizeOf(String key, final Bitmap value) {
         Bitmap b = (Bitmap)value;
         return sdkAbove14 ? sdkAtLeast19 ? b.getAllocationByteCount() : b.getByteCount() : b.getRowBytes() * b.getHeight();
     }

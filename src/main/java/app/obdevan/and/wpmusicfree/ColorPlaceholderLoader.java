@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import org.apache.commons.io.IOUtils;
  * drawable while loading.
  */
 public final class ColorPlaceholderLoader {
-    android.support.v4.b.f memoryCache;
+    LruCache<String, Bitmap> memoryCache;
     private CacheManager diskCache;
     private ColorLoaderThread loaderThread = new ColorLoaderThread(this, (byte) 0);
     boolean placeholderEnabled = true;
@@ -47,7 +48,7 @@ public final class ColorPlaceholderLoader {
             view.setBackgroundColor(placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
         }else{
             // The store in ColorLoaderThread passes the url string as well, so keep both the same.
-            Bitmap bitmap = (Bitmap) memoryCache.a(url);
+            Bitmap bitmap = (Bitmap) memoryCache.get(url);
             if(bitmap != null){
                 view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{
@@ -96,7 +97,7 @@ public final class ColorPlaceholderLoader {
      */
     public final void destroy(){
         loaderThread.interrupt();
-        memoryCache.a();
+        memoryCache.evictAll();
         memoryCache = null;
         requestStack.requests.clear();
         requestStack = null;
@@ -106,6 +107,6 @@ public final class ColorPlaceholderLoader {
     }
 
     public final void clearMemory(){
-        memoryCache.a();
+        memoryCache.evictAll();
     }
 }

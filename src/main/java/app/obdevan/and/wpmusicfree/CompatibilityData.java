@@ -8,7 +8,7 @@ import de.umass.lastfm.Tasteometer.ComparisonResult;
  */
 final class CompatibilityData {
 
-    Tasteometer$ComparisonResult comparison;
+    ComparisonResult comparison;
     PaginatedResult shouts;
 
     final LastFmBrowser browser;

@@ -40,9 +40,9 @@ final class CompatibilityTask extends AsyncTask<Void, Void, CompatibilityData> {
             // added.
             if (browser.loggedInUser != null) {
                 e.comparison = Tasteometer.compare(
-                        Tasteometer$InputType.USER,
+                        InputType.USER,
                         browser.loggedInUser,
-                        Tasteometer$InputType.USER, browser.userName,
+                        InputType.USER, browser.userName,
                         "YOUR_LASTFM_API_KEY");
             }
             e.shouts = User.getShouts(browser.userName,
@@ -107,13 +107,13 @@ final class CompatibilityTask extends AsyncTask<Void, Void, CompatibilityData> {
                         }
 
                         tasteBox.setText(Html.fromHtml("Your musical compatibility is "
-                                + LastFmBrowser.formatScore(data.comparison.getScore())
+                                + LastFmBrowser.getCompatibilityLevel(data.comparison.getScore())
                                 + ", with matching artists"
                                 + matchedArtists.toString() + "<br>"));
 
                     } else
                         tasteBox.setText(Html.fromHtml("Your musical compatibility is <font color='#ffffff'>"
-                                + LastFmBrowser.formatScore(data.comparison.getScore())
+                                + LastFmBrowser.getCompatibilityLevel(data.comparison.getScore())
                                 + "</font><br>"));
                     // Appended to tasteBoxLayout after any existing children.
                     browser.tasteBoxLayout.addView(tasteBox);

@@ -18,6 +18,11 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		buildDialog.c();
 		buildDialog.a();
-		buildDialog.dismiss();
+		// DownloadTrackTask dismisses the dialog once the track is queued.
+		DownloadRequest request = new DownloadRequest();
+		request.titleView = parent.row.findViewById(R.id.row1);
+		request.artistView = parent.row.findViewById(R.id.row2);
+		request.dialog = buildDialog;
+		new DownloadTrackTask(parent.selected).execute(request);
 	}
 }

@@ -21,7 +21,7 @@ final class CreatePlaylistListener implements DialogInterface.OnClickListener {
 		// A name that is blank or only whitespace does nothing.
 		final String select_name = name.getText().toString().trim();
 		if (select_name.length() > 0) {
-			final int playlist_id = ArtistSelected.idForPlaylist(parent.host.parent.artist,
+			final int playlist_id = parent.host.parent.activity.getPlaylistId(
 					select_name);
 			// If a playlist already has this name (a non-negative id), no new row is inserted. A
 			// row is inserted only for a negative id.
@@ -34,7 +34,7 @@ final class CreatePlaylistListener implements DialogInterface.OnClickListener {
 						1);
 				pl.put(MediaStore.Audio.Playlists.NAME,
 						select_name);
-				parent.host.parent.artist.contentResolver
+				parent.host.parent.activity.contentResolver
 						.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 								pl);
 			}

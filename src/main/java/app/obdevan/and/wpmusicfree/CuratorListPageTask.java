@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import org.json.JSONException;
 
@@ -19,7 +20,7 @@ final class CuratorListPageTask extends AsyncTask <Integer, Void, FmaJsonPage> {
 	protected FmaJsonPage doInBackground(Integer... pages) {
 		FmaJsonPage page=null;
 		try{
-			page =activity.urlBuilder.fetchPage(pages[0]);
+			page =activity.urlBuilder.getCuratorsPage(pages[0]);
 		}catch(Exception e){}
 		return page;
 	}
@@ -31,11 +32,14 @@ final class CuratorListPageTask extends AsyncTask <Integer, Void, FmaJsonPage> {
 			if(result!=null) {
 				// startPage receives the total page count, which bounds further scroll loads.
 				activity.startPage=	result.getTotalPages();
-				activity.gridAdapter.addPage(result.getDataset());
+				activity.gridAdapter.addBatch(result.getDataset());
 			}
 		}catch(JSONException je){
 		} catch(Exception e){
 		}
-
+		try{
+			activity.loadingBar.removeAllViews();
+			activity.loadingBar.setVisibility(View.GONE);
+		} catch(Exception e){}
 	}
 }

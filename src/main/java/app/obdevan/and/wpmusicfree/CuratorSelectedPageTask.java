@@ -20,7 +20,7 @@ final class CuratorSelectedPageTask extends AsyncTask <Integer, Void, FmaJsonPag
 	protected FmaJsonPage doInBackground(Integer... pages) {
 		FmaJsonPage page=null;
 		try{
-			page =activity.urlBuilder.fetchAlbumPage(activity.curatorHandle, pages[0]);
+			page =activity.urlBuilder.getAlbumsByCurator(activity.curatorHandle, pages[0]);
 		}catch(Exception e){}
 		return page;
 	}

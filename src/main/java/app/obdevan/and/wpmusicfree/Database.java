@@ -86,6 +86,7 @@ public final class Database
      * do with sqlEscapeString.
      */
     public static int delete(final String table, final String whereClause) {return database != null ? database.delete(table, whereClause, null) : -1;}
+    public static int delete(final String table, final String whereClause, final String[] whereArgs) {return database != null ? database.delete(table, whereClause, whereArgs) : -1;}
     
     public static void beginTransaction() {if(database != null) database.beginTransaction();} 
     public static void endTransaction() {if(database != null) database.endTransaction();}

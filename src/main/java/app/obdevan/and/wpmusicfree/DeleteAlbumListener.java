@@ -22,7 +22,7 @@ final class DeleteAlbumListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		Cursor c=owner.owner.owner.artist.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Albums.ALBUM_KEY+"=?", this.albumKeys, MediaStore.Audio.Media.TRACK);
+		Cursor c=owner.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Albums.ALBUM_KEY+"=?", this.albumKeys, MediaStore.Audio.Media.TRACK);
 		final long[] trackIds=new long[c.getCount()];
 		for(int j=0;j<c.getCount();j++){
 			c.moveToPosition(j);

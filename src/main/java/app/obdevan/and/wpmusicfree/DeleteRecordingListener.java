@@ -28,7 +28,7 @@ final class DeleteRecordingListener implements DialogInterface.OnClickListener {
 		// Cleared even when no file existed, so the recording is forgotten before the player
 		// restarts.
 		owner.activity.pendingUrl = null;
-		owner.activity.startInitiator(true);
+		RadioActivity.setRecordEnabled(owner.activity, true);
 		dialog.dismiss();
 	}
 }

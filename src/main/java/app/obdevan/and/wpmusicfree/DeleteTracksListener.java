@@ -17,7 +17,7 @@ final class DeleteTracksListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Only the single track whose media id equals the clicked view's id is deleted, and then
 		// the dialog closes.
-		FileUtils.deleteTracks(host.parent.artist.getApplicationContext(),
+		FileUtils.deleteTracks(host.parent.activity.getApplicationContext(),
 				new long[] { view.getId() });
 		dialog.cancel();
 	}

@@ -19,9 +19,9 @@ final class DialogCancelListener3
     {
         // A cancel also fires the dismiss listener, so releaseCursor can run twice and must
         // tolerate a repeat call.
-        if(owner.activity.trackListAdapter != null)
+        if(owner.activity.lifecycleHelper != null)
         {
-            owner.activity.trackListAdapter.releaseCursor();
+            owner.activity.lifecycleHelper.releaseCursor();
         }
     }
 }

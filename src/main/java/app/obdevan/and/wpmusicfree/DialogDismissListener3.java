@@ -17,9 +17,9 @@ final class DialogDismissListener3
 
     public final void onDismiss(DialogInterface dialoginterface)
     {
-        if(owner.activity.trackListAdapter != null)
+        if(owner.activity.lifecycleHelper != null)
         {
-            owner.activity.trackListAdapter.releaseCursor();
+            owner.activity.lifecycleHelper.releaseCursor();
         }
     }
 }

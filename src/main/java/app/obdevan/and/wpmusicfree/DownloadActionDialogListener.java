@@ -39,7 +39,7 @@ final class DownloadActionDialogListener implements DialogInterface.OnClickListe
 				// Any failure while querying or formatting shows a fixed message instead of the
 				// details.
 				try {
-					details = MyDownloadsXtra.buildDetails(this.parent.activity, this.parent.activity.downloadManager.query(new DownloadManager.Query().setFilterById(new long[] { l })));
+					details = MyDownloadsXtra.buildDownloadDetails(this.parent.activity, this.parent.activity.downloadManager.query(new DownloadManager.Query().setFilterById(new long[] { l })));
 					WPDialog1.a(Html.fromHtml(details));
 				} catch (Exception e) {
 					WPDialog1.a((CharSequence) "Error Geting Details...");

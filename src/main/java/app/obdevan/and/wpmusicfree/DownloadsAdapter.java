@@ -78,8 +78,8 @@ final class DownloadsAdapter extends BaseAdapter {
 			viewholder.statusView = (TextView) view.findViewById(R.id.loadingtext);
 			viewholder.statusView.setTypeface(FontManager.regularTypeface);
 			viewholder.progressBar = (CustomSeekbar) view.findViewById(R.id.loadingbar_row);
-			viewholder.progressBar.setBarColor(ThemeColors.accentColor);
-			viewholder.progressBar.setIndeterminateMode(true);
+			viewholder.progressBar.setProgressColor(ThemeColors.accentColor);
+			viewholder.progressBar.setActive(true);
 			view.setTag(viewholder);
 		} else {
 			viewholder = (DownloadViewHolder) view.getTag();
@@ -101,7 +101,7 @@ final class DownloadsAdapter extends BaseAdapter {
 			case 1:
 				statusText = this.activity.getString(R.string.download_pending);
 				viewholder.statusView.setText(statusText);
-				viewholder.progressBar.setIndeterminateMode(true);
+				viewholder.progressBar.setActive(true);
 				viewholder.progressBar.setVisibility(View.VISIBLE);
 				break;
 
@@ -114,7 +114,7 @@ final class DownloadsAdapter extends BaseAdapter {
 				statusText = totalSize + " . " + bytesSoFar;
 				viewholder.statusView.setText(statusText);
 				// Fraction of bytes received; for example, 512 of 2048 bytes gives 0.25.
-				viewholder.progressBar.setProgressFraction(this.activity.cursor.getLong(this.bytesSoFarIndex) * 1.0f / this.activity.cursor.getLong(this.totalSizeIndex));
+				viewholder.progressBar.setLevel(this.activity.cursor.getLong(this.bytesSoFarIndex) * 1.0f / this.activity.cursor.getLong(this.totalSizeIndex));
 				break;
 
 			case 8:

@@ -42,7 +42,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
    {
       dialog.dismiss ();
       // The view id doubles as the episode's cursor position.
-      owner.selected.episodeCursor.moveToPosition (view.getId ());
+      owner.selected.jin.moveToPosition (view.getId ());
 
       // Stays empty if reading or decoding the URL fails, so the "http" check below rejects the
       // row.
@@ -50,7 +50,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
 
       try
       {
-         filename = URLDecoder.decode (owner.selected.episodeCursor.getString (owner.selected.episodeCursor.getColumnIndex ("EP_URL")),
+         filename = URLDecoder.decode (owner.selected.jin.getString (owner.selected.jin.getColumnIndex ("EP_URL")),
                   "UTF-8");
       }
       catch (Exception ex)

@@ -39,25 +39,25 @@ final class EpisodeLoadTask extends AsyncTask<Void, Void, Void>
             }
             // The new cursor is assigned before the old one is closed, so the field is never left
             // holding a closed cursor.
-            Cursor cursor = activity.episodeCursor;
+            Cursor cursor = activity.jin;
             // NAME and LINK are stored URL-encoded, so both are matched encoded.
-            activity.episodeCursor = Database.query ("SELECT * FROM PODCASTEP WHERE NAME = '"
+            activity.jin = Database.query ("SELECT * FROM PODCASTEP WHERE NAME = '"
                      + URLEncoder.encode (activity.podcastName, "UTF-8") + "' AND LINK = '"
                      + URLEncoder.encode (activity.podcastLink, "UTF-8") + "'", null);
             if (cursor != null)
                cursor.close ();
-            if (activity.episodeCursor.getCount () <= 0)
+            if (activity.jin.getCount () <= 0)
                ;
          }
          else
          {
             // Without an update, only the podcast info is loaded. From API 11 it runs on the
             // thread pool so it need not wait behind this task.
-            activity.dataLoader = new PodcastLoadTask (activity);
+            activity.lo = new PodcastLoadTask (activity);
             if (Build.VERSION.SDK_INT >= 11)
-               activity.dataLoader.executeOnExecutor (THREAD_POOL_EXECUTOR);
+               activity.lo.executeOnExecutor (THREAD_POOL_EXECUTOR);
             else
-               activity.dataLoader.execute ();
+               activity.lo.execute ();
          }
       }
       catch (Exception | OutOfMemoryError e)
@@ -72,7 +72,7 @@ final class EpisodeLoadTask extends AsyncTask<Void, Void, Void>
       try
       {
          // With no episodes, the screen is closed.
-         if (activity.episodeCursor != null && activity.episodeCursor.getCount () > 0)
+         if (activity.jin != null && activity.jin.getCount () > 0)
          {
             activity.firstList.setAdapter (new PodcastEpisodeAdapter (activity));
 
@@ -90,7 +90,7 @@ final class EpisodeLoadTask extends AsyncTask<Void, Void, Void>
          else
             activity.finish ();
 
-         activity.loadingBar.hide ();
+         activity.lod.hide ();
       }
       catch (Exception ex)
       {
@@ -110,7 +110,7 @@ final class EpisodeLoadTask extends AsyncTask<Void, Void, Void>
       else
       {
          activity.subscribeButton.setText (R.string.subscribe);
-         activity.subscribeButton.setOnClickListener (activity.subscribeClickListener);
+         activity.subscribeButton.setOnClickListener (activity.rightClickListener);
          if (Build.VERSION.SDK_INT >= 9)
             activity.optionsButton.setVisibility (View.INVISIBLE);
       }

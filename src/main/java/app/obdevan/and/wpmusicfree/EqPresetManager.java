@@ -181,8 +181,8 @@ public void onDestroy() {
 		anchorOne.setVisibility(View.VISIBLE);
 		anchor.setVisibility(View.VISIBLE);
 		dialog.a(bandsView);
-		dialog.a(R.string.cancel, new CancelBandsClickListener(manager, dialog));
-		dialog.b(R.string.save, new SaveBandsClickListener(manager, dialog));
+		dialog.a(R.string.cancel, new CancelClickListener2(manager, dialog));
+		dialog.b(R.string.save, new NewPresetClickListener(manager, dialog));
 		dialog.show();
 	}
 

@@ -22,20 +22,20 @@ final class EqServiceConnection implements ServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        parent.service = ((PlaybackBinder) binder).getService();
+        parent.playbackService = ((PlaybackBinder) binder).getService();
         // The worker and the receiver start before the equalizer check, so they are already
         // running if the screen finishes below.
-        parent.worker.start();
-        parent.registerReceiver(parent.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
-        if(parent.service.equalizer != null)
+        parent.hideStatusTimer.start();
+        parent.registerReceiver(parent.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+        if(parent.playbackService.equalizer != null)
         {
             //the player has an equalizer: load the presets and the band layout
-            parent.refresh();
-            parent.numberOfBands = parent.service.equalizer.getNumberOfBands();
+            EqPresetManager.loadPresets(parent);
+            parent.numberOfBands = parent.playbackService.equalizer.getNumberOfBands();
             // getBandLevelRange gives {min, max} in millibels; seek bar progress is counted up
             // from min.
-            parent.minBandLevel = parent.service.equalizer.getBandLevelRange()[0];
-            parent.maxBandLevel = parent.service.equalizer.getBandLevelRange()[1];
+            parent.minBandLevel = parent.playbackService.equalizer.getBandLevelRange()[0];
+            parent.maxBandLevel = parent.playbackService.equalizer.getBandLevelRange()[1];
         } else
         {
             WPToast.a(parent.getApplicationContext(), "Error Initializing Application Equalizer").show();
@@ -47,7 +47,7 @@ final class EqServiceConnection implements ServiceConnection
     public final void onServiceDisconnected(ComponentName name)
     {
         // Both references are dropped so nothing uses the service after the binding goes away.
-        parent.service = null;
-        parent.serviceReference = null;
+        parent.playbackService = null;
+        parent.playbackConnection = null;
     }
 }

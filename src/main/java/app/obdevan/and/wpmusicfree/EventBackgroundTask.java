@@ -27,7 +27,7 @@ final class EventBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
     try {
       CoverArtGenerator generator = new CoverArtGenerator();
       bmp = generator.downloadImage(activity.getApplicationContext(),
-          activity.getArtistImageUrl(activity.eventLatLng));
+          EventSelected.buildZoomedMapUrl(activity, activity.eventLatLng));
     } catch (ExceptionInInitializerError e) {
 
     } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 import android.view.View;
 
 import de.umass.lastfm.Artist;
@@ -24,7 +25,7 @@ import org.apache.commons.io.IOUtils;
  */
 public final class EventLoader {
     private int imageSize = 0;
-    android.support.v4.b.f memoryCache;
+    LruCache<Integer, Bitmap> memoryCache;
     private CacheManager diskCache;
     private LoaderThread loaderThread = new LoaderThread(this, (byte) 0);
     RequestStack2 requestStack = new RequestStack2(this, (byte) 0);    //stack of images to download
@@ -54,7 +55,7 @@ public final class EventLoader {
         }else{
             // This lookup and the store in LoaderThread both pass url.hashCode(), so the two must
             // stay in step.
-            Bitmap bitmap = (Bitmap) memoryCache.a(url.hashCode());
+            Bitmap bitmap = (Bitmap) memoryCache.get(url.hashCode());
             if(bitmap != null){
                 view.setBackgroundDrawable(new PlainBitmapDrawable(bitmap));
                 if(hidePlaceholder)
@@ -79,6 +80,14 @@ public final class EventLoader {
                     loaderThread.start();
             }
         }
+    }
+
+    /**
+     * Same as displayImage: the key is an image URL or an artist name, and the view's tag must
+     * equal it for the result to be shown.
+     */
+    public final void loadInto(String url, View view){
+        displayImage(url, view);
     }
 
     final Bitmap loadBitmap(String url){
@@ -121,13 +130,13 @@ public final class EventLoader {
         requestStack = null;
         loaderThread = null;
         diskCache = null;
-        memoryCache.a();
+        memoryCache.evictAll();
         memoryCache = null;
         activity = null;
     }
 
     public final void clearMemory(){
-        memoryCache.a();
+        memoryCache.evictAll();
     }
 
     public final void showPlaceholder(){

@@ -116,13 +116,13 @@ final class EventPerformancesAdapter extends BaseAdapter implements AdapterView.
       
       // First tries the full datetime with the short format, then falls back to the date-only
       // value with the long format. If both fail, the recycled row keeps its old date.
-      String date = activity.shortDateFormat.format(activity.dateTimeFormat.parse(results.select("start")
+      String date = activity.displayDateTimeFormat.format(activity.isoDateTimeFormat.parse(results.select("start")
           .attr("datetime")));
       viewHolder.dateView.setText(date);
     } catch (Exception e) {
 
       try {
-        String date = activity.longDateFormat.format(activity.dateFormat.parse(results.select("start")
+        String date = activity.displayDateFormat.format(activity.isoDateFormat.parse(results.select("start")
             .attr("date")));
         viewHolder.dateView.setText(date);
       } catch (ParseException e1) {
@@ -141,7 +141,7 @@ final class EventPerformancesAdapter extends BaseAdapter implements AdapterView.
       viewHolder.backgroundImage1.setVisibility(View.VISIBLE);
       viewHolder.backgroundImage2.setVisibility(View.VISIBLE);
       viewHolder.backgroundImage1.setTag(activity.mapUrl);
-      activity.ldLoader.loadImage(activity.mapUrl,viewHolder.backgroundImage1);
+      activity.ldLoader.displayImage(activity.mapUrl,viewHolder.backgroundImage1);
     } else {
       viewHolder.backgroundImage1.setVisibility(View.GONE);
       viewHolder.backgroundImage2.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ final class EventPerformancesAdapter extends BaseAdapter implements AdapterView.
         viewHolder.performanceTitle1.setTag(Integer.valueOf(position*2));
         // The title is both the view's tag and the key given to imageLoader.
         viewHolder.ambient1.setTag(title);
-        activity.imageLoader.loadImage(title,viewHolder.ambient1);
+        activity.imageLoader.displayImage(title,viewHolder.ambient1);
       } catch (Exception e1) {
         
         viewHolder.box1.setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ final class EventPerformancesAdapter extends BaseAdapter implements AdapterView.
           viewHolder.performanceTitle2.setTag(Integer.valueOf(position*2+1));
          
           viewHolder.ambient2.setTag(title);
-          activity.imageLoader.loadImage(title, viewHolder.ambient2);
+          activity.imageLoader.displayImage(title, viewHolder.ambient2);
           
         } catch (Exception e1) {
          

@@ -31,7 +31,7 @@ final class EventsAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		if (null != owner.cursor)
 			hasEvents = owner.cursor.moveToFirst();
 		// Building the adapter ends the loading animation.
-		owner.loadingBar.stop();
+		owner.loadingBar.hide();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class EventsByArtistAdapter extends BaseAdapter implements AdapterView.OnI
 		}
 		// Building the adapter also ends the loading animation, so build it only after the fetch
 		// has returned.
-		owner.loadingBar.stop();
+		owner.loadingBar.hide();
 	}
 
 	@Override

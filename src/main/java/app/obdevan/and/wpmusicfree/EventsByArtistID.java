@@ -87,7 +87,7 @@ if (Build.VERSION.SDK_INT >= 14) {
 
 		// Only the first list opens events; listView2 gets no click listener.
 		listView.setOnItemClickListener(this);
-		new EventsByArtistLoadTask(this, (byte) 0).execute();
+		new EventsByArtistLoadTask(this).execute();
 	}
 	
 	@Override

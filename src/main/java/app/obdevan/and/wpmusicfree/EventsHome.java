@@ -81,7 +81,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 			Locale.US);
 	final SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
 	final SimpleDateFormat dayFormat = new SimpleDateFormat("EEE d");
-	EventsHelperTask helperTask;
+	ArtistListAdapter2 helperTask;
 	EventLoader eventLoader;
 	private AttributionAdapter rightAdapter;
 
@@ -94,11 +94,11 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		metroAreaId = prefs.getString("sk_metroareaID", null);
 		metroAreaName = prefs.getString("sk_metroareaName", null);
 
-		database.open(getApplicationContext());
+		Database.open(getApplicationContext());
 
 		// TIMESTAMP must stay the first column because the cache check reads it with getInt(0).
 		// Rows come back ordered by start date, so insert order does not matter.
-		cursor = database.query("SELECT " + timestampColumn + ", "
+		cursor = Database.query("SELECT " + timestampColumn + ", "
 				+ eventNameColumn + ", " + eventIdColumn + ", " + latColumn
 				+ ", " + lngColumn + ", " + cityColumn + ",\t" + venueNameColumn
 				+ ", " + venueIdColumn + ", " + venueFormattedColumn + ", "
@@ -204,7 +204,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 			allEvents.addAll(0, currPage.results);
 		}
 		allEvents = allEvents.select("event[type=Concert]");
-		database.beginTransaction();
+		Database.beginTransaction();
 		int size = allEvents.size();
 		for (int i = 0; i < size; i++) {
 			Element currentEvent = allEvents.get(i);
@@ -283,10 +283,10 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 				values.put(startDateTimeColumn, "");
 			}
 
-			database.insert(eventsTable, values);
+			Database.insert(eventsTable, values);
 		}
-		database.setTransactionSuccessful();
-		database.endTransaction();
+		Database.setTransactionSuccessful();
+		Database.endTransaction();
 		return false;
 	}
 

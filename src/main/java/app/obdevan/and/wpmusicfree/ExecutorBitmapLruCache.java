@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class ExecutorBitmapLruCache extends android.support.v4.b.f {
+final class ExecutorBitmapLruCache extends LruCache<Object, Bitmap> {
 	final ExecutorImageLoader owner;
 	private final boolean useAllocationSize;
 	ExecutorBitmapLruCache(ExecutorImageLoader owner, int size, boolean useAllocationSize) {
@@ -15,7 +16,7 @@ final class ExecutorBitmapLruCache extends android.support.v4.b.f {
 	 * owner's flag), and otherwise row bytes times height.
 	 */
 	@Override
-	protected final int b(Object v){
+	protected final int sizeOf(Object key, Bitmap v){
 		Bitmap bmp = (Bitmap)v;
 		int byteCount;
 		if(owner.supportsByteCount){

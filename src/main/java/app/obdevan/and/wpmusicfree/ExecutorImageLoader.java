@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public final class ExecutorImageLoader {
 	int cornerRadius = 16;
 	boolean supportsByteCount = false;
 	boolean showErrorImage = true;
-	android.support.v4.b.f memoryCache;
+	LruCache<Object, Bitmap> memoryCache;
 	private CacheManager diskCache;
 	private ThreadPoolExecutor executor;
 	Handler handler;
@@ -66,12 +67,12 @@ public final class ExecutorImageLoader {
 		diskCache = null;
 		handler.removeCallbacks(null);
 		handler = null;
-		memoryCache.a();
+		memoryCache.evictAll();
 		memoryCache = null;
 	}
 	
 	final void trimMemory(){
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 	/**
 	 * Sets image to view. Some of the main threading occurs here
@@ -83,7 +84,7 @@ public final class ExecutorImageLoader {
 			imageView.setBackgroundColor(placeholderColor);
 			return;
 		}
-		Bitmap bmp = (Bitmap) memoryCache.a(url);
+		Bitmap bmp = (Bitmap) memoryCache.get(url);
 		if(bmp != null){
 			// Unlike ImageLoader4, a cached bitmap is used whatever its size.
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp));

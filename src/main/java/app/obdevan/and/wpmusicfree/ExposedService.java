@@ -30,6 +30,16 @@ public class ExposedService extends Service {
 		}
 	}
 
+	/**
+	 * Drops the binding once the playback service is gone; a failed unbind is ignored.
+	 */
+	final void unbindPlaybackService() {
+		try {
+			unbindService(connection);
+		} catch (Exception e) {
+		}
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;

@@ -4,7 +4,7 @@ package app.obdevan.and.wpmusicfree;
  * Forwards each control call to the bound playback service. Every call requires playbackService to
  * be non-null.
  */
-final class ExposedServiceControls extends ExposedControlsBase{
+final class ExposedServiceControls extends MediaPlaybackServiceStub{
 
 	final ExposedService service;
 	
@@ -15,7 +15,7 @@ final class ExposedServiceControls extends ExposedControlsBase{
 
 	@Override
 	public final void next() {
-		service.playbackService.playNext();
+		service.playbackService.skipToNext(false);
 		
 	}
 
@@ -27,7 +27,7 @@ final class ExposedServiceControls extends ExposedControlsBase{
 
 	@Override
 	public final void prev() {
-		service.playbackService.playPrevious(false);
+		service.playbackService.previousTrack();
 		
 	}
 
@@ -45,14 +45,14 @@ final class ExposedServiceControls extends ExposedControlsBase{
 
 	@Override
 	public final boolean isPlaying() {
-		return service.playbackService.isPlayingNow();
+		return service.playbackService.isPlaying();
 		
 	}
 
 	@Override
 	public final String getTrackName() {
 		// toString is called on the title, so a null title throws here instead of returning null.
-		return service.playbackService.getTrackTitle().toString();
+		return service.playbackService.getCurrentTitle().toString();
 		
 	}
 
@@ -64,25 +64,25 @@ final class ExposedServiceControls extends ExposedControlsBase{
 
 	@Override
 	public final int getQueuePosition() {
-		return service.playbackService.getQueueIndex();
+		return service.playbackService.getQueuePosition();
 		
 	}
 
 	@Override
 	public final String getArtistName() {
-		return service.playbackService.getArtistTitle().toString();
+		return service.playbackService.getCurrentArtist().toString();
 		
 	}
 
 	@Override
 	public final String getAlbumName() {
-		return service.playbackService.getAlbumTitle().toString();
+		return service.playbackService.getCurrentAlbum().toString();
 		
 	}
 
 	@Override
 	public final long getDuration() {
-		return service.playbackService.getDurationMs();
+		return service.playbackService.getDuration();
 		
 	}
 

@@ -21,7 +21,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 	String albumId;
 	private TextView smallHeader;
 	String albumTitle;
-	AlbumAdapter albumAdapter;
+	AlbumTracksAdapter albumAdapter;
 	private WPPivotControl pivot;
 	String artistName;
 	RelativeLayout background;
@@ -97,12 +97,12 @@ public class FMA_AlbumSelected extends MediaActivity {
 				.a(1, "");
 		pivot.a();
 		
-		albumAdapter = new AlbumAdapter(this);
+		albumAdapter = new AlbumTracksAdapter(this);
 		albumList.setAdapter(albumAdapter);
 		// Page 1 is requested before the scroll listener is attached.
-		new AlbumTracksPageTask(this).execute(page);
+		new AlbumPageLoader(this).execute(page);
 		
-		albumList.setOnScrollListener(new AlbumTracksScrollListener (this));
+		albumList.setOnScrollListener(new AlbumScrollListener (this));
 
 		super.initControlsAndAds();
 		

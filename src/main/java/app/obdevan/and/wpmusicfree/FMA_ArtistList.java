@@ -12,7 +12,7 @@ import android.widget.GridView;
  */
 public class FMA_ArtistList extends MediaActivity {
 	ProgL loadingBar;
-	CuratorGridAdapter artistAdapter;
+	SimilarArtistsAdapter2 artistAdapter;
 	private int themeColor = ThemeColors.accentColor;
 	private final int pageSize = 30;
 	final FreeMusicArchiveApi listState = new FreeMusicArchiveApi();
@@ -28,6 +28,7 @@ public class FMA_ArtistList extends MediaActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.artistgallerybase);
 		super.initTopBar();
+		gridView = (GridView) findViewById(R.id.ListView01);
 
 		if(Build.VERSION.SDK_INT >= 14) {
 			gridView.setOverScrollMode(GridView.OVER_SCROLL_NEVER);
@@ -36,7 +37,7 @@ public class FMA_ArtistList extends MediaActivity {
 		loadingBar = (ProgL) findViewById(R.id.loadingbar1);
 		super.initControlsAndAds();
 
-		artistAdapter = new CuratorGridAdapter(this, gridView);
+		artistAdapter = new SimilarArtistsAdapter2(this, gridView);
 		gridView.setAdapter(artistAdapter);
 		gridView.setSelector(R.drawable.nothumb);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -86,10 +87,10 @@ public class FMA_ArtistList extends MediaActivity {
 
 		// The adapter is released on every pause, not only on destroy.
 		if (artistAdapter != null) {
-			artistAdapter.release();
+			artistAdapter.stopImageLoading();
 		}
-		// pendingTimer is cancelled on each pause along with the adapter release.
-		pendingTimer.cancel();
+		// hideStatusTimer is cancelled on each pause along with the adapter release.
+		hideStatusTimer.cancel();
 	}
 
 	@Override

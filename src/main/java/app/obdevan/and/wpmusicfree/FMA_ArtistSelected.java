@@ -21,7 +21,7 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
  */
 public class FMA_ArtistSelected extends MediaActivity {
 
-	AlbumsAdapter3 albumsAdapter;
+	AlbumListAdapter2 albumsAdapter;
 	String artistId;
 	String artistName;
 	private ListView albumList;
@@ -98,7 +98,7 @@ public class FMA_ArtistSelected extends MediaActivity {
 		trackList.setOnScrollListener(new ArtistTracksScrollListener (this));
 
 		trackList.setOnItemClickListener(new ArtistTrackClickListener (this));
-		albumsAdapter = new AlbumsAdapter3(this, albumList);
+		albumsAdapter = new AlbumListAdapter2(this, albumList);
 		albumList.setAdapter(albumsAdapter);
 		new ArtistAlbumsPageTask(this).execute(albumsPage);
 
@@ -113,8 +113,8 @@ public class FMA_ArtistSelected extends MediaActivity {
 			// Any failure, such as a non-String tag, a bad URL or a rejected enqueue, is swallowed
 			// and no download is queued.
 			try {
-				// The title view's tag must hold the key passed to getDownloadUrl.
-				Uri uri = Uri.parse(activity.listState.getDownloadUrl((String) titleView.getTag()));
+				// The title view's tag must hold the key passed to getTrackDownloadUrl.
+				Uri uri = Uri.parse(activity.listState.getTrackDownloadUrl((String) titleView.getTag()));
 				DownloadManager.Request request = new DownloadManager.Request(uri);
 				request.setTitle(((TextView) titleView).getText());
 				request.setMimeType("audio/mpeg");
@@ -146,7 +146,7 @@ public class FMA_ArtistSelected extends MediaActivity {
 
 		Intent playbackIntent = new Intent(this.getApplicationContext(),
 				PlaybackService.class);
-		playbackConnection = new ArtistServiceConnection (this);
+		playbackConnection = new ArtistSelectedServiceConnection (this);
 		startService(playbackIntent);
 		bindService(playbackIntent, playbackConnection, 0);
 		if (prefs.getBoolean("fullscreen_check", true)) {

@@ -34,6 +34,7 @@ public class FMA_CuratorList extends MediaActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.artistgallerybase);
 		super.initTopBar();
+		curatorGrid = (GridView) findViewById(R.id.ListView01);
 		if (Build.VERSION.SDK_INT >= 14) {
 			curatorGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			curatorGrid.setFriction(0.0025f);
@@ -53,7 +54,7 @@ public class FMA_CuratorList extends MediaActivity {
 				.setOnScrollListener(new CuratorListScrollListener(this));
 		// The first page is requested only after the adapter and scroll listener are attached, so
 		// its results land in a grid already set up for paging.
-		new CuratorListPageTask().execute(Integer.valueOf(pageNumber));
+		new CuratorListPageTask(this).execute(Integer.valueOf(pageNumber));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class FMA_CuratorSelected extends MediaActivity {
 	private ListView albumList;
 	private ListView trackList;
 	private TextView headerText;
-	TrackListAdapter2 trackAdapter;
+	TrackAdapter2 trackAdapter;
 	AlbumListAdapter2 albumAdapter;
 	final private int pageSize = 30;
 	final FreeMusicArchiveApi urlBuilder = new FreeMusicArchiveApi();
@@ -79,10 +79,10 @@ public class FMA_CuratorSelected extends MediaActivity {
 			trackList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			trackList.setFriction(0.0025f);
 		}
-		trackAdapter = new TrackListAdapter2(this);
+		trackAdapter = new TrackAdapter2(this);
 		trackList.setAdapter(trackAdapter);
 		// Tracks and albums load at the same time, both starting from page 1.
-		new CuratorTracksLoader().execute(trackPageNumber);
+		new CuratorTracksLoader(this).execute(trackPageNumber);
 		trackList.setOnScrollListener(new CuratorSelectedScrollListener(this));
 		trackList
 				.setOnItemClickListener(new CuratorSelectedItemClickListener(
@@ -90,7 +90,7 @@ public class FMA_CuratorSelected extends MediaActivity {
 		albumAdapter = new AlbumListAdapter2(this, albumList);
 		albumList.setAdapter(albumAdapter);
 
-		new CuratorSelectedPageTask().execute(albumPage);
+		new CuratorSelectedPageTask(this).execute(albumPage);
 		albumList
 				.setOnScrollListener(new CuratorSelectedPagingScrollListener(
 						this));
@@ -187,7 +187,7 @@ public class FMA_CuratorSelected extends MediaActivity {
 		// from an emptied adapter.
 		albumList.setAdapter(null);
 		trackList.setAdapter(null);
-		trackAdapter.clear();
+		trackAdapter.reset();
 		trackAdapter = null;
 		albumAdapter.clear();
 		albumAdapter = null;

@@ -17,7 +17,7 @@ public class FMA_GenreList extends MediaActivity {
 	private GridView genreGrid;
 	final private int pageSize = 30;
 	final FreeMusicArchiveApi urlBuilder = new FreeMusicArchiveApi();
-	CuratorGridAdapter gridAdapter;
+	GenreListAdapter gridAdapter;
 	boolean loading = false;
 	private final boolean hasMore = false;
 	private final boolean loadFailed = false;
@@ -34,6 +34,7 @@ public class FMA_GenreList extends MediaActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.artistgallerybase);
 		super.initTopBar();
+		genreGrid = (GridView) findViewById(R.id.ListView01);
 		if (Build.VERSION.SDK_INT >= 14) {
 			genreGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			genreGrid.setFriction(0.0025f);
@@ -41,7 +42,7 @@ public class FMA_GenreList extends MediaActivity {
 		loadingBar = (FrameLayout) findViewById(R.id.loadingbar);
 		loadingBar.addView(new ProgL(getApplicationContext()));
 		super.initControlsAndAds();
-		gridAdapter = new CuratorGridAdapter(this, genreGrid);
+		gridAdapter = new GenreListAdapter(this, genreGrid);
 		genreGrid.setAdapter(gridAdapter);
 		genreGrid.setSelector(R.drawable.nothumb);
 		genreGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -52,7 +53,7 @@ public class FMA_GenreList extends MediaActivity {
 		genreGrid.setOnScrollListener(new GenreListScrollListener(this));
 		// The first page is requested after the adapter and scroll listener are in place, so
 		// paging picks up from its results.
-		new GenreListLoader().execute(Integer.valueOf(pageNumber));
+		new GenreListLoader(this).execute(Integer.valueOf(pageNumber));
 	}
 
 	@Override
@@ -87,8 +88,6 @@ public class FMA_GenreList extends MediaActivity {
 			this.unbindService(playbackConnection);
 		} catch (Exception e) {
 		}
-		if (gridAdapter != null)
-			gridAdapter.release();
 		hideStatusTimer.cancel();
 
 	}

@@ -29,7 +29,7 @@ public class FMA_GenreSelected extends MediaActivity {
 	private TextView headerText;
 	PlainImageLoader thumbnailLoader;
 	TrackAdapter2 trackAdapter;
-	GenreAlbumAdapter albumAdapter;
+	AlbumListAdapter2 albumAdapter;
 	final private int pageSize = 30;
 	final FreeMusicArchiveApi urlBuilder = new FreeMusicArchiveApi();
 	private RelativeLayout rootLayout;
@@ -93,14 +93,14 @@ public class FMA_GenreSelected extends MediaActivity {
 		trackList.setAdapter(trackAdapter);
 		// Track loading starts from albumStartPage. That is 1, like trackStartPage, so changing
 		// either start page moves the first track request.
-		new GenreTracksLoader().execute(albumStartPage);
+		new GenreTracksLoader(this).execute(albumStartPage);
 		trackList.setOnScrollListener(new GenreSelectedTrackScrollListener(this));
 		trackList
 				.setOnItemClickListener(new GenreSelectedItemClickListener(
 						this));
-		albumAdapter = new GenreAlbumAdapter(this, albumList);
+		albumAdapter = new AlbumListAdapter2(this, albumList);
 		albumList.setAdapter(albumAdapter);
-		new GenreAlbumsLoader().execute(albumPage);
+		new GenreAlbumsLoader(this).execute(albumPage);
 		albumList
 				.setOnScrollListener(new GenreSelectedAlbumScrollListener(this));
 	}

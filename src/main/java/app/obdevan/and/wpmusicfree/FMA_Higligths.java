@@ -75,7 +75,7 @@ public class FMA_Higligths extends MediaActivity {
 				.a(1, getString(R.string.artists))
 				.a(2, getString(R.string.genres));
 		// The background image loads on its own task, independent of the three list loads.
-		new BackgroundImageTask().execute();
+		new BackgroundImageTask(this).execute();
 		loadingBar = (FrameLayout) findViewById(R.id.loadingbar);
 		loadingBar.addView(new ProgL(getApplicationContext()));
 		super.initControlsAndAds();
@@ -89,7 +89,7 @@ public class FMA_Higligths extends MediaActivity {
 		curatorGrid.setNumColumns(2);
 		// Featured, artist and genre loads all start here and run at the same time; each list
 		// fills as its own task finishes.
-		new FeaturedLoadTask().execute();
+		new FeaturedLoadTask(this).execute();
 		artistAdapter = new SimilarArtistsAdapter2(this, artistGrid);
 		artistGrid.setAdapter(artistAdapter);
 		artistGrid.setSelector(R.drawable.nothumb);
@@ -99,14 +99,14 @@ public class FMA_Higligths extends MediaActivity {
 		artistGrid.setNumColumns(2);
 		artistGrid.setOnScrollListener(new ScrollPagingListener(this));
 		// Artist paging starts at artistPage and continues through ScrollPagingListener.
-		new PrimaryPageLoadTask().execute(artistPage);
+		new PrimaryPageLoadTask(this).execute(artistPage);
 		genreAdapter = new GenreListAdapter(this, genreList);
 		genreList.setAdapter(genreAdapter);
 		genreList.setDividerHeight(0);
 		genreList.setSelector(R.drawable.nothumb);
 		genreList.setOnScrollListener(new SecondScrollPagingListener(this));
 		// Genre paging starts at genreStartPage and continues through SecondScrollPagingListener.
-		new SecondaryPageLoadTask().execute(genreStartPage);
+		new SecondaryPageLoadTask(this).execute(genreStartPage);
 	}
 
 	@Override

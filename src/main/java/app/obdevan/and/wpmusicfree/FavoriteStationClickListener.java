@@ -34,7 +34,7 @@ final class FavoriteStationClickListener implements AdapterView.OnItemClickListe
 			// Only entries whose type is LOCAL, in any letter case, open as local radio with a
 			// slogan. If a service call throws, the rest of this block is skipped, but the screen
 			// still opens with name and url.
-			if (((String) map.get(browser.typeKey)).equalsIgnoreCase("LOCAL")) {
+			if (((String) map.get(browser.localStationKey)).equalsIgnoreCase("LOCAL")) {
 				browser.playbackService.showFreeVersionNotice2();
 				b.putBoolean("localradio", true);
 				b.putString("slogan", (String) map.get(browser.sloganKey));

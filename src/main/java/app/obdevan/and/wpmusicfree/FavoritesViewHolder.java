@@ -5,12 +5,12 @@ import android.widget.TextView;
 final class FavoritesViewHolder {
 	TextView title;
 	TextView subtitle;
-	final FavoritesAdapter adapter;
-	private FavoritesViewHolder(FavoritesAdapter adapter) {
+	final LovedSongsAdapter adapter;
+	private FavoritesViewHolder(LovedSongsAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	FavoritesViewHolder(FavoritesAdapter adapter, byte b) {
+	FavoritesViewHolder(LovedSongsAdapter adapter, byte b) {
 		this(adapter);
 	}
 }

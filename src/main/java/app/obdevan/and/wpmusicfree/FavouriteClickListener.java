@@ -19,20 +19,20 @@ final class FavouriteClickListener implements View.OnClickListener {
 		try {
 			// Favourites are keyed by the URL-encoded stream link, matching how LINK is stored
 			// below.
-			cursor = Database.query("SELECT STATIONNAME FROM RADIO_FAVOURITES WHERE LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'", null);
+			cursor = Database.query("SELECT STATIONNAME FROM RADIO_FAVOURITES WHERE LINK = '" + URLEncoder.encode(activity.url, "UTF-8") + "'", null);
 			Boolean favoured = Boolean.valueOf(cursor.getCount() > 0);
 			cursor.close();
 
 			if (!favoured) {
 				try {
 					ContentValues content = new ContentValues();
-					content.put("STATIONNAME", URLEncoder.encode(activity.channelName, "UTF-8"));
+					content.put("STATIONNAME", URLEncoder.encode(activity.channelname, "UTF-8"));
 					// A missing slogan is stored as an empty string, since URLEncoder.encode
 					// cannot take null.
 					content.put("SLOGAN", URLEncoder.encode(activity.slogan != null ? activity.slogan : "", "UTF-8"));
-					content.put("GENRE", URLEncoder.encode(activity.genreView.getText().toString(), "UTF-8"));
+					content.put("GENRE", URLEncoder.encode(activity.radioGenre.getText().toString(), "UTF-8"));
 					content.put("WEBSITE", URLEncoder.encode(activity.channelKey, "UTF-8"));
-					content.put("LINK", URLEncoder.encode(activity.streamUrl, "UTF-8"));
+					content.put("LINK", URLEncoder.encode(activity.url, "UTF-8"));
 
 					if (activity.localRadio) {
 						content.put("STATIONTYPE", "LOCAL");
@@ -45,12 +45,12 @@ final class FavouriteClickListener implements View.OnClickListener {
 				}
 				// The star is checked even when the insert throws, because that failure is caught
 				// inside.
-				activity.starButton.setChecked(true);
+				activity.star.setChecked(true);
 			} else {
 				try {
-					Database.delete("RADIO_FAVOURITES", "LINK = '" + URLEncoder.encode(activity.streamUrl, "UTF-8") + "'");
+					Database.delete("RADIO_FAVOURITES", "LINK = '" + URLEncoder.encode(activity.url, "UTF-8") + "'");
 					// Here the star clears only if the delete does not throw.
-					activity.starButton.setChecked(false);
+					activity.star.setChecked(false);
 				} catch (Exception localException1) {
 					localException1.printStackTrace();
 				}

@@ -136,7 +136,7 @@ final class FeaturedAdapter extends BaseAdapter
 					String aurl = jsonarray.getJSONObject(k).getString(
 							"artworkUrl600");
 					holder.itemContainers[k].setTag(aurl);
-					list.artworkLoader.loadArtwork(aurl, holder.itemContainers[k]);
+					list.artworkLoader.displayImage(aurl, holder.itemContainers[k]);
 					holder.itemContainers[k].setVisibility(View.VISIBLE);
 				} catch (Exception localException3)
 				{
@@ -154,7 +154,7 @@ final class FeaturedAdapter extends BaseAdapter
 		return view;
 	}
 
-	private FeaturedAdapter(PodastsList p1)
+	FeaturedAdapter(PodastsList p1)
 	{
 		super();
 		list = p1;

@@ -29,7 +29,7 @@ final class FeaturedLoadTask extends AsyncTask<Void, Void, Elements> {
 	}
 
 	protected final void onPostExecute(Elements result) {
-		activity.hideLoadingBar();
+		activity.featuredLoaded = true;
 		// On a null result setAlbums is never called, so no placeholder tile is added.
 		if (result != null) {
 			try {

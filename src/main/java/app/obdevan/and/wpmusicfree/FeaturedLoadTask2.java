@@ -49,7 +49,7 @@ final class FeaturedLoadTask2 extends AsyncTask<String, Void, JSONArray>
 		}
 	}
 
-	private FeaturedLoadTask2(PodastsList p1)
+	FeaturedLoadTask2(PodastsList p1)
 	{
 		super();
 		list = p1;

@@ -34,7 +34,9 @@ final class FetchThread extends Thread {
 	                if (Thread.interrupted()) 
 	                	break;
 	                Bitmap b = host.loadBitmap(av.key);
-	                host.gallery.memoryCache.a(av.key, b);
+	                // LruCache refuses null values, so a failed load is not cached.
+	                if (b != null)
+	                	host.gallery.stateHolder.put(av.key, b);
 	                 // The tag is compared as text, so a non-string tag matches by its string
 	                 // form.
 	                 if (av.imageView != null && String.valueOf(av.imageView.getTag()).equals(av.key))

@@ -41,7 +41,8 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
   * Parallel lists: row i of fileList holds name, path and modified text, and row i of fileTypes
   * holds only keyIsFile. They must be cleared and appended together or the rows go out of step.
   */
- ArrayList fileList, fileTypes;
+ ArrayList<HashMap<String, String>> fileList;
+ ArrayList fileTypes;
  private HashMap fileRow, fileFlags;
  private final String keyName = "fname", keyPath = "path", keyLastModified = "lastm", keyIsFile = "isfile";
  private final SimpleDateFormat dateFormat = new SimpleDateFormat("d/M/yyyy h:mm a");
@@ -107,8 +108,8 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
   // Display-only bar. listDirectory sets it to the fraction of the current volume that is used.
   seekbar = new CustomSeekbar(getApplicationContext());
   seekbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-  seekbar.setInteractive(Boolean.valueOf(false));
-  seekbar.setBarColor(ThemeColors.getAccentTextColor());
+  seekbar.setActive(Boolean.valueOf(false));
+  seekbar.setProgressColor(ThemeColors.getAccentTextColor());
   // Added hidden and shown only once a preview has been prepared.
   bottomScrollbar.addView(miniPlayer);
   
@@ -127,7 +128,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
    listView.setFriction(0.0025f);
   }
   
-  fileList = new ArrayList<HashMap<String, Object>>();
+  fileList = new ArrayList<HashMap<String, String>>();
   fileTypes = new ArrayList<HashMap<String, Object>>();
   
   adapter = new FileBrowserAdapter(this, (byte) 0);
@@ -239,7 +240,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
    // Used fraction of the volume: with 16 GB total and 4 GB usable, the bar shows 0.75. These File
    // calls need API 9.
    if (Build.VERSION.SDK_INT >= 9)
-    seekbar.setProgressFraction((float) (directory.getTotalSpace() - directory.getUsableSpace())
+    seekbar.setLevel((float) (directory.getTotalSpace() - directory.getUsableSpace())
       / directory.getTotalSpace());
    adapter.notifyDataSetChanged();
    listView.setSelection(scrollPos);

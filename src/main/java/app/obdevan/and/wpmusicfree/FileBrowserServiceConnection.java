@@ -18,7 +18,7 @@ final class FileBrowserServiceConnection implements ServiceConnection {
 	browser.playbackService = ((PlaybackBinder) binder).getService();
 	// A Thread can be started only once, so this relies on the service connecting once for each
 	// refreshThread.
-	browser.refreshThread.start();
+	browser.hideStatusTimer.start();
 	browser.registerReceiver(browser.playbackReceiver, new IntentFilter(
 		"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }

@@ -17,7 +17,7 @@ final class FileNameResetListener implements View.OnClickListener {
 		RadioActivity activity = owner.activity;
 		// Replaces the field with the current title as a file name plus .mp3, discarding what the
 		// user typed.
-		String str = String.valueOf(RadioActivity.toFileName(owner.activity.currentTitle));
+		String str = String.valueOf(RadioActivity.unchanged(owner.activity.trackTitle));
 		String fileName = new StringBuilder(str).append(".mp3").toString();
 		editText.setText(fileName);
 	}

@@ -21,7 +21,7 @@ final class FolderSelectedServiceConnection implements ServiceConnection {
 	selected.playbackService = ((PlaybackBinder) binder).getService();
 	// A Thread can be started only once, so this relies on the service connecting once for each
 	// refreshThread.
-	selected.refreshThread.start();
+	selected.hideStatusTimer.start();
 	selected.registerReceiver(selected.playbackReceiver, new IntentFilter(
 		"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }

@@ -14,6 +14,8 @@ import java.io.File;
  */
 public final class FontManager {
 	public static Typeface regularTypeface, boldTypeface, headerTypeface;
+	/** Same face as regularTypeface, set whenever that one is loaded. */
+	public static Typeface normalTypeface;
 	private static boolean forceReload = false;
 	public static boolean fontsLoaded = false;
 	
@@ -88,6 +90,7 @@ public final class FontManager {
 	    			loadFontsFromAssets(context.getAssets());
 	    		}
 	    	}
+	    	normalTypeface = regularTypeface;
 	    	forceReload = true;
 		}
 	}
@@ -109,6 +112,7 @@ public final class FontManager {
 			Tf = Typeface.createFromAsset(aa, "fonts/HP.ttf");
 			headerTypeface = Tf;
 		}
+		normalTypeface = regularTypeface;
 		forceReload = false;
 	}
 }

@@ -24,7 +24,7 @@ final class GalleryServiceConnection implements ServiceConnection
 		// Stored first, so the service is set before the timer runs or a broadcast arrives.
 		this.gallery.playbackService = binder.getService();
 
-		this.gallery.statusTimer.start();
+		this.gallery.hideStatusTimer.start();
 		// register for any change to playback status
 		this.gallery.registerReceiver(this.gallery.	playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

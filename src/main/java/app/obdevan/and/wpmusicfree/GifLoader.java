@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.LruCache;
 
 import app.obdevan.customview.GIFView;
 
@@ -22,7 +23,7 @@ import org.apache.commons.io.IOUtils;
 final public class GifLoader {
 
 	GifRequestStack requestStack;
-	android.support.v4.b.f memoryCache;
+	LruCache<String, String> memoryCache;
 	private CacheManager diskCache;
 	private GifLoaderThread loaderThread;
     final String extension=".gif";
@@ -40,7 +41,7 @@ final public class GifLoader {
 
 		// The budget is a quarter of the memory class in bytes, e.g. a class of 32 gives 8388608.
 		int totalMemory=(((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()*1024*1024)/(4);
-		memoryCache = new android.support.v4.b.f(totalMemory);
+		memoryCache = new LruCache<>(totalMemory);
 	}
 
 	public final void load(String url, GIFView view) {
@@ -56,7 +57,7 @@ final public class GifLoader {
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}else
 			{
-				String path=((String)memoryCache.a(url));
+				String path=((String)memoryCache.get(url));
 
 				if (path != null)
 				{
@@ -130,12 +131,12 @@ final public class GifLoader {
 		requestStack=null;
 		loaderThread=null;
 		diskCache=null;
-		memoryCache.a();
+		memoryCache.evictAll();
 		memoryCache=null;
 	}
 
 	public final void clearMemory()
 	{
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 };

@@ -44,7 +44,7 @@ final class GifLoaderThread extends Thread {
 					String bit=owner.fetchFile(gr.url);
 					if (bit!=null)
 					{
-						owner.memoryCache.a(gr.url, bit);
+						owner.memoryCache.put(gr.url, bit);
 					}
 
 

@@ -131,7 +131,7 @@ final class GroupMembersAdapter extends BaseAdapter {
 					throw new Exception();
 				}
 				holder.avatarView.setTag(url);
-				activity.imageLoader.load(url, holder.avatarView,
+				activity.imageLoader.displayImage(url, holder.avatarView,
 						activity.trackPage, activity.trackPage);
 			} catch (Exception e) {
 				holder.avatarView.setTag(position);

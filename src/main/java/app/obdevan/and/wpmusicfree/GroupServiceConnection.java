@@ -17,7 +17,7 @@ final class GroupServiceConnection implements ServiceConnection {
 		// The binder must be a PlaybackBinder, otherwise this cast throws ClassCastException.
 		activity.playbackService = ((PlaybackBinder)service).getService();
 		// The timer and receiver start only after playbackService is set.
-		activity.statusTimer.start();
+		activity.hideStatusTimer.start();
 		activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 

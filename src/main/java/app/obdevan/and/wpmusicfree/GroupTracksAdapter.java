@@ -131,7 +131,7 @@ final class GroupTracksAdapter extends BaseAdapter {
 					throw new Exception();
 				}
 				holder.artworkView.setTag(url);
-				activity.imageLoader.load(url, holder.artworkView,
+				activity.imageLoader.displayImage(url, holder.artworkView,
 						activity.trackPage, activity.trackPage);
 			} catch (Exception e) {
 				holder.artworkView.setTag(position);

@@ -14,7 +14,7 @@ final class HideAfterSlideListener implements Animation.AnimationListener {
 	 * GONE removes the bar from layout, so it no longer takes space or touches after sliding out.
 	 */
 	public final void onAnimationEnd(final Animation animation) {
-		timer.activity.topControlBar.setVisibility(View.GONE);
+		timer.activity.topPlaybackSlider.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(final Animation animation) {

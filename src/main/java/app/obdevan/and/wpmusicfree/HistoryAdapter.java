@@ -47,7 +47,7 @@ final class HistoryAdapter extends BaseAdapter
  {
   if(cursor != null)
    cursor.close();
-  cursor = result.cursor;
+  cursor = result.c;
   home.recentAlbumIds = result.albumIds;
   notifyDataSetChanged();
  }
@@ -97,10 +97,10 @@ final class HistoryAdapter extends BaseAdapter
  @Override
  public final View getView(int position, View convertView, ViewGroup parent) 
  {
-  MainHome.ExtraTileViews holder;
+  ExtraTileViews holder;
   if(convertView == null){
    convertView = home.getLayoutInflater().inflate(R.layout.gridview_home_dual_tile, null);
-   holder = home.new ExtraTileViews();
+   holder = new ExtraTileViews(home);
    holder.header = (TextView)convertView.findViewById(R.id.TextView_head);
    holder.tile0 = (HomeImageTextView)convertView.findViewById(R.id.tile0);
    holder.tile1 = (HomeImageTextView)convertView.findViewById(R.id.tile1);
@@ -121,7 +121,7 @@ final class HistoryAdapter extends BaseAdapter
    convertView.setTag(holder);
   }
   else
-   holder = (MainHome.ExtraTileViews)convertView.getTag();
+   holder = (ExtraTileViews)convertView.getTag();
   
   holder.header.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
   if(cursor.moveToPosition(findCursorPosition(position*2))){

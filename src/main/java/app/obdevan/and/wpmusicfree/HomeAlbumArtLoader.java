@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.widget.ImageSwitcher;
 
 import de.umass.lastfm.Album;
@@ -48,11 +49,13 @@ public final class HomeAlbumArtLoader {
     Handler handler;
     int thumbWidth, thumbHeight;
     private ContentResolver resolver;
-    android.support.v4.b.f memoryCache;
+    LruCache<Integer, Bitmap> memoryCache;
     private static int processorCount = Runtime.getRuntime().availableProcessors();
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     boolean isIcsOrLater = false;
     boolean dither = true;
+    /** Switcher loads use the large size (thumbHeight) when set, else the tile size. */
+    boolean useLargeSize = false;
     private CacheManager fileCache;
 
     /**
@@ -96,12 +99,12 @@ public final class HomeAlbumArtLoader {
         this.fileCache = null;
         this.handler.removeCallbacks(null);
         this.handler = null;
-        this.memoryCache.a();
+        this.memoryCache.evictAll();
         this.memoryCache = null;
     }
 
     final void clearMemoryCache() {
-        this.memoryCache.a();
+        this.memoryCache.evictAll();
     }
 
     /**
@@ -110,7 +113,7 @@ public final class HomeAlbumArtLoader {
      */
     public final void display(HomeImageTextView view, String string, Integer key) {
         view.imageSize = key;
-        Bitmap localBitmap = (Bitmap)this.memoryCache.a(key);
+        Bitmap localBitmap = (Bitmap)this.memoryCache.get(key);
         if (localBitmap != null) {
             view.setText(null);
             view.setBackgroundDrawable(new BitmapBackground(localBitmap));
@@ -130,6 +133,26 @@ public final class HomeAlbumArtLoader {
         switcher.setTag(tag);
         SwitcherArtLoadTask task = new SwitcherArtLoadTask(this, tag, switcher);
         displayExecutor.execute(task);
+    }
+
+    public final void loadThumbnail(HomeImageTextView view, String text, Integer albumId) {
+        display(view, text, albumId);
+    }
+
+    public final void load(ImageSwitcher switcher, int albumId) {
+        displaySwitcher(switcher, Integer.valueOf(albumId));
+    }
+
+    /**
+     * Drops the loads still waiting in both queues; running ones finish.
+     */
+    public final void pause() {
+        this.fetchExecutor.getQueue().clear();
+        this.displayExecutor.getQueue().clear();
+    }
+
+    public final void destroy() {
+        shutdown();
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class HomeBitmapMemoryCache extends android.support.v4.b.f {
+final class HomeBitmapMemoryCache extends LruCache<Integer, Bitmap> {
 	private final boolean useAllocationByteCount;
     final HomeAlbumArtLoader owner;
 
@@ -17,7 +18,7 @@ final class HomeBitmapMemoryCache extends android.support.v4.b.f {
 	 * height before that. The API 19 choice is fixed when the cache is constructed.
 	 */
 	@Override
-    protected final int b(Object obj) {
+    protected final int sizeOf(Integer key, Bitmap obj) {
 		Bitmap localBitmap = (Bitmap)obj;
 		if (this.owner.isIcsOrLater) {
 			if (this.useAllocationByteCount) {

@@ -18,9 +18,14 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		try {
 			// The track reaches SCTrackSelected as a JSON string. On JSONException nothing opens.
-			JSONObject track = activity.tracksAdapter.getItemAt(position);
+			JSONObject track = activity.tracksAdapter.getTrackAt(position);
 			Intent track_sel = new Intent(activity, SCTrackSelected.class);
 			track_sel.putExtra("jsonobject", track.toString());
+			// SCTrackSelected shows these four beside the JSON.
+			track_sel.putExtra("title", track.optString("title"));
+			track_sel.putExtra("genre", track.optString("genre"));
+			track_sel.putExtra("waveform_url", track.optString("waveform_url"));
+			track_sel.putExtra("artwork_url", track.optString("artwork_url"));
 			activity.startActivity(track_sel);
 		} catch (JSONException e) {
 

@@ -19,9 +19,9 @@ final class HomeItemLongClickListener implements AdapterView.OnItemLongClickList
 		WPDialog dialog = new WPDialog(this.activity);
 		// If reading the track fails, the dialog still shows with its OK button.
 		try {
-			JSONObject track = activity.tracksAdapter.getItemAt(position);
+			JSONObject track = activity.tracksAdapter.getTrackAt(position);
 			dialog.setTitle(track.getString("title").toUpperCase());
-			dialog.a((CharSequence) SCloudHome.describeTrack(track));
+			dialog.a((CharSequence) SCloudHome.buildTrackSummary(track));
 
 			// The download button is added only when "downloadable" is true, and its listener
 			// takes no action.
@@ -32,7 +32,7 @@ final class HomeItemLongClickListener implements AdapterView.OnItemLongClickList
 		} catch (Exception e) {
 
 		}
-		dialog.b(R.string.OK, new DismissDialogClickListener(this, dialog));
+		dialog.b(R.string.OK, new DismissDialogClickListener(dialog));
 		dialog.show();
 		// Returning true consumes the long press, so no item click follows.
 		return true;

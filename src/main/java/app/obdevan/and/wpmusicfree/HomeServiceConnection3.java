@@ -31,7 +31,7 @@ final class HomeServiceConnection3 implements ServiceConnection
   {
    // Skipped when controls are already bound, so a reconnect does not bind them twice.
    if(!home.controlsBound){
-    home.bindControls();
+    MainHome.bindControls(home);
    }
   }
   catch(Exception ex){}
@@ -46,20 +46,20 @@ final class HomeServiceConnection3 implements ServiceConnection
     {
      if(Build.VERSION.SDK_INT >= 11)
      {
-      home.new AlbumArtTask3().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-      home.new HtmlInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+      new AlbumArtTask3(home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+      new HtmlInfoTask(home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
      }
      else
      {
-      home.new AlbumArtTask3().execute();
-      home.new HtmlInfoTask().execute();
+      new AlbumArtTask3(home).execute();
+      new HtmlInfoTask(home).execute();
      }
      // Artist data reloads only for a new artist and only if "otherdata_check" (default on)
      // allows; otherwise the panorama is cleared.
      if(!home.lastArtist.equalsIgnoreCase(home.pendingArtist))
      {
       if(home.prefs.getBoolean("otherdata_check", true))
-       home.playbackReceiver.loadArtist(home.lastArtist);  
+       home.playbackReceiver.updateArtist(home.lastArtist);  
       else if(home.panorama != null)
        home.panorama.setBitmap((Bitmap)null);
      }
@@ -67,8 +67,8 @@ final class HomeServiceConnection3 implements ServiceConnection
     }
     else
     {
-     home.playbackReceiver.loadArtist(home.lastArtist); 
-     home.new HtmlInfoTask().execute();
+     home.playbackReceiver.updateArtist(home.lastArtist); 
+     new HtmlInfoTask(home).execute();
     }
    }
    break;
@@ -86,7 +86,7 @@ final class HomeServiceConnection3 implements ServiceConnection
  public final void onServiceDisconnected(ComponentName name) 
  {
   // Runs while playbackService is still set; the field is nulled only afterwards.
-  home.handleServiceDisconnected();
+  MainHome.clearConnection(home);
   home.playbackService = null;
  }
 }

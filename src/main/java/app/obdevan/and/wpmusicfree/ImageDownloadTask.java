@@ -28,7 +28,7 @@ final class ImageDownloadTask extends AsyncTask<String, Void, String> {
         try {
             // When the cache file already exists, no request is made and its path is returned
             // directly.
-            File file = browser.imageLoader.getCacheFile(params[0], "");
+            File file = browser.imageLoader.getFileWithSuffix(params[0], "");
             url = params[0];
             if (!file.exists()) {
                 URL gifUrl = new URL(params[0]);

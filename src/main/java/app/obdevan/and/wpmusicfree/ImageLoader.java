@@ -31,7 +31,7 @@ final class ImageLoader {
 	this.gallery = gallery;
 
 	queue = new ImageRequestQueue(this, (byte) 0);
-	loaderThread = new FetchThread(this, (byte) 0);
+	loaderThread = new FetchThread(this);
 	// One step below normal priority, so fetching and decoding yield CPU to the UI thread.
 	loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 	this.diskCache = new CacheManager(context, false);

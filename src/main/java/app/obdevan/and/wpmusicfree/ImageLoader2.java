@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
+import android.util.SparseArray;
 import android.view.View;
 
 import java.io.File;
@@ -25,10 +27,12 @@ public final class ImageLoader2
 	boolean useByteCountApi=false;
 	
 	final RequestStack requestStack;
-	android.support.v4.b.f memoryCache;
+	LruCache<String, Bitmap> memoryCache;
 	private CacheManager diskCache;
 	private ImageLoaderThread loaderThread; 
 	private int firstPixel;
+	private final SparseArray<View> targets = new SparseArray<View>();
+	private final SparseArray<ImageRequest> slotRequests = new SparseArray<ImageRequest>();
 
 	/**
 	 * This constructor posts results through the given activity. The Context constructor instead
@@ -76,7 +80,7 @@ public final class ImageLoader2
 	final void destroy()
 	{
 		loaderThread.interrupt();
-		memoryCache.a();
+		memoryCache.evictAll();
 		usesActivity=false;
 		activity=null;
 		memoryCache=null;
@@ -87,7 +91,7 @@ public final class ImageLoader2
 	
 	final void clearMemory()
 	{
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 
 	public final void displayImage(String url, View view, int width, int height) {
@@ -99,7 +103,7 @@ public final class ImageLoader2
 			view.setBackgroundColor(ThemeColors.darkBackground);
 		}else
 		{
-			Bitmap cBitmap= ((Bitmap)memoryCache.a(url));
+			Bitmap cBitmap= ((Bitmap)memoryCache.get(url));
 
 			// A cached bitmap of a different width is decoded again at this size.
 			if (cBitmap != null && cBitmap.getWidth()==width)
@@ -125,6 +129,42 @@ public final class ImageLoader2
 					loaderThread.start();
 				}
 			}
+		}
+	}
+
+	public final void loadImage(String url, View view, int width, int height) {
+		displayImage(url, view, width, height);
+	}
+
+	public final void load(String url, View view, int width, int height) {
+		displayImage(url, view, width, height);
+	}
+
+	/**
+	 * Shows the image of url on the view given, else on the view registered for slot with
+	 * addViewAsTarget, which may also come later.
+	 */
+	final void fetchImageAsync(String url, int slot, int width, int height, View view) {
+		slotRequests.put(slot, new ImageRequest(this, url, view, width, height));
+		if (view == null) {
+			view = targets.get(slot);
+		}
+		if (view != null) {
+			view.setTag(url);
+			displayImage(url, view, width, height);
+		}
+	}
+
+	/**
+	 * Registers the view that shows the image fetched for slot, and shows it at once if it was
+	 * already requested.
+	 */
+	final void addViewAsTarget(View view, int slot) {
+		targets.put(slot, view);
+		ImageRequest pending = slotRequests.get(slot);
+		if (pending != null && pending.view == null) {
+			view.setTag(pending.url);
+			displayImage(pending.url, view, pending.width, pending.height);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public final class ImageLoader4 {
 	int sampleSize = 2;
 	private ImageLoaderThread2 loaderThread;
 	RequestStack4 requestStack;
-	android.support.v4.b.f memoryCache;
+	LruCache<String, Bitmap> memoryCache;
 	private CacheManager diskCache;
 	Activity activity;
 	public ImageLoader4(Activity act, int thumbnailSize) {
@@ -50,12 +51,12 @@ public final class ImageLoader4 {
 		loaderThread = null;
 		activity = null;
 		diskCache = null;
-		memoryCache.a();
+		memoryCache.evictAll();
 		memoryCache = null;
 	}
 	
 	final void trimMemory(){
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 	/**
 	 * Sets image to view. Some of the main threading occurs here
@@ -68,7 +69,7 @@ public final class ImageLoader4 {
 		}
 		// A cached bitmap is used only when its width equals thumbnailSize. Any other width is
 		// loaded again.
-		Bitmap bmp = (Bitmap) memoryCache.a(url);
+		Bitmap bmp = (Bitmap) memoryCache.get(url);
 		if(bmp!=null && bmp.getWidth() == thumbnailSize){
 			imageView.setBackgroundDrawable(new BitmapBackground(bmp));
 		}

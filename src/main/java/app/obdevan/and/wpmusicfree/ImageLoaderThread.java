@@ -45,7 +45,7 @@ final class ImageLoaderThread extends Thread {
 						if (bit!=null)
 						{
 							// The bitmap is cached even if the view has since moved on.
-							owner.memoryCache.a(ir.url, bit);
+							owner.memoryCache.put(ir.url, bit);
 						}
 
 						// only apply if the view still waits for this url

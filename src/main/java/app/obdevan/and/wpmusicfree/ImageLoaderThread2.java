@@ -28,7 +28,7 @@ final class ImageLoaderThread2 extends Thread {
                 		// Pop takes the newest request first.
                 		Bitmap result = owner.loadBitmap(request.url);
                 		if(result!=null){
-                			owner.memoryCache.a(request.url, result);
+                			owner.memoryCache.put(request.url, result);
                 		}
                 		// Applied only if the view's tag still equals this url. A null result is
                 		// posted too, so the view is cleared.

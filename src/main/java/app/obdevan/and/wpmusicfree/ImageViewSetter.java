@@ -23,9 +23,9 @@ final class ImageViewSetter implements Runnable{
 
     @Override
     public final void run() {
-        // The loading indicator hides only once both loadedFlags entries are true.
-        if(loader.gallery.loadedFlags[0] && loader.gallery.loadedFlags[1]){
-            loader.gallery.loadingView.setVisibility(View.GONE);
+        // The loading indicator hides only once both loadFlags entries are true.
+        if(loader.gallery.loadFlags[0] && loader.gallery.loadFlags[1]){
+            loader.gallery.progressBar.setVisibility(View.GONE);
         }
 
         // A null bitmap clears both the image and the size text.
@@ -33,7 +33,7 @@ final class ImageViewSetter implements Runnable{
             imageView.setImageBitmap(bitmap);
             infoText.setText(null);
         }else{
-            imageView.setImageDrawable(new CenteredCropDrawable(bitmap, loader.gallery.cropSize));
+            imageView.setImageDrawable(new CenteredCropDrawable(bitmap, loader.gallery.imageSize));
             // For example, a 1200x800 bitmap shows "1200 x 800 px".
             infoText.setText(bitmap.getWidth() + " x " + bitmap.getHeight() + " px");
         }

@@ -2,9 +2,9 @@ package app.obdevan.and.wpmusicfree;
 
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.v;
+import com.taltelio.android.wp7ui.widget.JumpItemListener;
 
-final class JumpSelectionListener implements v {
+final class JumpSelectionListener implements JumpItemListener {
 
     final JumpViewOpener parent;
     private final ListView listView;
@@ -16,7 +16,7 @@ final class JumpSelectionListener implements v {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onItemSelected(int index) {
 		listView.setSelection(index);
 	}
 }

@@ -37,7 +37,7 @@ final class JumpViewOpener implements View.OnClickListener {
 		// A new jump view on each click replaces the dialog's previous content.
 		WPJumpView jumpView = new WPJumpView(activity.getApplicationContext());
 		host.dialog.setContentView(jumpView);
-		jumpView.d = host.cursor.getCount()>25;
+		jumpView.moreEnabled = host.cursor.getCount()>25;
 		jumpView.a(host.dialog);
 		jumpView.a(host.cursor);
 		jumpView.a(new JumpSelectionListener(this, listView));

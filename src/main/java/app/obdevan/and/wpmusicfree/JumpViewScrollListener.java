@@ -2,12 +2,12 @@ package app.obdevan.and.wpmusicfree;
 
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.v;
+import com.taltelio.android.wp7ui.widget.JumpItemListener;
 
 /**
  * Moves the artist list to the position picked in the jump view.
  */
-final class JumpViewScrollListener implements v {
+final class JumpViewScrollListener implements JumpItemListener {
 	private final ListView listView;
 	final JumpViewShowListener parent;
 
@@ -17,7 +17,7 @@ final class JumpViewScrollListener implements v {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onItemSelected(int position) {
 		// Jumps straight to the row without animating.
 		listView.setSelection(position);
 	}

@@ -14,12 +14,12 @@ import com.taltelio.android.wp7ui.widget.WPJumpView;
  * Shows the jump view in a translucent dialog over the artist list.
  */
 final class JumpViewShowListener implements View.OnClickListener {
-	final ArtistsAdapter adapter;
+	final ArtistListAdapter adapter;
 	private final SharedPreferences preferences;
 	private final Activity activity;
 	private final ListView listView;
 
-	JumpViewShowListener(ArtistsAdapter adapter,
+	JumpViewShowListener(ArtistListAdapter adapter,
 			SharedPreferences preferences, Activity activity,
 			ListView listView) {
 		this.adapter = adapter;
@@ -48,7 +48,7 @@ final class JumpViewShowListener implements View.OnClickListener {
 		adapter.dialog.setContentView(jumpView);
 
 		jumpView.a(adapter.dialog);
-		jumpView.d = adapter.cursor.getCount() > 25;
+		jumpView.moreEnabled = adapter.cursor.getCount() > 25;
 		jumpView.a(adapter.cursor);
 
 		// Picking a position in the jump view scrolls the artist list there.

@@ -15,12 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.umass.lastfm.ImageSize;
+import de.umass.lastfm.Track;
 import de.umass.lastfm.User;
 import app.obdevan.customview.GIFView;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
 import java.text.DecimalFormat;
+import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
@@ -50,7 +52,10 @@ public class LastFmBrowser extends MediaActivity {
 	TextView scrobblesView;
 	private TextView nameView, profileDetailsView;
 	private TextView sendShoutView;
+	ScrobblingService lastFmService;
+	private ShoutServiceConnection shoutConnection;
 	String userName, loggedInUser;
+	Collection<Track> lovedTracks;
 	View avatarView, midView;
 	LinearLayout shoutBoxLayout, tasteBoxLayout;
 	GIFView avatarGifView;
@@ -133,6 +138,9 @@ public class LastFmBrowser extends MediaActivity {
 		sendShoutView.setVisibility((loggedInUser != null && !loggedInUser
 				.equalsIgnoreCase(userName)) ? View.VISIBLE : View.GONE);
 		sendShoutView.setOnClickListener(new ShoutButtonListener(this));
+		// The shout is sent through the scrobbling service, which holds the last.fm session.
+		shoutConnection = new ShoutServiceConnection(this);
+		bindService(new Intent(this, ScrobblingService.class), shoutConnection, BIND_AUTO_CREATE);
 
 		scrobblesView = (TextView) findViewById(R.id.row0);
 		scrobblesView.setTypeface(FontManager.regularTypeface);
@@ -171,10 +179,10 @@ public class LastFmBrowser extends MediaActivity {
 		super.initControlsAndAds();
 
 		// All four tasks start at once; each fills its own part of the pivot as it finishes.
-		profileTask = new UserInfoTask(this, (byte) 0);
-		friendsTask = new RecentTracksTask(this, (byte) 0);
+		profileTask = new UserInfoTask(this);
+		friendsTask = new RecentTracksTask(this);
 		tracksTask = new FriendsLoadTask(this, (byte) 0);
-		shoutTask = new CompatibilityTask(this, (byte) 0);
+		shoutTask = new CompatibilityTask(this);
 
 		profileTask.execute();
 		shoutTask.execute();
@@ -279,11 +287,11 @@ public class LastFmBrowser extends MediaActivity {
 				// From Honeycomb on, plain execute() runs tasks one at a time, so this would wait
 				// behind the four profile tasks; the thread pool lets it run at once.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					new ImageDownloadTask(this, (byte) 0)
+					new ImageDownloadTask(this)
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 									new String[] { imageURL });
 				} else {
-					new ImageDownloadTask(this, (byte) 0).execute(new String[] { imageURL });
+					new ImageDownloadTask(this).execute(new String[] { imageURL });
 				}
 			} else {
 				largeImageLoader.displayImage(imageURL, avatarView);
@@ -357,6 +365,11 @@ public class LastFmBrowser extends MediaActivity {
 		}
 		if (shoutTask != null) {
 			shoutTask.cancel(true);
+		}
+		// unbindService throws if the bind never took place.
+		try {
+			unbindService(shoutConnection);
+		} catch (Exception e) {
 		}
 
 		imageLoader = null;

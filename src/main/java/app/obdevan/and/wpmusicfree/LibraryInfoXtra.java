@@ -142,7 +142,7 @@ public class LibraryInfoXtra extends MediaActivity {
 				builder.indexOf(" VIDEOS"), 0);
 
 		statsText = text;
-		statsAdapter = new BiographyAdapter(this, (byte) 0);
+		statsAdapter = new BiographyAdapter(this);
 		statsList.setAdapter(statsAdapter);
 
 	}

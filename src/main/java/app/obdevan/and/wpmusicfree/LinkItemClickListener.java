@@ -24,17 +24,17 @@ final class LinkItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v){
-        selected.episodeCursor.moveToPosition(v.getId());
+        selected.jin.moveToPosition(v.getId());
         String url, title, owner;
         // EP_ISAUDIO above 0 means audio; zero or below is treated as video.
-        selected.hasVideo = selected.episodeCursor.getInt(selected.episodeCursor.getColumnIndex("EP_ISAUDIO")) > 0 ? false : true;
+        selected.hasVideo = selected.jin.getInt(selected.jin.getColumnIndex("EP_ISAUDIO")) > 0 ? false : true;
         if (!selected.hasVideo) {
             try {
 
-                selected.episodeCursor.moveToPosition(v.getId());
-                url = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_URL")), "UTF-8");
-                title = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_TITLE")), "UTF-8");
-                owner = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("OWNER")), "UTF-8");
+                selected.jin.moveToPosition(v.getId());
+                url = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_URL")), "UTF-8");
+                title = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_TITLE")), "UTF-8");
+                owner = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("OWNER")), "UTF-8");
 
                 // Checked before stopping playback, so a rejected link leaves current playback
                 // running.
@@ -44,7 +44,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 }
 
                 if (selected.playbackService.isPlaying()) {
-                    selected.playbackService.stopPlayback();
+                    selected.playbackService.stopPlayer();
                 }
 
 
@@ -78,7 +78,7 @@ final class LinkItemClickListener implements View.OnClickListener {
 
                 PlaybackService playbackService = selected.playbackService;
                 String s = selected.podcastName;
-                String s1 = selected.podcastUrl;
+                String s1 = selected.podcastLink;
                 // The service is prepared before PodcastActivity starts; the activity receives
                 // only album, title and artist extras.
                 playbackService.prepareForPodcast();
@@ -93,11 +93,11 @@ final class LinkItemClickListener implements View.OnClickListener {
         } else {
             try {
 
-                selected.episodeCursor.moveToPosition(v.getId());
-                url = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_URL")), "UTF-8");
-                title = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_TITLE")), "UTF-8");
+                selected.jin.moveToPosition(v.getId());
+                url = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_URL")), "UTF-8");
+                title = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_TITLE")), "UTF-8");
                 // Video episodes take the author from EP_AUTHOR, audio ones from OWNER.
-                owner = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_AUTHOR")), "UTF-8");
+                owner = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_AUTHOR")), "UTF-8");
 
                 if (selected.playbackService.isPlaying()) {
                     selected.playbackService.pausePlayback();

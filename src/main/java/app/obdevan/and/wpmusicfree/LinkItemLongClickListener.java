@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,7 +25,7 @@ import java.net.URLEncoder;
  * Long press on an episode: vibrates, then shows a dialog with its description, a download or play
  * action, and for video a preview player.
  */
-final class LinkItemLongClickListener implements View.OnLongClickListener {
+final class LinkItemLongClickListener implements View.OnLongClickListener, AdapterView.OnItemLongClickListener {
     final PodcastLinkSelected selected;
     LinkItemLongClickListener(PodcastLinkSelected pls) {
         selected = pls;
@@ -33,21 +34,21 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(final View v) {
 
         // The view id is the cursor position; the cursor is moved back to it before later reads.
-        selected.episodeCursor.moveToPosition(v.getId());
+        selected.jin.moveToPosition(v.getId());
 
         String title = "", url = "", pubdate;
-        selected.hasVideo = selected.episodeCursor.getInt(selected.episodeCursor.getColumnIndex("EP_ISAUDIO")) > 0 ? false : true;
+        selected.hasVideo = selected.jin.getInt(selected.jin.getColumnIndex("EP_ISAUDIO")) > 0 ? false : true;
 
         // Title and URL stay empty if decoding fails, so the dialog still opens.
         try {
-            title = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_TITLE")), "UTF-8");
+            title = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_TITLE")), "UTF-8");
         } catch (Exception e) {
         }
         try {
-            url = URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_URL")), "UTF-8");
+            url = URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_URL")), "UTF-8");
         } catch (Exception e) {
         }
-        pubdate = selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_PUBDATE"));
+        pubdate = selected.jin.getString(selected.jin.getColumnIndex("EP_PUBDATE"));
         final WPDialog dialog = new WPDialog(selected);
         dialog.setTitle(("" + Html.fromHtml(title)).toUpperCase());
         dialog.setCanceledOnTouchOutside(true);
@@ -95,7 +96,7 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
                 descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
                 descText.setTextColor(Color.WHITE);
                 try {
-                    descText.setText(Html.fromHtml(PodcastLinkSelected.getEpisodeDescription(selected.episodeCursor, v.getId())));
+                    descText.setText(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
                 } catch (Exception e){
 
                 }
@@ -105,8 +106,8 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
                 final CustomSeekbar videoseek = (CustomSeekbar) view1.findViewById(R.id.seek1);
                 videopre.setOnErrorListener(new VideoErrorListener(this, videopre, videooverlay));
                 videopre.setBackgroundColor(Color.BLACK);
-                selected.episodeCursor.moveToPosition(v.getId());
-                videopre.setVideoURI(Uri.parse(URLDecoder.decode(selected.episodeCursor.getString(selected.episodeCursor.getColumnIndex("EP_URL")), "UTF-8")));
+                selected.jin.moveToPosition(v.getId());
+                videopre.setVideoURI(Uri.parse(URLDecoder.decode(selected.jin.getString(selected.jin.getColumnIndex("EP_URL")), "UTF-8")));
                 // setZOrderOnTop puts the video surface above the dialog window, so the preview is
                 // not hidden behind it.
                 videopre.setZOrderOnTop(true);
@@ -122,14 +123,14 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
                 dialog.setOnCancelListener(new VideoCancelListener(this, videopre, videotimer));
             } catch (Exception e) {
                 try {
-                    dialog.a(Html.fromHtml(PodcastLinkSelected.getEpisodeDescription(selected.episodeCursor, v.getId())));
+                    dialog.a(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
                 } catch (Exception excp) {
 
                 }
 
             }
         } else {
-            dialog.a(Html.fromHtml(PodcastLinkSelected.getEpisodeDescription(selected.episodeCursor, v.getId())));
+            dialog.a(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
         }
         final Vibrator vibrator = (Vibrator) selected.getSystemService(Context.VIBRATOR_SERVICE);
         // A 10 ms vibration confirms the press, and returning true consumes it so no click
@@ -137,6 +138,13 @@ final class LinkItemLongClickListener implements View.OnLongClickListener {
         vibrator.vibrate(10);
         dialog.show();
         return true;
+    }
+
+    /**
+     * A long press on a list row: the row view carries the cursor position as its id.
+     */
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return onLongClick(view);
     }
 
 }

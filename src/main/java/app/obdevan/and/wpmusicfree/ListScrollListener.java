@@ -2,9 +2,9 @@ package app.obdevan.and.wpmusicfree;
 
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.v;
+import com.taltelio.android.wp7ui.widget.JumpItemListener;
 
-final class ListScrollListener implements v {
+final class ListScrollListener implements JumpItemListener {
     private final ListView listView;
     final JumpViewClickListener owner;
 
@@ -14,7 +14,7 @@ final class ListScrollListener implements v {
     }
 
     @Override
-    public final void a(int item) {
+    public final void onItemSelected(int item) {
         // Moves the list to the item index given by the callback.
         this.listView.setSelection(item);
     }

@@ -16,7 +16,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
 		// refreshes the album list.
 		if (activity.loadingMore == false) {
 			activity.removeLoadMore();
-			activity.albumAdapter.notifyDataSetChanged();
+			activity.albumsAdapter.notifyDataSetChanged();
 		}
 	}
 

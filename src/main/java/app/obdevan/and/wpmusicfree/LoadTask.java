@@ -34,7 +34,7 @@ final class LoadTask implements Comparable, Runnable {
 		try {
 			bmp = loader.loadBitmap(key);
 			if(bmp != null){
-				loader.memoryCache.a(key, bmp);
+				loader.memoryCache.put(key, bmp);
 				if(key == view.getTag()){
 					loader.handler.post(new BitmapApplyTask(this, bmp));
 				}

@@ -38,7 +38,7 @@ final class LoaderThread extends Thread{
                     // Failed loads are not stored, so the next displayImage for that url tries
                     // again.
                     if(bmp != null)
-                        loader.memoryCache.a(request.url.hashCode(), bmp);
+                        loader.memoryCache.put(request.url.hashCode(), bmp);
                     Object tag = request.view.getTag();
                     // The result is stored even when the view has moved on to another url; only
                     // drawing it is skipped.

@@ -23,7 +23,7 @@ final class LocationBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 			picker.coordinates = current.getLatitude() + "," + current.getLongitude();
-			String uri = picker.buildMapUrl(picker.coordinates);
+			String uri = SKMetroAreaPicker.getStaticMapUrl(picker, picker.coordinates);
 
 			CoverArtGenerator imageDownloader = new CoverArtGenerator();
 			artwork = imageDownloader.downloadImage(picker.getApplicationContext(), uri);

@@ -17,7 +17,7 @@ final class LocationServiceConnection implements ServiceConnection {
 		// The binder must be a PlaybackBinder, and the status timer and receiver start only once
 		// the service is stored.
 		locationSelector.playbackService = ((PlaybackBinder)obj).getService();
-		locationSelector.statusTimer.start();
+		locationSelector.hideStatusTimer.start();
 		locationSelector.registerReceiver(locationSelector.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 	}

@@ -15,11 +15,11 @@ final class LoginTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... arg0) {
         boolean success = false;
         try {
-            browser.lastFmService.prepare();
+            browser.lastFmService.openSession();
             // Fixed two-second pause between prepare and login, on the background thread.
             Thread.sleep(2000);
-            // The password is the first execute argument. Any exception leaves the result false.
-            success = browser.lastFmService.login(browser.userName, arg0[0]);
+            // The message is the first execute argument. Any exception leaves the result false.
+            success = browser.lastFmService.shout(browser.userName, arg0[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
  */
 public class LovedSongs extends MediaActivity implements OnItemClickListener,
 		OnItemLongClickListener {
-	private FavoritesAdapter adapter;
+	private LovedSongsAdapter adapter;
 	private TextView smallHeader, largeHeader;
 	ListView listView;
 	Cursor cursor;
@@ -68,7 +68,7 @@ public class LovedSongs extends MediaActivity implements OnItemClickListener,
 	final void setupList() {
 		if (adapter != null)
 			adapter.closeCursor();
-		adapter = new FavoritesAdapter(this);
+		adapter = new LovedSongsAdapter(this);
 		listView.setAdapter(adapter);
 		if (!listenersDisabled) {
 			listView.setOnItemClickListener(this);
@@ -138,10 +138,10 @@ public class LovedSongs extends MediaActivity implements OnItemClickListener,
 			final int position, final long id) {
 		if (!listenersDisabled) {
 			try {
-				// The player opens only when playIndex reports success. Any exception leaves this
-				// screen as it is.
-				if (playbackController.playIndex(position))
-					startActivity(new Intent(this, PlayerActivity.class));
+				// Plays the favourites from the tapped one, then opens the player. Any exception
+				// leaves this screen as it is.
+				PlaylistHelper.playFromCursor(playbackService, cursor, position);
+				startActivity(new Intent(this, PlayerActivity.class));
 			} catch (Exception ex) {
 			}
 		}

@@ -17,7 +17,7 @@ final class LovedSongsConnection implements ServiceConnection {
 		// Store the service first, then start the status timer and listen for SERVICECHANGE
 		// broadcasts.
 		songs.playbackService = ((PlaybackBinder)obj).getService();
-		songs.statusTimer.start();
+		songs.hideStatusTimer.start();
 		songs.registerReceiver(songs.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 	}

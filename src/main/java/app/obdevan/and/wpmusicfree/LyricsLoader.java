@@ -48,7 +48,7 @@ final class LyricsLoader {
                             this.lyrics.artistMap = new HashMap<>();
                             this.lyrics.artistMap.put("####", lyricsFiles[i].getPath());
                             this.lyrics.trackFiles.add(this.lyrics.artistMap);
-                            MeWantLyrics.refreshLyricList(this.lyrics);
+                            MeWantLyrics.markLoaded(this.lyrics);
                         }
                     }
                 } catch (Exception ignored) {

@@ -15,10 +15,10 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
  */
 public class Main extends MediaActivity {
 	private WPPivotControl pivot;
-	AlbumsAdapter4 albumsAdapter;
-	SongsAdapter songsAdapter;
+	AlbumAdapter albumsAdapter;
+	TrackAdapter songsAdapter;
 	GenresAdapter genresAdapter;
-	ArtistsAdapter artistsAdapter;
+	ArtistListAdapter artistsAdapter;
 	PlaylistsAdapter playlistsAdapter;
 	ListView songsList, artistsList, albumsList, genresList, playlistsList;
 	Boolean loaded = false;
@@ -72,19 +72,19 @@ public class Main extends MediaActivity {
 
 	// Creates and attaches the list adapters, only once.
 	static void loadAdapters(final Main main) {
-		// Each adapter captures main.playbackController as it is at this moment. The loaded flag
+		// Each adapter captures main.playbackService as it is at this moment. The loaded flag
 		// stops later calls from building duplicate adapters.
 		if (!main.loaded) {
 			main.loaded = true;
-			main.songsAdapter = new SongsAdapter(main, main.playbackController, main.songsList, main.prefs);
+			main.songsAdapter = new TrackAdapter(main, main.playbackService, main.songsList, main.prefs);
 			main.songsList.setAdapter(main.songsAdapter);
-			main.artistsAdapter = new ArtistsAdapter(main, main.playbackController, main.artistsList, main.prefs);
+			main.artistsAdapter = new ArtistListAdapter(main, main.playbackService, main.artistsList, main.prefs);
 			main.artistsList.setAdapter(main.artistsAdapter);
-			main.albumsAdapter = new AlbumsAdapter4(main, main.playbackController, main.albumsList, main.prefs);
+			main.albumsAdapter = new AlbumAdapter(main, main.playbackService, main.albumsList, main.prefs);
 			main.albumsList.setAdapter(main.albumsAdapter);
-			main.genresAdapter = new GenresAdapter(main, main.playbackController);
+			main.genresAdapter = new GenresAdapter(main, main.playbackService);
 			main.genresList.setAdapter(main.genresAdapter);
-			main.playlistsAdapter = new PlaylistsAdapter(main, main.playbackController);
+			main.playlistsAdapter = new PlaylistsAdapter(main, main.playbackService);
 			main.playlistsList.setAdapter(main.playlistsAdapter);
 		}
 	}

@@ -15,9 +15,9 @@ final class MainConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName classname, IBinder obj) {
 		main.playbackService = ((PlaybackBinder) obj).getService();
-		main.statusTimer.start();
+		main.hideStatusTimer.start();
 		// onServiceReady runs after playbackService is set and before the receiver is registered.
-		Main.onServiceReady(main);
+		Main.loadAdapters(main);
 		main.registerReceiver(main.playbackReceiver,
 				new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

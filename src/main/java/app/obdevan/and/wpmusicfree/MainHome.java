@@ -52,16 +52,16 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     Boolean lastfmLoggedIn = false;
     private final String libraryLabel = "My library";
     // Handles media eject events.
-    private final BroadcastReceiver mediaEjectReceiver = new MediaEjected2HomeBroadcastReceiver(this);
+    private final BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver3(this);
     boolean volumeVisible = false;
     private AudioManager audioManager;
     LinearLayout topControlBar;
     SharedPreferences prefs;
-    private Thread historyThread = new Thread(new runPrepAlbum(this));
-    private Thread albumThread = new Thread(new runPrepNew(this));
-    private Thread artistThread = new Thread(new runPrepArtist(this));
+    private Thread historyThread = new Thread(new AlbumHistorySetter(this));
+    private Thread albumThread = new Thread(new RecentAdapterSetter(this));
+    private Thread artistThread = new Thread(new AlbumGridSetter(this));
     String lastArtist = "";
-    PlaybackReceiver playbackReceiver = new PlaybackReceiver(this, (byte) 0);
+    ArtLoadManager playbackReceiver = new ArtLoadManager(this);
     TextView trackTime;
     TextSwitcher trackInfoSwitcher;
     PlaybackService playbackService;
@@ -77,9 +77,9 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     private TextView chartsButton;
     private TextView settingsButton;
     View.OnClickListener pageClickListener;
-    View.OnClickListener playClickListener = new PlayClickListener(this);
-    View.OnClickListener skipClickListener = new SkipClickListener(this);
-    View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
+    View.OnClickListener playClickListener = new AlbumTileClickListener(this);
+    View.OnClickListener skipClickListener = new ArtistTagClickListener(this);
+    View.OnLongClickListener longClickListener = new AlbumTileLongClickListener(this);
     final String[] historyColumns = {
             "DISTINCT album_id",
             "album",
@@ -92,8 +92,8 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
             "album_key",
             "artist"
     };
-    AlbumListAdapter albumArtLoader;
-    ArtistListAdapter artListCache;
+    HistoryAdapter albumArtLoader;
+    RecentlyAddedAdapter artListCache;
     Boolean controlsBound = false;
     private View topControl;
     FFButton skipForwardButton;
@@ -102,32 +102,32 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     Boolean showImages = true;
     // Shows the album art of the history
     ImageSwitcher pictureSwitcher;
-    ProgressTimer progressTimer;
-    private LibraryScanner mediaScanner;
-    private AlbumIdLoader albumIdLoader;
+    NowPlayingTimer progressTimer;
+    private WP7BarIntegrator mediaScanner;
+    private BlurredBackgroundTask albumIdLoader;
     // size of two different images - small is for thumbnails
     // large is for the album artwork
     private int smallImageSize;
     int largeImageSize;
     int[] recentAlbumIds;
     //thumbnail loader
-    ThumbnailLoader thumbnailLoader;
-    private ArtworkCache artworkCache;
+    HomeAlbumArtLoader thumbnailLoader;
+    private ArtworkLoader artworkCache;
     String pendingArtist = "";
-    AlbumTask pendingAlbumTask;
-    private ArtLoadTask pendingLoad;
+    ExtraInfoTask pendingAlbumTask;
+    private AlbumArtTask3 pendingLoad;
     private int themeColor = ThemeColors.accentColor;
     ListView newList;
     ListView historyList;
     ListView xtrasList;
-    LibraryAdapter libraryAdapter;
+    HomeTileAdapter libraryAdapter;
     // True when the activity was paused without finishing.
     boolean keepAlive = false;
     // Album id whose art is shown; -20 until the first one is loaded.
     int lastAlbumId = -20;
 
-    final VolumeHideTimer volumeHideTimer = new VolumeHideTimer(this);
-    final BroadcastReceiver ejectReceiver = new HomeReceiver(this, (byte) 0);
+    final SlideOutTimer2 volumeHideTimer = new SlideOutTimer2(this);
+    final BroadcastReceiver ejectReceiver = new PlaybackReceiver(this);
 
     static void clearConnection(MainHome home) {
         home.playbackConnection = null;
@@ -137,7 +137,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     protected void onStart() {
         super.onStart();
         if (mediaScanner == null)
-            mediaScanner = new LibraryScanner(getApplicationContext());
+            mediaScanner = new WP7BarIntegrator(getApplicationContext());
         mediaScanner.restore();
     }
 
@@ -194,11 +194,11 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 ((AdView) findViewById(R.id.adView))
                         .a(new com.google.android.gms.ads.c_2().a(com.google.android.gms.ads.b_2.a).a());
                 // Picture loader - thumbnail loader.
-                thumbnailLoader = new ThumbnailLoader(this, smallImageSize, largeImageSize);
+                thumbnailLoader = new HomeAlbumArtLoader(this, smallImageSize, largeImageSize);
                 thumbnailLoader.useLargeSize = true;
-                artworkCache = new ArtworkCache(this, smallImageSize);
+                artworkCache = new ArtworkLoader(this, smallImageSize);
                 // This is the touch view
-                findViewById(R.id.blank).setOnTouchListener(new BlankTouchListener(this));
+                findViewById(R.id.blank).setOnTouchListener(new ConsumeTouchListener(this));
                 // The settings button is hidden on this screen.
                 findViewById(R.id.settingsbutton).setVisibility(View.GONE);
                 // get panorama and set style
@@ -213,7 +213,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
 
                 topControl = findViewById(R.id.topcon);
 
-                topControl.setOnTouchListener(new TopControlTouchListener(this));
+                topControl.setOnTouchListener(new TimerResetTouchListener(this));
                 // Initialize track controllers and set typeface
                 playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
                 skipForwardButton = (FFButton) findViewById(R.id.topbar_skipf);
@@ -248,7 +248,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                     //animation to use for switcher
 
                     trackInfoSwitcher = (TextSwitcher) findViewById(R.id.trackinfo);
-                    trackInfoSwitcher.setFactory(new TrackInfoFactory(this));
+                    trackInfoSwitcher.setFactory(new HomeTextViewFactory(this));
 
                     Animation in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                     Animation out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
@@ -262,13 +262,13 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 musicButton.setTypeface(FontManager.regularTypeface);
                 musicButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
                 musicButton.setText(R.string.music);
-                musicButton.setOnClickListener(new MusicClickListener(this));
+                musicButton.setOnClickListener(new OpenMainListener(this));
                 //
                 videosButton = (TextView) findViewById(R.id.TextView_videos_choose);
                 videosButton.setTypeface(FontManager.regularTypeface);
                 videosButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
                 videosButton.setText(R.string.videos);
-                videosButton.setOnClickListener(new VideosClickListener(this));
+                videosButton.setOnClickListener(new OpenVideoBrowserListener(this));
 
                 // radio
                 radioButton = (TextView) findViewById(R.id.TextView_music_radio);
@@ -279,20 +279,20 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 if (android.os.Build.VERSION.SDK_INT < 8) {
                     radioButton.setVisibility(View.GONE);
                 }
-                radioButton.setOnClickListener(new RadioClickListener(this));
+                radioButton.setOnClickListener(new OpenRadioBrowserListener(this));
                 //Charts
                 chartsButton = (TextView) findViewById(R.id.TextView_cloud_choose);
                 chartsButton.setTypeface(FontManager.regularTypeface);
                 chartsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
                 chartsButton.setText(R.string.charts);
-                chartsButton.setOnClickListener(new ChartsClickListener(this));
+                chartsButton.setOnClickListener(new OpenMoreListener(this));
 
                 //Podcasts
                 podcastsButton = (TextView) findViewById(R.id.TextView_podcasts_choose);
                 podcastsButton.setTypeface(FontManager.regularTypeface);
                 podcastsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
                 podcastsButton.setText(R.string.podcasts);
-                podcastsButton.setOnClickListener(new PodcastsClickListener(this));
+                podcastsButton.setOnClickListener(new OpenPodcastsListener(this));
 
                 //initialize settings
                 settingsButton = (TextView) findViewById(R.id.TextView_plus);
@@ -300,7 +300,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 settingsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
                 settingsButton.setTextColor(Color.WHITE);
                 settingsButton.setText(getString(R.string.settings).toLowerCase());
-                settingsButton.setOnClickListener(new SettingsClickListener(this));
+                settingsButton.setOnClickListener(new OpenSettingsListener(this));
 
                 //initialize the history list
 
@@ -343,27 +343,27 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 /**
                  * Initialize the track progress timer
                  */
-                progressTimer = new ProgressTimer(this);
+                progressTimer = new NowPlayingTimer(this);
 
                 /**
                  * Load the last artist
                  */
                 lastArtist = prefs.getString("LASTARTIST", libraryLabel);
                 historyTrackName.setText(lastArtist.toUpperCase());
-                pageClickListener = new PageClickListener(this);
+                pageClickListener = new NowPlayingBarClickListener(this);
 
                 // A reference comparison: only the default string itself, returned when no
                 // LASTARTIST is stored, takes the library branch.
                 if (lastArtist != libraryLabel) {
-                    pictureSwitcher.setOnClickListener(new ArtistPictureClickListener(this));
+                    pictureSwitcher.setOnClickListener(new ArtistButtonClickListener(this));
                 } else {
                     historyTrackName.setText(R.string.open_library);
                     trackTime.setText(null);
                     // With no saved artist, album ids are loaded so the library picture can be
                     // shown.
-                    albumIdLoader = new AlbumIdLoader(this, (byte) 0);
+                    albumIdLoader = new BlurredBackgroundTask(this);
                     albumIdLoader.execute();
-                    pictureSwitcher.setOnClickListener(new LibraryPictureClickListener(this));
+                    pictureSwitcher.setOnClickListener(new LibraryButtonClickListener(this));
                 }
             }
         } else {
@@ -398,9 +398,9 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
      */
     static void bindControls(MainHome home) {
         home.controlsBound = true;
-        home.playPauseButton.setOnClickListener(new PlayPauseClickListener(home));
-        home.skipForwardButton.setOnClickListener(new SkipForwardClickListener(home));
-        home.skipBackButton.setOnClickListener(new SkipBackClickListener(home));
+        home.playPauseButton.setOnClickListener(new PlaybackToggleClickListener(home));
+        home.skipForwardButton.setOnClickListener(new PlaybackSkipClickListener(home));
+        home.skipBackButton.setOnClickListener(new PlaybackStopClickListener(home));
     }
 
     @Override
@@ -440,7 +440,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                         slide.setDuration(200);
                         topControlBar.setVisibility(View.VISIBLE);
                         volumeVisible = true;
-                        slide.setAnimationListener(new VolumeBarAnimationListener(this));
+                        slide.setAnimationListener(new TimerRestartAnimationListener(this));
 
                         topControlBar.startAnimation(slide);
 
@@ -496,7 +496,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
             }
 
             Intent intent = new Intent(getApplicationContext(), PlaybackService.class);
-            playbackConnection = new PlaybackConnection(this);
+            playbackConnection = new HomeServiceConnection3(this);
             // Binding with flags 0 does not create the service, so it is started first to make
             // sure the binding can connect.
             startService(intent);
@@ -655,7 +655,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
     // Shows the art of the playing album when music is playing.
     static void updateAlbumArt(MainHome home) {
         if (PlaybackService.isPrepared()) {
-            switch (PlaybackService.getMediaType()) {
+            switch (PlaybackService.getSourceType()) {
                 // Only media type 0 updates the art; other types leave the current picture.
                 case 0:
                     try {

@@ -20,6 +20,11 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 	
 	private static final Handler pauseHandler = new AutoShuffleHandler();
 	
+	// Set once a long press has opened the library, so the held key opens it only once.
+	static void markBroadcastHandled() {
+		broadcastHandled = true;
+	}
+	
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

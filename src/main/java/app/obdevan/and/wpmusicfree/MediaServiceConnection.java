@@ -21,12 +21,12 @@ final class MediaServiceConnection implements ServiceConnection
     	activity.playbackService=((PlaybackBinder)service).getService();
     	// A Thread can be started only once, so each activity's serviceThread expects a single
     	// connect.
-    	activity.serviceThread.start();
+    	activity.hideStatusTimer.start();
     	activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     	// On a reconnect the existing adapter is kept as it is.
     	if(activity.cursorLoader==null)
     	{
-    		activity.cursorLoader= new TrackListAdapter(activity,activity.genreId, activity.playbackService);
+    		activity.cursorLoader= new AlbumsAdapter(activity,activity.genreId, activity.playbackService);
         	activity.firstListView.setAdapter(activity.cursorLoader); 
     	}
      

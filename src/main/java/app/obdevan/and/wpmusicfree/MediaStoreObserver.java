@@ -8,9 +8,9 @@ import android.provider.MediaStore;
  * Reloads the artist cursor whenever the media store changes.
  */
 final class MediaStoreObserver extends ContentObserver {
-	final ArtistsAdapter adapter;
+	final ArtistListAdapter adapter;
 
-	public MediaStoreObserver(ArtistsAdapter artistsAdapter, Handler handler) {
+	public MediaStoreObserver(ArtistListAdapter artistsAdapter, Handler handler) {
 		super(handler);
 		adapter = artistsAdapter;
 	}

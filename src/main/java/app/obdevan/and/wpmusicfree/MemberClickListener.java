@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Plays the tapped member by passing the playlist id and the row position, taken from the view id
- * set in getView, to removeRange.
+ * set in getView, to queueCollection.
  */
 final class MemberClickListener implements View.OnClickListener
 {
@@ -34,14 +34,14 @@ final class MemberClickListener implements View.OnClickListener
 					.getApplicationContext(), PlayerActivity.class);
 			try
 			{
-				this.playbackService.removeRange(this.playlistId, view.getId());
+				this.playbackService.queueCollection(this.playlistId, view.getId());
 			}
 			catch (Exception ignored)
 			{
 
 			}
 
-			// The player opens even if removeRange throws. Taps in the empty state are ignored.
+			// The player opens even if queueCollection throws. Taps in the empty state are ignored.
 			this.activity.startActivity(intent);
 		}
 	}

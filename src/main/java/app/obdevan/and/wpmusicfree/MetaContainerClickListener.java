@@ -17,7 +17,7 @@ final class MetaContainerClickListener implements View.OnClickListener {
 		// Any failure, such as a missing parent or sibling, is ignored.
 		try {
 			View parent = (View) v.getParent();
-			activity.metaClickListener.onClick(parent.findViewById(R.id.metacontainer));
+			activity.albumTabClick.onClick(parent.findViewById(R.id.metacontainer));
 		} catch (Exception error) {
 		}
 	}

@@ -30,7 +30,7 @@ final class MetadataReceiver extends BroadcastReceiver {
                     // image cannot replace the new one.
                     if (activity.backgroundTask != null)
                         activity.backgroundTask.cancel(true);
-                    activity.dotButton.setActive(true);
+                    activity.dotButton.setSpinning(true);
                     activity.dotButton.setVisibility(0);
                     activity.backgroundTask = new ArtLoadTask2(activity);
                     // executeOnExecutor exists from API 11. On those versions, the pool lets this

@@ -80,14 +80,14 @@ public class MiniLauncher extends Activity {
 		chartsLabel.setTypeface(FontManager.regularTypeface);
 		chartsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
 		chartsLabel.setText(R.string.charts);
-		chartsLabel.setOnClickListener(new MiniLauncherMoreListener(this));
+		chartsLabel.setOnClickListener(new OpenMoreListener(this));
 		
 		
 		podcastsLabel=(TextView)findViewById(R.id.TextView_podcasts_choose);
 		podcastsLabel.setTypeface(FontManager.regularTypeface);
 		podcastsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
 		podcastsLabel.setText(R.string.podcasts);
-		podcastsLabel.setOnClickListener(new MiniLauncherPodcastsListener(this));
+		podcastsLabel.setOnClickListener(new OpenPodcastsListener(this));
 		
 		
 		settingsLabel=(TextView)findViewById(R.id.TextView_plus);
@@ -95,7 +95,7 @@ public class MiniLauncher extends Activity {
 		settingsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
 		// Lowercased to match the other labels, which use lowercase text.
 		settingsLabel.setText(getString(R.string.settings).toLowerCase());
-		settingsLabel.setOnClickListener(new MiniLauncherSettingsListener(this));
+		settingsLabel.setOnClickListener(new OpenSettingsListener(this));
 
 		// "colorify" is off by default. When it is on, the panel uses the accent background with
 		// white text.

@@ -29,7 +29,7 @@ ListView firstList; ListView secondList; ListView thirdList; ListView fourthList
 	private int thumbSize;
 	
 	LovedTracksAdapter artistsTask;
-	TracksAdapter tracksTask;
+	VideoFeedAdapter tracksTask;
 	TopTracksAdapter videosTask;
 	TopArtistsAdapter topArtistsAdapter;
 	
@@ -127,13 +127,13 @@ ListView firstList; ListView secondList; ListView thirdList; ListView fourthList
 		
 		
 		
-		new TopArtistsTask(this, (byte) 0).execute();
-		new TopTracksTask(this, (byte) 0).execute();
-		new LovedTracksTask(this, (byte) 0).execute();
-		new YouTubeFeedTask(this, (byte) 0).execute();
+		new TopArtistsTask(this).execute();
+		new TopTracksTask(this).execute();
+		new LovedTracksTask(this).execute();
+		new YouTubeFeedTask(this).execute();
 		
 		firstClickListener=new ArtistClickListener2(this);
-		secondClickListener=new TrackClickListener(this);
+		secondClickListener=new ChartTrackClickListener(this);
 	}
 	
 	

@@ -121,7 +121,7 @@ public class MostPlayedSongs extends MediaActivity implements
 
 		// A new connection is made on every resume and unbound in onPause. startService comes
 		// first because bindService with flags 0 does not create the service.
-		playbackConnection = new PlaybackConnection(this);
+		playbackConnection = new MostPlayedConnection(this);
 		startService(intent);
 		bindService(intent, playbackConnection, 0);
 
@@ -213,7 +213,7 @@ public class MostPlayedSongs extends MediaActivity implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 	 long id) {
 
-		SongMenuListener listener = new SongMenuListener(this, position);
+		MostPlayedMenuListener listener = new MostPlayedMenuListener(this, position);
 
         ThemedAlertBuilder builder;
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {

@@ -21,7 +21,7 @@ final class MusicServiceConnection3 implements ServiceConnection {
         PlaybackBinder binder = (PlaybackBinder) service;
         owner.playbackService = binder.getService();
         // The timer and receiver start only after the service reference is set.
-        owner.statusTimer.start();
+        owner.hideStatusTimer.start();
         owner.registerReceiver(
                 owner.playbackReceiver,
                 new IntentFilter(

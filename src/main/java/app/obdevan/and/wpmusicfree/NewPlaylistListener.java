@@ -31,7 +31,7 @@ final class NewPlaylistListener implements OnClickListener{
 		if(newplaylist.length() > 0)
 		{
 			ContentResolver resolver = parent.parent.songs.getContentResolver();
-			int playlistid = RecentlyAddedSongs.findPlaylistId(newplaylist, parent.parent.songs.getApplicationContext());
+			int playlistid = RecentlyAddedSongs.getPlaylistId(newplaylist, parent.parent.songs.getApplicationContext());
 			// A negative id is treated as no playlist with this name.
 			if (playlistid >= 0) {
 				String [] pids = new String[1];
@@ -44,7 +44,7 @@ final class NewPlaylistListener implements OnClickListener{
 				// nothing, the tracks are not added.
 				resolver.insert(Playlists.EXTERNAL_CONTENT_URI,
 						newplaylistVal);
-				int newplaylistid = RecentlyAddedSongs.findPlaylistId(newplaylist, parent.parent.songs.getApplicationContext());
+				int newplaylistid = RecentlyAddedSongs.getPlaylistId(newplaylist, parent.parent.songs.getApplicationContext());
 				if(newplaylistid >= 0)
 				{
 					String [] pids = new String[1];

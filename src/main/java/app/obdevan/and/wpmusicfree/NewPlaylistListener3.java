@@ -28,7 +28,7 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
     	text=text.toString().trim();
     	// The name is trimmed first; blank or whitespace-only input does nothing.
     	if(text.length()>0){
-    		int hasPlaylist=ArtistSelected.findPlaylistId(owner.owner.owner.owner.artist, text.toString());
+    		int hasPlaylist=owner.owner.owner.owner.artist.getPlaylistId(text.toString());
     		// A negative id means no playlist has this name. An existing one is reused rather than
     		// duplicated.
     		if(hasPlaylist>=0){
@@ -40,10 +40,10 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
     			// create the playlist, then look it up again
     			ContentValues values=new ContentValues(1);
         		values.put(MediaStore.Audio.Playlists.NAME, text.toString());
-        		owner.owner.owner.owner.artist.resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+        		owner.owner.owner.owner.artist.contentResolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
         		// The id is found by name again after the insert; if that lookup fails, no tracks
         		// are added.
-        		int hasPlaylist2=ArtistSelected.findPlaylistId(owner.owner.owner.owner.artist, text.toString());
+        		int hasPlaylist2=owner.owner.owner.owner.artist.getPlaylistId(text.toString());
         		if(hasPlaylist2>=0){
         			Uri l2=ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, hasPlaylist2);
         			int playlistId=Integer.parseInt(l2.getLastPathSegment());

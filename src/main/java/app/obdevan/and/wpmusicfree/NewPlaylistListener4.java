@@ -36,7 +36,7 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener
 		{
 			// If a playlist with that name already exists, the tracks are added to it and no
 			// second playlist is created.
-			int playlistId = TrackListAdapter.getPlaylistIdFromName(newName, activity);
+			int playlistId = AlbumsAdapter.getPlaylistId(newName, activity);
 		
 			if(playlistId >= 0)
 			{
@@ -51,8 +51,8 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener
 				values.put(Playlists.NAME, newName);
 				// The insert result is not used. The new id is looked up again by name, and if
 				// that lookup still gives a negative id, no tracks are added.
-				parent.parent.parent.parent.contentResolver.insert(Playlists.EXTERNAL_CONTENT_URI, values);
-				playlistId = TrackListAdapter.getPlaylistIdFromName(newName, activity);
+				activity.getContentResolver().insert(Playlists.EXTERNAL_CONTENT_URI, values);
+				playlistId = AlbumsAdapter.getPlaylistId(newName, activity);
 				if(playlistId >= 0)
 				{
 					final Uri newPlaylistUri = ContentUris.withAppendedId(Playlists.EXTERNAL_CONTENT_URI, playlistId);

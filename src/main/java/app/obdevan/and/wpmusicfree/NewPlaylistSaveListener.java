@@ -31,9 +31,9 @@ final class NewPlaylistSaveListener implements DialogInterface.OnClickListener {
 		String newPlayList = nameInput.getText().toString().trim();
 		// Names that are empty or only whitespace do nothing.
 		if (newPlayList.length() > 0) {
-			ArtistsAdapter adapter = parent.parent.adapter;
+			ArtistListAdapter adapter = parent.parent.adapter;
 
-			int id = ArtistsAdapter.getPlaylistId(newPlayList, activity);
+			int id = ArtistListAdapter.getPlaylistId(newPlayList, activity);
 			// A negative id means no playlist has that name.
 			if (id >= 0) {
 				Uri uri = ContentUris
@@ -54,7 +54,7 @@ final class NewPlaylistSaveListener implements DialogInterface.OnClickListener {
 								values);
 
 				adapter = parent.parent.adapter;
-				id = ArtistsAdapter.getPlaylistId(newPlayList, activity);
+				id = ArtistListAdapter.getPlaylistId(newPlayList, activity);
 				if (id >= 0) {
 					Uri uri = ContentUris
 							.withAppendedId(

@@ -28,7 +28,7 @@ final class NewPlaylistSaveListener2 implements DialogInterface.OnClickListener{
 		// A blank or whitespace-only name does nothing.
 		if (text.length() > 0) {
 			ContentResolver resolver = choiceListener.menuListener.songs.getContentResolver();
-			int playlistId = LovedSongs.findPlaylistId(
+			int playlistId = LovedSongs.getPlaylistId(
 					text, choiceListener.menuListener.songs.getApplicationContext()
 					);
 			// Only a non-negative id counts as an existing playlist.
@@ -48,7 +48,7 @@ final class NewPlaylistSaveListener2 implements DialogInterface.OnClickListener{
 						values);
 				// The insert result is unused, and if this second lookup still finds nothing, no
 				// tracks are added.
-				playlistId = LovedSongs.findPlaylistId(
+				playlistId = LovedSongs.getPlaylistId(
 						text, choiceListener.menuListener.songs.getApplicationContext()
 						);
 				if(playlistId >= 0) {

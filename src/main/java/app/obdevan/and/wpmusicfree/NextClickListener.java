@@ -14,7 +14,7 @@ final class NextClickListener implements View.OnClickListener {
         this.owner.onCompletion(this.owner.mediaPlayer);
         this.owner.playbackService.skipToNext(false);
         // Cancel, then start, restarts the 60 s countdown from the beginning.
-        this.owner.progressTimer.cancel();
-        this.owner.progressTimer.start();
+        this.owner.pendingTask.cancel();
+        this.owner.pendingTask.start();
     }
 }

@@ -30,7 +30,7 @@ final class NowPlayingTimer extends CountDownTimer{
                     break;
             }
             // The button state is the inverse of isPlaying.
-            home.playPauseButton.setState(!home.playbackService.isPlaying());
+            home.playPauseButton.setPlaying(!home.playbackService.isPlaying());
         }
 	}
 

@@ -1,12 +1,13 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 final class OpenPodcastsListener implements View.OnClickListener {
-	final MainHome home;
+	final Activity home;
 	
-	OpenPodcastsListener(MainHome home) {
+	OpenPodcastsListener(Activity home) {
 		this.home = home;
 	}
 

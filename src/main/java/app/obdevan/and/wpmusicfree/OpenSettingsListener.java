@@ -1,12 +1,13 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 final class OpenSettingsListener implements View.OnClickListener {
-	final MainHome home;
+	final Activity home;
 	
-	OpenSettingsListener(MainHome home) {
+	OpenSettingsListener(Activity home) {
 		this.home = home;
 	}
 

@@ -22,7 +22,7 @@ final class PickerHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			try {
-				picker.loadingBar.dismiss();
+				picker.loadingBar.hide();
 				picker.stationAdapter = new RadioStationAdapter(picker);
 				picker.primaryList.setAdapter(picker.stationAdapter);
 				picker.primaryList.setSelector(R.drawable.nothumb);
@@ -30,7 +30,7 @@ final class PickerHandler extends Handler {
 			break;
 		case 1:
 			try {
-				picker.loadingBar.dismiss();
+				picker.loadingBar.hide();
 				WPToast.a(picker, R.string.connection_error, 0).show();
 				picker.finish();
 			} catch (Exception e) {

@@ -16,7 +16,7 @@ final class PickerServiceConnection implements ServiceConnection {
         // The binder must be a PlaybackBinder; the status timer starts only once the service is
         // available.
         picker.playbackService = ((PlaybackBinder) service).getService();
-        picker.statusTimer.start();
+        picker.hideStatusTimer.start();
         picker.registerReceiver(picker.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 

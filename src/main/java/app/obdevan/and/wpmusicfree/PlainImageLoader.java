@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import org.apache.commons.io.IOUtils;
  */
 public final class PlainImageLoader {
     private int imageSize = 0;
-    android.support.v4.b.f memoryCache;
+    LruCache<String, Bitmap> memoryCache;
     private CacheManager diskCache;
     private PlainLoaderThread loaderThread = new PlainLoaderThread(this, (byte) 0);
     PlainRequestStack requestStack = new PlainRequestStack(this, (byte) 0);    //stack of images to download
@@ -45,11 +46,11 @@ public final class PlainImageLoader {
         if(url == null){
             view.setBackgroundColor(ThemeColors.darkBackground);
         }else{
-            Bitmap bitmap = (Bitmap) memoryCache.a(url);
+            Bitmap bitmap = (Bitmap) memoryCache.get(url);
             if(bitmap != null){
-                // Cache hits use StaticBitmapDrawable, while results arriving from the thread use
+                // Cache hits use PlainBitmapDrawable, while results arriving from the thread use
                 // AlphaFadeBitmapDrawable.
-                view.setBackgroundDrawable(new StaticBitmapDrawable(bitmap));
+                view.setBackgroundDrawable(new PlainBitmapDrawable(bitmap));
             }else{
                 view.setBackgroundColor(ThemeColors.darkBackground);
                 // Only the latest url for each view stays queued.
@@ -100,12 +101,12 @@ public final class PlainImageLoader {
         requestStack = null;
         loaderThread = null;
         diskCache = null;
-        memoryCache.a();
+        memoryCache.evictAll();
         memoryCache = null;
         activity = null;
     }
 
     public final void clearMemory(){
-        memoryCache.a();
+        memoryCache.evictAll();
     }
 }

@@ -34,7 +34,7 @@ final class PlainLoaderThread extends Thread{
                     Bitmap bmp = loader.loadBitmap(request.url);
                     // Failed loads are not stored, so a later displayImage retries them.
                     if(bmp != null)
-                        loader.memoryCache.a(request.url, bmp);
+                        loader.memoryCache.put(request.url, bmp);
                     Object tag = request.view.getTag();
                     // Drawing is skipped if the view's tag has moved to another url, but the
                     // bitmap is still stored.

@@ -14,7 +14,7 @@ final class PlayAllClickListener2 implements View.OnClickListener {
 		// Plays all tracks, then opens the player. If either step throws, the error is dropped and
 		// the screen stays as it is.
 		try {
-			PlaylistHelper.playAll(activity.service, activity.trackAdapter.getTracks());
+			PlaylistHelper.playAll(activity.playbackService, activity.songsAdapter.getCursor());
 			Intent intent = new Intent(activity.getApplicationContext(),
 					PlayerActivity.class);
 			activity.startActivity(intent);

@@ -23,7 +23,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
             this.owner.playPauseButton.setPlaying(false);
         }
         // Cancel, then start, restarts the countdown so the UI refreshes from the new state.
-        this.owner.progressTimer.cancel();
-        this.owner.progressTimer.start();
+        this.owner.pendingTask.cancel();
+        this.owner.pendingTask.start();
     }
 }

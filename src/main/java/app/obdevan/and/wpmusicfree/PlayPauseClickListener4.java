@@ -11,16 +11,16 @@ final class PlayPauseClickListener4 implements View.OnClickListener {
     }
 
     /**
-     * Toggles playback; setState(true) marks the paused state, matching the poll timer.
+     * Toggles playback; setPlaying(true) marks the paused state, matching the poll timer.
      */
     @Override
     public final void onClick(View view) {
         if (this.activity.playbackService.isPlaying()) {
             this.activity.playbackService.pausePlayback();
-            this.activity.playPauseButton.setState(true);
+            this.activity.playPauseButton.setPlaying(true);
         } else {
             this.activity.playbackService.startPlayback();
-            this.activity.playPauseButton.setState(false);
+            this.activity.playPauseButton.setPlaying(false);
         }
         // Restarting the hide countdown keeps the controls up for a full interval after each
         // press.

@@ -13,11 +13,11 @@ final class PlayPauseClickListener5 implements View.OnClickListener {
 		// The button is updated to the new state: paused after pausing, playing after starting.
 		if (this.activity.playbackService.isPlaying()) {
 			this.activity.playbackService.pausePlayback();
-			this.activity.playPauseButton.setPaused(true);
+			this.activity.playPauseButton.setPlaying(true);
 		}
 		else {
 			this.activity.playbackService.startPlayback();
-			this.activity.playPauseButton.setPaused(false);
+			this.activity.playPauseButton.setPlaying(false);
 		}
 		
 		

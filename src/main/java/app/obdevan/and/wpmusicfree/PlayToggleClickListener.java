@@ -10,13 +10,13 @@ final class PlayToggleClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if (activity.playbackService.isPlaying()) {
-			activity.playbackService.pause();
+		if (activity.mVideoView.isPlaying()) {
+			activity.mVideoView.pausePlayback();
 			// The button is checked while paused and unchecked while playing.
-			activity.playPauseButton.setChecked(true);
+			activity.playpause2.setPaused(true);
 		} else {
-			activity.playbackService.play();
-			activity.playPauseButton.setChecked(false);
+			activity.mVideoView.startPlayback();
+			activity.playpause2.setPaused(false);
 		}
 	}
 }

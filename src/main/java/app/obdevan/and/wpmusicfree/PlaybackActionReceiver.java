@@ -40,7 +40,7 @@ final class PlaybackActionReceiver extends BroadcastReceiver {
 	            		// is pending. The flag stays set in that case, so a later plug event can
 	            		// still resume.
 	            		if(this.pausedByHeadset) {
-	    	                if(!this.service.pendingStart){
+	    	                if(!this.service.userPaused){
 	    	                	this.service.startPlayback();
 	    	                	this.pausedByHeadset = false;
 	    	                }

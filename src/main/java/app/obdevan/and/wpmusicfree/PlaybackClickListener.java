@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
  * succeeded.
  */
 final class PlaybackClickListener implements OnClickListener{
-	final AlbumsAdapter4 parent;
+	final AlbumAdapter parent;
 	private final PlaybackService service;
 	
-	PlaybackClickListener(AlbumsAdapter4 parent, PlaybackService service){
+	PlaybackClickListener(AlbumAdapter parent, PlaybackService service){
 		this.parent = parent;
 		this.service = service;
 	}

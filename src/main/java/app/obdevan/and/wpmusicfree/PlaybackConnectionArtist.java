@@ -17,9 +17,9 @@ final class PlaybackConnectionArtist implements ServiceConnection {
 		// IllegalThreadStateException.
 		this.artist.playbackService = ((PlaybackBinder) service)
 				.getService();
-		artist.updateThread.start();
+		artist.hideStatusTimer.start();
 		this.artist.refreshViews();
-		this.artist.registerReceiver(this.artist.serviceChangeReceiver, new IntentFilter(
+		this.artist.registerReceiver(this.artist.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 	}
@@ -27,6 +27,6 @@ final class PlaybackConnectionArtist implements ServiceConnection {
 	@Override public final void onServiceDisconnected(final ComponentName className) {
 		// Both fields are cleared so code that checks for null sees the service as gone.
 		this.artist.playbackService = null;
-		artist.playbackState = null;
+		artist.playbackConnection = null;
 	}
 }

@@ -18,7 +18,7 @@ public final class PlaybackPollTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         if (this.activity.playbackService != null) {
             // Skipped until the service is bound.
-            this.activity.playPauseButton.setState(!this.activity.playbackService.isPlaying());
+            this.activity.playPauseButton.setPlaying(!this.activity.playbackService.isPlaying());
         }
     }
 

@@ -27,7 +27,7 @@ final class PlaybackProgressTimer extends CountDownTimer {
                 activity.onFirstPrepared();
                 activity.playPauseButton.setWaiting(false);
                 activity.playPauseButton.setOnClickListener(activity.homeClickListener);
-                activity.loadingBar.stop();
+                activity.loadingBar.hide();
             }
             activity.locationSeconds = activity.playbackService.getPosition();
             activity.durationSeconds = activity.playbackService.getDuration();

@@ -27,8 +27,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
                 case 0: // local media
                     // Skip buttons get state false for local media and true for podcasts and
                     // streams.
-                    home.skipForwardButton.setState(false);
-                    home.skipBackButton.setState(false);
+                    home.skipForwardButton.setDisabled(false);
+                    home.skipBackButton.setDisabled(false);
                     if(home.playbackService.isPrepared()){
                         final String sinteArtist = inte.getStringExtra("artist");
                         // Art reloads only when lastArtist does not contain the new artist, or
@@ -74,13 +74,13 @@ final class PlaybackReceiver extends BroadcastReceiver {
                         }
 
 
-                        home.updateExtendedInfo();
+                        MainHome.updateAlbumArt(home);
                     }else
                         Log.d("ZPP", "NOT PREPARED");
                     break;
                 case 1: // podcast
-                    home.skipForwardButton.setState(true);
-                    home.skipBackButton.setState(true);
+                    home.skipForwardButton.setDisabled(true);
+                    home.skipBackButton.setDisabled(true);
                     final String podcastImgSrc = inte.getStringExtra("podcastimg");
                     try{
                         // The image reloads only when the tag differs, so repeated broadcasts
@@ -88,7 +88,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
                         // shows the placeholder.
                         if(!podcastImgSrc.equalsIgnoreCase(home.pictureSwitcher.getTag() != null ? home.pictureSwitcher.getTag().toString() : "")){
                             home.pictureSwitcher.setTag(podcastImgSrc);
-                            home.loadPodcastImage(podcastImgSrc);
+                            MainHome.loadArtistImage(home, podcastImgSrc);
                         }
                     }catch (Exception e) {
                         home.pictureSwitcher.setTag("podcastyy");
@@ -104,8 +104,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
                     home.historyTrackName.setText(""+  inte.getStringExtra("title").toUpperCase() + "\n" + inte.getStringExtra("album").toUpperCase());
                     break;
                 case 2: // online stream
-                    home.skipForwardButton.setState(true);
-                    home.skipBackButton.setState(true);
+                    home.skipForwardButton.setDisabled(true);
+                    home.skipBackButton.setDisabled(true);
                     final String rtitle = inte.getStringExtra("title");
                     final String rart = inte.getStringExtra("artist");
                     try{
@@ -145,7 +145,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
                         home.playbackReceiver.showFallbackArt();
                     }
                     // A missing title gives "" and a missing artist gives "...".
-                    home.historyTrackName.setText(""+ MainHome.formatStreamTitle(rtitle != null ? rtitle.toUpperCase() : "")
+                    home.historyTrackName.setText(""+ MainHome.splitOnDash(rtitle != null ? rtitle.toUpperCase() : "")
                             + "\n\n" + (rart != null ? rart.toUpperCase() : "..."));
                     break;
             }

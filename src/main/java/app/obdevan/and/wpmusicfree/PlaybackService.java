@@ -82,7 +82,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     Equalizer equalizer;
     Virtualizer virtualizer;
     BassBoost bassBoost;
-    LockScreenRemote remoteControl;
+    RemoteControlClient remoteControl;
     Intent activityIntent;
     int cardId;
     /**
@@ -880,7 +880,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 if (this.remoteControl == null) {
                     final Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
                     intent.setComponent(this.mediaButtonReceiver);
-                    this.remoteControl = new LockScreenRemote(PendingIntent.getBroadcast(this, 0, intent, 0));
+                    this.remoteControl = new RemoteControlClient(PendingIntent.getBroadcast(this, 0, intent, 0));
                     RemoteControlRegistry.registerClient(this.audioManager, this.remoteControl);
                     this.remoteControl.initialize();
                 }
@@ -897,7 +897,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                     decodeScaledBitmap = MusicInfoUtils.decodeScaledBitmap(new CacheManager(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), 500, 1);
                 }
                 // Keys 2, 1 and 7 are the ARTIST, ALBUM and TITLE metadata keys.
-                this.remoteControl.editMetadata().putString(2, this.getCurrentArtist()).putString(1, this.getCurrentAlbum()).putString(7, this.getCurrentTitle().toString()).setDuration(this.getDuration()).setArtwork(decodeScaledBitmap).apply();
+                this.remoteControl.editMetadata().putString(2, this.getCurrentArtist()).putString(1, this.getCurrentAlbum()).putString(7, this.getCurrentTitle().toString()).putLong(this.getDuration()).putBitmap(decodeScaledBitmap).apply();
             }
         }
         catch (Exception ex) {
@@ -1352,7 +1352,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         }
     }
     
-    private void shutdownPlayback() {
+    void shutdownPlayback() {
         if (this.notificationManager != null) {
             this.notificationManager.cancel(1);
         }
@@ -1366,7 +1366,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
     }
     
-    private void broadcastAction(final String s) {
+    void broadcastAction(final String s) {
         try {
             // A failure in one widget skips the widgets after it, and the failure is ignored.
             this.widget4x4Ext.onPlaybackEvent(this, s);
@@ -1765,7 +1765,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.getApplicationContext().sendStickyBroadcast(this.statusIntent);
             this.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
             if (Build.VERSION.SDK_INT >= 11) {
-                new SaveLastArtistTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new SaveLastArtistTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
             else {
                 this.recordPlay(this.getCurrentQueueId(), this.getCurrentAlbumId());
@@ -1784,7 +1784,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             if (this.radioMetaTask != null) {
                 this.radioMetaTask.cancel(true);
             }
-            this.radioMetaTask = new RadioRdsPollTask(this, (byte)0);
+            this.radioMetaTask = new RadioRdsPollTask(this);
             this.radioMetaTask.execute(new Void[0]);
             if (this.radioRefreshTimer == null) {
                 this.radioRefreshTimer = new RdsRetryTimer(this);
@@ -1827,7 +1827,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         }
     }
     
-    private void recordPlay(final long trackId, final int albumId) {
+    void recordPlay(final long trackId, final int albumId) {
         // A new PlayHistoryTask runs only when the id differs from the last one passed here.
         if (this.lastArtworkId != trackId) {
             this.lastArtworkId = trackId;
@@ -1981,7 +1981,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     final void bindScrobbler() {
         if (this.scrobbler == null) {
             final Intent intent = new Intent(this, ScrobblingService.class);
-            this.scrobblerConnection = new ScrobblerBindConnection(this);
+            this.scrobblerConnection = new PlaybackServiceConnection6(this);
             this.startService(intent);
             this.bindService(intent, this.scrobblerConnection, 0);
         }
@@ -2328,6 +2328,74 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         }
     }
     
+    /**
+     * Callers' names for the methods above: mode 2 plays next, 3 adds at the end.
+     */
+    public final void enqueue(final long[] array, final int mode) {
+        this.enqueueTracks(array, mode);
+    }
+    
+    final boolean playAlbum(final Integer albumId) {
+        return this.queueAlbumById(albumId);
+    }
+    
+    final void play() {
+        this.startPlayback();
+    }
+    
+    final void pause() {
+        this.pausePlayback();
+    }
+    
+    /**
+     * Pauses what plays while a file is previewed in another player.
+     */
+    final void pauseForPreview() {
+        this.pausePlayback();
+    }
+    
+    final void stopPlayback() {
+        this.stopPlayer();
+    }
+    
+    /**
+     * Each side scales its channel by 0 to 1; 1 and 1 is the centre.
+     */
+    final void setBalance(final float left, final float right) {
+        this.setSpeakerDims(left, right);
+    }
+    
+    final void setLockScreenEnabled(final boolean enabled) {
+        this.setLockScreenActive(enabled);
+    }
+    
+    /**
+     * Stops what plays and switches to podcast playback (source type 1), the mode the podcast
+     * screen started next expects.
+     */
+    final void prepareForPodcast() {
+        this.stopPlayer();
+        PlaybackService.sourceType = 1;
+    }
+    
+    /**
+     * A podcast resumed from the history starts like a new one, without the last episode's resume
+     * position.
+     */
+    final void logNewPodcast() {
+        this.resumePosition = 0;
+        this.prepareForPodcast();
+    }
+    
+    /**
+     * Stops what plays and switches to stream playback (source type 2), the mode the radio screen
+     * started next expects.
+     */
+    final void startPlayer() {
+        this.stopPlayer();
+        PlaybackService.sourceType = 2;
+    }
+    
     final void showFreeVersionNotice() {
         Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", 0).show();
     }
@@ -2477,7 +2545,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     }
     
     static {
-        randomPicker = new NonRepeatingRandom((byte)0);
+        randomPicker = new NonRepeatingRandom();
         // Getters use these columns by index: 0 _id, 1 artist, 2 album, 3 title, 4 _data, 6
         // album_id, 8 album_key. Reordering the list breaks them. _id is qualified and aliased so
         // the result column is still named _id.

@@ -19,9 +19,9 @@ final class PlaybackServiceConnection implements ServiceConnection {
 		// The service reference is set before the timer, receiver and listener are started, so all
 		// three see it.
 		browser.playbackService = ((PlaybackBinder) service).getService();
-		browser.updateTimer.start();
+		browser.hideStatusTimer.start();
 
-		browser.registerReceiver(browser.serviceReceiver, new IntentFilter(
+		browser.registerReceiver(browser.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 		if (browser.connectionListener != null)

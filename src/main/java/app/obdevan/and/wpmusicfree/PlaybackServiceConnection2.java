@@ -14,16 +14,16 @@ final class PlaybackServiceConnection2  implements ServiceConnection{
    
    @Override
 	public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
-       songs.playbackController = ((PlaybackBinder) serviceBinder).getService();
-       songs.updateTimer.start();
-       songs.registerReceiver(songs.changeReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+       songs.playbackService = ((PlaybackBinder) serviceBinder).getService();
+       songs.hideStatusTimer.start();
+       songs.registerReceiver(songs.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}
 	
    @Override
    public final void onServiceDisconnected(ComponentName name) {
 		// Only the references are cleared; the timer and receiver started on connect are left as
 		// they are.
-		songs.playbackController = null;
-		songs.serviceBinder = null;
+		songs.playbackService = null;
+		songs.playbackConnection = null;
 	}
 }

@@ -22,8 +22,8 @@ final class PlaybackServiceConnection5 implements ServiceConnection {
         PlaybackBinder mBinder = (PlaybackBinder) serviceBind;
         lyrics.playbackService = mBinder.getService();
         // Polling and the service-change receiver start only once the service reference is set.
-        lyrics.pollTimer.start();
-        lyrics.registerReceiver(lyrics.serviceReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
+        lyrics.hideStatusTimer.start();
+        lyrics.registerReceiver(lyrics.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 
     @Override

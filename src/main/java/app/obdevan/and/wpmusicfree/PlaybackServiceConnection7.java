@@ -13,7 +13,7 @@ final class PlaybackServiceConnection7 implements ServiceConnection
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         list.playbackService = ((PlaybackBinder)ibinder).getService();
-        list.refreshTimer.start();
+        list.hideStatusTimer.start();
         list.registerReceiver(list.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 

@@ -22,12 +22,12 @@ final class PlaybackToggleClickListener implements OnClickListener
   if(home.playbackService.isPlaying())
   {
    home.playbackService.pausePlayback();
-   home.playPauseButton.setPaused(true);
+   home.playPauseButton.setPlaying(true);
   }
   else
   {
    home.playbackService.startPlayback();
-   home.playPauseButton.setPaused(false);
+   home.playPauseButton.setPlaying(false);
   }
   // Cancel then start restarts the hide countdown from the beginning after each press.
   home.volumeHideTimer.cancel();

@@ -119,6 +119,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 			this);
 	
 	int pendingAction = 0;
+	// Row id of the playing track, marked in the queue list.
+	int lastProgress;
 	View decorView;
 	
 	/**
@@ -355,12 +357,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 			
 			findViewById(R.id.LinearLayout05).setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}else{
 			// The new layout keeps the bar's space with INVISIBLE; the gallery layout collapses it
 			// with GONE.
 			findViewById(R.id.LinearLayout05).setVisibility(newlayout ? View.INVISIBLE :View.GONE);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 		}	
@@ -498,6 +500,31 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 		return super.onKeyDown(keyCode, event);
 	}
 
+	// Called for each track change: the album art and the secondary controls follow the service.
+	final void refreshMetadata(){
+		updateAlbumArt(this);
+		resetButtonAlphas(this);
+	}
+	
+	/**
+	 * BATTERY_LOW is only sent when the level drops past the threshold, so on connect the sticky
+	 * battery status decides whether the low-battery indicator shows. 15 % is the level the system
+	 * calls low.
+	 */
+	final void updateBatteryState(){
+		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if(battery == null)
+			return;
+		int level = battery.getIntExtra("level", -1);
+		int scale = battery.getIntExtra("scale", -1);
+		if(battery.getIntExtra("plugged", 0) == 0 && level >= 0 && scale > 0 && level * 100 / scale <= 15){
+			batteryButton.setVisibility(View.VISIBLE);
+			if(controlsAnimator == null)
+				controlsAnimator = new AlphaFadeTimer(this);
+			controlsAnimator.start();
+		}
+	}
+	
 	final void updateNowPlayingText(){
 		// Expects at least two entries, one for each upcoming-track label.
 		String[] trackNames = playbackService.getUpcomingTrackIds();	
@@ -508,7 +535,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 	static void fadeOutView(PlayerActivity activity, View view) {
 		if (view.getVisibility() == View.VISIBLE) {
 			Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-			animation.setAnimationListener(new HideViewAnimationListener(activity, view));
+			animation.setAnimationListener(new HideViewOnAnimationEnd(activity, view));
 			view.clearAnimation();
 			view.startAnimation(animation);
 		}
@@ -730,7 +757,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 					bar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
 					bar.setThumbOffset(0);
 					bar.setBackgroundColor(Color.argb(80, 255, 255, 255));
-					bar.setOnSeekBarChangeListener(new EqualizerDisplayChangeListener(activity));
+					bar.setOnSeekBarChangeListener(new EmptySeekBarListener(activity));
 					layout.addView(bar);
 					activity.equalizerAnchor.addView(layout);
 					
@@ -749,7 +776,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 					touchBar.setBackgroundColor(Color.TRANSPARENT);
 					// The transparent bar receives the touches and is given the visible bar, so
 					// dragging here moves the accent-coloured slider drawn underneath.
-					touchBar.setOnSeekBarChangeListener(new EqualizerBandChangeListener(activity, band, minLevel, bar));
+					touchBar.setOnSeekBarChangeListener(new EqBandSeekBarListener(activity, band, minLevel, bar));
 					activity.equalizerAnchorSecondary.addView(touchBar);
 				}
 			}

@@ -20,7 +20,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 		// The timer and the receiver start only after the service reference is set, once the
 		// binder has been cast to PlaybackBinder.
 		activity.playbackService = ((PlaybackBinder) bind).getService();
-		activity.updateTimer.start();
+		activity.hideStatusTimer.start();
 		activity.registerReceiver(activity.playbackReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

@@ -61,6 +61,6 @@ final class PlayerServiceConnection4 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName classname) {
         // The reference is cleared before the activity handles the loss.
         this.activity.playbackService = null;
-        this.activity.handleServiceDisconnected();
+        PlayerActivity.clearServiceConnection(this.activity);
     }
 }

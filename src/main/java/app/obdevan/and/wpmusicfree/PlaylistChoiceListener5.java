@@ -27,7 +27,7 @@ final class PlaylistChoiceListener5 implements DialogInterface.OnClickListener {
     	if(which!=0){
     		// This uses the same NAME ordering as the list that was shown, so which-1 points at
     		// the same row unless playlists changed in between.
-    		Cursor cursor = this.owner.owner.owner.artist.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+    		Cursor cursor = this.owner.owner.owner.artist.contentResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
     				new String[]{ MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null,
     				null, MediaStore.Audio.Playlists.NAME);
     		if (cursor != null) {

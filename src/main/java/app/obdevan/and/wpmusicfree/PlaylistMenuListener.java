@@ -41,7 +41,7 @@ final class PlaylistMenuListener implements DialogInterface.OnClickListener
             try
             {
                 // A false result shows the empty-playlist message instead of opening the player.
-                final boolean removedAll = this.playbackService.removeRange(position, 0);
+                final boolean removedAll = this.playbackService.queueCollection(position, 0);
                 if (removedAll == true)
                 {
                     final Intent intent = new Intent(this.adapter.context,

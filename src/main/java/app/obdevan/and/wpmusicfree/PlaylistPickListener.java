@@ -34,7 +34,7 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if(which != 0)
 		{
-			final Cursor currentCursor5 = parent.parent.parent.contentResolver.query(Playlists.EXTERNAL_CONTENT_URI, new String[]{
+			final Cursor currentCursor5 = parent.parent.adapter.contentResolver.query(Playlists.EXTERNAL_CONTENT_URI, new String[]{
 				Playlists.NAME,
 				Playlists._ID
 			}, null, null, Playlists.NAME);

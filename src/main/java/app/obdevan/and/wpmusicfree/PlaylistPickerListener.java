@@ -26,7 +26,7 @@ final class PlaylistPickerListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (which != 0) {
-			final Cursor c = host.parent.artist.contentResolver
+			final Cursor c = host.parent.activity.contentResolver
 					.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Audio.Playlists.NAME,
 									MediaStore.Audio.Playlists._ID }, null,
@@ -41,7 +41,7 @@ final class PlaylistPickerListener implements DialogInterface.OnClickListener {
 								MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 								id);
 						PlaylistHelper
-								.addToPlaylist(host.parent.artist.getApplicationContext(),
+								.addToPlaylist(host.parent.activity.getApplicationContext(),
 										new long[] { view.getId() },
 										Integer.parseInt(playlist_uri.getLastPathSegment()));
 					}
@@ -51,13 +51,13 @@ final class PlaylistPickerListener implements DialogInterface.OnClickListener {
 			final ThemedAlertBuilder alert_playlist;
 			// Below API 11 the builder uses its other constructor.
 			if (Build.VERSION.SDK_INT < 11) {
-				alert_playlist = new ThemedAlertBuilder(host.parent.artist);
+				alert_playlist = new ThemedAlertBuilder(host.parent.activity);
 			} else {
-				alert_playlist = new ThemedAlertBuilder(host.parent.artist, (byte) 0);
+				alert_playlist = new ThemedAlertBuilder(host.parent.activity, (byte) 0);
 			}
-			alert_playlist.setTitle(host.parent.artist.getString(R.string.create_playlist)+" + "+host.parent.artist.getString(R.string.add_to_playlist)+"...");
-			final EditText name = alert_playlist.addEditText(null, host.parent.artist.getString(R.string.new_playlist));
-			alert_playlist.setPositiveButton(host.parent.artist.getString(R.string.save), new CreatePlaylistListener(this, name));
+			alert_playlist.setTitle(host.parent.activity.getString(R.string.create_playlist)+" + "+host.parent.activity.getString(R.string.add_to_playlist)+"...");
+			final EditText name = alert_playlist.addEditText(null, host.parent.activity.getString(R.string.new_playlist));
+			alert_playlist.setPositiveButton(host.parent.activity.getString(R.string.save), new CreatePlaylistListener(this, name));
 			alert_playlist.show();
 
 		}

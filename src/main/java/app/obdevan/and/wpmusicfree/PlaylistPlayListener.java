@@ -6,7 +6,7 @@ import android.view.View;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
- * Play button on a playlist row. The view's tag carries the value passed as removeRange's first
+ * Play button on a playlist row. The view's tag carries the value passed as queueCollection's first
  * argument.
  */
 final class PlaylistPlayListener implements View.OnClickListener
@@ -28,7 +28,7 @@ final class PlaylistPlayListener implements View.OnClickListener
         {
             // The tag is parsed through its string form, so an Integer or a numeric String both
             // work. A null or non-numeric tag throws, and the tap does nothing.
-            if(this.playbackService.removeRange(Integer.valueOf(String.valueOf(view.getTag())),0) == true)
+            if(this.playbackService.queueCollection(Integer.valueOf(String.valueOf(view.getTag())),0) == true)
             {
                 final Intent intent = new Intent(this.adapter.context,
                         PlayerActivity.class);

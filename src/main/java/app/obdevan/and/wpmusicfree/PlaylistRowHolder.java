@@ -9,7 +9,7 @@ import android.widget.TextView;
 final class PlaylistRowHolder
 {
     final PlaylistsAdapter adapter;
-    private PlaylistRowHolder(final PlaylistsAdapter playlistsAdapter)
+    PlaylistRowHolder(final PlaylistsAdapter playlistsAdapter)
     {
         this.adapter = playlistsAdapter;
     }

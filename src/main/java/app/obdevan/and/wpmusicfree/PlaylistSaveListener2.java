@@ -26,7 +26,7 @@ final class PlaylistSaveListener2 implements DialogInterface.OnClickListener {
 		if(name.length()>0) {
 			// A negative id means no playlist has that name. An existing playlist with the same
 			// name is reused.
-			int id = AlbumSelected.findPlaylistId(owner.owner.selected, name);
+			int id = AlbumSelected.getPlaylistId(owner.owner.selected, name);
 			if(id>=0){
 				int realId = Integer.parseInt(ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id).getLastPathSegment());
 				PlaylistHelper.addToPlaylist(owner.owner.selected.getApplicationContext(),
@@ -38,7 +38,7 @@ final class PlaylistSaveListener2 implements DialogInterface.OnClickListener {
 				// After the insert, the id is looked up again by name. If it is still not found,
 				// the song is not added.
 				owner.owner.selected.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-				int id2 = AlbumSelected.findPlaylistId(owner.owner.selected, name);
+				int id2 = AlbumSelected.getPlaylistId(owner.owner.selected, name);
 				
 				if(id2>=0){
 					int realId = Integer.parseInt(ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id2).getLastPathSegment());

@@ -28,16 +28,16 @@ final class PlaylistServiceConnection implements ServiceConnection
 
         // Get the service
         this.playlistActivity.playbackService = ((PlaybackBinder) binder).getService();
-        this.playlistActivity.backgroundThread.start();
+        this.playlistActivity.hideStatusTimer.start();
         // Fill the song list once
         if (this.playlistActivity.loaded == false)
         {
             // The loaded flag stops a reconnect from building the song list a second time.
             this.playlistActivity.loaded = true;
-            PlaylistSelected.setUpSongList(this.playlistActivity);
+            PlaylistSelected.attachAdapter(this.playlistActivity);
         }
         // Register our receiver
-        this.playlistActivity.registerReceiver(this.playlistActivity.serviceChangeReceiver, new IntentFilter(
+        this.playlistActivity.registerReceiver(this.playlistActivity.playbackReceiver, new IntentFilter(
                 "app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 

@@ -43,6 +43,19 @@ public final class PlaylistsAdapter extends BaseAdapter implements
     private View.OnClickListener favClickListener;
     private View.OnClickListener mostPlayedClickListener;
     
+	// Id of the playlist with the given name, or -1 if there is none.
+	static int getPlaylistId(PlaylistsAdapter adapter, String name) {
+		final Cursor c = adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+				new String[] { "_id" }, "name=?", new String[] { name }, "name");
+		int id = -1;
+		if (c != null) {
+			if (c.moveToFirst())
+				id = c.getInt(0);
+			c.close();
+		}
+		return id;
+	}
+
 	public PlaylistsAdapter(Activity activity, PlaybackService playbackService) {
 		this.context = activity.getApplicationContext();
 		this.resolver = this.context.getContentResolver();

@@ -105,6 +105,24 @@ public class PodcastActivity extends Activity {
 
     final View.OnClickListener homeClickListener = new PlayPauseClickListener6(this);
 
+    /**
+     * Runs on the first progress tick after the episode is prepared. An episode opened from the
+     * history resumes at the jumpTo position it was saved with.
+     */
+    final void onFirstPrepared() {
+        firstRun = false;
+        if (jumpTo > 0)
+            playbackService.seekToMs(jumpTo);
+    }
+
+    /**
+     * The service went away: the progress timer stops reading it and the connection is dropped.
+     */
+    final void onServiceLost() {
+        hideTimer.cancel();
+        serviceConnection = null;
+    }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

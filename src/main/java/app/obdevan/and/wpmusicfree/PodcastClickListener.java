@@ -28,8 +28,8 @@ final class PodcastClickListener implements View.OnClickListener
                 // ignored.
                 final String[] location = ((String) view.getTag())
                         .split(">>");
-                final JSONObject recordvalue = this.podcastList.historyAdapter.results[Integer
-                        .valueOf(location[0])].entries.getJSONObject(Integer
+                final JSONObject recordvalue = this.podcastList.historyAdapter.sections[Integer
+                        .valueOf(location[0])].items.getJSONObject(Integer
                         .valueOf(location[1]));
                 final Intent intent = new Intent(
                         this.podcastList,

@@ -25,10 +25,10 @@ final class PodcastEpisodeAdapter extends BaseAdapter {
      */
     public PodcastEpisodeAdapter(PodcastLinkSelected atv) {
         activity = atv;
-        titleColumn = atv.episodeCursor.getColumnIndex("EP_TITLE");
-        summaryColumn = atv.episodeCursor
+        titleColumn = atv.jin.getColumnIndex("EP_TITLE");
+        summaryColumn = atv.jin
                 .getColumnIndex("EP_SUMMARY");
-        fancyTextColumn = atv.episodeCursor
+        fancyTextColumn = atv.jin
                 .getColumnIndex("EP_FANCYTEXT");
     }
 
@@ -44,7 +44,7 @@ final class PodcastEpisodeAdapter extends BaseAdapter {
      * The row count is read from the cursor on every call rather than cached.
      */
     public int getCount() {
-        return activity.episodeCursor.getCount();
+        return activity.jin.getCount();
     }
 
     @Override
@@ -84,24 +84,24 @@ final class PodcastEpisodeAdapter extends BaseAdapter {
 
         // The cursor is moved before any column is read; every getString below depends on this
         // position.
-        activity.episodeCursor.moveToPosition(i);
+        activity.jin.moveToPosition(i);
         try {
             // Titles are URL-decoded and then rendered as HTML; decoding turns "A%20B+C" into "A B
             // C".
             title = URLDecoder.decode(
-                    activity.episodeCursor.getString(titleColumn), "UTF-8");
+                    activity.jin.getString(titleColumn), "UTF-8");
             holder.titleView.setText(Html.fromHtml(title));
         } catch (UnsupportedEncodingException e) {
             holder.titleView.setText("");
         }
 
-        holder.fancyTextView.setText(activity.episodeCursor
+        holder.fancyTextView.setText(activity.jin
                 .getString(fancyTextColumn));
 
         // The summary is hidden when it is missing or cannot be decoded
         try {
             summary = URLDecoder.decode(
-                    activity.episodeCursor.getString(summaryColumn),
+                    activity.jin.getString(summaryColumn),
                     "UTF-8");
             holder.summaryView.setText(Html.fromHtml(summary));
             holder.summaryView.setVisibility(View.VISIBLE);

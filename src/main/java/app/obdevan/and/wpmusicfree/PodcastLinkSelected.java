@@ -86,7 +86,7 @@ public class PodcastLinkSelected extends MediaActivity{
     String description = "";
     String owner = "";
     String genre = "";
-    PodcastLoadTask lo;
+    app.obdevan.and.wpmusicfree.PodcastLoadTask lo;
     private int themeColor = ThemeColors.accentColor;
     
 	@Override
@@ -604,7 +604,7 @@ public class PodcastLinkSelected extends MediaActivity{
 					pivotControl.setNumberOfPanels(1).b(0, R.string.episodes).b(0, jin, new PodcastLinkSelListAdapterFree(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
 				}
 			}
-			firstList.setOnItemLongClickListener(episodeLongClickListener);
+			firstList.setOnItemLongClickListener((android.widget.AdapterView.OnItemLongClickListener) episodeLongClickListener);
 			subscribeButton.setText((subscribed) ? R.string.unsubscribe : R.string.subscribe);
 			subscribeButton.setOnClickListener((subscribed) ? leftClickListener : rightClickListener);
 
@@ -614,7 +614,7 @@ public class PodcastLinkSelected extends MediaActivity{
 			// Panel 1 gets the image only when the video panel exists.
 			if(app.obdevan.and.wpmusicfree.Build.APP_MODE==3 && hasVideo) lifecycleHelper.fetchImageAsync(imageUrl, 1, thumbWidth, thumbWidth, null);
 			lifecycleHelper.fetchImageAsync(imageUrl, 0, thumbWidth, thumbWidth, null);
-			lod.cancel();
+			lod.hide();
 			
 
 		}

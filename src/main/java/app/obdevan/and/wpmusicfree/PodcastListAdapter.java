@@ -75,7 +75,7 @@ final class PodcastListAdapter extends BaseAdapter
 						.getString(3));
 				view.findViewById(R.id.searchbar).setVisibility(View.GONE);
 				view.findViewById(R.id.contentbar).setVisibility(View.VISIBLE);
-				list.imageCache.loadImage(
+				list.imageCache.displayImage(
 						list.subscribedCursor.getString(3),
 						((PodcastRowHolder) (obj)).albumArt, list.thumbnailSize,
 						1);
@@ -95,7 +95,7 @@ final class PodcastListAdapter extends BaseAdapter
 		return true;
 	}
 
-	private PodcastListAdapter(PodastsList p1)
+	PodcastListAdapter(PodastsList p1)
 	{
 		super();
 		list = p1;

@@ -104,7 +104,7 @@ final class PodcastListAdapter2 extends BaseAdapter {
                 String str = URLDecoder.decode(this.list.historyCursor.getString(2), "UTF-8");
                 // The tag holds the key the image cache is asked to load into this view.
                 podcastRowHolder2.imageView.setTag(str);
-                this.list.imageCache.loadImage(str, podcastRowHolder2.imageView, this.list.rowHeight, 1);
+                this.list.imageCache.displayImage(str, podcastRowHolder2.imageView, this.list.rowHeight, 1);
             } catch (Exception localException) {
 
             }

@@ -44,7 +44,7 @@ final class PodcastLoadTask extends AsyncTask<Void, Void, Void>
                activity.pivotControl.refresh ();
             }
          }
-         activity.loadingBar.hide ();
+         activity.lod.hide ();
       }
       catch (Exception ex)
       {

@@ -36,8 +36,8 @@ final class PodcastLongClickListener implements View.OnLongClickListener
                 // "0>>3".
                 final String[] location = ((String) view.getTag())
                         .split(">>");
-                final JSONObject recordvalue = this.podcastList.historyAdapter.results[Integer
-                        .valueOf(location[0])].entries.getJSONObject(Integer
+                final JSONObject recordvalue = this.podcastList.historyAdapter.sections[Integer
+                        .valueOf(location[0])].items.getJSONObject(Integer
                         .valueOf(location[1]));
                 // Add to subscriptions
                 final String name = recordvalue.getString("collectionName");
@@ -65,7 +65,7 @@ final class PodcastLongClickListener implements View.OnLongClickListener
                             Toast.LENGTH_SHORT).show();
                     // The old cursor is closed only after the field points at the new one.
                     final Cursor cursor = this.podcastList.subscribedCursor;
-                    this.podcastList.subscribedCursor = DatabaseHelper
+                    this.podcastList.subscribedCursor = Database
                             .query("SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST", (String[]) null);
                     cursor.close();
                     // If the new query returns null, hasSubscriptions keeps its previous value.

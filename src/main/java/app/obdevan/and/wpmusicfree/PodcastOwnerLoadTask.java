@@ -37,7 +37,7 @@ final class PodcastOwnerLoadTask extends AsyncTask<Void, Void, JSONArray> {
 		try {
 			// Hiding the loading bar is wrapped so that a failure there does not stop the result
 			// handling.
-			activity.loadingBar.hide();
+			activity.lod.hide();
 		} catch (Exception e) {}
 		if(array != null) {
 			// page holds the result count. A value of 0 marks the empty state that the adapter and

@@ -6,7 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,11 +103,48 @@ public class PodcastOwnerSelected extends MediaActivity{
 			
 			
 			
-			if(lod!=null) lod.cancel();
+			if(lod!=null) lod.hide();
 			// The image loader is attached to the list only after the adapter is set.
 			if(lifecycleHelper!=null) lifecycleHelper.addViewAsTarget(podcastList, itemSize);
 		}
 		
+	}
+	
+	/**
+	 * Panel 0 adapter: one row per podcast of the results handed to swapCursor, bound by
+	 * PodcastOwnerAdapter. The count given first is the result count the listeners check.
+	 */
+	private class PodcastOwnerListAdapter extends BaseAdapter{
+		private final PodcastOwnerAdapter rows = new PodcastOwnerAdapter(PodcastOwnerSelected.this, (byte) 0);
+
+		PodcastOwnerListAdapter(int count){
+			page = count;
+		}
+
+		final void swapCursor(JSONArray res){
+			results = res;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return rows.getCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return rows.getItem(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return rows.getItemId(position);
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			return rows.getView(position, view, parent);
+		}
 	}
 	
 	final JSONArray searchPodcasts(String artist) throws JSONException{

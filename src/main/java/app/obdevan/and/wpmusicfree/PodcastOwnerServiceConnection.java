@@ -17,7 +17,7 @@ final class PodcastOwnerServiceConnection implements ServiceConnection {
 		// The cast assumes the bound service returns a PlaybackBinder. Any other binder throws
 		// ClassCastException.
 		activity.playbackService = ((PlaybackBinder) binder).getService();
-		activity.refreshTimer.start();
+		activity.hideStatusTimer.start();
 		activity.registerReceiver(activity.playbackReceiver,
 				new IntentFilter(
 						"app.obdevan.and.wpmusicfree.SERVICECHANGE"));

@@ -46,7 +46,7 @@ final class PodcastReviewAdapter extends BaseAdapter {
 		}
 		
 		// Fields are rebound on every call. genre must be non-null because it is trimmed.
-		dataView.setText(activity.artistName);
+		dataView.setText(activity.description);
 		titleView.setText(activity.genre.trim());
 		artworkView.setTag(activity.imageUrl);
 		activity.lifecycleHelper.displayImage(activity.imageUrl, artworkView, activity.thumbWidth, 1);

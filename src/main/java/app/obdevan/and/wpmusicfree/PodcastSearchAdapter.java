@@ -103,7 +103,7 @@ final class PodcastSearchAdapter extends BaseAdapter {
 				holder.artworkView.setTag(artworkTag);
 				// The artwork URL is also kept as a tag for the long-click listener. The image is
 				// drawn at itemWidth through the loader that PodcastSearchTask creates.
-				picker.playbackController.displayImage(artworkTag, holder.artworkView, picker.itemWidth, 1);
+				picker.cPlayBack.displayImage(artworkTag, holder.artworkView, picker.itemWidth, 1);
 			} catch (Exception e) {
 				return null;
 			}

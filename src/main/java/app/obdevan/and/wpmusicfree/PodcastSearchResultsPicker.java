@@ -54,7 +54,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		mPivot.a();
 		mPivot.c();
 		mainProgBar=(ProgL)findViewById(R.id.frameLayout1);
-    	mainProgBar.setColor(ThemeColors.accentColor);
+    	mainProgBar.setTint(ThemeColors.accentColor);
     	
 		super.initTopBar();
 		pivotSearch=(AutoCompleteTextView)findViewById(R.id.search);
@@ -64,8 +64,8 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		searchButton.setBackgroundColor(Color.WHITE);		
 		searchButton.setTextColor(ThemeColors.darkBackground);		
 		
-		searchButton.setOnTouchListener(new SearchButtonTouchListener(this));
-		searchButton.setOnClickListener(new SearchButtonClickListener(this));		
+		searchButton.setOnTouchListener(new SearchButtonTouchListener2(this));
+		searchButton.setOnClickListener(new SearchClickListener3(this));		
 
 		itemWidth=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, this.getResources().getDisplayMetrics());
 		loadingbar=(LinearLayout)findViewById(R.id.loadingbar);
@@ -87,10 +87,10 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		
 		loadingbar.setVisibility(View.GONE);
 		
-		editorActionListener= new SearchEditorActionListener(this);
+		editorActionListener= new SearchEditorActionListener4(this);
 		pivotSearch.setOnEditorActionListener(editorActionListener);
-		lv1.setOnItemClickListener(new ResultItemClickListener(this));
-		lv1.setOnItemLongClickListener(new ResultItemLongClickListener(this));
+		lv1.setOnItemClickListener(new SearchItemClickListener(this));
+		lv1.setOnItemLongClickListener(new SearchItemLongClickListener(this));
 		
 		super.initControlsAndAds();
 	}
@@ -135,7 +135,7 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		super.onResume();
 
 		Intent boundIntent = new Intent(getApplicationContext(), PlaybackService.class);
-		playbackConnection = new PlaybackServiceConnection2(this);
+		playbackConnection = new SearchServiceConnection3(this);
 		startService(boundIntent);
 		bindService(boundIntent, playbackConnection, 0);
 		if(prefs.getBoolean("fullscreen_check", true)){

@@ -42,9 +42,9 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
 		try {
 			// This re-enables the field set disabled by the search listeners, and it happens
 			// before the result is examined.
-			picker.searchField.setEnabled(true);
-			picker.loadingBar.setVisibility(View.GONE);
-			picker.loadingFrame.hide();
+			picker.pivotSearch.setEnabled(true);
+			picker.loadingbar.setVisibility(View.GONE);
+			picker.mainProgBar.hide();
 		} catch (Exception e) {}
 		if(array != null) {
 			// Only track entries count. For example, 5 entries of which 3 are tracks give
@@ -52,22 +52,22 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			array = filterTracks(array);
 			picker.selectedIndex = array.length();
 			if(picker.selectedIndex == 0) {
-				picker.pivot.setHeader("");
+				picker.mPivot.setHeader("");
 				WPToast.a(picker.getApplicationContext(),
 						R.string.no_results_found, Toast.LENGTH_SHORT)
 						.show();
 				picker.selectedIndex = 0;
-				picker.resultsList.setAdapter(new PodcastSearchAdapter(picker, (byte) 0));
+				picker.lv1.setAdapter(new PodcastSearchAdapter(picker, (byte) 0));
 			} else {
-				picker.pivot.setHeader(0, R.string.podcasts);
+				picker.mPivot.setHeader(0, R.string.podcasts);
 				// The image loader is created on the first non-empty result and has its memory
 				// cleared on later searches. It must exist before the adapter below draws artwork.
-				if(picker.playbackController == null)
-					picker.playbackController = new ImageLoader2(picker.getApplicationContext());
+				if(picker.cPlayBack == null)
+					picker.cPlayBack = new ImageLoader2(picker.getApplicationContext());
 				else
-					picker.playbackController.clearMemory();
+					picker.cPlayBack.clearMemory();
 				picker.results = array;
-				picker.resultsList.setAdapter(new PodcastSearchAdapter(picker, (byte) 0));
+				picker.lv1.setAdapter(new PodcastSearchAdapter(picker, (byte) 0));
 			}
 			return;
 		} 
@@ -75,7 +75,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			WPToast.a(picker.getApplicationContext(),
 					picker.getString(R.string.connection_error)).show();
 			picker.selectedIndex = 0;
-			picker.resultsList.setAdapter(null);
+			picker.lv1.setAdapter(null);
 			picker.finish();
 		}
 	}

@@ -63,7 +63,7 @@ public class PodcastService extends Service {
 	private final  String logTag = "PodcastService";
 	private long startTime=0;
 	
-	private Thread startupThread = new Thread(new StartupRunnable(PodcastService.this));
+	private Thread startupThread = new Thread(new CleanupRunnable(PodcastService.this));
 
 	final SimpleDateFormat fullDateFormat =new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
 	final SimpleDateFormat shortDateFormat =new SimpleDateFormat("EEE, d MMM yyyy");
@@ -295,6 +295,36 @@ public class PodcastService extends Service {
 	
 	
 	Thread cleanupThread = new Thread(new CleanupRunnable(PodcastService.this));
+	
+	/**
+	 * The service's whole run, on the startup thread: rows of podcasts no longer subscribed are
+	 * pruned, every subscribed feed is refreshed, a feed whose latest episode is new posts a
+	 * notification with that episode's title, and the auto-download subscriptions are processed.
+	 * A feed that fails is skipped.
+	 */
+	final void cleanUp() throws Exception{
+		syncThread.start();
+		syncThread.join();
+		if(subscriptionCursor!=null && subscriptionCursor.moveToFirst()){
+			do{
+				String podcastName = URLDecoder.decode(subscriptionCursor.getString(0),"UTF-8");
+				String podcastLink = subscriptionCursor.getString(1);
+				String imageLink = subscriptionCursor.getString(2);
+				try{
+					if(refreshPodcast(podcastName, podcastLink)){
+						Cursor latest = Database.query("SELECT "+episodeTitleKey+" FROM "+episodeTableKey+" WHERE "+nameKey+" = ? AND "+linkKey+" = ?",
+								new String[]{URLEncoder.encode(podcastName,"UTF-8"), URLEncoder.encode(podcastLink,"UTF-8")});
+						String message = latest.moveToFirst() ? URLDecoder.decode(latest.getString(0),"UTF-8") : "";
+						latest.close();
+						showNewEpisodeNotification(podcastName, podcastLink, imageLink, message);
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}while(subscriptionCursor.moveToNext());
+		}
+		processAutoDownloads();
+	}
 	
 		
 	final boolean refreshPodcast(String pName,String uLink) throws Exception{

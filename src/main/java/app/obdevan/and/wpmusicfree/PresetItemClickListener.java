@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Applies the tapped equalizer entry: row 0 reverts, then come the saved presets, then the
- * equalizer's own presets.
+ * Applies the tapped equalizer entry: row 0 creates a new preset, then come the saved presets,
+ * then the equalizer's own presets.
  */
 final class PresetItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -23,12 +23,12 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener
         switch(position)
         {
             case 0:
-                parent.revert();
+                EqPresetManager.showBandConfigDialog(parent);
             break;
             
             default:
                 // Nothing happens until the preset list is ready and a cursor exists.
-                if(parent.presetAdapter.ready && parent.presetCursor != null)
+                if(parent.presetAdapter.hasSavedPresets && parent.presetCursor != null)
                 {
                     //this is a preset saved in the database
                     if(parent.presetCursor != null && (parent.presetCursor.getCount() > position - 1))
@@ -40,7 +40,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener
                             // Builds one column per band, e.g. three bands give "BAND_0, BAND_1,
                             // BAND_2", so column i of the result is band i.
                             StringBuilder projection = new StringBuilder();
-                            final short bands = parent.service.equalizer.getNumberOfBands();
+                            final short bands = parent.playbackService.equalizer.getNumberOfBands();
                             for(short i = (short) 0; i < bands; i++)
                             {
                                 if(i == 0) projection.append("BAND_").append(i);
@@ -53,7 +53,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener
                             if(c.getCount() == 1) 
                             {
                                 c.moveToFirst();
-                                for(short i = (short) 0; i < bands; i++) parent.service.equalizer.setBandLevel(i, c.getShort(i));
+                                for(short i = (short) 0; i < bands; i++) parent.playbackService.equalizer.setBandLevel(i, c.getShort(i));
                             }
                             c.close();
                         } catch(Exception ex) {}
@@ -63,7 +63,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener
                         {
                             // Built-in indices follow the saved rows: with 3 saved presets, list
                             // position 5 selects built-in preset 1.
-                            parent.service.equalizer.usePreset((short)(position - parent.presetCursor.getCount() - 1));
+                            parent.playbackService.equalizer.usePreset((short)(position - parent.presetCursor.getCount() - 1));
                         } catch(Exception ex) {}
                     }
                 }

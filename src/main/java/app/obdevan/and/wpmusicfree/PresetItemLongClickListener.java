@@ -29,7 +29,7 @@ final class PresetItemLongClickListener implements AdapterView.OnItemLongClickLi
         if(position != 0)
         {
             parent.dialogClickListener = new PresetMenuClickListener(this);
-            if(parent.presetAdapter.ready && parent.presetCursor != null && parent.presetCursor.getCount() > position - 1)
+            if(parent.presetAdapter.hasSavedPresets && parent.presetCursor != null && parent.presetCursor.getCount() > position - 1)
             {
                 final boolean moved = parent.presetCursor.moveToPosition(position - 1);
                 try

@@ -36,7 +36,7 @@ final class PresetMenuClickListener implements DialogInterface.OnClickListener
                     // The name is escaped into the clause because Database.delete passes no where
                     // arguments.
                     Database.delete("EQ_PRESETS", "PRESET_NAME = " + DatabaseUtils.sqlEscapeString(presetName));
-                    parent.parent.refresh();
+                    EqPresetManager.loadPresets(parent.parent);
                     // Decoded only for the toast, after the row is gone.
                     presetName = URLDecoder.decode(presetName, "UTF-8");
                     WPToast.a(parent.parent.getApplicationContext(), presetName + " " + parent.parent.getString(R.string.deleted)).show();

@@ -19,7 +19,7 @@ final class PrimaryPageLoadTask extends AsyncTask<Integer, Void, FmaJsonPage> {
 		FmaJsonPage jpage = null;
 		try {
 			// Any failure leaves the result null.
-			jpage = activity.urlBuilder.fetchPrimaryPage(args[0]);
+			jpage = activity.urlBuilder.getArtistsPage(args[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

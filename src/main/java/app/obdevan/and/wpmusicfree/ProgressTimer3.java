@@ -41,7 +41,7 @@ final class ProgressTimer3 extends CountDownTimer {
                             .setText(MusicInfoUtils
                                     .formatDuration(position));
                 }
-                activity.playPauseButton.setActive(!activity.playbackService
+                activity.playPauseButton.setPlaying(!activity.playbackService
                         .isPlaying());
                 activity.durationView
                         .setText(MusicInfoUtils

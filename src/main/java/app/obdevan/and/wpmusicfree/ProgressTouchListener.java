@@ -16,8 +16,8 @@ final class ProgressTouchListener implements View.OnTouchListener {
         // at once.
         if (this.owner.seeking && event.getAction() == 0) {
             this.owner.seeking = false;
-            this.owner.progressTimer.cancel();
-            this.owner.progressTimer.onFinish();
+            this.owner.pendingTask.cancel();
+            this.owner.pendingTask.onFinish();
         }
         // Returning false lets the view handle the touch as usual.
         return false;

@@ -41,13 +41,13 @@ final class PurchaseLinksTask extends AsyncTask<Void, Void, Elements>
 		{
 			// A fresh status text becomes the container's only child. onPostExecute reuses it for
 			// the no-links message.
-			this.activity.statusText = new TextView(this.activity.getApplicationContext());
-			this.activity.statusText.setText(R.string.loading);
-			this.activity.statusText.setTypeface(FontManager.regularTypeface);
-			this.activity.statusText.setTextColor(Color.WHITE);
-			this.activity.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-			this.activity.linksContainer.removeAllViews();
-			this.activity.linksContainer.addView(this.activity.statusText);
+			this.activity.noLinksText = new TextView(this.activity.getApplicationContext());
+			this.activity.noLinksText.setText(R.string.loading);
+			this.activity.noLinksText.setTypeface(FontManager.regularTypeface);
+			this.activity.noLinksText.setTextColor(Color.WHITE);
+			this.activity.noLinksText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+			this.activity.buyLinksHolder.removeAllViews();
+			this.activity.buyLinksHolder.addView(this.activity.noLinksText);
 		}
 		catch (Exception ex)
 		{
@@ -63,7 +63,7 @@ final class PurchaseLinksTask extends AsyncTask<Void, Void, Elements>
 		{
 			try
 			{
-				BuyAlbumActivity.showPurchaseLinks(this.activity, result);
+				this.activity.showPurchaseLinks(result);
 			}
 			catch (Exception ex)
 			{
@@ -71,16 +71,16 @@ final class PurchaseLinksTask extends AsyncTask<Void, Void, Elements>
 		}else{
 			try{
 			// Restyled muted so the failure message stands apart from the white loading text.
-			this.activity.statusText.setTypeface(FontManager.regularTypeface);
-			this.activity.statusText.setTextColor(ThemeColors.mutedTextColor);
-			this.activity.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-			this.activity.statusText.setText(R.string.no_purchase_links_found);
+			this.activity.noLinksText.setTypeface(FontManager.regularTypeface);
+			this.activity.noLinksText.setTextColor(ThemeColors.mutedTextColor);
+			this.activity.noLinksText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+			this.activity.noLinksText.setText(R.string.no_purchase_links_found);
 			}catch(Exception ex){}
 		}
 		try
 		{
 			// In its own try, so the loading view is hidden even if updating the links failed.
-			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.loadingBar.setVisibility(View.GONE);
 		}
 		catch (Exception ex)
 		{

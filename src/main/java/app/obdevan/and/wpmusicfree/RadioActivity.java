@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,6 +73,8 @@ public class RadioActivity extends Activity {
 	boolean localRadio = false;
 	ProgL p_anim;
 	String slogan;
+	String channelKey;
+	SeekBar positionBar;
 	TextView radioGenre;
 	RefreshTimer window_timer;
 	StationInfoTask theTagTask;
@@ -162,7 +165,7 @@ public class RadioActivity extends Activity {
 		displayText = (TextView) findViewById(R.id.tagtrack);
 		displayText.setTypeface(FontManager.boldTypeface);
         displayText.setTextColor(ThemeColors.whiteDivider);
-		displayText.setOnClickListener(new TagTrackClickListener(this));
+		displayText.setOnClickListener(new TrackTagClickListener(this));
 		
 
 		topPlaybackSlider = (LinearLayout) findViewById(R.id.topcontrolbar);
@@ -199,7 +202,7 @@ public class RadioActivity extends Activity {
 
 		theSmallButton = (ImageButton)findViewById(R.id.homejumper);
     	theSmallButton.setAlpha(this.hAlpha);
-        theSmallButton.setOnClickListener(new HomeJumpClickListener(this));
+        theSmallButton.setOnClickListener(new MiniLauncherClickListener2(this));
        
 		Database.open(getApplicationContext());
 		channelTitle = (TextView) findViewById(R.id.radiochannelname);
@@ -218,6 +221,7 @@ public class RadioActivity extends Activity {
 		channelStats.setTypeface(FontManager.boldTypeface);
 		channelStats.setText(R.string.loading_radio_station);
 		
+        positionBar = (SeekBar)findViewById(R.id.SeekBar01);
         currentTrack = (TextView)findViewById(R.id.currenttrack);
 		currentTrack.setTypeface(FontManager.regularTypeface);
 		currentTrack.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
@@ -238,8 +242,8 @@ public class RadioActivity extends Activity {
         // two must stay paired.
         registerReceiver(receiver, filter);
 
-		this.star.setOnClickListener(new StarClickListener(this));
-		this.playpause2.setOnClickListener(new PlayPauseClickListener(this));
+		this.star.setOnClickListener(new FavouriteClickListener(this));
+		this.playpause2.setOnClickListener(new PlayToggleClickListener(this));
 		this.recordB.setOnClickListener(new RecordClickListener(this));
 
     }

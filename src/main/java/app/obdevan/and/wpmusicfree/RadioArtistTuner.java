@@ -63,7 +63,7 @@ public class RadioArtistTuner extends MediaActivity{
         search.setOnEditorActionListener(new SearchEditorActionListener(this));
             
         search.setDropDownBackgroundDrawable(new ColorDrawable(Color.parseColor("#222222")));
-        search.addTextChangedListener(new ArtistTextWatcher(this));
+        search.addTextChangedListener(new SearchTextWatcher(this));
           
         searchert = (Button)findViewById(R.id.searchbut);
         searchert.setTypeface(FontManager.regularTypeface);

@@ -113,7 +113,7 @@ public class RadioBrowser extends MediaActivity {
 		tagList.setOnItemClickListener(tagAdapter);
 		tagList.setOnItemLongClickListener(tagAdapter);
 		// The station load runs after the adapters are attached, so results have lists to land in.
-		new StationLoadTask().execute();
+		new StationLoadTask(this).execute();
 	}
 	
 	/**
@@ -140,6 +140,11 @@ public class RadioBrowser extends MediaActivity {
 	String sloganKey = "slogan";
 	String genreKey = "genre";
 	String localStationKey = "localstation";
+	String frequencyKey = "frequency";
+	String locationKey = "location";
+	String countryKey = "country";
+	String stationNameKey = "name";
+	String regionKey = "region";
 	StationClient stationClient = new StationClient("YOUR_API_KEY");
 	ArrayList favourites;
 	private HashMap row;
@@ -246,4 +251,6 @@ public class RadioBrowser extends MediaActivity {
 
 	LocalStationsAdapter localAdapter;
 	TagListAdapter tagAdapter;
+	ServiceReadyListener connectionListener;
+	PlaybackBinder playbackBinder;
 }

@@ -36,7 +36,7 @@ final class RadioRdsPollTask
     	// The subtitle is cleared on every run, so a failed poll shows an empty subtitle.
     	this.service.radioSubtitle="";
     	// Only mode 2 publishes. In any other mode the timer is not restarted, which ends polling.
-    	if (PlaybackService.playMode == 2){
+    	if (PlaybackService.getSourceType() == 2){
     try {
         // The previous title becomes the ticker before the new artist may replace it.
         this.service.tickerText = this.service.radioTitle;
@@ -75,7 +75,7 @@ final class RadioRdsPollTask
 			Context context = this.service.getApplicationContext();
 	        @SuppressWarnings("deprecation")
 			String expandedText = this.service.radioSubtitle;
-	        String expandedTitle = this.service.tickerText;
+	        CharSequence expandedTitle = this.service.tickerText;
 	        PendingIntent contentIntent = this.service.contentIntent;
 	
 	        notification.setLatestEventInfo(context, expandedTitle, expandedText, contentIntent);
@@ -90,10 +90,10 @@ final class RadioRdsPollTask
     } catch (Exception ignore) {
     }
 	// This runs after the try block, so the next poll is scheduled even when the update threw.
-	if (this.service.radioRefreshTimer !=null && PlaybackService.playMode == 2)
+	if (this.service.radioRefreshTimer !=null && PlaybackService.getSourceType() == 2)
     	this.service.radioRefreshTimer.start();
     	} else {
-    		Log.w(this.service.logTag, "MODE SWITCH: "+PlaybackService.playMode);
+    		Log.w(this.service.logTag, "MODE SWITCH: "+PlaybackService.getSourceType());
     		Log.i(this.service.logTag, "RadioRDS polling shutdown");
     	}
     }

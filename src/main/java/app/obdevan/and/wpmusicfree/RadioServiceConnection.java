@@ -25,23 +25,23 @@ final class RadioServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(final ComponentName className,
 			final IBinder service) {
-		activity.playbackService = ((PlaybackBinder) service).getService();
-		activity.titleTask.start();
-		activity.tagTask.start();
-		activity.streamUrl = activity.playbackService.podcastUrl;
-		activity.channelName = activity.playbackService.radioTitle;
-		activity.slogan = activity.playbackService.themeCacheF;
-		activity.channelInfoView.setText(activity.slogan);
+		activity.mVideoView = ((PlaybackBinder) service).getService();
+		activity.rTimerTask.start();
+		activity.window_timer.start();
+		activity.url = activity.mVideoView.podcastUrl;
+		activity.channelname = activity.mVideoView.radioTitle;
+		activity.slogan = activity.mVideoView.themeCacheF;
+		activity.channelDetails.setText(activity.slogan);
 		// A loading service uses a 40 dp name. Otherwise the name is 30 dp and the related view is
 		// hidden.
-		if (activity.playbackService.loading) {
+		if (activity.mVideoView.loading) {
 			activity.localRadio = true;
-			activity.channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			activity.channelTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					40);
 		} else {
 			activity.localRadio = false;
-			activity.relatedView.setVisibility(View.INVISIBLE);
-			activity.channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			activity.sf.setVisibility(View.INVISIBLE);
+			activity.channelTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					30);
 		}
 		try {
@@ -49,28 +49,28 @@ final class RadioServiceConnection implements ServiceConnection {
 			// fields were stored in the same encoded form.
 			String selectList = "SELECT STATIONNAME FROM " + "RADIO_FAVOURITES"
 					+ " WHERE LINK = '"
-					+ URLEncoder.encode(activity.streamUrl, "UTF-8")
+					+ URLEncoder.encode(activity.url, "UTF-8")
 					+ "' OR STATIONNAME = '"
-					+ URLEncoder.encode(activity.channelName, "UTF-8") + "'";
-			Cursor results = DatabaseHelper
+					+ URLEncoder.encode(activity.channelname, "UTF-8") + "'";
+			Cursor results = Database
 					.query(selectList, (String[]) null);
-			activity.starButton.a(results.getCount() > 0);
+			activity.star.a(results.getCount() > 0);
 			results.close();
-			activity.starButton.setEnabled(true);
+			activity.star.setEnabled(true);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
-		if (activity.channelNameView != null)
-			activity.channelNameView.setText(activity.channelName);
+		if (activity.channelTitle != null)
+			activity.channelTitle.setText(activity.channelname);
 		// Any earlier lookup is cancelled so that only one runs.
-		if (activity.resolveTask != null)
-			activity.resolveTask.cancel(true);
-		activity.resolveTask = new StationInfoTask(activity, (byte) 0);
+		if (activity.theTagTask != null)
+			activity.theTagTask.cancel(true);
+		activity.theTagTask = new StationInfoTask(activity, (byte) 0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			activity.resolveTask
+			activity.theTagTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else
-			activity.resolveTask.execute();
+			activity.theTagTask.execute();
 		// Type 2 keeps this activity. Type 0 opens the player, type 1 the podcast screen, and any
 		// other type just finishes.
 		if (PlaybackService.getSourceType() != 2) {
@@ -100,7 +100,7 @@ final class RadioServiceConnection implements ServiceConnection {
 	 * Clears the service reference, then runs the activity's cleanup.
 	 */
 	public final void onServiceDisconnected(final ComponentName className) {
-		activity.playbackService = null;
-		activity.cleanUpOnDestroy();
+		activity.mVideoView = null;
+		RadioActivity.clearServiceConnection(activity);
 	}
 }

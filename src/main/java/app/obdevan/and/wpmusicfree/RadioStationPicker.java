@@ -85,11 +85,11 @@ public class RadioStationPicker extends MediaActivity implements Runnable {
 			url = "http://stations.example/zplayer/shdir/" + station.replaceAll(" ", "%20") + ".txt";
 			// The station download and the subgenre task run at the same time.
 			new Thread(this).start();
-			(new SubgenreLoadTask()).execute(new String[]{station});
+			(new SubgenreLoadTask(this)).execute(new String[]{station});
 		} else
 			this.finish();
-		secondaryList.setOnItemClickListener(new RadioStationClickListener());
-		primaryList.setOnItemClickListener(new RadioStationLoadClickListener());
+		secondaryList.setOnItemClickListener(new RadioStationClickListener(this));
+		primaryList.setOnItemClickListener(new RadioStationLoadClickListener(this));
 		super.initControlsAndAds();
 	}
 

@@ -91,7 +91,7 @@ public class RadioStationSearchPicker extends MediaActivity implements
 		searchButton.setTextColor(ThemeColors.mutedTextColor);
 		searchButton.setOnTouchListener(new SearchButtonTouchListener(this));
 		searchButton.setOnClickListener(new SearchClickListener2(this));
-		resultList.setOnItemClickListener(new RadioSearchItemClickListener());
+		resultList.setOnItemClickListener(new RadioSearchItemClickListener(this));
 		super.initControlsAndAds();
 	}
 

@@ -7,7 +7,7 @@ final class RadioTextHolder
 {
 	String title,artist;
 	final RadioActivity activity;
-	private RadioTextHolder(RadioActivity activity)
+	RadioTextHolder(RadioActivity activity)
 	{
 		this.activity=activity;
 	}

@@ -19,7 +19,7 @@ final class RandomArtistTimer extends CountDownTimer {
 		if(data.artistCursor == null)
 			data.artistCursor = data.appContext.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT artist"}, null, null, MediaStore.Audio.Albums.ARTIST_KEY);
 		data.artistCursor.moveToPosition(data.random.nextInt(data.artistCursor.getCount()));										
-		data.showArtist(data.artistCursor.getString(0));
+		WidgetArtistData.updateArtist(data, data.artistCursor.getString(0));
 		data.updater.start();
 	}
 	@Override

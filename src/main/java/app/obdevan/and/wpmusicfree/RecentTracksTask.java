@@ -23,6 +23,10 @@ final class RecentTracksTask extends
             trackResult = User
                     .getRecentTracks(browser.userName, tracksPage[0], 30,
                             "YOUR_LASTFM_API_KEY");
+            // Loved tracks are fetched once and mark the loved rows of every page.
+            if (browser.lovedTracks == null)
+                browser.lovedTracks = User.getLovedTracks(browser.userName,
+                        "YOUR_LASTFM_API_KEY").getPageResults();
         } catch (Exception e) {
         }
         return trackResult;

@@ -51,7 +51,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 		switch (which) {
 		case 0:
 			// Rows 0 and 1 differ only in the mode value passed to enqueueTracks, 2 versus 3.
-			songs.playbackController.enqueueTracks(new long[] { trackid },
+			songs.playbackService.enqueueTracks(new long[] { trackid },
 					2);
 			WPToast.a(
 					songs.getApplicationContext(),
@@ -59,7 +59,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 			break;
 
 		case 1:
-			songs.playbackController.enqueueTracks(new long[] { trackid },
+			songs.playbackService.enqueueTracks(new long[] { trackid },
 					3);
 			WPToast.a(
 					songs.getApplicationContext(),

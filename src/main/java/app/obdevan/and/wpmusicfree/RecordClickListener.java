@@ -15,12 +15,12 @@ final class RecordClickListener implements View.OnClickListener{
 	}
 	public final void onClick(View paramView) {
 		// A running recorder means this click ends the recording and asks how to save it.
-		if ((activity.mediaPlayer != null) && (activity.mediaPlayer.isRunning())) {
-			activity.startInitiator(false);
+		if ((activity.mfd != null) && (activity.mfd.isDownloading())) {
+			RadioActivity.setRecordEnabled(activity, false);
 			activity.recordPressed = false;
-			if (activity.mediaPlayer != null) {
-				activity.mediaPlayer.stop();
-				activity.mediaPlayer = null;
+			if (activity.mfd != null) {
+				activity.mfd.cancelAndGetPath();
+				activity.mfd = null;
 			}
 
 			// pendingUrl was set when recording began; its file name seeds the prompt.
@@ -52,25 +52,25 @@ final class RecordClickListener implements View.OnClickListener{
 
 			alert.show();
 
-		} else if (activity.recordingBusy) {
-			activity.recordButton.setHighlighted(false);
-			if (activity.mediaPlayer != null) {
-				activity.mediaPlayer.stop();
-				activity.mediaPlayer = null;
+		} else if (activity.recordEnabled) {
+			activity.recordB.setActive(false);
+			if (activity.mfd != null) {
+				activity.mfd.cancelAndGetPath();
+				activity.mfd = null;
 			}
-			if ((activity.currentTitle != null) && (activity.currentTitle.length() > 1)) {
+			if ((activity.trackTitle != null) && (activity.trackTitle.length() > 1)) {
 				// Titles longer than one character give a hash name, e.g. a title hashing to 12345
 				// gives 12345.mp3; otherwise temp.mp3 is reused.
-				activity.pendingUrl = activity.recordingStorage.getFile(new StringBuilder(String.valueOf(activity.currentTitle.hashCode())).append(".mp3").toString()).getPath();
+				activity.pendingUrl = activity.recSaver.getFile(new StringBuilder(String.valueOf(activity.trackTitle.hashCode())).append(".mp3").toString()).getPath();
 			} else {
-				activity.pendingUrl = activity.recordingStorage.getFile("temp.mp3").getPath();
+				activity.pendingUrl = activity.recSaver.getFile("temp.mp3").getPath();
 			}
 			// The recorder copies streamUrl into pendingUrl.
-			activity.mediaPlayer = new FileDownloader(activity.streamUrl, activity.pendingUrl);
-			activity.mediaPlayer.setListener(new RecordingStateListener(this));
+			activity.mfd = new FileDownloader(activity.url, activity.pendingUrl);
+			activity.mfd.setListener(new RecordingStateListener(this));
 			try {
-				activity.mediaPlayer.start();
-				activity.recordButton.start();
+				activity.mfd.startDownload();
+				activity.recordB.start();
 			} catch (Exception localException) {
 				
 			}

@@ -17,20 +17,20 @@ final class RecordingTickTimer extends CountDownTimer {
 	}
 
 	public final void onFinish() {
-		activity.titleTask.start();
+		activity.rTimerTask.start();
 	}
 
 	public final void onTick(final long progress) {
 		if (PlaybackService.getSourceType() == 2) {
 			if (PlaybackService.isPrepared()) {
-				activity.currentPosView.setText(null);
-				activity.playPauseButton.b(false);
-				activity.recordButton.a(false);
-				activity.playPauseButton.setEnabled(true);
-				activity.progressView.setVisibility(View.INVISIBLE);
+				activity.channelStats.setText(null);
+				activity.playpause2.b(false);
+				activity.recordB.a(false);
+				activity.playpause2.setEnabled(true);
+				activity.p_anim.setVisibility(View.INVISIBLE);
 				activity.positionBar.setProgress(0);
-				activity.playPauseButton
-						.a(!activity.playbackService.isPlaying());
+				activity.playpause2
+						.a(!activity.mVideoView.isPlaying());
 			}
 			// While recording, shows the rec label with the elapsed time. showStatusBar flips each
 			// tick, so the text alternates colour every second.
@@ -38,15 +38,15 @@ final class RecordingTickTimer extends CountDownTimer {
 	
 				String timeCode = activity.getString(R.string.rec)
 						+ " "
-						+ MusicInfoUtils.formatDuration((int) activity.mediaPlayer
-								.b());
-				activity.currentPosView.setText(timeCode);
+						+ MusicInfoUtils.formatDuration((int) activity.mfd
+								.getElapsedTime());
+				activity.channelStats.setText(timeCode);
 	
 				// toggle colour of recording time text.
 				if (activity.showStatusBar)
-					activity.currentPosView.setTextColor(Color.WHITE);
+					activity.channelStats.setTextColor(Color.WHITE);
 				else
-					activity.currentPosView.setTextColor(ThemeColors.mutedTextColor);
+					activity.channelStats.setTextColor(ThemeColors.mutedTextColor);
 				activity.showStatusBar = !activity.showStatusBar;
 			}
 			

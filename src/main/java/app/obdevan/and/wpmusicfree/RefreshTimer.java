@@ -18,15 +18,15 @@ final class RefreshTimer extends CountDownTimer {
 
 	public final void onFinish() {
 		// The pending lookup is cancelled first so that two lookups do not overlap.
-		if (activity.resolveTask != null)
-			activity.resolveTask.cancel(true);
-		activity.resolveTask = new StationInfoTask(activity, (byte) 0);
+		if (activity.theTagTask != null)
+			activity.theTagTask.cancel(true);
+		activity.theTagTask = new StationInfoTask(activity, (byte) 0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			activity.resolveTask
+			activity.theTagTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else
-			activity.resolveTask.execute();
-		activity.tagTask.start();
+			activity.theTagTask.execute();
+		activity.window_timer.start();
 	}
 
 	public final void onTick(final long progress) {

@@ -56,7 +56,7 @@ public class RemoteAlbumSelected extends MediaActivity
 	 * foreground.
 	 */
 	final ProgressTimer progressTimer    = new ProgressTimer(this);
-	final FallbackTimer fallbackTimer    = new FallbackTimer(this);
+	final PlaybackStatusTimer fallbackTimer    = new PlaybackStatusTimer(this);
 
 	AlbumDetails albumDetails;
 
@@ -64,6 +64,7 @@ public class RemoteAlbumSelected extends MediaActivity
 	 * Guards startLoading so the track loader runs at most once per activity instance.
 	 */
 	private boolean loadStarted = false;
+	boolean touchActive;
     int smallSize, largeSize;
     
 	//////////////////////////  Event handler dispatchers
@@ -74,8 +75,8 @@ public class RemoteAlbumSelected extends MediaActivity
 	String albumUrl,artistName,albumTitle;
 
 	//////////////////////////// Async task loaders
-	private TrackLoader trackLoadTask;
-	private OtherDataLoader otherDataTask;	
+	private AlbumReviewTask trackLoadTask;
+	private AlbumArtTask otherDataTask;	
 	
 	
 	View.OnClickListener headerClickListener;
@@ -162,14 +163,14 @@ public class RemoteAlbumSelected extends MediaActivity
 		// Context helper
 		contextHelper = new ImageLoader2(getApplicationContext());
 				
-		playPauseButton.setOnClickListener(new FirstButtonListener(this));
-		skipForwardButton.setOnClickListener(new SecondButtonListener(this));
-		skipBackButton.setOnClickListener(new ThirdButtonListener(this));
+		playPauseButton.setOnClickListener(new AlbumPlayPauseClickListener(this));
+		skipForwardButton.setOnClickListener(new AlbumStopClickListener(this));
+		skipBackButton.setOnClickListener(new AlbumSkipClickListener(this));
 					
 		// Extra data loads by default when the preference has never been set.
 		if (prefs.getBoolean("otherdata_check", true))
 		{
-			otherDataTask = new OtherDataLoader(this);
+			otherDataTask = new AlbumArtTask(this);
 			otherDataTask.execute();
 		}
 		
@@ -178,8 +179,8 @@ public class RemoteAlbumSelected extends MediaActivity
 		largeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());	
 		smallSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());	
 		
-		songList.setAdapter(new SongAdapter(this));
-		albumList.setAdapter(new AlbumsAdapter(this));
+		songList.setAdapter(new AlbumSongsAdapter(this));
+		albumList.setAdapter(new AlbumReviewAdapter(this));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			songList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
@@ -195,7 +196,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		if (!loadStarted)
 		{
 			loadStarted = true;
-			trackLoadTask = new TrackLoader(this);
+			trackLoadTask = new AlbumReviewTask(this);
 			// From API 11, execute() runs tasks one at a time, so the thread pool lets the track
 			// load run alongside OtherDataLoader instead of queueing behind it.
 			if (Build.VERSION.SDK_INT >= 11)
@@ -220,10 +221,10 @@ public class RemoteAlbumSelected extends MediaActivity
 				{
 					View row = getLayoutInflater().inflate(R.layout.row_songs_playstop, null);
 					TextView titleView = (TextView) row.findViewById(R.id.row1);
-					titleView.setText(details.tracks[i].title);
+					titleView.setText(details.tracks[i].trackName);
 					titleView.setTypeface(FontManager.normalTypeface);
 					TextView artistView = (TextView) row.findViewById(R.id.row2);
-					artistView.setText(details.tracks[i].artist);
+					artistView.setText(details.tracks[i].artistName);
 					artistView.setTypeface(FontManager.normalTypeface);
 					artistView.setTextColor(ThemeColors.subtleTextColor);
 					PlayProgressButton button = (PlayProgressButton) row.findViewById(R.id.playprogbutt);
@@ -238,12 +239,12 @@ public class RemoteAlbumSelected extends MediaActivity
 				}
 				
 				// Album description below the tracks
-				if (details.description != null)
+				if (details.copyright != null)
 				{
 					View row = getLayoutInflater().inflate(R.layout.row_artists_search, null);
 					((TextView) row.findViewById(R.id.row1)).setVisibility(View.GONE);
 					TextView descriptionView = (TextView) row.findViewById(R.id.row2);
-					descriptionView.setText(details.description);
+					descriptionView.setText(details.copyright);
 					descriptionView.setSingleLine(false);
 					descriptionView.setTypeface(FontManager.boldTypeface);
 					descriptionView.setTextColor(ThemeColors.textColor);
@@ -319,10 +320,10 @@ public class RemoteAlbumSelected extends MediaActivity
 			SimpleDateFormat outputDate = new SimpleDateFormat("MMM d, yyyy");
 			StringBuilder textBuilder = new StringBuilder();
 			textBuilder.append("<br><font color=\"grey\">Track: </font>").append(trackData.trackNumber);
-			textBuilder.append("<br><font color=\"grey\">Title: </font>").append(trackData.title);
-			textBuilder.append("<br><font color=\"grey\">Duration: </font>").append(MusicInfoUtils.formatDuration(trackData.duration));
-			textBuilder.append("<br><font color=\"grey\">Artist: </font>").append(trackData.artist);
-			textBuilder.append("<br><font color=\"grey\">Album: </font>").append(albumDetails.albumName);
+			textBuilder.append("<br><font color=\"grey\">Title: </font>").append(trackData.trackName);
+			textBuilder.append("<br><font color=\"grey\">Duration: </font>").append(MusicInfoUtils.formatDuration(trackData.durationMillis));
+			textBuilder.append("<br><font color=\"grey\">Artist: </font>").append(trackData.artistName);
+			textBuilder.append("<br><font color=\"grey\">Album: </font>").append(albumDetails.censoredName);
 			// A trailing "Z" is stripped so the "yyyy-MM-dd'T'HH:mm:ss" pattern can parse it; the
 			// output is "MMM d, yyyy" in the default locale.
 			String date = albumDetails.releaseDate.replaceAll("Z$", "");
@@ -333,7 +334,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			catch(Exception ex)
 			{
 				// On a parse failure, releaseText is appended without the "Released:" label.
-				textBuilder.append(albumDetails.releaseText);
+				textBuilder.append(albumDetails.releaseYear);
 			}
 			html = textBuilder.toString();
 		}

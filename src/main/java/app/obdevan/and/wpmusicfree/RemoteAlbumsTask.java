@@ -11,7 +11,7 @@ final class RemoteAlbumsTask extends AsyncTask<Void, Void, JSONArray>
 {
 	final ArtistSelected owner;
 
-	private RemoteAlbumsTask(final ArtistSelected artist) {
+	RemoteAlbumsTask(final ArtistSelected artist) {
 		this.owner=artist;
 	}
 
@@ -33,7 +33,7 @@ final class RemoteAlbumsTask extends AsyncTask<Void, Void, JSONArray>
 		// An empty adapter is attached before the fetch starts, so the list has an adapter even
 		// while loading.
 		owner.similarAdapter=new SimilarArtistsAdapter(this.owner, null);
-		owner.similarList.setAdapter(owner.similarAdapter);
+		owner.similarGrid.setAdapter(owner.similarAdapter);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ final class RemoteAlbumsTask extends AsyncTask<Void, Void, JSONArray>
 		// leaves an empty list with no click handler.
 		if(result!=null&&result.length()>0){
 			owner.similarAdapter=new SimilarArtistsAdapter(this.owner, result);
-			owner.similarList.setAdapter(owner.similarAdapter);
-			owner.similarList.setOnItemClickListener(new RemoteItemClickListener(this));
+			owner.similarGrid.setAdapter(owner.similarAdapter);
+			owner.similarGrid.setOnItemClickListener(new RemoteItemClickListener(this));
 		}else{
-			owner.similarList.setAdapter(new SimilarArtistsAdapter(owner, null));
+			owner.similarGrid.setAdapter(new SimilarArtistsAdapter(owner, null));
 		}
 		}catch(final Exception ex){
 		}

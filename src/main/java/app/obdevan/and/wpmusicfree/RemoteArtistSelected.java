@@ -26,7 +26,7 @@ public class RemoteArtistSelected extends MediaActivity{
 	View rootView;
 	private TextView headerView;
 	ProgL loadingBar;
-	ArtistInfo artistInfo;
+	ArtistBiographyAdapter artistInfo;
 	String artistName = "";
 	Boolean loaded = false, tracksLoaded = false, albumsLoaded = false;
 	String statusText = "";
@@ -45,8 +45,8 @@ public class RemoteArtistSelected extends MediaActivity{
 	// constructor
 	public RemoteArtistSelected()
 	{
-		albumClickListener = new AlbumClickListener(this);
-		trackClickListener = new TrackClickListener(this);	
+		albumClickListener = new ArtistAlbumClickListener(this);
+		trackClickListener = new TopTrackClickListener(this);	
 		themeColor = ThemeColors.accentColor;
 	}
 	
@@ -111,19 +111,29 @@ public class RemoteArtistSelected extends MediaActivity{
 			tracksList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			tracksList.setFriction(0.0025f);
 		}
-		(new AlbumsLoader(this)).execute();
+		(new TopAlbumsLoader(this)).execute();
 		
 		
 		contextHelper = new ImageLoader2(getApplicationContext());
-		(new AlbumsLoader(this)).execute();
+		(new TopAlbumsLoader(this)).execute();
 		(new TopTracksLoader(this)).execute();
-		(new SimilarArtistsLoader(this)).execute();
+		(new ArtistImageTask(this)).execute();
 		// The bio loads by default when the preference has never been set.
 		if (prefs.getBoolean("otherdata_check", true))
-			(new BioLoader(this)).execute();
+			(new ArtistBiographyTask(this)).execute();
 			
 		// 120dp in whole pixels, e.g. 240px at density 2.0.
 		thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
+	}
+	
+	// Shows the service's current track in the top bar once the service is bound.
+	final void loadArtist()
+	{
+		if (PlaybackService.isPrepared())
+		{
+			trackProgress.setText(playbackService.getCurrentTitle());
+			trackTitleText.setText(playbackService.getCurrentArtist());
+		}
 	}
 	
 	@Override

@@ -109,7 +109,7 @@ final class RemoteTrackAdapter extends BaseAdapter {
 		holder.headSubtitle.setText(activity.artist);
 		// The tag pairs the view with this URL. Thumb height is the requested size here.
 		holder.headImage.setTag(activity.hiUrl);
-		activity.imageLoader.load(activity.hiUrl, holder.headImage,
+		activity.imageLoader.displayImage(activity.hiUrl, holder.headImage,
 				activity.thumbHeight, 1);
 
 		return viewHolder;

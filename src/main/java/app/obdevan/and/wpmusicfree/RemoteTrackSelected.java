@@ -43,6 +43,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 	String user;
 	final StateHolder playbackQueue = new StateHolder();
 	boolean playbackIdle = true;
+	boolean seeking;
 	final ProgressTimer2 pendingTask = new ProgressTimer2(this);
 	String hiUrl;
 	int thumbWidth, thumbHeight;
@@ -50,8 +51,8 @@ public class RemoteTrackSelected extends MediaActivity implements
 	MediaPlayer mediaPlayer;
 	private AlbumArtLoader otherDataTask;
 	private boolean taskRunning = false;
-	final View.OnClickListener rowClickListener = new TrackRowClickListener(this);
-	final View.OnLongClickListener rowLongClickListener = new TrackRowLongClickListener(this);
+	final View.OnClickListener rowClickListener = new TrackPlayClickListener(this);
+	final View.OnLongClickListener rowLongClickListener = new TrackLongClickListener2(this);
 	private int textColor = ThemeColors.accentColor;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class RemoteTrackSelected extends MediaActivity implements
 	 * Either way the container ends up holding one message. rowContainer must already be assigned
 	 * before this is called.
 	 */
-	final void showTrackList(AlbumTrack[] tracks, String notes) {
+	final void showTrackList(TrackInfo[] tracks, String notes) {
 		if (tracks == null) {
 			TextView message = new TextView(getApplicationContext());
 			message.setText(R.string.album_details_not_found);
@@ -163,10 +164,10 @@ public class RemoteTrackSelected extends MediaActivity implements
 		for (int i = 0; i < tracks.length; i++) {
 			View row = getLayoutInflater().inflate(R.layout.row_songs_playstop, null);
 			TextView titleText = (TextView) row.findViewById(R.id.row1);
-			titleText.setText(tracks[i].title);
+			titleText.setText(tracks[i].trackName);
 			titleText.setTypeface(FontManager.regularTypeface);
 			TextView artistText = (TextView) row.findViewById(R.id.row2);
-			artistText.setText(tracks[i].artist);
+			artistText.setText(tracks[i].artistName);
 			artistText.setTypeface(FontManager.regularTypeface);
 			artistText.setTextColor(ThemeColors.subtleTextColor);
 			// the row index is the tag the click listeners read
@@ -222,29 +223,37 @@ public class RemoteTrackSelected extends MediaActivity implements
 	 * Returns HTML markup built from <br> and <font> tags. When track is non-null, trackInfo must
 	 * be non-null too. A null track yields the error string.
 	 */
-	final String buildTrackDetails(AlbumTrack track) {
+	final String buildTrackDetails(TrackInfo track) {
 		String details;
 		if (track != null) {
 			DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			SimpleDateFormat outputFormat = new SimpleDateFormat("MMM d, yyyy");
 			StringBuilder builder = new StringBuilder();
 			builder.append("<br><font color=\"grey\">Track: </font>").append(track.trackNumber);
-			builder.append("<br><font color=\"grey\">Title: </font>").append(track.title);
-			builder.append("<br><font color=\"grey\">Duration: </font>").append(MusicInfoUtils.formatDuration(track.duration));
-			builder.append("<br><font color=\"grey\">Artist: </font>").append(track.artist);
-			builder.append("<br><font color=\"grey\">Album: </font>").append(trackInfo.albumName);
+			builder.append("<br><font color=\"grey\">Title: </font>").append(track.trackName);
+			builder.append("<br><font color=\"grey\">Duration: </font>").append(MusicInfoUtils.formatDuration(track.durationMillis));
+			builder.append("<br><font color=\"grey\">Artist: </font>").append(track.artistName);
+			builder.append("<br><font color=\"grey\">Album: </font>").append(trackInfo.censoredName);
 			// A trailing "Z" is stripped because the input pattern has no zone field.
 			String released = trackInfo.releaseDate.replaceAll("Z$", "");
 			try {
 				builder.append("<br><font color=\"grey\">Released: </font>").append(outputFormat.format(inputFormat.parse(released)));
 			} catch (Exception ex) {
-				builder.append(trackInfo.releaseText);
+				builder.append(trackInfo.releaseYear);
 			}
 			details = builder.toString();
 		} else {
 			details = getString(R.string.error_reading_tags);
 		}
 		return details;
+	}
+
+	// Shows the service's current track in the top bar while no sample plays.
+	static void updatePlaybackInfo(RemoteTrackSelected owner) {
+		if (owner.playbackService != null && PlaybackService.isPrepared()) {
+			owner.trackProgress.setText(owner.playbackService.getCurrentTitle());
+			owner.trackTitleText.setText(owner.playbackService.getCurrentArtist());
+		}
 	}
 
 	@Override

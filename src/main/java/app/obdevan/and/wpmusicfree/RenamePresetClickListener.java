@@ -33,7 +33,7 @@ final class RenamePresetClickListener implements DialogInterface.OnClickListener
             final ContentValues cv = new ContentValues();
             cv.put("PRESET_NAME", presetName);
             Database.update("EQ_PRESETS", cv, "PRESET_NAME = ?", new String[] { menu.parent.parent.selectedPresetName });
-            menu.parent.parent.refresh();
+            EqPresetManager.loadPresets(menu.parent.parent);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.view.animation.Animation;
 
 /**
- * Restarts slideAnimator every time the watched animation ends, so the two keep cycling.
+ * Starts the hide countdown of the volume bar once its slide-in ends.
  */
 final class RestartOnAnimationEnd
     implements Animation.AnimationListener
@@ -17,7 +17,7 @@ final class RestartOnAnimationEnd
 
     public final void onAnimationEnd(Animation animation)
     {
-        activity.slideAnimator.start();
+        activity.volumeHideTimer.start();
     }
 
     public final void onAnimationRepeat(Animation animation)

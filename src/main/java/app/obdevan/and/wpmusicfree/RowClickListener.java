@@ -29,32 +29,32 @@ final class RowClickListener implements OnClickListener {
 				parent.playButton.reset();
 				if (parent.mediaPlayer != null)
 					parent.mediaPlayer.release();
-				parent.releasePreview();
+				parent.mediaPlayer = null;
 				// An empty string marks that no preview is active.
 				parent.defaultText = "";
 			} else {
 				parent.defaultText = parent.albumDetails.tracks[position].previewUrl;
 				if (parent.mediaPlayer != null)
 					parent.mediaPlayer.release();
-				parent.releasePreview();
+				parent.mediaPlayer = null;
 				// Keeps the new row's button so the next tap can reset it.
 				parent.playButton = (PlayProgressButton) v
 						.findViewById(R.id.playprogbutt);
 				parent.playButton.reset();
 				parent.playButton.startSpinning();
-				parent.startPreview(parent.defaultText);
+				parent.playSample(parent.defaultText);
 			}
 		} else {
 			int position = ((Integer) v.getTag()).intValue();
 			parent.defaultText = parent.albumDetails.tracks[position].previewUrl;
 			if (parent.mediaPlayer != null)
 				parent.mediaPlayer.release();
-			parent.releasePreview();
+			parent.mediaPlayer = null;
 			parent.playButton = (PlayProgressButton) v
 					.findViewById(R.id.playprogbutt);
 			parent.playButton.reset();
 			parent.playButton.startSpinning();
-			parent.startPreview(parent.defaultText);
+			parent.playSample(parent.defaultText);
 		}
 	}
 }

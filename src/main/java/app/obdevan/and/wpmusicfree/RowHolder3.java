@@ -4,23 +4,23 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * View holder for TrackListAdapter rows. The byte argument is ignored and only selects the
+ * View holder for AlbumsAdapter rows. The byte argument is ignored and only selects the
  * non-private constructor.
  */
 final class RowHolder3
 {
-	final TrackListAdapter owner;
+	final AlbumsAdapter owner;
 	TextView firstLine;
 	TextView secondLine;
 	View rightView;
 	View leftView;
 
-	private RowHolder3(TrackListAdapter owner)
+	private RowHolder3(AlbumsAdapter owner)
 	{
 		this.owner = owner;
 	}
 
-	RowHolder3(TrackListAdapter owner, byte unused)
+	RowHolder3(AlbumsAdapter owner, byte unused)
 	{
 		this(owner);
 	}

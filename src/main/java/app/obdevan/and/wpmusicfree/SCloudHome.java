@@ -24,7 +24,7 @@ public class SCloudHome extends MediaActivity{
 	private WPPivotControl pivot;
 	TracksAdapter tracksAdapter;
 	int trackPage = 0;
-	private final  int pageSize = 30;
+	final  int pageSize = 30;
 	SoundCloudConfig paging = new SoundCloudConfig();
 	GroupsAdapter groupsAdapter;
 	ImageLoader2 imageLoader;

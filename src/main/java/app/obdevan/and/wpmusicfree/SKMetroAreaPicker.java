@@ -35,6 +35,8 @@ public class SKMetroAreaPicker extends MediaActivity {
 
 	SongkickClient mapLoader = new SongkickClient();
 	String areaName;
+	// "lat,lng" of the last known location, set by LocationBitmapTask.
+	String coordinates;
 	int selectedIndex = 0;
 	String query;
 
@@ -64,7 +66,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 		pivot.c();
 
 		progressLayout = (ProgL) findViewById(R.id.frameLayout1);
-		progressLayout.setColor(ThemeColors.accentColor);
+		progressLayout.setTint(ThemeColors.accentColor);
 
 		super.initTopBar();
 
@@ -113,7 +115,7 @@ public class SKMetroAreaPicker extends MediaActivity {
 
 		super.initControlsAndAds();
 
-		geocodeTask = new LocationBitmapTask();
+		geocodeTask = new LocationBitmapTask(this);
 	    // From API 11, execute() runs tasks one at a time. The thread pool lets this task run
 	    // alongside other AsyncTasks.
 	    if (android.os.Build.VERSION.SDK_INT >= 11) {

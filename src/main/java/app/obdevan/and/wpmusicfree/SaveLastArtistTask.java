@@ -13,7 +13,7 @@ final class SaveLastArtistTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... v) {
         // Runs on a background thread. The artwork is updated first, then the artist is saved with
         // a synchronous commit.
-        this.service.updateArtwork(this.service.getCurrentQueueId(), this.service.getCurrentAlbumId());
+        this.service.recordPlay(this.service.getCurrentQueueId(), this.service.getCurrentAlbumId());
         this.service.prefs.edit().putString("LASTARTIST", this.service.getCurrentArtist().toString())
                 .commit();
         return null;

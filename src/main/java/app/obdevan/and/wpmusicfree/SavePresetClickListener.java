@@ -39,17 +39,17 @@ final class SavePresetClickListener implements DialogInterface.OnClickListener
                 Database.delete("EQ_PRESETS", "PRESET_NAME = " + DatabaseUtils.sqlEscapeString(this.parent.parent.currentPresetName));
                 final ContentValues cv = new ContentValues();
                 cv.put("PRESET_NAME", this.parent.parent.currentPresetName);
-                for(short i = (short) 0; i < this.parent.parent.service.equalizer.getNumberOfBands(); i++)
+                for(short i = (short) 0; i < this.parent.parent.playbackService.equalizer.getNumberOfBands(); i++)
                 {
                     // Columns BAND_0 up to BAND_(bands-1) match the ones PresetItemClickListener
                     // reads back.
-                    cv.put("BAND_" + i, this.parent.parent.service.equalizer.getBandLevel(i));
+                    cv.put("BAND_" + i, this.parent.parent.playbackService.equalizer.getBandLevel(i));
                 }
                 cv.put("DATE_CREATED", System.currentTimeMillis());
                 Database.insert("EQ_PRESETS", cv);
             } catch(SQLException ex){} catch(UnsupportedEncodingException e) {}
             // The list refreshes even when the write above failed.
-            this.parent.parent.refresh();
+            EqPresetManager.loadPresets(this.parent.parent);
         }
     }
 }

@@ -53,10 +53,10 @@ final class SaveRecordingListener implements DialogInterface.OnClickListener {
 				tag.addField(FieldKey.TITLE, newFileName.replaceAll(".mp3", ""));
 				tag.addField(FieldKey.ARTIST, "ZPlayer");
 				tag.addField(FieldKey.ALBUM, "Radio Recording");
-				tag.addField(FieldKey.COMMENT, owner.activity.channelName);
+				tag.addField(FieldKey.COMMENT, owner.activity.channelname);
 				f.commit();
 				// Skipped if any step above throws.
-				owner.activity.onRecordingSaved(head);
+				RadioActivity.scanFile(owner.activity, head);
 			} catch (Exception localException) {
 
 			}
@@ -67,16 +67,16 @@ final class SaveRecordingListener implements DialogInterface.OnClickListener {
 				tag.addField(FieldKey.TITLE, originalName.replaceAll(".mp3", ""));
 				tag.addField(FieldKey.ARTIST, "ZPlayer");
 				tag.addField(FieldKey.ALBUM, "Radio Recording");
-				tag.addField(FieldKey.COMMENT, owner.activity.channelName);
+				tag.addField(FieldKey.COMMENT, owner.activity.channelname);
 				f.commit();
 			} catch (Exception localException1) {
 
 			}
 			// Reported as saved even if tagging failed.
-			owner.activity.onRecordingSaved(file);
+			RadioActivity.scanFile(owner.activity, file);
 		}
 		// Both paths restart the player and close the dialog.
-		owner.activity.startInitiator(true);
+		RadioActivity.setRecordEnabled(owner.activity, true);
 		dialog.dismiss();
 	}
 }

@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class ScaledBitmapCache extends android.support.v4.b.f {
+final class ScaledBitmapCache extends LruCache<String, Bitmap> {
     final ScaledImageLoader loader;
     private final boolean sdkAbove14;
     private final boolean sdkAtLeast19;
@@ -20,7 +21,7 @@ final class ScaledBitmapCache extends android.support.v4.b.f {
      * times height before that.
      */
     @Override
-    protected final int b(final Object value) {
+    protected final int sizeOf(String key, final Bitmap value) {
         Bitmap bmp = (Bitmap)value;
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Build;
+import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
@@ -25,11 +26,11 @@ import org.apache.commons.io.IOUtils;
  * passed to BitmapFactory as inSampleSize.
  */
 public final class ScaledImageLoader {
-    android.support.v4.b.f memoryCache;
+    LruCache<String, Bitmap> memoryCache;
     private CacheManager diskCache;
-    private ScaledLoaderThread loaderThread = new ScaledLoaderThread(this, (byte) 0);
+    private ArtLoaderThread loaderThread = new ArtLoaderThread(this, (byte) 0);
     private int width, height;
-    ScaledRequestStack requestStack = new ScaledRequestStack(this, (byte) 0);    //stack of images to download
+    RequestStack3 requestStack = new RequestStack3(this, (byte) 0);    //stack of images to download
     Activity activity;
     int sampleSize = 1;
 
@@ -51,17 +52,17 @@ public final class ScaledImageLoader {
         if(url == null){
             view.setBackgroundColor(ThemeColors.darkBackground);
         }else{
-            Bitmap bitmap = (Bitmap) memoryCache.a(url);
+            Bitmap bitmap = (Bitmap) memoryCache.get(url);
             if(bitmap != null){
                 view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{
                 view.setBackgroundColor(ThemeColors.darkBackground);
                 // Only the latest url for each view stays queued.
-                requestStack.cancelForView(view);
+                requestStack.removeEntriesFor(view);
                 ArtRequest br = new ArtRequest(this, url, view);
-                synchronized (requestStack.requests){
-                    requestStack.requests.push(br);
-                    requestStack.requests.notifyAll();
+                synchronized (requestStack.stack){
+                    requestStack.stack.push(br);
+                    requestStack.stack.notifyAll();
                 }
                 if(loaderThread.getState() == Thread.State.NEW)
                     loaderThread.start();
@@ -153,16 +154,16 @@ public final class ScaledImageLoader {
      */
     public final void destroy(){
         loaderThread.interrupt();
-        requestStack.requests.clear();
+        requestStack.stack.clear();
         requestStack = null;
         loaderThread = null;
         diskCache = null;
-        memoryCache.a();
+        memoryCache.evictAll();
         memoryCache = null;
         activity = null;
     }
 
     public final void clearMemory(){
-        memoryCache.a();
+        memoryCache.evictAll();
     }
 }

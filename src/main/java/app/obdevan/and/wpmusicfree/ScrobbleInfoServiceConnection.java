@@ -15,7 +15,7 @@ final class ScrobbleInfoServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName arg0, IBinder binder) {
         // Each connect scrobbles the current track once.
         this.service.scrobbler = ((LocalBinder) binder).getService();
-        this.service.scrobbler.scrobble(this.service.getCurrentTitle().toString(),  this.service.getCurrentArtist());
+        this.service.scrobbler.scrobbleTrack(this.service.getCurrentTitle().toString(),  this.service.getCurrentArtist());
     }
 
     /**

@@ -22,7 +22,7 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean>
 		String artist;
 		String track;
 		
-		private ScrobbleTask(ScrobblingService service)
+		ScrobbleTask(ScrobblingService service)
 		{
 			this.service=service;
 		}

@@ -12,6 +12,7 @@ import de.umass.lastfm.Authenticator;
 import de.umass.lastfm.Session;
 import de.umass.util.StringUtilities;
 import de.umass.lastfm.User;
+import de.umass.lastfm.scrobble.ScrobbleData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +30,7 @@ import java.util.List;
 public class ScrobblingService extends Service {
 	
     SharedPreferences preferences;
-    List unscrobbledTracks;
+    List<ScrobbleData> unscrobbledTracks;
 	Session session = null;
     
 	private final String logTag = "ScrobblingService";
@@ -56,7 +58,10 @@ public class ScrobblingService extends Service {
 			// Nothing is written for an empty or null list, so any file from an earlier run is
 			// left unchanged.
 			Log.e(logTag, "saving unscrobbled tracks");
-			List songs = unscrobbledTracks;
+			// ScrobbleData is not serializable, so each entry is saved as artist, track, timestamp.
+			ArrayList<String[]> songs = new ArrayList<String[]>();
+			for (ScrobbleData d : unscrobbledTracks)
+				songs.add(new String[] { d.getArtist(), d.getTrack(), String.valueOf(d.getTimestamp()) });
 			try {
 	            ObjectOutput outputStream =
 	                new ObjectOutputStream(
@@ -75,13 +80,16 @@ public class ScrobblingService extends Service {
 	/**
 	 * Never returns an empty list. A missing file, any read error or an empty list all give null.
 	 */
-	private static List loadUnscrobbledTracks(Context context) {
+	private static List<ScrobbleData> loadUnscrobbledTracks(Context context) {
     	try {
     		ObjectInputStream in = 
     		new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "sCache.fil")));
     	
     		// Now read the object from the file
-    		List songs = (List) in.readObject();
+    		List<String[]> saved = (List<String[]>) in.readObject();
+    		List<ScrobbleData> songs = new ArrayList<ScrobbleData>();
+    		for (String[] entry : saved)
+    			songs.add(new ScrobbleData(entry[0], entry[1], Integer.parseInt(entry[2])));
     		in.close();
     		
     		// Return only if it has length
@@ -107,7 +115,7 @@ public class ScrobblingService extends Service {
 		
         // The task receives track first and artist second, the reverse of this method's parameter
         // order.
-        new ScrobbleTask().execute(track, artist);
+        new ScrobbleTask(this).execute(track, artist);
 	}
 	
 	public final void loveTrack(final String artist, final String track) {

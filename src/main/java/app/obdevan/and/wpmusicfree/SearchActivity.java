@@ -106,7 +106,7 @@ public class SearchActivity extends MediaActivity implements AdapterView.OnItemC
 		
 		super.initControlsAndAds();
 		
-		adapter = new SearchResultAdapter2();
+		adapter = new SearchResultAdapter2(this, (byte) 0);
 		listView.setAdapter(adapter);
 		
 		clickListener = new SongMenuClickListener(this);

@@ -17,17 +17,17 @@ final class SearchClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(final View searchButton) {
 		// check if search text is okay.
-		if (tuner.searchInput.getText().toString().length() >= 2
-				&& tuner.searchInput.isEnabled()) {
+		if (tuner.search.getText().toString().length() >= 2
+				&& tuner.search.isEnabled()) {
 			((InputMethodManager) tuner.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(
-							tuner.searchInput.getApplicationWindowToken(), 0);
-			if (tuner.suggestionAdapter != null) {
-				tuner.suggestionAdapter.cancel(true);
+							tuner.search.getApplicationWindowToken(), 0);
+			if (tuner.searchTask != null) {
+				tuner.searchTask.cancel(true);
 			}
-			tuner.suggestionAdapter = new ArtistStationsTask(
-					tuner, (byte) 0);
-			tuner.suggestionAdapter.execute(new String[] { tuner.searchInput.getText()
+			tuner.searchTask = new ArtistStationsTask(
+					tuner);
+			tuner.searchTask.execute(new String[] { tuner.search.getText()
 					.toString() });
 		}
 	}

@@ -13,26 +13,26 @@ final class SearchClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String terms = picker.searchField.getText().toString();
+		String terms = picker.pivotSearch.getText().toString();
 		// Terms shorter than two characters are ignored. A disabled field means a search is
 		// already running, so a second tap starts nothing; PodcastSearchTask enables the field
 		// again when it finishes.
 		int length = terms.length();
 		if (length < 2)
 			return;
-		else if (picker.searchField.isEnabled()) {
-			picker.searchField.setEnabled(false);
+		else if (picker.pivotSearch.isEnabled()) {
+			picker.pivotSearch.setEnabled(false);
 		} else {
 			return;
 		}
 		picker.searchTerm = terms;
 		((InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
-						picker.searchField.getApplicationWindowToken(), 0);
-		picker.loadingBar.setVisibility(View.VISIBLE);
-		picker.loadingFrame.show();
+						picker.pivotSearch.getApplicationWindowToken(), 0);
+		picker.loadingbar.setVisibility(View.VISIBLE);
+		picker.mainProgBar.show();
 		// Old results are detached before the new task starts.
-		picker.resultsList.setAdapter(null);
+		picker.lv1.setAdapter(null);
 		new PodcastSearchTask(picker, (byte) 0).execute();
 	}
 }

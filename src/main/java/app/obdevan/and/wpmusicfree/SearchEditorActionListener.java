@@ -19,7 +19,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 			final int actionID, final KeyEvent event) {
 		boolean result = false;
 		if (actionID == EditorInfo.IME_ACTION_SEARCH) {
-			tuner.searchButton.performClick();
+			tuner.searchert.performClick();
 			result = true;
 		}
 		return result;

@@ -35,9 +35,9 @@ final class SearchEditorActionListener4 implements TextView.OnEditorActionListen
 		picker.searchTerm = terms;
 		((InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-		picker.loadingBar.setVisibility(View.VISIBLE);
-		picker.loadingFrame.show();
-		picker.resultsList.setAdapter(null);
+		picker.loadingbar.setVisibility(View.VISIBLE);
+		picker.mainProgBar.show();
+		picker.lv1.setAdapter(null);
 		new PodcastSearchTask(picker, (byte) 0).execute();
 		return true;
 	}

@@ -22,7 +22,7 @@ final class SearchServiceConnection implements ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder binder)
     {
         picker.playbackService = ((PlaybackBinder)binder).getService();
-        picker.statusTimer.start();
+        picker.hideStatusTimer.start();
         picker.registerReceiver(picker.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
     }
 

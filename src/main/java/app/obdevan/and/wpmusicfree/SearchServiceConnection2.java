@@ -23,7 +23,7 @@ final class SearchServiceConnection2 implements ServiceConnection
 	public final void onServiceConnected(final ComponentName name, final IBinder service)
 	{
 		activity.playbackService=((PlaybackBinder)service).getService();
-		activity.refreshTask.start();
+		activity.hideStatusTimer.start();
 		activity.registerReceiver(activity.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 
 	}

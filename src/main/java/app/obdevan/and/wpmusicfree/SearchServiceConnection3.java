@@ -16,7 +16,7 @@ final class SearchServiceConnection3 implements ServiceConnection {
 	public final void onServiceConnected(final ComponentName name, final IBinder binder) {
 		// The cast assumes the bound service returns a PlaybackBinder.
 		picker.playbackService = ((PlaybackBinder) binder).getService();
-		picker.refreshTimer.start();
+		picker.hideStatusTimer.start();
 		picker.registerReceiver(picker.playbackReceiver,
 				new IntentFilter(
 						"app.obdevan.and.wpmusicfree.SERVICECHANGE"));

@@ -24,10 +24,10 @@ final class SearchTextWatcher implements TextWatcher {
 	 */
 	public final void afterTextChanged(final Editable s) {
 		if (s.length() > 0)
-			tuner.searchButton.setEnabled(true);
+			tuner.searchert.setEnabled(true);
 		if (tuner.resultAdapter != null)
 			tuner.resultAdapter.cancel(true);
-		tuner.resultAdapter = new ArtistNamesTask(tuner, (byte) 0);
+		tuner.resultAdapter = new ArtistNamesTask(tuner);
 		tuner.resultAdapter.execute(s.toString());
 	}
 }

@@ -41,7 +41,7 @@ final class SearchTextWatcher2 implements TextWatcher
 		if(activity.query.length()>0)
 
 		{
-			activity.flushQuery();
+			SearchActivity.disableAutoScroll(activity);
 			// Single quotes are doubled so the text stays a valid SQL string literal, e.g. rock'n
 			// becomes rock''n.
 			theQuery=theQuery.replaceAll("'","''");

@@ -19,7 +19,7 @@ final class SecondaryPageLoadTask extends AsyncTask<Integer, Void, FmaJsonPage> 
 		FmaJsonPage jpage = null;
 		try {
 			// Any failure leaves the result null.
-			jpage = activity.urlBuilder.fetchSecondaryPage(args[0]);
+			jpage = activity.urlBuilder.getGenresPage(args[0]);
 		} catch (Exception e) {
 		}
 		return jpage;

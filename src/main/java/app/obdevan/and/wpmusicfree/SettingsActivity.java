@@ -22,9 +22,7 @@ import de.umass.lastfm.Session;
 import app.obdevan.customview.AudioBalanceView;
 import app.obdevan.customview.BassBoostView;
 
-import data.DataSource;
-
-import metadata.gracenote.lang.Languages;
+import gracenote.api.lang.Languages;
 
 import com.google.android.gms.ads.AdView;
 
@@ -129,7 +127,7 @@ public class SettingsActivity extends MediaActivity{
 			transparencySeekBar.setVisibility(View.VISIBLE);
 			transparencySeekBar.setProgress(ThemeColors.accentAlpha);
 			transparencySeekBar.setSecondaryProgress(ThemeColors.accentAlpha);
-			transparencySeekBar.getPaint().setColor(Color.DKGRAY);
+			transparencySeekBar.getBarPaint().setColor(Color.DKGRAY);
 			transparencySeekBar.setLabel(getString(R.string.widget_opacity).toUpperCase(), FontManager.boldTypeface);
 			transparencySeekBar.setOnSeekBarChangeListener(new WidgetAlphaSeekListener(this));
 		}
@@ -202,7 +200,7 @@ public class SettingsActivity extends MediaActivity{
 		metroAreaText.setTypeface(FontManager.regularTypeface);
 		metroAreaText.setEllipsize(TruncateAt.MIDDLE);
 		// The metro area label is only given text in onResume.
-		metroAreaText.setOnClickListener(new MetroAreaClickListener(this));
+		metroAreaText.setOnClickListener(new MetroAreaOpenListener(this));
 
 		//device name
 		deviceNameText = (TextView) findViewById(R.id.EditText_home);
@@ -476,7 +474,7 @@ public class SettingsActivity extends MediaActivity{
 			// Auto-genre shows as checked only when the equalizer itself is also enabled.
 			activity.eqAutoGenreCheck.setChecked(activity.prefs.getBoolean("eq_check", false)
 					&& activity.prefs.getBoolean("eq_check_auto_genre", false));
-			activity.eqAutoGenreCheck.setOnCheckedChangeListener(new EqAutoGenreCheckListener(activity));
+			activity.eqAutoGenreCheck.setOnCheckedChangeListener(new FreeVersionNoticeToggleListener(activity));
 			activity.eqCheck = (CheckBox) activity.findViewById(R.id.eq_check);
 			activity.eqCheck.setTypeface(FontManager.regularTypeface);
 			activity.eqCheck.setChecked(activity.prefs.getBoolean("eq_check", false));
@@ -513,9 +511,9 @@ public class SettingsActivity extends MediaActivity{
 	        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// The theme colour is re-read each resume so an accent picked elsewhere is applied here.
-		themeColor = prefs.getInt("themecolor",com.taltelio.android.wp7ui.a.y);
+		themeColor = prefs.getInt("themecolor",com.taltelio.android.wp7ui.a_2.y);
 		findViewById(R.id.imageView1).setBackgroundColor(themeColor);
-		AudioBalanceView.updateColors();
+		AudioBalanceView.reset();
 		volumeText.setTextColor(themeColor);
 		editMusicText.setText(prefs.getString("editmusic0", "/Videos/music"));
 		editVideosText.setText(prefs.getString("editmovies0", "/Videos/movies"));
@@ -585,7 +583,7 @@ public class SettingsActivity extends MediaActivity{
 				anim.setDuration(200L);
 				topControlBar.setVisibility(View.VISIBLE);
 				volumeBarVisible = true;
-				anim.setAnimationListener(new SettingsAnimationListener(this));
+				anim.setAnimationListener(new AnimationRestartListener(this));
 				topControlBar.startAnimation(anim);
 				ret = true;
 			}
@@ -607,6 +605,5 @@ public class SettingsActivity extends MediaActivity{
 
 		return ret;
 	}
-	static DataSource dataSource;
 
 }

@@ -18,11 +18,11 @@ final class SettingsTouchListener implements View.OnTouchListener
 	{
 		// A touch-down while a hide is pending cancels the timer and runs its finish step at once.
 		// Returning false lets the touch continue.
-		if(activity.pendingHide && event.getAction()==MotionEvent.ACTION_DOWN)
+		if(activity.volumeBarVisible && event.getAction()==MotionEvent.ACTION_DOWN)
 		{
-			activity.pendingHide=false;
-			activity.hideTimer.cancel();
-			activity.hideTimer.onFinish();
+			activity.volumeBarVisible=false;
+			activity.volumeHideTimer.cancel();
+			activity.volumeHideTimer.onFinish();
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ final class ShoutSendListener implements DialogInterface.OnClickListener {
 		String message = messageInput.getText().toString();
 		// Empty messages are dropped silently; only non-empty text starts a LoginTask.
 		if(message.length() > 0){
-			new LoginTask(owner.browser, (byte) 0).execute(message);
+			new LoginTask(owner.browser).execute(message);
 		}
 	}
 

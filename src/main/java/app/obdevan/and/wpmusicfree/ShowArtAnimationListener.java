@@ -4,7 +4,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Runs at the end of the fade-out: it hides the art, loads it, then shows the equalizer panel.
+ * Runs at the end of the fade-out: it hides the art, builds the band sliders, then shows the
+ * equalizer panel.
  */
 final class ShowArtAnimationListener
     implements Animation.AnimationListener
@@ -27,7 +28,7 @@ final class ShowArtAnimationListener
         {
             // If this throws, the anchor lines below are skipped and the catch blocks restore the
             // art view.
-            PlayerActivity.loadAlbumArt(activity);
+            PlayerActivity.buildEqualizerBands(activity);
             activity.equalizerAnchorSecondary.setVisibility(0);
             activity.equalizerAnchor.setVisibility(0);
             activity.equalizerButton.setAlpha(210);

@@ -34,16 +34,16 @@ final class ShowLyricsListener
             // as an exception.
             if(lyrics.length() < 4)
             {
-            	activity.lyricsButton.reset();
-                PlayerActivity.failLyricsFetch(activity, activity.lyricsButton);
+            	activity.lyricsButton.stopSpinning();
+                PlayerActivity.clearPendingLyricsFetch(activity);
                 return;
             }
             sb.append(lyrics);
         }
         catch(Exception _ex)
         {
-        	activity.lyricsButton.reset();
-            PlayerActivity.failLyricsFetch(activity, activity.lyricsButton);
+        	activity.lyricsButton.stopSpinning();
+            PlayerActivity.clearPendingLyricsFetch(activity);
             return;
         }
         // A new dialog is built on every click; only the fullscreen flag depends on preferences.

@@ -50,11 +50,11 @@ final class ShowTrackBrowserListener
         save = (ImageButton)layout.findViewById(R.id.saveplaylist);
         listView.setDividerHeight(0);
         // The old adapter's cursor is released before a new adapter replaces it.
-        if(activity.trackListAdapter != null)
+        if(activity.lifecycleHelper != null)
         {
-            activity.trackListAdapter.releaseCursor();
+            activity.lifecycleHelper.releaseCursor();
         }
-        android.widget.ListAdapter listadapter = (activity.trackListAdapter = new TrackListAdapter4(activity));
+        android.widget.ListAdapter listadapter = (activity.lifecycleHelper = new TrackListAdapter4(activity));
         listView.setAdapter(listadapter);
         listView.setSelector(R.drawable.nothumb);
         if(android.os.Build.VERSION.SDK_INT >= 14)

@@ -26,15 +26,15 @@ final class SimilarArtistsAdapter extends BaseAdapter
 		if (similarArtists == null)
 		{
 			this.count = 0;
-			artist.similarListView.setOnItemClickListener(null);
+			artist.similarGrid.setOnItemClickListener(null);
 			return;
 		}
 		// One image loader is shared on the activity and created only once. 150dp becomes pixels,
 		// e.g. 300 px at density 2.0.
-		if (this.artist.imageLoader == null)
+		if (this.artist.plainLoader == null)
 		{
 			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, artist.getResources().getDisplayMetrics());
-			this.artist.imageLoader = new PlainImageLoader(
+			this.artist.plainLoader = new PlainImageLoader(
 			this.artist, px);
 		}
 		this.similarArtists = similarArtists;
@@ -97,8 +97,8 @@ final class SimilarArtistsAdapter extends BaseAdapter
 					JSONObject obj = (JSONObject) this.similarArtists.get(position);
 					// Names are recorded only as rows are drawn, so similarNames needs room for
 					// every position shown.
-					this.artist.similarNames[position] = obj.getString("name");
-					holder.textView.setText(this.artist.similarNames[position].toUpperCase());
+					this.artist.similarArtists[position] = obj.getString("name");
+					holder.textView.setText(this.artist.similarArtists[position].toUpperCase());
 					JSONArray imArray = (JSONArray) obj.get("image");
 
 					// The last entry of the image array is used. The url goes into the view's tag
@@ -108,7 +108,7 @@ final class SimilarArtistsAdapter extends BaseAdapter
 					if (imageUrl != null && imageUrl.contains("http"))
 					{
 						holder.overlayView.setTag(imageUrl);
-						this.artist.imageLoader.displayImage(imageUrl, holder.overlayView);
+						this.artist.plainLoader.displayImage(imageUrl, holder.overlayView);
 					}
 					else
 						holder.overlayView.setBackgroundColor(ThemeColors.darkBackground);

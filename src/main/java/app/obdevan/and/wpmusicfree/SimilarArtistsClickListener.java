@@ -20,7 +20,7 @@ final class SimilarArtistsClickListener implements AdapterView.OnItemClickListen
 	{
 		Intent artistIntent = new Intent(this.task.gallery.getApplicationContext(), RemoteArtistSelected.class);
 		Bundle data = new Bundle();
-		data.putString("artist", this.task.gallery.similarNames[position]);
+		data.putString("artist", this.task.gallery.cache[position]);
 		artistIntent.putExtras(data);
 		this.task.gallery.startActivity(artistIntent);
 	}

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 /**
  * Loads the artist's albums through ITunesClient in the background and fills owner.albums.
  */
-final class SimilarArtistsTask extends AsyncTask<Void, Void, ArtistAlbum[]>
+final class SimilarArtistsTask extends AsyncTask<Void, Void, TabPage[]>
 {
 	final ArtistSelected owner;
 
-	private SimilarArtistsTask(final ArtistSelected artist) {
+	SimilarArtistsTask(final ArtistSelected artist) {
 		this.owner=artist;
 	}
 
@@ -18,9 +18,9 @@ final class SimilarArtistsTask extends AsyncTask<Void, Void, ArtistAlbum[]>
 	}
 
 	@Override
-	protected final ArtistAlbum[] doInBackground(final Void[] p) {
+	protected final TabPage[] doInBackground(final Void[] p) {
 		try{
-			return new ITunesClient().searchArtistAlbums(owner.artistName);
+			return new ArtistImageLookup().searchArtistAlbums(owner.artistName);
 		}catch(final Exception ex){
 		}catch(final NoSuchMethodError ex){
 		}
@@ -28,12 +28,13 @@ final class SimilarArtistsTask extends AsyncTask<Void, Void, ArtistAlbum[]>
 	}
 
 	@Override
-	protected final void onPostExecute(final ArtistAlbum[] result) {
+	protected final void onPostExecute(final TabPage[] result) {
 		// A null result changes nothing. Tabs are set up only once a result has arrived.
+		owner.loadingMore=false;
 		if(result!=null){
 			try{
-				owner.setupTabs();
-				owner.albums=result;
+				owner.relatedLoaded=true;
+				owner.pages=result;
 	            owner.albumsAdapter.notifyDataSetChanged();
 			}catch(final Exception ex){
 			}

@@ -36,8 +36,8 @@ final class SimilarArtistsTask2 extends AsyncTask<Void, Void, JSONArray>
 	protected void onPreExecute()
 	{
 		// Shows the message row while fetching. The null-array adapter also removes item clicks.
-		this.gallery.similarAdapter = new SimilarGalleryAdapter(this.gallery, null);
-		this.gallery.galleryView.setAdapter(this.gallery.similarAdapter);
+		this.gallery.galleryAdapter = new SimilarGalleryAdapter(this.gallery, null);
+		this.gallery.galleryGrid.setAdapter(this.gallery.galleryAdapter);
 	}
 
 	@Override
@@ -45,19 +45,19 @@ final class SimilarArtistsTask2 extends AsyncTask<Void, Void, JSONArray>
 	{
 		try
 		{
-			this.gallery.loadingHelper.stop();
-			this.gallery.hideLoading();
+			this.gallery.loadingBar.hide();
+			this.gallery.firstLoad = false;
 			if (result != null && result.length() > 0)
 			{
-				// similarNames is sized to the result before the adapter fills it row by row. The
+				// cache is sized to the result before the adapter fills it row by row. The
 				// click listener is set after the adapter because the empty adapter removed it.
-				this.gallery.similarNames = new String[result.length()];
-				this.gallery.galleryView.setAdapter(new SimilarGalleryAdapter(this.gallery, result));
-				this.gallery.galleryView.setOnItemClickListener(new SimilarArtistsClickListener(this));
+				this.gallery.cache = new String[result.length()];
+				this.gallery.galleryGrid.setAdapter(new SimilarGalleryAdapter(this.gallery, result));
+				this.gallery.galleryGrid.setOnItemClickListener(new SimilarArtistsClickListener(this));
 			}
 			else
 			{
-				this.gallery.galleryView.setAdapter(new SimilarGalleryAdapter(this.gallery, null));
+				this.gallery.galleryGrid.setAdapter(new SimilarGalleryAdapter(this.gallery, null));
 			}
 		}
 		catch (Exception ex)

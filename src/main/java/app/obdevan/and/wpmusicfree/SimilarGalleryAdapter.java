@@ -24,7 +24,7 @@ final class SimilarGalleryAdapter extends BaseAdapter
 		if (similarArtists == null)
 		{
 			this.count = 0;
-			gallery.galleryView.setOnItemClickListener(null);
+			gallery.galleryGrid.setOnItemClickListener(null);
 			return;
 		}
 		this.similarArtists = similarArtists;
@@ -72,10 +72,10 @@ final class SimilarGalleryAdapter extends BaseAdapter
 			// recycled.
 			try{
 				JSONObject obj = (JSONObject)this.similarArtists.get(position);
-				// similarNames needs room for every position. SimilarArtistsTask2 sizes it to the
+				// cache needs room for every position. SimilarArtistsTask2 sizes it to the
 				// result length.
-				this.gallery.similarNames[position] = obj.getString("name");
-				holder.nameView.setText(this.gallery.similarNames[position].toUpperCase());
+				this.gallery.cache[position] = obj.getString("name");
+				holder.nameView.setText(this.gallery.cache[position].toUpperCase());
 				JSONArray imArray = (JSONArray)obj.get("image");
 
 				// The last image entry is used. The url is set as the view's tag before the loader
@@ -84,7 +84,7 @@ final class SimilarGalleryAdapter extends BaseAdapter
 				if (imageUrl != null && imageUrl.contains("http"))
 				{
 					holder.imageView.setTag(imageUrl);
-					gallery.imageLoader.displayImage(imageUrl, holder.imageView);
+					gallery.plainLoader.displayImage(imageUrl, holder.imageView);
 				}
 
 			}
@@ -104,7 +104,7 @@ final class SimilarGalleryAdapter extends BaseAdapter
 			}
 			else
 				holder = (SimilarGalleryHolder) convertView.getTag();
-			if (this.gallery.loaded)
+			if (this.gallery.firstLoad)
 				holder.nameView.setText(R.string.loading);
 			else
 				holder.nameView.setText(R.string.no_similar_artists_found);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 /**
  * Opens the remote artist screen for the tapped artist, passing the name under "artist". The
- * position indexes similarNames, which is filled as rows are drawn.
+ * position indexes cache, which is filled as rows are drawn.
  */
 final class SimilarGalleryItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -21,7 +21,7 @@ final class SimilarGalleryItemClickListener implements AdapterView.OnItemClickLi
 	{
 		Intent artistIntent = new Intent(this.gallery.getApplicationContext(), RemoteArtistSelected.class);
 		Bundle data = new Bundle();
-		data.putString("artist", this.gallery.similarNames[position]);
+		data.putString("artist", this.gallery.cache[position]);
 		artistIntent.putExtras(data);
 		this.gallery.startActivity(artistIntent);
 	}

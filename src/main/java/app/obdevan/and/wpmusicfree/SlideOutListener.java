@@ -27,7 +27,7 @@ final class SlideOutListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(final Animation animation) {
 		// home is notified as the slide starts, before the bar is GONE.
-		timer.home.onTopControlBarHiding();
+		MainHome.clearVolumeVisible(timer.home);
 	}
 
 }

@@ -19,7 +19,7 @@ final class SlideOutTimer extends CountDownTimer {
 		slideUp.setDuration(500);
 		// Hides the bar after the slide, since the translation alone leaves it in the layout.
 		slideUp.setAnimationListener(new HideAfterSlideListener(this));
-		activity.topControlBar.startAnimation(slideUp);
+		activity.topPlaybackSlider.startAnimation(slideUp);
 	}
 
 	public final void onTick(final long progress) {

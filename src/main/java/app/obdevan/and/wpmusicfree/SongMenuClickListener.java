@@ -139,7 +139,7 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 
 					}
 					dialog.a(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(activity.getApplicationContext(), tag, path)));
-					dialog.b(R.string.close, new DialogDismissListener(this, dialog));
+					dialog.b(R.string.close, new DialogDismissListener4(this, dialog));
 					dialog.a(R.string.OK, null);
 					dialog.b();
 					dialog.show();

@@ -13,7 +13,7 @@ final class StartAfterAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		activity.volumeTimer.start();
+		activity.timertask.start();
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

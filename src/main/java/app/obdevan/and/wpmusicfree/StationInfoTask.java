@@ -27,8 +27,8 @@ final class StationInfoTask extends AsyncTask<Void, Void, RdsResult> {
 
 		// Any failure returns null, which clears the position and track views.
 		try {
-			resolved = resolver.resolveStream(activity.streamUrl,
-					activity.playbackService.loading, activity.playbackService.themeCacheE);
+			resolved = resolver.resolveStream(activity.url,
+					activity.mVideoView.loading, activity.mVideoView.themeCacheE);
 
 		} catch (Exception e) {
 		}
@@ -38,37 +38,37 @@ final class StationInfoTask extends AsyncTask<Void, Void, RdsResult> {
 	@Override
 	protected final void onPostExecute(final RdsResult result) {
 		if (result != null) {
-			activity.currentTitle = result.title;
+			activity.trackTitle = result.title;
 			// A null title clears the cached tag title and artist and dims the tag view.
-			if (activity.currentTitle != null) {
-				activity.currentTrackView.setText(Html
+			if (activity.trackTitle != null) {
+				activity.currentTrack.setText(Html
 						.fromHtml(activity
-								.formatTrackInfo(activity.currentTitle)));
+								.formatTrackInfo(activity.trackTitle)));
 			} else {
 				activity.trackTagInfo.title = null;
 				activity.trackTagInfo.artist = null;
-				activity.tagTrackView.setTextColor(ThemeColors.faintWhite);
+				activity.displayText.setTextColor(ThemeColors.faintWhite);
 			}
 
 			if (result.genre != null)
-				activity.genreView.setText(result.genre.toUpperCase());
+				activity.radioGenre.setText(result.genre.toUpperCase());
 
 			if (result.rawKey != null) {
-				activity.channelKey = RadioActivity.extractChannelKey(result.rawKey);
+				activity.channelKey = RadioActivity.stripHttp(result.rawKey);
 			}
 
 			// A loading service shows the info line, a grey separator and the suffix. When
 			// infoLine is empty it shows the slogan.
-			if (activity.playbackService.loading)
-				activity.channelInfoView.setText(Html
+			if (activity.mVideoView.loading)
+				activity.channelDetails.setText(Html
 						.fromHtml((result.infoLine.length() > 0) ? result.infoLine
 								+ "<font color='grey'> | </font>"
 								+ result.infoSuffix : activity.slogan));
 			else
-				activity.channelInfoView.setText(activity.channelKey);
+				activity.channelDetails.setText(activity.channelKey);
 
-			if (activity.playbackService.loading)
-				activity.channelNameView.setText(result.stationName);
+			if (activity.mVideoView.loading)
+				activity.channelTitle.setText(result.stationName);
 			else {
 				// strip the channel key from the station name.
 				String resolvedName = result.stationName;
@@ -97,12 +97,12 @@ final class StationInfoTask extends AsyncTask<Void, Void, RdsResult> {
 					}
 				}
 				if (resolvedName != null)
-					activity.channelNameView.setText(resolvedName);
+					activity.channelTitle.setText(resolvedName);
 			}
 
 		} else {
-			activity.currentPosView.setText("");
-			activity.currentTrackView.setText(null);
+			activity.channelStats.setText("");
+			activity.currentTrack.setText(null);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class StationLoadTask extends AsyncTask<Void, Void, ArrayList> {
 		ArrayList outlist=null;
 		try {
 			// "NONE" is sent when no metro area is saved.
-			Elements content = browser.client
+			Elements content = browser.stationClient
 					.searchStations(browser.prefs.getString("sk_metroareaName",
 							"NONE"));
 			outlist = new ArrayList();

@@ -29,7 +29,7 @@ final class StationPlayTask extends AsyncTask <String, Void, String>{
 		try{
 			stationName = sdata[0];
 			slogan = sdata[1];
-			temp =  browser.client.resolveStationUrl(sdata[0]);
+			temp =  browser.stationClient.resolveStationUrl(sdata[0]);
 		}catch(Exception e){}
 		return temp;
 	}
@@ -57,7 +57,7 @@ final class StationPlayTask extends AsyncTask <String, Void, String>{
 			try{
 				if(browser.playbackService.isPlaying())
 					browser.playbackService.stopPlayer();
-				browser.playbackService.startPlayer();
+				browser.playbackService.startPlayback();
 			}catch(Exception e){
 				
 			}

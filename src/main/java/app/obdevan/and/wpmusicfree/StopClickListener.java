@@ -14,7 +14,7 @@ final class StopClickListener implements View.OnClickListener {
         this.owner.onCompletion(this.owner.mediaPlayer);
         // This button steps to the previous track, then restarts the countdown.
         this.owner.playbackService.previousTrack();
-        this.owner.progressTimer.cancel();
-        this.owner.progressTimer.start();
+        this.owner.pendingTask.cancel();
+        this.owner.pendingTask.start();
     }
 }

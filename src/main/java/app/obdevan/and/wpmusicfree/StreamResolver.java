@@ -75,7 +75,7 @@ public final class StreamResolver {
 			result.artist = details.artist;
 			result.songTitle = details.songTitle;
 		}
-		return result;
+		return result.complete();
 	}
 
 	/**

@@ -55,7 +55,7 @@ final class SubscribedPodcastLongClickListener implements
 				ImageView podcastImg = (ImageView) podcastDetailView
 						.findViewById(R.id.ImageView_album);
 				podcastImg.setTag(imgUrl);
-				podcastList.imageCache.loadImage(imgUrl, podcastImg,
+				podcastList.imageCache.displayImage(imgUrl, podcastImg,
 						podcastList.thumbnailSize, 1);
 			} catch (Exception localException1) {
 				;

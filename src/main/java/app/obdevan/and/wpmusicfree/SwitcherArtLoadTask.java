@@ -27,9 +27,9 @@ final class SwitcherArtLoadTask implements Comparable, Runnable {
 		try {
 			// Identity check against the tag that displaySwitcher set on the switcher.
 			if(tag == switcher.getTag()) {
-				// Uses thumbHeight for both sides and passes fetch as false, so the switcher never
+				// Uses one size for both sides and passes fetch as false, so the switcher never
 				// triggers a download.
-				Bitmap bitmap = owner.loadCachedBitmap(tag, owner.thumbHeight, false);
+				Bitmap bitmap = owner.loadCachedBitmap(tag, owner.useLargeSize ? owner.thumbHeight : owner.thumbWidth, false);
 				// Posts even a null bitmap, so the switcher can fall back to the default colour.
 				// Nothing is put in the memory cache.
 				if(tag == switcher.getTag()) {

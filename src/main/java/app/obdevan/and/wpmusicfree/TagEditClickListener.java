@@ -56,14 +56,14 @@ final class TagEditClickListener implements
 			artistField.setEnabled(false);
 			titleField.setEnabled(false);
 			progress_dial.a(
-					host.parent.artist.getString(R.string.cancel), null);
+					host.parent.activity.getString(R.string.cancel), null);
 			progress_dial.b(
-					host.parent.artist.getString(R.string.OK), null);
+					host.parent.activity.getString(R.string.OK), null);
 
 			progress_dial.c();
 			// The selection has one _ID placeholder, so selectionArgs must hold exactly one id.
 			// The query runs on the UI thread.
-			final Cursor c = host.parent.artist.contentResolver
+			final Cursor c = host.parent.activity.contentResolver
 					.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Audio.Media.DATA },
 							MediaStore.Audio.Media._ID + "=?", selectionArgs,

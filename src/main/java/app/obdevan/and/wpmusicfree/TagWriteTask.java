@@ -57,7 +57,7 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 				cv.put(MediaStore.Audio.Media.YEAR, year);
 				// Single quotes in the path are doubled so the path stays one SQL string literal.
 				// For example, it's.mp3 becomes it''s.mp3.
-				owner.tagEditor.host.activity.contentResolver.update(
+				owner.owner.owner.owner.resolver.update(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv,
 						MediaStore.MediaColumns.DATA + " = '"
 								+ paths[i].replaceAll("'", "''") + "'", null);
@@ -67,12 +67,12 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 		try {
-			// Album observers are notified only when an album adapter exists. Errors here are
+			// Album observers are notified only while the album adapter is alive. Errors here are
 			// ignored.
-			if(owner.tagEditor.host.activity.albumAdapter != null){
-				owner.tagEditor.host.activity.contentResolver.notifyChange(
+			if(owner.owner.owner.owner.resolver != null){
+				owner.owner.owner.owner.resolver.notifyChange(
 						MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
-						owner.tagEditor.host.activity.albumObserver);
+						null);
 			}					
 		} catch (Exception e) {
 

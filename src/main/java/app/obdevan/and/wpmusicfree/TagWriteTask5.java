@@ -49,7 +49,7 @@ final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
                 values.put(MediaStore.Audio.Media.ARTIST, artist);
                 // The MediaStore row is matched by file path. Single quotes are doubled for the
                 // SQL literal, so Rock'n.mp3 becomes 'Rock''n.mp3'.
-                parent.host.parent.artist.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Audio.Media.DATA + " = '"
+                parent.host.parent.activity.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Audio.Media.DATA + " = '"
                         + paths[i].replaceAll("'", "''") + "'", null);
                 // The row is updated before the file is committed, so a failed commit leaves the
                 // row changed and the file unchanged.
@@ -59,11 +59,11 @@ final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
 		try {
 			// The track list's observer is passed as the origin of the change. It is only notified
 			// if it accepts self notifications.
-			if (parent.host.parent.artist.trackList.contentObserver != null) {
-				parent.host.parent.artist.getContentResolver()
+			if (parent.host.parent.activity.songsAdapter.observer != null) {
+				parent.host.parent.activity.getContentResolver()
 						.notifyChange(
 								MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-								parent.host.parent.artist.trackList.contentObserver);
+								parent.host.parent.activity.songsAdapter.observer);
 			}
 		} catch (final Exception ex) { }
 		return null;

@@ -36,7 +36,7 @@ final class TextArtLoadTask implements Comparable, Runnable {
 				if (bitmap != null && key != null) {
 					// Cached even if the view has moved on, so returning to that tile is a memory
 					// hit.
-					owner.memoryCache.a(key, bitmap);
+					owner.memoryCache.put(key, bitmap);
 					if(key.intValue() == view.imageSize) {
 						owner.handler.post(new TextArtDisplayTask(this, bitmap));
 					}

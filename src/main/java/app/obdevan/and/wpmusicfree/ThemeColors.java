@@ -11,6 +11,12 @@ public final class ThemeColors
 	public static final int darkBackground = Color.rgb(24, 24, 24);
 	public static final int whiteDivider = Color.argb(80, 255, 255, 255);
 	public static final int faintWhite = Color.argb(20, 255, 255, 255);
+	/** Grey of secondary lines, such as a track's artist or a "not found" note. */
+	public static final int subtleTextColor = Color.rgb(153, 153, 153);
+	/** Body text of notes and descriptions, about 78% white. */
+	public static final int textColor = Color.argb(200, 255, 255, 255);
+	/** Main text of rows and notices. */
+	public static final int primaryTextColor = Color.WHITE;
 	/**
 	 * Unlike the final colors above, these can be changed at run time.
 	 */

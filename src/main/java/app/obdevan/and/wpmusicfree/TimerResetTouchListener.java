@@ -20,7 +20,7 @@ final class TimerResetTouchListener implements OnTouchListener
   // carry on to the view.
   if(home.volumeVisible)
    if(event.getAction() == MotionEvent.ACTION_DOWN){
-    home.clearVolumeBar();
+    MainHome.clearVolumeVisible(home);
     home.volumeHideTimer.cancel();
     home.volumeHideTimer.onFinish();
    }

@@ -9,7 +9,7 @@ import java.util.Collection;
 final class TopAlbumsLoader extends AsyncTask<Integer, Void, Collection> {
     final RemoteArtistSelected owner;
 
-    private TopAlbumsLoader(RemoteArtistSelected owner) {
+    TopAlbumsLoader(RemoteArtistSelected owner) {
         this.owner = owner;
     }
 

@@ -17,7 +17,7 @@ final class TopTitleClickListener implements View.OnClickListener {
 		// other value does nothing.
 		switch(PlaybackService.readSourceType()){
 		case 0:
-			if(PlaybackService.trackLoaded){
+			if(PlaybackService.isPrepared()){
 				v.getContext().startActivity(new Intent(v.getContext(), PlayerActivity.class));
 			}
 			break;

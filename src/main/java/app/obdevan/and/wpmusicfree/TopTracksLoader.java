@@ -9,7 +9,7 @@ import java.util.Collection;
 final class TopTracksLoader extends AsyncTask<Integer, Void, Collection> {
     final RemoteArtistSelected owner;
 
-    private TopTracksLoader(RemoteArtistSelected owner) {
+    TopTracksLoader(RemoteArtistSelected owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,12 +15,12 @@ import org.json.JSONObject;
  * page makes it show a single message row instead.
  */
 public final class TrackAdapter2 extends BaseAdapter {
-	final FMA_GenreSelected activity;
+	final Activity activity;
 	private int count = 0;
 	private JSONArray[] trackPage;
 	private boolean showingMessage = true;
 	private String message = "";
-	public TrackAdapter2(FMA_GenreSelected activity) {
+	public TrackAdapter2(Activity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -26,13 +26,13 @@ final class TrackInfoReceiver extends BroadcastReceiver {
         // Source type 0 sets both skip buttons to false; every other type sets them to true.
         switch (PlaybackService.getSourceType()) {
             case 0: {
-                this.activity.skipForwardButton.setState(false);
-                this.activity.skipBackButton.setState(false);
+                this.activity.skipForwardButton.setDisabled(false);
+                this.activity.skipBackButton.setDisabled(false);
             }
             break;
             default: {
-                this.activity.skipForwardButton.setState(true);
-                this.activity.skipBackButton.setState(true);
+                this.activity.skipForwardButton.setDisabled(true);
+                this.activity.skipBackButton.setDisabled(true);
                 break;
             }
         }

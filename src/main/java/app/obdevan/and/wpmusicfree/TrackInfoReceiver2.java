@@ -25,7 +25,7 @@ final class TrackInfoReceiver2 extends BroadcastReceiver {
         if (!activity.imageUrl.equalsIgnoreCase(intent.getStringExtra("podcastimg"))) {
             activity.imageUrl = intent.getStringExtra("podcastimg");
             activity.albumArtView.setTag(activity.imageUrl);
-            activity.imageCache.loadImage(activity.imageUrl, activity.albumArtView, activity.artSize, 1);
+            activity.imageCache.displayImage(activity.imageUrl, activity.albumArtView, activity.artSize, 1);
         }
     }
 

@@ -16,7 +16,7 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// Playback starts at the tapped position within the full track list. Errors are
 			// ignored, and then the player is not opened.
-			PlaylistHelper.playFrom(activity.service, activity.trackAdapter.getTracks(), position);
+			PlaylistHelper.playFrom(activity.playbackService, activity.songsAdapter.getCursor(), position);
 			Intent intent = new Intent(activity.getApplicationContext(),
 					PlayerActivity.class);
 			activity.startActivity(intent);

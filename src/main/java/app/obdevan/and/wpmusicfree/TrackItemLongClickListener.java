@@ -42,7 +42,7 @@ final class TrackItemLongClickListener implements AdapterView.OnItemLongClickLis
 				activity.getString(R.string.info) };
 		// The id is placed straight into the selection. The title is read once here and reused as
 		// the dialog title and in the playlist dialog.
-		Cursor cursor = activity.resolver.query(
+		Cursor cursor = activity.contentResolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.AudioColumns.TITLE },
 				BaseColumns._ID.concat(" = " + v.getId()), null,

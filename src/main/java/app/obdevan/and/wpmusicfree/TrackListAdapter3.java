@@ -60,7 +60,7 @@ final class TrackListAdapter3 extends BaseAdapter implements AdapterView.OnItemC
             tracks[index].imageUrl = t.getImageURL(ImageSize.LARGE);
             tracks[index].hiImageUrl = t.getImageURL(ImageSize.EXTRALARGE);
             tracks[index].mbid = t.getMbid();
-            tracks[index].loved = t.isLoved();
+            tracks[index].loved = isLoved(t);
             
             // Any failure leaves the played suffix empty so the row still renders. A null date,
             // for example, makes played.getTime() throw.
@@ -72,6 +72,16 @@ final class TrackListAdapter3 extends BaseAdapter implements AdapterView.OnItemC
             index++;
         }
 
+    }
+
+    // A track counts as loved when the user's loved tracks hold the same name and artist.
+    private boolean isLoved(Track t) {
+        if (browser.lovedTracks != null)
+            for (Track loved : browser.lovedTracks)
+                if (loved.getName().equalsIgnoreCase(t.getName())
+                        && loved.getArtist().equalsIgnoreCase(t.getArtist()))
+                    return true;
+        return false;
     }
 
     public void addPage(PaginatedResult result) {
@@ -94,7 +104,7 @@ final class TrackListAdapter3 extends BaseAdapter implements AdapterView.OnItemC
             gridRowsExtended[tracks.length + index].hiImageUrl = t
                     .getImageURL(ImageSize.EXTRALARGE);
             gridRowsExtended[tracks.length + index].mbid = t.getMbid();
-            gridRowsExtended[tracks.length + index].loved = t.isLoved();
+            gridRowsExtended[tracks.length + index].loved = isLoved(t);
             try {
                 gridRowsExtended[tracks.length + index].playedText = formatTimeAgo(t
                         .getPlayedWhen());
@@ -183,7 +193,7 @@ final class TrackListAdapter3 extends BaseAdapter implements AdapterView.OnItemC
         holder.subtitleView.setText(tracks[position].artist + tracks[position].playedText);
         // Rows without an album are drawn grey, and those rows also ignore clicks.
         holder.titleView.setTextColor(tracks[position].album != null ? Color.WHITE : Color.LTGRAY);
-        browser.smallImageLoader.load(tracks[position].imageUrl, holder.imageView);
+        browser.smallImageLoader.displayImage(tracks[position].imageUrl, holder.imageView);
 
         return convertView;
     }

@@ -24,7 +24,7 @@ final class TrackLongClickListener2 implements View.OnLongClickListener {
         }
         // TrackMenuClickListener maps positions 0 to 3 to these entries in this order.
         String[] menuItems = new String[]{this.owner.getString(R.string.copy_track_name), this.owner.getString(R.string.copy_artist_name), this.owner.getString(R.string.copy_album_name), this.owner.getString(R.string.info)};
-        AlbumTrack item = this.owner.trackInfo.tracks[((Integer) v.getTag()).intValue()];
+        TrackInfo item = this.owner.trackInfo.tracks[((Integer) v.getTag()).intValue()];
         b.setMultiLineTitle(new StringBuilder(String.valueOf(item.trackName)).append("\n").append(item.artistName).toString());
         b.setItems(menuItems, new TrackMenuClickListener(this, item));
         b.show();

@@ -7,10 +7,10 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.WPDialog;
 
 final class TrackMenuClickListener implements DialogInterface.OnClickListener {
-    private final AlbumTrack item;
+    private final TrackInfo item;
     final TrackLongClickListener2 owner;
 
-    TrackMenuClickListener(TrackLongClickListener2 owner, AlbumTrack item) {
+    TrackMenuClickListener(TrackLongClickListener2 owner, TrackInfo item) {
         this.owner = owner;
         this.item = item;
     }

@@ -51,7 +51,7 @@ final class TrackMenuClickListener2 implements
 		case 0:
 			// Cases 0 and 1 run the same query and differ only in the value passed to
 			// enqueueTracks.
-			Cursor cursor = parent.activity.resolver.query(
+			Cursor cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media._ID },
 					BaseColumns._ID.concat(" = "
@@ -62,7 +62,7 @@ final class TrackMenuClickListener2 implements
 				long trias[] = new long[1];
 				trias[0] = cursor.getInt(0);
 				
-				parent.activity.service
+				parent.activity.playbackService
 						.enqueueTracks(trias, 2);
 				WPToast.a(parent.activity.getApplicationContext(),
 						R.string.added_to_now_playing, 0).show();
@@ -72,7 +72,7 @@ final class TrackMenuClickListener2 implements
 
 		// Add to now playing
 		case 1:
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media._ID },
 					BaseColumns._ID.concat(" = "
@@ -81,7 +81,7 @@ final class TrackMenuClickListener2 implements
 			if (cursor.moveToFirst()) {
 				long trias[] = new long[1];
 				trias[0] = cursor.getInt(0);
-				parent.activity.service
+				parent.activity.playbackService
 						.enqueueTracks(trias, 3);
 				WPToast.a(parent.activity.getApplicationContext(),
 						R.string.added_to_now_playing, 0).show();
@@ -92,7 +92,7 @@ final class TrackMenuClickListener2 implements
 		// Websearch
 		case 2:
 			Intent search_intent = new Intent(Intent.ACTION_WEB_SEARCH);
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media.TITLE },
 					BaseColumns._ID.concat(" = "
@@ -101,7 +101,7 @@ final class TrackMenuClickListener2 implements
 			cursor.moveToFirst();
 
 			// The search text is the artist, a space, then the track title.
-			search_intent.putExtra("query", parent.activity.artist.concat(
+			search_intent.putExtra("query", parent.activity.artistName.concat(
 					" ").concat(cursor.getString(0)));
 			cursor.close();
 			parent.activity
@@ -116,7 +116,7 @@ final class TrackMenuClickListener2 implements
 
 		// AddToPlaylist
 		case 4:
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME },
 					null, null, MediaStore.Audio.Playlists.NAME);
@@ -126,7 +126,7 @@ final class TrackMenuClickListener2 implements
 
 			items[0] = parent.activity.getString(R.string.new_playlist);
 			for (int r = 0; r < cursor.getCount(); r++) {
-				cursor.moveToPosition(WPDialog);
+				cursor.moveToPosition(r);
 				items[r + 1] = cursor.getString(0);
 			}
 			cursor.close();
@@ -164,7 +164,7 @@ final class TrackMenuClickListener2 implements
 			StringBuilder message = new StringBuilder();
 			// Columns are ARTIST then TITLE, so index 1 is the bold title and index 0 the grey
 			// artist.
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media.ARTIST,
 							MediaStore.Audio.Media.TITLE },
@@ -211,7 +211,7 @@ final class TrackMenuClickListener2 implements
 			loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			
 			// Columns are ALBUM, ARTIST, TITLE. Only TITLE (2) and ARTIST (1) are read.
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media.ALBUM,
 							MediaStore.Audio.Media.ARTIST,
@@ -285,7 +285,7 @@ final class TrackMenuClickListener2 implements
 		// Properties
 		case 7:
 			// The file path comes from DATA and is used to read the tags from disk.
-			cursor = parent.activity.resolver.query(
+			cursor = parent.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media.DATA },
 					MediaStore.Audio.Media._ID.concat("=?"),
@@ -315,7 +315,7 @@ final class TrackMenuClickListener2 implements
 					}
 
 					properties.a(
-							Html.fromHtml(TagInfoFormatter
+							Html.fromHtml(MusicInfoUtils
 									.getTagInfoHtml(
 											parent.activity
 													.getApplicationContext(),

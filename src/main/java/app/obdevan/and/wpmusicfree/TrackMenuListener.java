@@ -49,7 +49,7 @@ final class TrackMenuListener implements OnClickListener {
 
 		case 2:
 			// The album name comes from the album details, not from the track item.
-			String albumcliptext = parent.parent.albumDetails.albumName;
+			String albumcliptext = parent.parent.albumDetails.censoredName;
 			clipMan = (ClipboardManager) parent.parent.getSystemService("clipboard");
 			clipMan.setText(albumcliptext);
 			WPToast.a(

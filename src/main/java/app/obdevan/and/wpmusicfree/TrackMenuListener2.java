@@ -171,8 +171,8 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 	textView.setTypeface(FontManager.regularTypeface);
 	CustomSeekbar seekBar = (CustomSeekbar) clayout.findViewById(R.id.frame);
-	seekBar.setColor(0xffffffff);
-	seekBar.setIndeterminate(true);
+	seekBar.setProgressColor(0xffffffff);
+	seekBar.setActive(true);
 	seekBar.setVisibility(View.GONE);
 	EditText editText = (EditText) clayout.findViewById(R.id.edit_album);
 	editText.setTypeface(FontManager.regularTypeface);

@@ -24,7 +24,7 @@ final class TrackPlayClickListener implements View.OnClickListener {
                 }
                 // The player is released before the reference is cleared, so a released player is
                 // not reused.
-                RemoteTrackSelected.clearPreviewPlayer(this.owner);
+                this.owner.mediaPlayer = null;
                 this.owner.defaultText = "";
                 return;
             }
@@ -36,12 +36,12 @@ final class TrackPlayClickListener implements View.OnClickListener {
         if (this.owner.mediaPlayer != null) {
             this.owner.mediaPlayer.release();
         }
-        RemoteTrackSelected.clearPreviewPlayer(this.owner);
+        this.owner.mediaPlayer = null;
         // The progress button is looked up inside the clicked view, so that view must contain
         // R.id.playprogbutt.
         this.owner.playButton = (PlayProgressButton) v.findViewById(R.id.playprogbutt);
         this.owner.playButton.reset();
         this.owner.playButton.startSpinning();
-        RemoteTrackSelected.playPreview(this.owner, this.owner.defaultText);
+        this.owner.playSample(this.owner.defaultText);
     }
 }

@@ -15,7 +15,7 @@ final class TrackTagClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		Cursor cursor;
-		Boolean tagTrack = (Boolean) activity.tagTrackView.getTag(R.string.tag_track);
+		Boolean tagTrack = (Boolean) activity.displayText.getTag(R.string.tag_track);
 		// A tagged track is untagged by deleting its row; otherwise a row is added if absent.
 		if (tagTrack) {
 			try {
@@ -25,8 +25,8 @@ final class TrackTagClickListener implements View.OnClickListener {
 						"ARTISTNAME ='" + URLEncoder.encode(activity.trackTagInfo.title, "UTF-8") + "' AND TRACKNAME = '"
 								+ URLEncoder.encode(activity.trackTagInfo.artist, "UTF-8") + "'") > 0) {
 					// The view flips back only when a row was actually removed.
-					activity.tagTrackView.setTag(R.string.tag_track, Boolean.valueOf(false));
-					activity.tagTrackView.setTextColor(ThemeColors.whiteDivider);
+					activity.displayText.setTag(R.string.tag_track, Boolean.valueOf(false));
+					activity.displayText.setTextColor(ThemeColors.whiteDivider);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -48,8 +48,8 @@ final class TrackTagClickListener implements View.OnClickListener {
 					content.put("TIMESTAMP", System.currentTimeMillis());
 					// The view is marked tagged only when insert does not return -1.
 					if (Database.insert("RADIO_TAGS", content) != -1) {
-						activity.tagTrackView.setTag(R.string.tag_track, Boolean.valueOf(true));
-						activity.tagTrackView.setTextColor(ThemeColors.faintWhite);
+						activity.displayText.setTag(R.string.tag_track, Boolean.valueOf(true));
+						activity.displayText.setTextColor(ThemeColors.faintWhite);
 					}
 				}
 			} catch (Exception localException1) {

@@ -87,7 +87,7 @@ final class TrackWriteClickListener implements DialogInterface.OnClickListener {
 			progressDialog.c();
 
 			// get the track paths to write to.
-			Cursor currentTrack = owner.owner.activity.resolver
+			Cursor currentTrack = owner.owner.owner.resolver
 					.query(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							new String[] {

@@ -58,7 +58,7 @@ final class UnsubscribeClickListener implements View.OnClickListener
          StringBuilder stringBuilder = new StringBuilder (String.valueOf (activity.imageUrl));
          String albumartUrl = stringBuilder.toString ();
          albumArt.setTag (albumartUrl);
-         activity.lifecycleHelper.loadImage (albumartUrl, albumArt, activity.thumbHeight, 1);
+         activity.lifecycleHelper.displayImage(albumartUrl, albumArt, activity.thumbHeight, 1);
       }
       catch (Exception ex)
       {

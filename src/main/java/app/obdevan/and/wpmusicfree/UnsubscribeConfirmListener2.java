@@ -34,7 +34,7 @@ final class UnsubscribeConfirmListener2 implements DialogInterface.OnClickListen
          owner.activity.subscribed = false;
          owner.activity.subscribeButton.setText (R.string.subscribe);
          // The button now subscribes again, mirroring SubscribeClickListener.
-         owner.activity.subscribeButton.setOnClickListener (owner.activity.subscribeClickListener);
+         owner.activity.subscribeButton.setOnClickListener (owner.activity.rightClickListener);
          // The options button's visibility is only touched on API 9 and up.
          if (Build.VERSION.SDK_INT >= 9)
             owner.activity.optionsButton.setVisibility (View.INVISIBLE);

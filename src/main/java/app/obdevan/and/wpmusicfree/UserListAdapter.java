@@ -94,7 +94,7 @@ final class UserListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		// Rows are recycled; the holder is built once per inflated view and kept in its tag.
 		if(convertView == null){
 			convertView = browser.getLayoutInflater().inflate(R.layout.lastfm_user_row, null);
-			holder = new TrackRowHolder2(browser, (byte) 0);
+			holder = new TrackRowHolder2(browser);
 			holder.titleView = (TextView)convertView.findViewById(R.id.row1);
 			holder.titleView.setTypeface(FontManager.regularTypeface);
 			holder.titleView.setPaintFlags(Paint.ANTI_ALIAS_FLAG |
@@ -115,12 +115,12 @@ final class UserListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			// Animated avatars go to the GIF view, everything else to the image view
 			if(user.imageUrl != null && user.imageUrl.endsWith(".gif")){
 				holder.gifView.setTag(user.imageUrl);
-				browser.scrobbleLoader.loadGif(user.imageUrl, holder.gifView);
+				browser.scrobbleLoader.load(user.imageUrl, holder.gifView);
 			}else{
 				// Clears any GIF on a recycled row so a previous user's animation does not stay
 				// visible.
 				holder.gifView.setTag(null);
-				browser.scrobbleLoader.loadGif(null, holder.gifView);
+				browser.scrobbleLoader.load(null, holder.gifView);
 				browser.smallImageLoader.displayImage(
 						user.imageUrl, holder.imageView
 						);				

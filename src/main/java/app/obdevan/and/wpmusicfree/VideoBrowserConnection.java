@@ -18,7 +18,7 @@ final class VideoBrowserConnection implements ServiceConnection{
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast assumes the service runs in-process and hands out a PlaybackBinder.
 		browser.playbackService = ((PlaybackBinder)service).getService();
-		browser.updateTimer.start();
+		browser.hideStatusTimer.start();
 		// The timer and the receiver start only once the service is bound.
 		browser.registerReceiver(browser.playbackReceiver, new IntentFilter("app.obdevan.and.wpmusicfree.SERVICECHANGE"));
 	}

@@ -25,7 +25,7 @@ final class VideoLoaderThread extends Thread {
 					}
 					Bitmap bitmap = owner.loadThumbnail(request.mediaId);
 					if(bitmap != null){
-						owner.memoryCache.a(request.mediaId, bitmap);
+						owner.memoryCache.put(request.mediaId, bitmap);
 					}
 					// The id is boxed, so equals compares values. A null result is posted too,
 					// showing the placeholder.

@@ -54,7 +54,7 @@ public class VideoPlayer extends Activity {
         // Created once and reused on later onStart calls.
         if (mediaHelper == null)
             mediaHelper = new WP7BarIntegrator(getApplicationContext());
-        mediaHelper.start();
+        mediaHelper.restore();
 
     }
 
@@ -198,7 +198,7 @@ public class VideoPlayer extends Activity {
                 tAnim.setDuration(500);
                 // Made visible before animating so the slide from 300 px below is drawn.
                 bottomBar.setVisibility(View.VISIBLE);
-                tAnim.setAnimationListener(new ControlsShownListener(this));
+                tAnim.setAnimationListener(new TimerStartAnimationListener(this));
                 bottomBar.startAnimation(tAnim);
             } else if (lastTouchTime + 800 < System.currentTimeMillis()) {
                 lastTouchTime = System.currentTimeMillis();
@@ -207,14 +207,14 @@ public class VideoPlayer extends Activity {
                 progressTimer.cancel();
                 final TranslateAnimation topAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -300.0f);
                 topAnim.setDuration(500);
-                topAnim.setAnimationListener(new TopBarHiddenListener(this));
+                topAnim.setAnimationListener(new OverlayHideAnimationListener(this));
                 // Only bars that are currently visible are animated out.
                 if (topBar.getVisibility() == View.VISIBLE) {
                     topBar.startAnimation(topAnim);
                 }
                 final TranslateAnimation bottomAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 300.0f);
                 bottomAnim.setDuration(500);
-                bottomAnim.setAnimationListener(new BottomBarHiddenListener(this));
+                bottomAnim.setAnimationListener(new PanelHideAnimationListener(this));
                 if (bottomBar.getVisibility() == View.VISIBLE) {
                     bottomBar.startAnimation(bottomAnim);
                 }

@@ -118,7 +118,7 @@ public class VideoPlayerFL extends Activity {
         fullscreenController = FullscreenController.create(this, videoView, flags);
         fullscreenController.setup();
         
-        fullscreenController.setOnVisibilityChangeListener(new VideoPlayerFLControlsAnimator(this));
+        fullscreenController.setListener(new VideoPlayerFLControlsAnimator(this));
         // Tapping the holder toggles the controls.
         findViewById(R.id.holderr).setOnClickListener(new VideoPlayerFLToggleClickListener(this));
         
@@ -260,7 +260,7 @@ public class VideoPlayerFL extends Activity {
         super.onDestroy();
     }
     
-    final View.OnTouchListener touchListener = new VideoPlayerFLTouchListener(this);
+    final View.OnTouchListener touchListener = new VideoPlayerFLDelayHideTouchListener(this);
 
     FullscreenController fullscreenController;
 

@@ -13,7 +13,7 @@ final class VideoPlayerFLControlsAnimator implements FullscreenListener {
 	}
 
 	@Override
-	public void setControlsShown(boolean shown) {
+	public void onFullscreenChanged(boolean shown) {
 	    // Height and duration are cached on first use. A zero height, as before layout, is read
 	    // again next call.
 	    if (height == 0)
@@ -34,7 +34,7 @@ final class VideoPlayerFLControlsAnimator implements FullscreenListener {
 		    .setDuration(duration);
 
 		if (shown)
-			activity.hideControlsOnDelay();
+			activity.scheduleAutoHide();
 	}
 
 }

@@ -10,7 +10,7 @@ final class VideoPlayerFLDelayHideTouchListener implements View.OnTouchListener 
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.hideControlsOnDelay();
+		activity.scheduleAutoHide();
 		// Returning false leaves the touch unconsumed, so the view still handles it as usual.
 		return false;
 	}

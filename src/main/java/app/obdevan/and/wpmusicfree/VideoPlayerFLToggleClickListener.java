@@ -13,7 +13,7 @@ final class VideoPlayerFLToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.d("ZPP", "holderr TOGGLE_ON_CLICK");
 		 // Each click hands off to the fullscreen helper, which switches the controls' state.
-		 activity.fullscreenHelper.toggle();
+		 activity.fullscreenController.toggle();
 	}
 
 }

@@ -11,7 +11,7 @@ final class VideoPlayerFLUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.fullscreenHelper.hide();
+		activity.fullscreenController.hide();
 	}
 
 }

@@ -45,7 +45,7 @@ public class VideoPodcastPlayer extends Activity {
 		    protected void onStart(){
 		    	super.onStart();
 		    	if (serviceConnector == null) serviceConnector = new WP7BarIntegrator(getApplicationContext());
-				serviceConnector.connect();
+				serviceConnector.restore();
 		    }
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class VideoPodcastPlayer extends Activity {
 					Animation animation = new TranslateAnimation(0, 0, 300, 0);
 					animation.setDuration(500);
 					player.bottomControlBar.setVisibility(View.VISIBLE);
-					animation.setAnimationListener(new VideoPodcastPlayerBottomBarShowListener(player));
+					animation.setAnimationListener(new VideoPodcastPlayerTimerStarter(player));
 					player.bottomControlBar.startAnimation(animation);
 				} else if (player.lastTouchTime + 800 < System.currentTimeMillis()) {
 					// touches that follow the last one too closely are ignored
@@ -123,13 +123,13 @@ public class VideoPodcastPlayer extends Activity {
 					player.controlsHideTimer.cancel();
 					Animation topAnimation = new TranslateAnimation(0, 0, 0, -300);
 					topAnimation.setDuration(500);
-					topAnimation.setAnimationListener(new VideoPodcastPlayerTopBarHideListener(player));
+					topAnimation.setAnimationListener(new VideoPodcastPlayerHideViewListener(player));
 					// Only bars that are visible are animated out; the top bar is often already
 					// gone.
 					if (player.topControlBar.getVisibility() == View.VISIBLE) player.topControlBar.startAnimation(topAnimation);
 					Animation bottomAnimation = new TranslateAnimation(0, 0, 0, 300);
 					bottomAnimation.setDuration(500);
-					bottomAnimation.setAnimationListener(new VideoPodcastPlayerBottomBarHideListener(player));
+					bottomAnimation.setAnimationListener(new VideoPodcastPlayerHideControlsListener(player));
 					if (player.bottomControlBar.getVisibility() == View.VISIBLE) player.bottomControlBar.startAnimation(bottomAnimation);
 				}
 				// Volume is refreshed on every press and zero-padded to two digits, so 7 shows as

@@ -11,7 +11,7 @@ final class VideoPodcastPlayerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.showControls(event);
+		VideoPodcastPlayer.handleVideoTouch(activity, event);
 		// Returning true consumes the touch, so the view gets no click from it.
 		return true;
 	}

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class VideoThumbnailLoader {
 	 */
 	Map viewTags = Collections.synchronizedMap(new WeakHashMap());
 	private final Paint paint;
-	android.support.v4.b.f memoryCache;
+	LruCache<Integer, Bitmap> memoryCache;
 	Activity activity;
 	public VideoThumbnailLoader(Activity act) {
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -54,7 +55,7 @@ public final class VideoThumbnailLoader {
 		viewTags.clear();
 		requestStack.requests.clear();
         loaderThread.interrupt();
-		memoryCache.a();
+		memoryCache.evictAll();
 		activity = null;
 		loaderThread = null;
 		viewTags = null;
@@ -62,7 +63,7 @@ public final class VideoThumbnailLoader {
 	}
 	
 	final void trimMemory(){
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 	/**
 	 * Sets image to view. Some of the main threading occurs here
@@ -70,7 +71,7 @@ public final class VideoThumbnailLoader {
 	final void displayThumbnail(int mediaId, View imageView){
 		// Recorded first so the loader thread applies results only for the view's latest id.
 		viewTags.put(imageView, mediaId);
-		Bitmap bmp = (Bitmap) memoryCache.a(mediaId);
+		Bitmap bmp = (Bitmap) memoryCache.get(mediaId);
 		if(bmp != null)
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 		else {
@@ -110,7 +111,7 @@ public final class VideoThumbnailLoader {
 		}
 		}catch(Exception | OutOfMemoryError err){
 			// On any failure, including running out of memory, null is returned.
-			memoryCache.a();
+			memoryCache.evictAll();
 		}
 		return null;
 	}

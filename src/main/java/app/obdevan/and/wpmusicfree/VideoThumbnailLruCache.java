@@ -1,8 +1,9 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-final class VideoThumbnailLruCache extends android.support.v4.b.f {
+final class VideoThumbnailLruCache extends LruCache<Integer, Bitmap> {
 	final VideoThumbnailLoader owner;
 	private final boolean supportsByteCount;
 	private final boolean supportsAllocationByteCount;
@@ -19,7 +20,7 @@ final class VideoThumbnailLruCache extends android.support.v4.b.f {
 	 * otherwise row bytes times height.
 	 */
 	@Override
-	protected final int b(Object v){
+	protected final int sizeOf(Integer key, Bitmap v){
 		Bitmap bmp = (Bitmap)v;
 		int byteCount;
 		if(supportsByteCount){

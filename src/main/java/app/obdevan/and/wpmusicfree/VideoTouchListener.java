@@ -14,7 +14,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		VideoPlayer.handleTouch(player, event);
+		player.toggleControls(event);
 		// Consuming every event keeps the rest of the gesture coming here.
 		return true;
 	}

@@ -145,7 +145,7 @@ public class Widget2b2 extends AppWidgetProvider {
 	                break;
 	            case 2:
 	                title = service.radioTitle;
-	                artist = service.radioStation;
+	                artist = service.radioSubtitle;
 	                // without a title, show the station as title and the app name below it
 	                if (title == null || title.length() <= 0) {
 	                    title = artist;

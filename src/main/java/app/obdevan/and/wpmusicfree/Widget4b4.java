@@ -249,7 +249,7 @@ public class Widget4b4 extends AppWidgetProvider {
         // 1x1 black background using the theme's alpha
         if (Build.VERSION.SDK_INT >= 14) {
 
-            int transAccentColor = Color.argb(ThemeColors.widgetBackgroundAlpha, 0, 0, 0);
+            int transAccentColor = Color.argb(ThemeColors.accentAlpha, 0, 0, 0);
             Bitmap bm = Bitmap.createBitmap(1, 1,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 
@@ -37,7 +38,7 @@ if(connection==null)
 		filter.addDataScheme("file");
 		filter.addDataAuthority("*", null);
 		this.registerReceiver(this.ejectReceiver, filter);
-		playerListener = new YouTubePlayerStateListener(this, (byte) 0);
+		playerListener = new YouTubePlayerStateListener(this);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);  
 		String idString;
 		// Missing extras throw here, and the activity finishes instead of playing.
@@ -71,6 +72,21 @@ if(connection==null)
 		}
 		youTubePlayer.b();
 	}
+	/**
+	 * Sets the player up again, after the player service went away; the video is loaded and
+	 * played once setup succeeds.
+	 */
+	final void playVideo() {
+		playerView.a("YOUR_YOUTUBE_API_KEY", this);
+	}
+
+	/**
+	 * Logs that the player reported a new state; the listener keeps the state text.
+	 */
+	static void info() {
+		Log.d("YTVideoPlayer", "player state changed");
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

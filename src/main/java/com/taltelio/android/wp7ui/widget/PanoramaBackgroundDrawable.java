@@ -39,6 +39,8 @@ final class PanoramaBackgroundDrawable extends Drawable {
     // Scroll offsets to properly lead the text while scrolling.
     private int scrollOffset;
     private int textOffset;
+    // Extra image offset of the panorama's background pan; the text does not follow it.
+    int drift = 0;
 
     PanoramaBackgroundDrawable(final WPPanorama panorama) {
         super();
@@ -91,7 +93,7 @@ final class PanoramaBackgroundDrawable extends Drawable {
 
     private void drawScrolled(final Canvas canvas, final Bitmap bitmap)
     {
-        int scroll = this.scrollOffset;
+        int scroll = this.scrollOffset + drift;
         // Wraps the offset into the image width: with width 800, -30 becomes 770 and 1700 becomes
         // 100.
         if (scroll < 0)

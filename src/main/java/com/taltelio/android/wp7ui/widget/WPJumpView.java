@@ -266,4 +266,39 @@ public class WPJumpView extends ViewGroup {
 		this.dialog = dialog;
 	}
 
+	/** Same as {@link #setDialog(Dialog)}. */
+	public final void a(Dialog dialog) {
+		setDialog(dialog);
+	}
+
+	/** Same as {@link #populateTiles(Cursor)}. */
+	public final void a(Cursor musiccur) {
+		populateTiles(musiccur);
+	}
+
+	/** Same as {@link #setListener(JumpItemListener)}. */
+	public final void a(JumpItemListener listener) {
+		setListener(listener);
+	}
+
+	/**
+	 * Marks the view as dismissed, locked and animating while it animates out; the animation
+	 * listener ends the animating state and unlocks it.
+	 */
+	static void prepareDismiss(WPJumpView view) {
+		view.dismissed = true;
+		view.locked = true;
+		view.animating = true;
+	}
+
+	/**
+	 * Stops the tile animations, drops the tiles and the listener.
+	 */
+	static void cleanup(WPJumpView view) {
+		for (int i = 0; i < view.getChildCount(); i++)
+			view.getChildAt(i).clearAnimation();
+		view.removeAllViews();
+		view.listener = null;
+	}
+
 }

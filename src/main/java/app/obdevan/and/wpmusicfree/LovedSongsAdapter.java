@@ -9,16 +9,16 @@ import android.widget.TextView;
 /**
  * Lists songs rated 5, or a single placeholder row with listenersDisabled set when there are none.
  */
-final class FavoritesAdapter extends BaseAdapter {
+final class LovedSongsAdapter extends BaseAdapter {
 
 	final LovedSongs songs;
 	
-	public FavoritesAdapter(LovedSongs songs) {
+	public LovedSongsAdapter(LovedSongs songs) {
 		this.songs = songs;
 		
 		// songs.cursor is replaced twice here, first with rated ids and then with the media rows
 		// for those ids.
-		songs.cursor = DatabaseHelper
+		songs.cursor = Database
 				.query("SELECT _id FROM TRACKRATINGS WHERE Rating = 5 ORDER BY _id",
 						null);
 		if (songs.cursor == null || songs.cursor.getCount() == 0) {

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Holds the views of one track row. shuffleBar and libraryView are visible only on the first row.
  */
-final class TracksRowHolder
+final class ArtistTracksRowHolder
 {
 	TextView titleView;
 	LinearLayout shuffleBar;
 	final ArtistTracksAdapter adapter;
 	TextView artistView;
 	TextView libraryView;
-	TracksRowHolder(ArtistTracksAdapter adapter)
+	ArtistTracksRowHolder(ArtistTracksAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

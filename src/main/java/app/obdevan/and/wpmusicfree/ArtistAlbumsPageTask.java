@@ -1,0 +1,43 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONException;
+
+/**
+ * Loads one page of an artist's albums for FMA_ArtistSelected. The page number is the first
+ * execute argument.
+ */
+final class ArtistAlbumsPageTask extends AsyncTask <Integer, Void, FmaJsonPage> {
+
+	final FMA_ArtistSelected activity;
+
+	ArtistAlbumsPageTask(FMA_ArtistSelected activity){
+		this.activity=activity;
+	}
+
+	@Override
+	protected FmaJsonPage doInBackground(Integer... pages) {
+		FmaJsonPage page=null;
+		try{
+			page =activity.listState.getAlbumsByArtist(activity.artistId, pages[0]);
+		}catch(Exception e){}
+		return page;
+	}
+
+	@Override
+	protected void onPostExecute(FmaJsonPage result) {
+		this.activity.isLoadingAlbums=true;
+		try{
+			// unusedPage receives the total page count, which bounds the album scroll listener.
+			this.activity.unusedPage=	result.getTotalPages();
+			this.activity.albumsAdapter.addPage(result.getDataset());
+		}catch(JSONException je){}
+		catch(Exception e){ }
+		// The bar is hidden only when both the album and the track loads have reported.
+		if(this.activity.isLoadingAlbums && this.activity.isLoadingTracks) {
+			this.activity.loadingBarContainer.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package app.obdevan.and.wpmusicfree;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONException;
+
+/**
+ * Loads one page of a curator's tracks for FMA_CuratorSelected. The page number is the first
+ * execute argument.
+ */
+final class CuratorTracksLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
+
+	final FMA_CuratorSelected activity;
+
+	CuratorTracksLoader(FMA_CuratorSelected activity){
+		this.activity=activity;
+	}
+
+	@Override
+	protected FmaJsonPage doInBackground(Integer... pages) {
+		FmaJsonPage page=null;
+		try{
+			page =activity.urlBuilder.getTracksByCurator(activity.curatorHandle, pages[0]);
+		}catch(Exception e){}
+		return page;
+	}
+
+	@Override
+	protected void onPostExecute(FmaJsonPage result) {
+		this.activity.loadingAlbums=true;
+		try{
+			// trackStartPage receives the total track page count, which bounds the track scroll
+			// listener.
+			this.activity.trackStartPage=	result.getTotalPages();
+			this.activity.trackAdapter.addPage(result.getDataset());
+		}catch(JSONException je){}
+		catch(Exception e){ }
+		// The bar is cleared only when both loadingTracks and loadingAlbums are true.
+		if(this.activity.loadingTracks && this.activity.loadingAlbums) {
+			try{
+				this.activity.loadingBar.removeAllViews();
+				this.activity.loadingBar.setVisibility(View.GONE);
+			} catch(Exception e){}
+		}
+	}
+}
