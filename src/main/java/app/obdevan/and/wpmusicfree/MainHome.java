@@ -198,7 +198,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 thumbnailLoader.useLargeSize = true;
                 artworkCache = new ArtworkLoader(this, smallImageSize);
                 // This is the touch view
-                findViewById(R.id.blank).setOnTouchListener(new ConsumeTouchListener(this));
+                findViewById(R.id.blank).setOnTouchListener(new TimerResetTouchListener(this));
                 // The settings button is hidden on this screen.
                 findViewById(R.id.settingsbutton).setVisibility(View.GONE);
                 // get panorama and set style
@@ -213,7 +213,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
 
                 topControl = findViewById(R.id.topcon);
 
-                topControl.setOnTouchListener(new TimerResetTouchListener(this));
+                topControl.setOnTouchListener(new ConsumeTouchListener(this));
                 // Initialize track controllers and set typeface
                 playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
                 skipForwardButton = (FFButton) findViewById(R.id.topbar_skipf);
