@@ -19,13 +19,33 @@ import org.robolectric.shadows.ShadowEnvironment;
 import host.media.MediaScanner;
 import host.media.MediaStoreProvider;
 import host.media.ScannedMediaInfo;
+import host.web.WebStandIn;
 
 public final class AppHost {
 
 	private static final java.util.logging.Logger TAGS = java.util.logging.Logger.getLogger("org.jaudiotagger");
 	static {TAGS.setLevel(java.util.logging.Level.WARNING);}
 
+	private static WebStandIn web;
+
 	private AppHost() {}
+
+	/** Starts the web stand-in once per JVM on a free loopback port and points the proxy at it. */
+	public static synchronized int network() throws java.io.IOException {
+		if (web == null) {
+			System.setProperty("standin.keystore", "target/standin.jks");
+			System.setProperty("javax.net.ssl.trustStore", "target/standin.jks");
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			web = WebStandIn.start(0);
+			String port = Integer.toString(web.port());
+			for (String scheme : new String[] {"http", "https"}) {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", port);
+			}
+			System.setProperty("http.nonProxyHosts", "");
+		}
+		return web.port();
+	}
 
 	/** Mounts the storage, registers the media store and fills it from the folder (none: an empty library). */
 	public static void media(File musicFolder) {

@@ -34,6 +34,7 @@ public class Start {
 		String name = System.getProperty("activity", "MainHome");
 		String music = System.getProperty("music");
 		AppHost.media(music != null ? new File(music) : SampleMusic.write(new File("target/music"), SampleMusic.LIBRARY));
+		AppHost.network();
 		AppHost.services();
 		Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "app.obdevan.and.wpmusicfree." + name).asSubclass(Activity.class);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
