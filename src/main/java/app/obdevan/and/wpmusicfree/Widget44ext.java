@@ -124,7 +124,8 @@ public class Widget44ext extends AppWidgetProvider {
             default:
                 title = service.getCurrentTitle();
                 artist = service.getCurrentArtist();
-                queue = service.getQueueIds();
+                // Before the first queue is loaded the service holds no queue array.
+                queue = service.getQueuePosition() >= 0 ? service.getQueueIds() : new long[0];
                 break;
         }
         final int skipVisibility = PlaybackService.getSourceType() == 0 ? View.VISIBLE : View.INVISIBLE;

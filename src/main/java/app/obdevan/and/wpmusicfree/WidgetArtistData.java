@@ -138,7 +138,7 @@ public class WidgetArtistData extends AppWidgetProvider
 		artistIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pt = PendingIntent.getActivity(context, 0, artistIntent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.widget_image, pt);
 	}
 
