@@ -67,12 +67,14 @@ public class WidgetTest {
 	PlaybackService service;
 	int id;
 
-	/** Places the widget over a library of 10 tracks queued by title (Blue Corner, First Light, ...). */
+	/** Places the widget over a library of 10 tracks; queue() queues them by title (Blue Corner, First Light, ...). */
 	void place(Class<? extends AppWidgetProvider> type, int layout) throws Exception {
 		AppHost.media(SampleMusic.write(tmp.getRoot(), SampleMusic.LIBRARY));
 		service = AppHost.services();
 		id = launcher.createWidget(type, layout);
 		idle();
+	}
+	void queue() {
 		Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, null, null, "title");
 		long[] ids = new long[c.getCount()];
 		for (int i = 0; c.moveToNext(); i++) ids[i] = c.getLong(0);
@@ -91,6 +93,7 @@ public class WidgetTest {
 	@Test
 	public void widget2x1Controls() throws Exception {
 		place(Widget2b1.class, R.layout.widget21);
+		queue();
 		click(R.id.ImageButton_widget_play21);
 		assertTrue(service.isPlaying());
 		assertEquals(R.drawable.ic_media_pause, image(R.id.ImageButton_widget_play21));
@@ -106,6 +109,8 @@ public class WidgetTest {
 	@Test
 	public void widget2x2ShowsTrackAndControls() throws Exception {
 		place(Widget2b2.class, R.layout.widget22);
+		assertEquals(app.getString(R.string.empty_playlist), text(R.id.widget_track_large22));
+		queue();
 		assertEquals("Blue Corner", text(R.id.widget_track_large22));
 		assertEquals("BRASS AVENUE", text(R.id.widget_artist_large22));
 		click(R.id.ImageButton_widget_play22);
@@ -126,6 +131,7 @@ public class WidgetTest {
 	@Test
 	public void widget4x2ShowsTrackAndControls() throws Exception {
 		place(Widget4b2.class, R.layout.widget42);
+		queue();
 		click(R.id.Lineee);
 		assertEquals(".Main", opened());
 		click(R.id.ImageButton_widget_play42);
@@ -141,6 +147,7 @@ public class WidgetTest {
 	@Test
 	public void widget4x4ShowsTrackAndControls() throws Exception {
 		place(Widget4b4.class, R.layout.widget44);
+		queue();
 		click(R.id.ImageButton_widget_play44);
 		click(R.id.ImageButton_widget_skip_forw44);
 		assertEquals("First Light", text(R.id.widget_track_large44));
@@ -156,6 +163,7 @@ public class WidgetTest {
 	@Test
 	public void widget4x1WideShowsTrackAndControls() throws Exception {
 		place(Widget4wb1.class, R.layout.widget41_w);
+		queue();
 		click(R.id.ImageButton_widget_play41);
 		click(R.id.ImageButton_widget_skip_forw41);
 		assertEquals("First Light", text(R.id.widget_track_large41));
@@ -167,6 +175,7 @@ public class WidgetTest {
 	@Test
 	public void tapOpensThePlayerOfTheSource() throws Exception {
 		place(Widget4b1.class, R.layout.widget41);
+		queue();
 		click(R.id.ImageButton_widget_play41);
 		assertEquals("Blue Corner", text(R.id.widget_track_large41));
 		PlaybackService.sourceType = 2;
@@ -200,6 +209,7 @@ public class WidgetTest {
 	@Test
 	public void queueListWidget() throws Exception {
 		place(Widget44ext.class, R.layout.widget44ext);
+		queue();
 		ListView list = (ListView) view(R.id.widget_list44ext);
 		assertEquals(10, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(3, null, list);
