@@ -88,6 +88,9 @@ public class SettingsTest {
 	@Test
 	public void freeEditionTogglesShowTheNotice() {
 		SettingsActivity s = open(null);
+		MiniLauncher launcher = Robolectric.buildActivity(MiniLauncher.class).setup().get();
+		launcher.findViewById(R.id.TextView_plus).performClick();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		for (int id : new int[] {R.id.fonts_check, R.id.Checklrc, R.id.eq_check_auto_genre, R.id.CheckPlugins, R.id.Lastfmtext, R.id.Twittertext}) {
 			ShadowToast.reset();
 			s.findViewById(id).performClick();
