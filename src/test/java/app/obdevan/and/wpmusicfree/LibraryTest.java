@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.taltelio.android.wp7ui.widget.WPJumpView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -48,8 +47,7 @@ public class LibraryTest {
 		assertEquals("PlayerActivity", next(main));
 
 		brass.subtitle.performClick();
-		WPJumpView jump = (WPJumpView) ((android.view.ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
-		jump.getChildAt(3).performClick(); // tiles #, a, b, c
+		jump(3); // c
 		assertEquals(2, list.getSelectedItemPosition());
 
 		brass.title.performLongClick();
@@ -133,5 +131,108 @@ public class LibraryTest {
 		ignition.trackSection.performLongClick();
 		choose("Add to now playing");
 		assertEquals("Ignition,Overdrive,Ignition", queue(service));
+	}
+
+	/** Job 12: the songs pivot: a tap plays from that song, the shuffle bar plays all, the letter opens the jump view. */
+	@Test
+	public void songsListPlaysAndJumps() {
+		Main main = start(Main.class, new Intent());
+		RowHolder2 first = row(main.songsList, 1);
+		assertEquals("First Light Aurora Lane", first.titleView.getText() + " " + first.artistView.getText());
+		first.titleView.performClick();
+		assertEquals("Blue Corner,First Light,Ignition,Late Train,Lighthouse,Overdrive,Polar Night,Second Line,Snowfall,Tidewater", queue(service));
+		assertEquals(1, service.getQueuePosition());
+		assertEquals("PlayerActivity", next(main));
+		((RowHolder2) row(main.songsList, 0)).rowLayout.performClick();
+		assertEquals(10, service.getQueueIds().length);
+		assertEquals("PlayerActivity", next(main));
+		first.albumView.performClick();
+		jump(19); // s
+		assertEquals(7, main.songsList.getSelectedItemPosition());
+	}
+
+	/** Job 13: the song menu: play next, enqueue, web search, ringtone, add to playlists, info, delete, edit. */
+	@Test
+	public void songMenuActions() {
+		Main main = start(Main.class, new Intent());
+		ListView songs = main.songsList;
+		menu(songs, 0, "Add to now playing");
+		assertEquals("Added to now playing", toast());
+		menu(songs, 2, "Add to now playing");
+		menu(songs, 1, "Play next");
+		assertEquals("Blue Corner,First Light,Ignition", queue(service));
+		menu(songs, 1, "Web search");
+		assertEquals("First Light Aurora Lane", shadowOf(main).getNextStartedActivity().getStringExtra("query"));
+		menu(songs, 1, "Set as ringtone");
+		assertEquals("\"First Light\" set as ringtone", toast());
+		assertEquals("1", rows("content://media/external/audio/media", "is_ringtone", "title='First Light'"));
+		menu(songs, 1, "Add to playlist...");
+		choose("New playlist");
+		type("Mix");
+		choose("Save");
+		menu(songs, 2, "Add to playlist...");
+		choose("Mix");
+		assertEquals("First Light,Ignition", rows("content://media/external/audio/playlists/1/members", "title", null));
+		menu(songs, 4, "Info");
+		assertTrue(texts(dialog().getWindow().getDecorView()), texts(dialog().getWindow().getDecorView()).contains("TITLE: Lighthouse"));
+		choose("Close");
+		menu(songs, 9, "Delete");
+		choose("OK");
+		assertEquals("", rows("content://media/external/audio/media", "title", "title='Tidewater'"));
+		assertFalse(new java.io.File(folder.getRoot(), "Aurora Lane/Harbour/01 Tidewater.wav").exists());
+		menu(songs, 3, "Edit");
+		((TextView) dialog().findViewById(R.id.edit_album)).setText("Last Train");
+		choose("OK");
+		assertEquals("Last Train", rows("content://media/external/audio/media", "title", "artist='Brass Avenue' AND track=3"));
+	}
+
+	/** Long-presses the title of a row of the songs pivot and picks an entry of its menu. */
+	private static void menu(ListView songs, int position, String entry) {
+		((RowHolder2) row(songs, position)).titleView.performLongClick();
+		choose(entry);
+	}
+
+	/** Job 14: the genres pivot (play, menu: enqueue, new playlist, rename) and the genre page (albums, songs, tap plays, song menu). */
+	@Test
+	public void genresPlayMenuRenameAndPage() {
+		Main main = start(Main.class, new Intent());
+		GenreRowHolder jazz = row(main.genresList, 0), pop = row(main.genresList, 1), rock = row(main.genresList, 2);
+		assertEquals("Jazz Pop Rock", jazz.titleView.getText() + " " + pop.titleView.getText() + " " + rock.titleView.getText());
+		pop.iconView.performClick();
+		assertEquals("First Light,Lighthouse,Polar Night,Snowfall,Tidewater", queue(service));
+		assertEquals("PlayerActivity", next(main));
+		rock.titleView.performLongClick();
+		choose("Add to now playing");
+		assertEquals("First Light,Lighthouse,Polar Night,Snowfall,Tidewater,Ignition,Overdrive", queue(service));
+		jazz.titleView.performLongClick();
+		choose("Add to playlist...");
+		choose("New playlist");
+		type("Jazz Mix");
+		choose("Save");
+		assertEquals("Blue Corner,Late Train,Second Line", rows("content://media/external/audio/playlists/1/members", "title", null));
+		rock.titleView.performLongClick();
+		choose("Rename genre");
+		type(" ");
+		choose("Save");
+		rock.titleView.performLongClick();
+		choose("Rename genre");
+		type("Hard Rock");
+		choose("Save");
+		assertEquals("Hard Rock,Jazz,Pop", rows("content://media/external/audio/genres", "name", null));
+		assertEquals("Hard Rock", ((GenreRowHolder) row(main.genresList, 0)).titleView.getText().toString());
+
+		((GenreRowHolder) row(main.genresList, 2)).titleView.performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals("GenresSelected Pop", open.getComponent().getShortClassName().substring(1) + " " + open.getStringExtra("genre"));
+		GenresSelected genre = start(GenresSelected.class, open);
+		ListView albums = (ListView) genre.findViewById(R.id.lay1), songs = (ListView) genre.findViewById(R.id.lay2);
+		assertEquals("Harbour", ((RowHolder3) row(albums, 0)).secondLine.getText().toString());
+		assertEquals(5, songs.getCount());
+		songs.performItemClick(songs.getChildAt(3), 3, 3);
+		assertEquals(3, service.getQueuePosition());
+		assertEquals("PlayerActivity", next(genre));
+		songs.getChildAt(0).performLongClick();
+		choose("Add to now playing");
+		assertEquals("First Light,Lighthouse,Polar Night,Snowfall,Tidewater,First Light", queue(service));
 	}
 }

@@ -59,6 +59,23 @@ final class Screens {
 		return null;
 	}
 
+	/** Picks a tile (0 "#", 1 "a", ... 26 "z") of the jump view shown in the latest dialog. */
+	static void jump(int tile) {
+		((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(tile).performClick();
+	}
+
+	/** Every text shown under v, joined with " | ". */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		String s = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String t = texts(((ViewGroup) v).getChildAt(i));
+				s += s.length() > 0 && t.length() > 0 ? " | " + t : t;
+			}
+		return s;
+	}
+
 	/** Types into the first text field of the latest dialog. */
 	static void type(String text) {
 		android.widget.EditText e = edit(dialog().getWindow().getDecorView());
