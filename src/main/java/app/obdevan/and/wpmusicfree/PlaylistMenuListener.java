@@ -41,7 +41,9 @@ final class PlaylistMenuListener implements DialogInterface.OnClickListener
             try
             {
                 // A false result shows the empty-playlist message instead of opening the player.
-                final boolean removedAll = this.playbackService.queueCollection(position, 0);
+                // The selected row's playlist id (column 1) is queued, not the row position.
+                this.adapter.cursor.moveToPosition(position);
+                final boolean removedAll = this.playbackService.queueCollection(this.adapter.cursor.getLong(1), 0);
                 if (removedAll == true)
                 {
                     final Intent intent = new Intent(this.adapter.context,

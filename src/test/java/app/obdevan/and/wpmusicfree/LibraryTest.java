@@ -235,4 +235,58 @@ public class LibraryTest {
 		choose("Add to now playing");
 		assertEquals("First Light,Lighthouse,Polar Night,Snowfall,Tidewater,First Light", queue(service));
 	}
+
+	/** Job 15: playlists: create (a blank name creates none), play, menu play, rename, delete, and the playlist page (tap plays, remove a member). */
+	@Test
+	public void playlistsCreatePlayRenameDeleteAndPage() {
+		Main main = start(Main.class, new Intent());
+		ListView lists = main.playlistsList;
+		for (String name : new String[] {" ", "Chill", "Road"}) {
+			((PlaylistRowHolder) row(lists, 0)).titleView.performClick();
+			type(name);
+			choose("Save");
+		}
+		idle();
+		assertEquals("Chill,Road", rows("content://media/external/audio/playlists", "name", null));
+		PlaylistRowHolder chill = row(lists, 4), road = row(lists, 5);
+		chill.iconView.performClick();
+		assertEquals("Empty playlist", toast());
+		menu(main.songsList, 5, "Add to playlist...");
+		choose("Road");
+		menu(main.songsList, 2, "Add to playlist...");
+		choose("Road");
+		road.iconView.performClick();
+		assertEquals("Overdrive,Ignition", queue(service));
+		assertEquals("PlayerActivity", next(main));
+		menu(main.songsList, 0, "Add to now playing");
+		road.titleView.performLongClick();
+		choose("Play");
+		assertEquals("Overdrive,Ignition", queue(service));
+		assertEquals("PlayerActivity", next(main));
+		chill.titleView.performLongClick();
+		choose("Rename playlist");
+		type("Calm");
+		choose("Save");
+		assertEquals("Calm,Road", rows("content://media/external/audio/playlists", "name", null));
+		chill.titleView.performLongClick();
+		choose("Delete");
+		assertEquals("Calm deleted", toast());
+		assertEquals("Road", rows("content://media/external/audio/playlists", "name", null));
+
+		idle();
+		((PlaylistRowHolder) row(lists, 4)).titleView.performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals("Road", open.getStringExtra("playlist"));
+		PlaylistSelected page = start(PlaylistSelected.class, open);
+		assertEquals("road", ((TextView) page.findViewById(R.id.TextView_large_header)).getText().toString());
+		MemberRowHolder2 second = row(page.songList, 1);
+		assertEquals("Ignition Cobalt Drive", second.titleView.getText() + " " + second.subtitleView.getText());
+		second.titleView.performClick();
+		assertEquals(1, service.getQueuePosition());
+		assertEquals("PlayerActivity", next(page));
+		((MemberRowHolder2) row(page.songList, 0)).titleView.performLongClick();
+		choose("Remove from playlist");
+		assertEquals("Ignition", rows("content://media/external/audio/playlists/" + open.getIntExtra("id", -1) + "/members", "title", null));
+		assertEquals("Ignition", ((MemberRowHolder2) row(page.songList, 0)).titleView.getText().toString());
+	}
 }
