@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -288,5 +289,64 @@ public class LibraryTest {
 		choose("Remove from playlist");
 		assertEquals("Ignition", rows("content://media/external/audio/playlists/" + open.getIntExtra("id", -1) + "/members", "title", null));
 		assertEquals("Ignition", ((MemberRowHolder2) row(page.songList, 0)).titleView.getText().toString());
+	}
+
+	/** Job 16: smart lists: recently added, loved (TRACKRATINGS) and most played (PLAYBACK_HISTORY), from the playlists pivot and their own pages. */
+	@Test
+	public void smartListsRecentLovedMostPlayed() {
+		android.content.ContentValues newest = new android.content.ContentValues();
+		newest.put("date_added", 4102444800L);
+		RuntimeEnvironment.getApplication().getContentResolver().update(android.net.Uri.parse("content://media/external/audio/media"), newest, "title='Overdrive'", null);
+		Database.open(RuntimeEnvironment.getApplication());
+		for (String loved : new String[] {"Snowfall", "Ignition"})
+			MusicInfoUtils.saveTrackRating(RuntimeEnvironment.getApplication(), "", "", loved, 5, (int) id(loved));
+		String[][] plays = {{"Late Train", "20"}, {"Polar Night", "70"}, {"Ignition", "40"}};
+		for (String[] play : plays) {
+			android.content.ContentValues v = new android.content.ContentValues();
+			v.put("MediaType", "MUSIC");
+			v.put("Track_ID", id(play[0]));
+			v.put("PlayCount", Integer.valueOf(play[1]));
+			Database.insert("PLAYBACK_HISTORY", v);
+		}
+		Main main = start(Main.class, new Intent());
+		((PlaylistRowHolder) row(main.playlistsList, 1)).iconView.performClick();
+		assertEquals("Overdrive", queue(service).split(",")[0]);
+		((PlaylistRowHolder) row(main.playlistsList, 2)).iconView.performClick();
+		assertEquals("Snowfall,Ignition", queue(service)); // in library order
+		((PlaylistRowHolder) row(main.playlistsList, 3)).iconView.performClick();
+		assertTrue(queue(service).startsWith("Polar Night,Ignition,Late Train,")); // then the tracks played above, once each
+		((PlaylistRowHolder) row(main.playlistsList, 2)).titleView.performClick();
+		assertEquals("LovedSongs", next(main));
+
+		RecentlyAddedSongs recent = start(RecentlyAddedSongs.class, new Intent());
+		ListView list = (ListView) recent.findViewById(R.id.ListView01);
+		assertEquals("Overdrive", ((MediaViewHolder) row(list, 0)).titleView.getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(10, service.getQueueIds().length);
+		assertEquals("PlayerActivity", next(recent));
+		list.getChildAt(0).performLongClick();
+		choose("Add to now playing");
+		assertEquals("Overdrive", queue(service).substring(queue(service).lastIndexOf(',') + 1));
+
+		LovedSongs loved = start(LovedSongs.class, new Intent());
+		list = loved.listView;
+		assertEquals("Ignition Snowfall", ((FavoritesViewHolder) row(list, 0)).title.getText() + " " + ((FavoritesViewHolder) row(list, 1)).title.getText());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("Ignition,Snowfall", queue(service));
+		assertEquals(1, service.getQueuePosition());
+		list.getChildAt(0).performLongClick();
+		choose("Remove from favorites");
+		assertEquals("Snowfall", ((FavoritesViewHolder) row(list, 0)).title.getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
+
+		MostPlayedSongs most = start(MostPlayedSongs.class, new Intent());
+		list = most.listView;
+		assertEquals("Polar Night Ignition Late Train", ((SongRowHolder) row(list, 0)).title.getText() + " " + ((SongRowHolder) row(list, 1)).title.getText() + " " + ((SongRowHolder) row(list, 2)).title.getText());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(queue(service).startsWith("Polar Night,Ignition,Late Train,"));
+		assertEquals(2, service.getQueuePosition());
+		list.getChildAt(0).performLongClick();
+		choose("Add to now playing");
+		assertTrue(queue(service).endsWith(",Polar Night"));
 	}
 }

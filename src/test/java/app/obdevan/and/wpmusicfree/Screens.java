@@ -132,6 +132,11 @@ final class Screens {
 		return b.toString();
 	}
 
+	/** The media store id of the track with that title. */
+	static long id(String title) {
+		return Long.parseLong(rows("content://media/external/audio/media", "_id", "title='" + title + "'"));
+	}
+
 	/** Titles of the tracks in the playback queue, in order. */
 	static String queue(PlaybackService service) {
 		StringBuilder b = new StringBuilder();
