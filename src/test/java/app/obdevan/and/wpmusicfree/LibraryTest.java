@@ -349,4 +349,15 @@ public class LibraryTest {
 		choose("Add to now playing");
 		assertTrue(queue(service).endsWith(",Polar Night"));
 	}
+
+	/** Job 17: the folder view opens with its path and name, binds the service and shows what plays. */
+	@Test
+	public void folderViewShowsFolderAndPlayback() {
+		FolderSelected view = start(FolderSelected.class, new Intent().putExtra("path", folder.getRoot().getPath()).putExtra("genre", "Brass Avenue"));
+		assertEquals("FOLDERS brass avenue", ((TextView) view.findViewById(R.id.TextView_small_header)).getText() + " " + ((TextView) view.findViewById(R.id.TextView_large_header)).getText());
+		assertSame(service, view.playbackService);
+		service.queueArtist("Brass Avenue", 0);
+		idle();
+		assertEquals("Blue Corner Brass Avenue", view.trackProgress.getText() + " " + view.trackTitleText.getText());
+	}
 }
