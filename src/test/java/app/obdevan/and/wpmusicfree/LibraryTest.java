@@ -360,4 +360,34 @@ public class LibraryTest {
 		idle();
 		assertEquals("Blue Corner Brass Avenue", view.trackProgress.getText() + " " + view.trackTitleText.getText());
 	}
+
+	/** Jobs 10 and 11, online parts through the web stand-in: biography, similar artists, related albums, artist image; the album review. */
+	@Test
+	public void artistPageLoadsBioSimilarRelatedAndImage() throws Exception {
+		host.AppHost.media(host.SampleMusic.write(folder.newFolder(), new String[][] {{"Aurora Vale", "Glass Harbor", "2012", "Pop", "Paper Lighthouse", "Glass Harbor"}}));
+		host.AppHost.network();
+		ArtistSelected page = start(ArtistSelected.class, new Intent().putExtra("artist", "Aurora Vale"));
+		assertTrue(page.biography, page.biography.startsWith("Aurora Vale is a dream pop singer"));
+		ListView bio = (ListView) page.findViewById(R.id.lay2);
+		assertTrue(texts(bio).startsWith("Aurora Vale is a dream pop singer"));
+		android.widget.GridView similar = page.similarGrid;
+		assertTrue(similar.getAdapter().getCount() > 0);
+		String first = texts(similar.getAdapter().getView(0, null, similar));
+		similar.performItemClick(null, 0, 0);
+		Intent remote = shadowOf(page).getNextStartedActivity();
+		assertEquals("RemoteArtistSelected " + first, remote.getComponent().getShortClassName().substring(1) + " " + remote.getStringExtra("artist").toUpperCase());
+		ListView albums = (ListView) page.findViewById(R.id.lay0);
+		assertTrue(page.relatedLoaded);
+		AlbumRowHolder related = row(albums, 1);
+		assertEquals("related albums", related.durationView.getText().toString());
+		String name = related.subtitleView.getText().toString();
+		related.playView.performClick();
+		Intent album = shadowOf(page).getNextStartedActivity();
+		assertEquals("RemoteAlbumSelected " + name + " Aurora Vale", album.getComponent().getShortClassName().substring(1) + " " + album.getStringExtra("album") + " " + album.getStringExtra("artist"));
+		assertTrue(page.rootView.getBackground() instanceof AlphaFadeBitmapDrawable);
+		related = row(albums, 0);
+		related.playView.performClick();
+		AlbumSelected harbor = start(AlbumSelected.class, shadowOf(page).getNextStartedActivity());
+		assertTrue(texts(harbor.albumList.getAdapter().getView(0, null, harbor.albumList)).contains("Glass Harbor is an album by Aurora Vale")); // the album page's review
+	}
 }
