@@ -38,7 +38,9 @@ final class CreatePlaylistListener implements DialogInterface.OnClickListener {
 						.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 								pl);
 			}
-
+			// The track (the view's id) then goes into the playlist of that name, new or found.
+			PlaylistHelper.addToPlaylist(parent.host.parent.activity.getApplicationContext(),
+					new long[] { parent.view.getId() }, parent.host.parent.activity.getPlaylistId(select_name));
 		}
 	}
 }

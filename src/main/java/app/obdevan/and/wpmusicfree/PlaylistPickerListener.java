@@ -17,7 +17,7 @@ import app.obdevan.customview.ThemedAlertBuilder;
  */
 final class PlaylistPickerListener implements DialogInterface.OnClickListener {
 	final TrackMenuClickListener2 host;
-    private final View view;
+    final View view;
 	PlaylistPickerListener(final TrackMenuClickListener2 parent, final View view) {
 		this.host = parent;
         this.view = view;

@@ -64,7 +64,7 @@ public class LibraryTest {
 		assertEquals("Second Line,Blue Corner,Late Train", rows("content://media/external/audio/playlists/1/members", "title", null));
 	}
 
-	/** Job 10: the artist page: its albums newest first, its songs; tap a song, shuffle bar, album cover and album row. */
+	/** Job 10: the artist page: its albums newest first, its songs; tap a song, shuffle bar, album cover and row; song and album menus. */
 	@Test
 	public void artistPageListsAndPlaysTheArtist() {
 		ArtistSelected page = start(ArtistSelected.class, new Intent().putExtra("artist", "Aurora Lane"));
@@ -86,6 +86,15 @@ public class LibraryTest {
 		assertEquals("PlayerActivity", next(page));
 		harbour.playView.performClick();
 		assertEquals("AlbumSelected Bundle[{artist=Aurora Lane, album=Harbour, albumkey=" + rows("content://media/external/audio/albums", "album_key", "album='Harbour'") + "}]", next(page));
+		songs.getOnItemLongClickListener().onItemLongClick(songs, songs.getChildAt(1), 1, 1);
+		choose("Add to playlist...");
+		choose("New playlist");
+		type("Coast");
+		choose("Save");
+		assertEquals("Lighthouse", rows("content://media/external/audio/playlists/1/members", "title", null));
+		harbour.playView.performLongClick();
+		choose("Add to now playing");
+		assertEquals("Tidewater,Lighthouse,Tidewater,Lighthouse", queue(service));
 	}
 
 	/** Job 11: the albums pivot (play, menu: enqueue, new playlist, web search, delete) and the album page (tap plays, song menu). */
