@@ -237,6 +237,8 @@ public class LibraryTest {
 		GenresSelected genre = start(GenresSelected.class, open);
 		ListView albums = (ListView) genre.findViewById(R.id.lay1), songs = (ListView) genre.findViewById(R.id.lay2);
 		assertEquals("Harbour", ((RowHolder3) row(albums, 0)).secondLine.getText().toString());
+		((RowHolder3) row(albums, 0)).leftView.performClick();
+		assertEquals("Tidewater,Lighthouse", queue(service));
 		assertEquals(5, songs.getCount());
 		songs.performItemClick(songs.getChildAt(3), 3, 3);
 		assertEquals(3, service.getQueuePosition());

@@ -35,9 +35,9 @@ public class SearchFilesTest {
 		Database.close();
 	}
 
-	/** Job 18: SEARCH on the home screen opens the search; typing filters by title or artist, a tap plays, a long press opens the menu. */
+	/** Job 18: SEARCH on the home screen (and the jump view's search tile) opens the search; typing filters by title or artist, a tap plays, a long press opens the menu. */
 	@Test
-	public void searchFiltersPlaysAndMenu() {
+	public void searchFiltersPlaysAndMenu() throws Exception {
 		MainHome home = start(MainHome.class, new Intent());
 		home.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		Intent open = shadowOf(home).getNextStartedActivity();
@@ -61,6 +61,14 @@ public class SearchFilesTest {
 		choose("Add to now playing");
 		assertEquals("Overdrive,Ignition", queue(service));
 		assertEquals("Added to now playing", toast());
+
+		String[] many = new String[30]; // with more than 25 songs the jump view ends in a search tile
+		for (int i = 0; i < many.length; i++) many[i] = i < 4 ? new String[] {"Tuners", "Many", "2000", "Pop"}[i] : "Song " + i;
+		host.AppHost.media(host.SampleMusic.write(folder.newFolder(), new String[][] {many}));
+		Main main = start(Main.class, new Intent());
+		((RowHolder2) row(main.songsList, 0)).albumView.performClick();
+		jump(27);
+		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 88: the file browser (gated in the free edition, built directly): browse from "/" down to the music, preview a track, go up. */
@@ -79,6 +87,8 @@ public class SearchFilesTest {
 		assertFalse(service.isPlaying());
 		assertTrue(browser.prepared);
 		assertTrue(browser.mediaPlayer.isPlaying());
+		browser.playPauseButton2.performClick();
+		assertFalse(browser.mediaPlayer.isPlaying());
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("cobalt drive", ((TextView) browser.findViewById(R.id.TextView_large_header)).getText().toString());
 		assertEquals("Engines", names(browser));
