@@ -44,13 +44,10 @@ final class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The first visible text view under v whose text equals (ignoring case) or, with a trailing *, starts with text. */
+	/** The first text view under v whose text equals text, ignoring case. */
 	static TextView find(View v, String text) {
-		if (v instanceof TextView) {
-			String s = ((TextView) v).getText().toString();
-			if (text.endsWith("*") ? s.toLowerCase().startsWith(text.substring(0, text.length() - 1).toLowerCase()) : s.equalsIgnoreCase(text))
-				return (TextView) v;
-		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text))
+			return (TextView) v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				TextView t = find(((ViewGroup) v).getChildAt(i), text);
