@@ -36,6 +36,7 @@ public final class AppHost {
 			System.setProperty("standin.keystore", "target/standin.jks");
 			System.setProperty("javax.net.ssl.trustStore", "target/standin.jks");
 			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			de.umass.lastfm.Caller.getInstance().setCache(null);
 			web = WebStandIn.start(0);
 			String port = Integer.toString(web.port());
 			for (String scheme : new String[] {"http", "https"}) {
@@ -61,11 +62,23 @@ public final class AppHost {
 	 */
 	public static app.obdevan.and.wpmusicfree.PlaybackService services() {
 		Application app = RuntimeEnvironment.getApplication();
+		// a new process: the service's static state starts afresh
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.obdevan.and.wpmusicfree.PlaybackService.class, "prepared", false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.obdevan.and.wpmusicfree.PlaybackService.class, "sourceType", 0);
 		app.obdevan.and.wpmusicfree.PlaybackService playback = Robolectric.buildService(app.obdevan.and.wpmusicfree.PlaybackService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, playback.getClass()), playback.onBind(new Intent(app, playback.getClass())));
 		Service scrobbler = Robolectric.buildService(app.obdevan.and.wpmusicfree.ScrobblingService.class).create().get();
 		Intent scrobble = new Intent(app, scrobbler.getClass());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(scrobble, new ComponentName(app, scrobbler.getClass()), scrobbler.onBind(scrobble));
+		// Robolectric's audio effects answer only for settings made once (a device's have defaults):
+		// the band range, each band's level and the bass and virtualizer strengths.
+		android.media.audiofx.Equalizer eq = org.robolectric.util.ReflectionHelpers.getField(playback, "equalizer");
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.media.audiofx.AudioEffect.class, eq, "setParameter",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[] {1}),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(short[].class, new short[] {-1500, 1500}));
+		for (short band = 0; band < eq.getNumberOfBands(); band++) eq.setBandLevel(band, (short) 0);
+		((android.media.audiofx.BassBoost) org.robolectric.util.ReflectionHelpers.getField(playback, "bassBoost")).setStrength((short) 0);
+		((android.media.audiofx.Virtualizer) org.robolectric.util.ReflectionHelpers.getField(playback, "virtualizer")).setStrength((short) 0);
 		return playback;
 	}
 }

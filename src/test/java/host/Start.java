@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +41,13 @@ public class Start {
 		Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "app.obdevan.and.wpmusicfree." + name).asSubclass(Activity.class);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), type.getName());
-		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).create();
+		// an activity that finishes in onCreate (e.g. the home screen handing on to the library) goes no further
+		if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+		Activity activity = controller.get();
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null) System.out.println("started: " + next.getComponent());
