@@ -1134,7 +1134,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.broadcastAction("app.obdevan.and.wpmusicfree.metachanged");
     }
     
-    private void setShuffleMode(final int shuffleMode) {
+    final void setShuffleMode(final int shuffleMode) {
         // Setting the same mode does nothing unless the queue is empty. Mode 2 discards the queue
         // and refills it from random library tracks. If the library cannot be read, the mode falls
         // back to 0.
