@@ -54,7 +54,7 @@ final class TrackListAdapter4 extends BaseAdapter {
 
         activity.songCursor = PlaylistHelper.query(activity,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                activity.queryColumns, whereClause.toString(), null);
+                activity.queryColumns, whereClause.toString(), MediaStore.Audio.Media._ID);
 
         if (activity.songCursor != null) {
             int querySize = activity.songCursor.getCount();
