@@ -63,10 +63,12 @@ public class PlayerTest extends PlaybackArea {
 		idle();
 	}
 
-	/** The pictures in the backdrop switcher (Robolectric keeps its own count of the one shown). */
-	private static java.util.List<Drawable> backdrops(PlayerActivity player) {
-		return java.util.Arrays.asList(((ImageView) player.backgroundSwitcher.getChildAt(0)).getDrawable(),
-				((ImageView) player.backgroundSwitcher.getChildAt(1)).getDrawable());
+	/**
+	 * The pictures of an image switcher's two views. Robolectric counts the view shown on its own,
+	 * so the switcher puts each new picture into the second one.
+	 */
+	private static java.util.List<Drawable> pictures(android.widget.ImageSwitcher switcher) {
+		return java.util.Arrays.asList(((ImageView) switcher.getChildAt(0)).getDrawable(), ((ImageView) switcher.getChildAt(1)).getDrawable());
 	}
 
 	private static View dialog() {
@@ -76,7 +78,11 @@ public class PlayerTest extends PlaybackArea {
 	@Test
 	public void playerShowsTheTrackAndControlsIt() throws Exception {
 		playing();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+				new java.io.File(folder.getRoot(), "Aurora Lane/Harbour/cover.jpg"));
 		PlayerActivity player = player();
+		waitFor(() -> pictures(player.albumArtSwitcher).get(1) != null);
+		assertEquals(200, pictures(player.albumArtSwitcher).get(1).getIntrinsicWidth());
 		assertEquals("Tidewater", shown(player, R.id.TextView_songname));
 		assertEquals("Aurora Lane", shown(player, R.id.TextView_artistname));
 		assertEquals("Harbour", shown(player, R.id.TextView_albumname));
@@ -157,7 +163,7 @@ public class PlayerTest extends PlaybackArea {
 		assertTrue(player.isPickerOpen);
 		// Only a downloaded picture (not the blank stand-in) opens the picker.
 		assertEquals(View.VISIBLE, player.dotButton.getVisibility());
-		java.util.List<Drawable> shown = backdrops(player);
+		java.util.List<Drawable> shown = pictures(player.backgroundSwitcher);
 
 		player.dotButton.performClick();
 		Intent pick = shadowOf(player).getNextStartedActivity();
@@ -169,8 +175,8 @@ public class PlayerTest extends PlaybackArea {
 		shadowOf(grid).performItemClick(1);
 		assertEquals(1, shadowOf(gallery).getResultCode());
 		shadowOf(player).receiveResult(pick, 1, shadowOf(gallery).getResultIntent());
-		waitFor(() -> !shown.containsAll(backdrops(player)));
-		assertFalse(shown.containsAll(backdrops(player)));
+		waitFor(() -> !shown.containsAll(pictures(player.backgroundSwitcher)));
+		assertFalse(shown.containsAll(pictures(player.backgroundSwitcher)));
 	}
 
 	@Test
