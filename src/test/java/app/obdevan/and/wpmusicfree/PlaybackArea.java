@@ -36,10 +36,12 @@ abstract class PlaybackArea {
 	}
 
 	/**
-	 * The sample library in the media store and the services running. Robolectric's audio effects
-	 * answer unset levels and strengths with the wrong width, so they get a device's values.
+	 * The library in the media store, the web stand-in answering (the player looks artists up) and
+	 * the services running. Robolectric's audio effects answer unset levels and strengths with the
+	 * wrong width, so they get a device's values.
 	 */
 	PlaybackService start(String[][] library) throws Exception {
+		host.AppHost.network();
 		host.AppHost.media(host.SampleMusic.write(folder.getRoot(), library));
 		service = host.AppHost.services();
 		ReflectionHelpers.callInstanceMethod(AudioEffect.class, service.equalizer, "setParameter",

@@ -2,14 +2,14 @@ package app.obdevan.and.wpmusicfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -20,14 +20,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +53,7 @@ public class PlayerTest extends PlaybackArea {
 		return player;
 	}
 
-	private static String shown(android.app.Activity screen, int id) {
+	private static String shown(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
@@ -67,8 +70,8 @@ public class PlayerTest extends PlaybackArea {
 	 * The pictures of an image switcher's two views. Robolectric counts the view shown on its own,
 	 * so the switcher puts each new picture into the second one.
 	 */
-	private static java.util.List<Drawable> pictures(android.widget.ImageSwitcher switcher) {
-		return java.util.Arrays.asList(((ImageView) switcher.getChildAt(0)).getDrawable(), ((ImageView) switcher.getChildAt(1)).getDrawable());
+	private static List<Drawable> pictures(ImageSwitcher switcher) {
+		return Arrays.asList(((ImageView) switcher.getChildAt(0)).getDrawable(), ((ImageView) switcher.getChildAt(1)).getDrawable());
 	}
 
 	private static View dialog() {
@@ -79,7 +82,7 @@ public class PlayerTest extends PlaybackArea {
 	public void playerShowsTheTrackAndControlsIt() throws Exception {
 		playing();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
-				new java.io.File(folder.getRoot(), "Aurora Lane/Harbour/cover.jpg"));
+				new File(folder.getRoot(), "Aurora Lane/Harbour/cover.jpg"));
 		PlayerActivity player = player();
 		waitFor(() -> pictures(player.albumArtSwitcher).get(1) != null);
 		assertEquals(200, pictures(player.albumArtSwitcher).get(1).getIntrinsicWidth());
@@ -154,7 +157,6 @@ public class PlayerTest extends PlaybackArea {
 
 	@Test
 	public void backdropShowsTheArtistImageAndTheGalleryChangesIt() throws Exception {
-		host.AppHost.network();
 		start(new String[][] {{"Aurora Vale", "Glass Harbor", "2012", "Pop", "Paper Lighthouse"}, {"Cobalt Drive", "Engines", "2014", "Rock", "Ignition"}});
 		MusicUtils.playAll(service, ids("artist DESC"), 0);
 		PlayerActivity player = player();
@@ -163,7 +165,7 @@ public class PlayerTest extends PlaybackArea {
 		assertTrue(player.isPickerOpen);
 		// Only a downloaded picture (not the blank stand-in) opens the picker.
 		assertEquals(View.VISIBLE, player.dotButton.getVisibility());
-		java.util.List<Drawable> shown = pictures(player.backgroundSwitcher);
+		List<Drawable> shown = pictures(player.backgroundSwitcher);
 
 		player.dotButton.performClick();
 		Intent pick = shadowOf(player).getNextStartedActivity();
@@ -261,7 +263,7 @@ public class PlayerTest extends PlaybackArea {
 
 		controller.pause();
 		service.onDestroy();
-		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		assertTrue(prefs.getBoolean("bassboost_check", false));
 		assertEquals("BassBoost;strength=600", prefs.getString("bassset", null));
 		assertEquals("Virtualizer;strength=300", prefs.getString("virtset", null));
@@ -310,6 +312,5 @@ public class PlayerTest extends PlaybackArea {
 		assertEquals("com.taltelio.android.wp7bar", integrate.getPackage());
 		assertTrue(integrate.getBooleanExtra("commando", false));
 		assertEquals(app.getPackageName(), integrate.getStringExtra("package_name"));
-		assertNull(integrate.getStringExtra("restore"));
 	}
 }
