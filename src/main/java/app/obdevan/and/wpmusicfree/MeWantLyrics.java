@@ -89,11 +89,11 @@ public class MeWantLyrics extends MediaActivity {
     final String describeFile(File file) {
         String message = null;
         try {
-            // File names have the form "artist####track.ext".
+            // File names have the form "track####artist.ext", as LyricsLoader reads them.
             String tags[] = file.getName().split(separator);
             StringBuilder sb = new StringBuilder();
-            sb.append("<br /><font color=\"grey\">").append("ARTIST: ").append("</font>").append(tags[0]);
-            sb.append("<br /><font color=\"grey\">").append("TRACK: ").append("</font>").append(tags[1].substring(0, tags[1].lastIndexOf(".")));
+            sb.append("<br /><font color=\"grey\">").append("ARTIST: ").append("</font>").append(tags[1].substring(0, tags[1].lastIndexOf(".")));
+            sb.append("<br /><font color=\"grey\">").append("TRACK: ").append("</font>").append(tags[0]);
             sb.append("<br />");
             sb.append("<br /><font color=\"grey\">").append("FILE PROPERTIES:").append("</font>");
             sb.append("<br /><font color=\"grey\">").append("PATH: ").append("</font>").append(file.getPath());

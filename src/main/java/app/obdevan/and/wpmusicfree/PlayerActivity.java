@@ -500,10 +500,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// Called for each track change: the album art and the secondary controls follow the service.
+	// Called for each track change: the album art and the secondary controls follow the service;
+	// the lyrics button is offered once a track is known.
 	final void refreshMetadata(){
 		updateAlbumArt(this);
 		resetButtonAlphas(this);
+		lyricsButton.setVisibility(View.VISIBLE);
 	}
 	
 	/**

@@ -1,0 +1,188 @@
+package app.obdevan.and.wpmusicfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.AppHost;
+import host.SampleMusic;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagsLyricsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The view of the dialog that shows the text; with button, the one that takes taps. */
+	static TextView find(Dialog dialog, String text, boolean button) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (((TextView) v).getText().toString().contains(text) && (!button || v.hasOnClickListeners()))
+				return (TextView) v;
+		return null;
+	}
+
+	static void tap(Dialog dialog, String text) {
+		find(dialog, text, true).performClick();
+	}
+
+	/** Lets the background tasks finish and their results reach the screen. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static Tag tagOf(String path) throws Exception {
+		return AudioFileIO.read(new File(path)).getTag();
+	}
+
+	static Cursor track(String selection, String arg) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] {"_id", "title", "artist", "album", "year", "_data"}, selection, new String[] {arg}, "track");
+		c.moveToFirst();
+		return c;
+	}
+
+	static File lyricsFile(String title, String artist, String text) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "data/zplayer/lyr");
+		dir.mkdirs();
+		File f = new File(dir, title + "####" + artist + ".zpl");
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	private ArtistSelected artist(String name) throws Exception {
+		AppHost.media(SampleMusic.write(tmp.getRoot(), SampleMusic.LIBRARY));
+		AppHost.services();
+		ArtistSelected screen = Robolectric.buildActivity(ArtistSelected.class, new Intent().putExtra("artist", name)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void trackTitleAndArtistAreWrittenToTheFileAndTheLibrary() throws Exception {
+		ArtistSelected screen = artist("Cobalt Drive");
+		ListView songs = screen.findViewById(R.id.lay1);
+		View row = songs.getChildAt(1);
+		songs.getOnItemLongClickListener().onItemLongClick(songs, row, 1, 1);
+		tap(ShadowDialog.getLatestDialog(), screen.getString(R.string.edit));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		EditText title = edit.findViewById(R.id.edit_album), artist = edit.findViewById(R.id.edit_artist);
+		assertEquals("Overdrive", title.getText().toString());
+		title.setText("  ");
+		tap(edit, screen.getString(R.string.OK));
+		assertTrue(edit.isShowing());
+		title.setText("Overdrive (Live)");
+		artist.setText("Cobalt Drive Trio");
+		tap(edit, screen.getString(R.string.OK));
+		settle();
+		assertFalse(edit.isShowing());
+		Cursor c = track("_id=?", String.valueOf(row.getId()));
+		assertEquals("Overdrive (Live)", c.getString(1));
+		assertEquals("Cobalt Drive Trio", c.getString(2));
+		Tag tag = tagOf(c.getString(5));
+		assertEquals("Overdrive (Live)", tag.getFirst(FieldKey.TITLE));
+		assertEquals("Cobalt Drive Trio", tag.getFirst(FieldKey.ARTIST));
+		c.close();
+	}
+
+	@Test
+	public void albumTagsAreWrittenToEveryTrackOfTheAlbum() throws Exception {
+		ArtistSelected screen = artist("Brass Avenue");
+		ListView albums = screen.findViewById(R.id.lay0);
+		albums.getChildAt(0).findViewById(R.id.metacontainer).performLongClick();
+		tap(ShadowDialog.getLatestDialog(), screen.getString(R.string.edit));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		EditText album = edit.findViewById(R.id.edit_album), year = edit.findViewById(R.id.edit_year);
+		assertEquals("Street Parade", album.getText().toString());
+		album.setText("Street Parade (Deluxe)");
+		year.setText("2013");
+		tap(edit, screen.getString(R.string.OK));
+		settle();
+		Cursor c = track("album=?", "Street Parade (Deluxe)");
+		assertEquals(3, c.getCount());
+		do {
+			assertEquals(2013, c.getInt(4));
+			Tag tag = tagOf(c.getString(5));
+			assertEquals("Street Parade (Deluxe)", tag.getFirst(FieldKey.ALBUM));
+			assertEquals("2013", tag.getFirst(FieldKey.YEAR));
+			assertEquals("Brass Avenue", tag.getFirst(FieldKey.ALBUM_ARTIST));
+		} while (c.moveToNext());
+		c.close();
+	}
+
+	@Test
+	public void playerShowsTheSavedLyricsOfThePlayingTrack() throws Exception {
+		AppHost.media(SampleMusic.write(tmp.getRoot(), SampleMusic.LIBRARY));
+		PlaybackService service = AppHost.services();
+		Cursor c = track("title=?", "Ignition");
+		service.playTracks(new long[] {c.getLong(0)}, 0);
+		service.startPlayback();
+		c.close();
+		lyricsFile("Ignition", "Cobalt Drive", "Turn the key\nand go");
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, player.lyricsButton.getVisibility());
+		player.lyricsButton.performClick();
+		assertEquals("Cobalt Drive\nIgnition\n\nTurn the key\nand go", find(ShadowDialog.getLatestDialog(), "Turn the key", false).getText().toString());
+	}
+
+	@Test
+	public void lyricsManagerShowsEditsAndDeletesLyricsFiles() throws Exception {
+		AppHost.media(null);
+		AppHost.services();
+		String verse = "Turn the key and go, the engine wakes, the road unrolls before the morning light. ";
+		File ignition = lyricsFile("Ignition", "Cobalt Drive", verse);
+		lyricsFile("Tidewater", "Aurora Lane", "Salt and foam");
+		MeWantLyrics screen = Robolectric.buildActivity(MeWantLyrics.class).setup().get();
+		ListView list = screen.findViewById(R.id.ListView01);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Cobalt Drive", ((TextView) list.getChildAt(0).findViewById(R.id.row1)).getText().toString());
+		assertEquals("Ignition", ((TextView) list.getChildAt(0).findViewById(R.id.row2)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Dialog view = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) ((android.view.ViewGroup) view.findViewById(R.id.maincontent)).getChildAt(0);
+		assertEquals(verse, text.getText().toString());
+		text.setText(verse + verse);
+		tap(view, screen.getString(R.string.save));
+		assertEquals(verse + verse, new String(Files.readAllBytes(ignition.toPath()), StandardCharsets.UTF_8));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertTrue(find(ShadowDialog.getLatestDialog(), "ARTIST: Cobalt Drive\nTRACK: Ignition", false) != null);
+		tap(ShadowDialog.getLatestDialog(), screen.getString(R.string._delete));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ignition.exists());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Aurora Lane", ((TextView) list.getChildAt(0).findViewById(R.id.row1)).getText().toString());
+	}
+}
