@@ -27,13 +27,11 @@ final class HistoryItemClickListener
                     if (list.playbackService.isPlaying())
                         list.playbackService.stopPlayer();
                     PlaybackService service = list.playbackService;
-                    URLDecoder.decode(cursor.getString(2), "UTF-8");
-                    URLDecoder.decode(cursor.getString(1), "UTF-8");
-                    URLDecoder.decode(cursor.getString(0), "UTF-8");
-                    URLDecoder.decode(cursor.getString(6), "UTF-8");
-                    cursor.getString(3);
-                    cursor.getInt(5);
-                    service.logNewPodcast();
+                    service.logNewPodcast(URLDecoder.decode(cursor.getString(2), "UTF-8"),
+                    URLDecoder.decode(cursor.getString(1), "UTF-8"),
+                    URLDecoder.decode(cursor.getString(0), "UTF-8"),
+                    URLDecoder.decode(cursor.getString(6), "UTF-8"),
+                    cursor.getString(3));
                     Intent intent = new Intent(list.getApplicationContext(), PodcastActivity.class);
                     intent.putExtra("jumpTo", cursor.getInt(5));
                     cursor.close();

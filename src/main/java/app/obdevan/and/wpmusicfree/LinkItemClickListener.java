@@ -81,7 +81,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 String s1 = selected.podcastLink;
                 // The service is prepared before PodcastActivity starts; the activity receives
                 // only album, title and artist extras.
-                playbackService.prepareForPodcast();
+                playbackService.prepareForPodcast(url, title, owner, s, selected.imageUrl);
                 Intent intent = new Intent(selected.getApplicationContext(), PodcastActivity.class);
                 intent.putExtra("album", selected.podcastName);
                 intent.putExtra("title", title);

@@ -2370,30 +2370,65 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     }
     
     /**
-     * Stops what plays and switches to podcast playback (source type 1), the mode the podcast
-     * screen started next expects.
+     * Stops what plays and plays the episode (source type 1); the podcast screen started next
+     * reads it from these fields and the status broadcast.
      */
-    final void prepareForPodcast() {
+    final void prepareForPodcast(final String url, final String title, final String artist, final String album, final String image) {
         this.stopPlayer();
         PlaybackService.sourceType = 1;
+        this.podcastUrl = url;
+        this.podcastTitle = title;
+        this.podcastArtist = artist;
+        this.podcastAlbum = album;
+        this.podcastImage = image;
+        if (this.openUrl(url)) {
+            this.startPlayback();
+        }
     }
     
     /**
      * A podcast resumed from the history starts like a new one, without the last episode's resume
      * position.
      */
-    final void logNewPodcast() {
+    final void logNewPodcast(final String url, final String artist, final String title, final String album, final String image) {
         this.resumePosition = 0;
-        this.prepareForPodcast();
+        this.prepareForPodcast(url, title, artist, album, image);
     }
     
     /**
-     * Stops what plays and switches to stream playback (source type 2), the mode the radio screen
-     * started next expects.
+     * Stops what plays and plays the stream (source type 2); the radio screen started next reads
+     * the station from these fields. A local station is looked up by its name for its details.
      */
-    final void startPlayer() {
+    final void startPlayer(final String url, final String name, final String slogan, final boolean local) {
         this.stopPlayer();
         PlaybackService.sourceType = 2;
+        this.podcastUrl = url;
+        this.radioTitle = name;
+        this.themeCacheF = slogan;
+        this.themeCacheE = name;
+        this.loading = local;
+        if (this.openUrl(url)) {
+            this.startPlayback();
+        }
+    }
+    
+    /**
+     * Opens an episode or stream URL (or a downloaded file) in the player; false when it cannot be
+     * prepared.
+     */
+    private boolean openUrl(final String url) {
+        try {
+            this.mediaPlayer.setDataSource(url);
+            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.prepare();
+        }
+        catch (Exception ex) {
+            return false;
+        }
+        this.mediaPlayer.setOnCompletionListener(this);
+        this.mediaPlayer.setOnErrorListener(this);
+        PlaybackService.prepared = true;
+        return true;
     }
     
     final void showFreeVersionNotice() {

@@ -593,7 +593,7 @@ public class PodcastLinkSelected extends MediaActivity{
 			bottomScrollbar.removeViewAt(0);
 			
 			pivotControl.setOnPanelLoaded(new PodcastLinkOnPanelLoaded(PodcastLinkSelected.this, lifecycleHelper, PodcastLinkSelected.this.getResources()));
-			if(prefs.getBoolean("audio_only", false)){
+			if(prefs.getBoolean("audio_only", true)){
 				if(app.obdevan.and.wpmusicfree.Build.APP_MODE==3){
 					// APP_MODE 3 uses PodcastLinkSelListAdapter; other modes use the Free variant.
 					// The header shows the episode count or a no-episodes message.

@@ -23,6 +23,7 @@ final class RecordingTickTimer extends CountDownTimer {
 	public final void onTick(final long progress) {
 		if (PlaybackService.getSourceType() == 2) {
 			if (PlaybackService.isPrepared()) {
+				RadioActivity.enableRecording(activity);
 				activity.channelStats.setText(null);
 				activity.playpause2.b(false);
 				activity.recordB.a(false);

@@ -57,7 +57,7 @@ final class StationPlayTask extends AsyncTask <String, Void, String>{
 			try{
 				if(browser.playbackService.isPlaying())
 					browser.playbackService.stopPlayer();
-				browser.playbackService.startPlayback();
+				browser.playbackService.startPlayer(result, stationName, slogan, true);
 			}catch(Exception e){
 				
 			}
