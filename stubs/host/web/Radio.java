@@ -153,7 +153,7 @@ final class Radio {
 
 	/**
 	 * api.radio.example/v1/...: artists?prefix, stations/playing?artist, stream?callsign|q,
-	 * stations?metro (NONE = every station), stations/{id or callsign}. Every call needs key.
+	 * stations?metro (NONE = every station), stations/{id, callsign or name}. Every call needs key.
 	 */
 	void api(Exchange x) {
 		List<String> seg = x.segments();
@@ -200,6 +200,8 @@ final class Radio {
 			x.xml(200, list.xml());
 		} else if (seg.size() == 3 && seg.get(0).equals("v1") && seg.get(1).equals("stations")) {
 			Rec s = station(seg.get(2));
+			if (s == null)
+				s = d.get("station", "name", seg.get(2));
 			if (s == null) {
 				x.xml(404, el("error").text("No such station").xml());
 				return;

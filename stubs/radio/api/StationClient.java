@@ -17,7 +17,7 @@
 //   /v1/stream?q=Q&key=K
 //       stream of the first station whose name, callsign or genre equals Q (case-insensitive),
 //       same <stream> answer as above
-//   /v1/stations/ID?key=K   (ID = station id or callsign, path-encoded)
+//   /v1/stations/ID?key=K   (ID = station id, callsign or name, path-encoded)
 //       <station><name/><artist/><title/><songtitle/><genre/><category/><description/><website/><logo/></station>
 package radio.api;
 

@@ -122,7 +122,7 @@ final class LocalStationsAdapter extends BaseAdapter implements AdapterView.OnIt
 
 	/**
 	 * Taps on the message row do nothing. Any running play task is cancelled, so only the latest
-	 * tap plays. Genre and location are passed in that order.
+	 * tap plays. Name and location are passed in that order.
 	 */
 	@Override
 	public final void onItemClick(final AdapterView parent, final View v,
@@ -135,7 +135,7 @@ final class LocalStationsAdapter extends BaseAdapter implements AdapterView.OnIt
 			this.browser.loadTask
 					.execute(
 							((StationInfo) ((HashMap) this.items
-									.get(position)).get("station")).genre,
+									.get(position)).get("station")).stationName,
 							((StationInfo) ((HashMap) this.items
 									.get(position)).get("station")).location);
 

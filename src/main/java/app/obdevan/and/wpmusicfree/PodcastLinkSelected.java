@@ -587,10 +587,10 @@ public class PodcastLinkSelected extends MediaActivity{
 
 			// After a fetch the earlier cursor was closed, so a fresh one is opened. Otherwise the
 			// cursor from onCreate is reused.
-			if(updateNeeded) jin = Database.query("SELECT * FROM " + episodeTable + " WHERE " + nameColumn + " = ? AND " + linkColumn + " = ?", new String[] { podcastName, podcastLink });
+			if(updateNeeded) jin = Database.query("SELECT * FROM " + episodeTable + " WHERE " + nameColumn + " = ? AND " + linkColumn + " = ?", new String[] { URLEncoder.encode(podcastName), URLEncoder.encode(podcastLink) });
 			
-			// Removes the bar's first child, which is the options button on SDK 9 and later.
-			bottomScrollbar.removeViewAt(0);
+			// The options button, the bar's first child on SDK 9 and later, shows only while subscribed.
+			optionsButton.setVisibility(subscribed ? View.VISIBLE : View.INVISIBLE);
 			
 			pivotControl.setOnPanelLoaded(new PodcastLinkOnPanelLoaded(PodcastLinkSelected.this, lifecycleHelper, PodcastLinkSelected.this.getResources()));
 			if(prefs.getBoolean("audio_only", true)){

@@ -128,7 +128,8 @@ public class PodcastOwnerSelected extends MediaActivity{
 
 		@Override
 		public int getCount() {
-			return rows.getCount();
+			// Empty until swapCursor hands over the results.
+			return (results == null) ? 0 : rows.getCount();
 		}
 
 		@Override

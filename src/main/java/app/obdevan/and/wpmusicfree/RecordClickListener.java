@@ -61,9 +61,9 @@ final class RecordClickListener implements View.OnClickListener{
 			if ((activity.trackTitle != null) && (activity.trackTitle.length() > 1)) {
 				// Titles longer than one character give a hash name, e.g. a title hashing to 12345
 				// gives 12345.mp3; otherwise temp.mp3 is reused.
-				activity.pendingUrl = activity.recSaver.getFile(new StringBuilder(String.valueOf(activity.trackTitle.hashCode())).append(".mp3").toString()).getPath();
+				activity.pendingUrl = activity.recSaver.getNamedFile(new StringBuilder(String.valueOf(activity.trackTitle.hashCode())).append(".mp3").toString()).getPath();
 			} else {
-				activity.pendingUrl = activity.recSaver.getFile("temp.mp3").getPath();
+				activity.pendingUrl = activity.recSaver.getNamedFile("temp.mp3").getPath();
 			}
 			// The recorder copies streamUrl into pendingUrl.
 			activity.mfd = new FileDownloader(activity.url, activity.pendingUrl);
