@@ -1,18 +1,31 @@
 package app.obdevan.and.wpmusicfree;
 
+import static app.obdevan.and.wpmusicfree.RadioTest.await;
+import static app.obdevan.and.wpmusicfree.RadioTest.click;
+import static app.obdevan.and.wpmusicfree.RadioTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
-import android.view.View;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +34,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
+/** Podcasts (jobs 50-57), with the web stand-in answering iTunes, featured.example and the feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest {
+
+	static final String FEED = "http://podcasts.example/feed/7.xml";
+	static final String EPISODE = "http://media.example/episodes/7-1.mp3";
 
 	PlaybackService service;
 
@@ -37,161 +61,233 @@ public class PodcastTest {
 		AppHost.media(null);
 		service = AppHost.services();
 		Database.open(RuntimeEnvironment.getApplication());
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		// The device's player opens any episode the stand-in serves (10 minutes long).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	@After
 	public void tearDown() {
+		PlaybackService.prepared = false;
+		PlaybackService.resetSourceType();
 		Database.close();
 	}
 
-	static void texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-	}
-
-	static List<String> texts(View v) {
-		if (v instanceof ListView) { v.measure(0, 0); v.layout(0, 0, 480, 6000); }
-		List<String> out = new ArrayList<>();
-		texts(v, out);
-		return out;
-	}
-
-	static void press(int buttonBar) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((ViewGroup) d.findViewById(buttonBar)).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The device's download list, which (unlike Robolectric's) can be moved to any row. */
+	@Implements(DownloadManager.class)
+	public static class ListedDownloads extends ShadowDownloadManager {
+		@Implementation
+		protected Cursor query(DownloadManager.Query query) {
+			Cursor rows = super.query(query);
+			String[] columns = {"_id", "title", "description", "status", "total_size", "bytes_so_far"};
+			MatrixCursor list = new MatrixCursor(columns);
+			while (rows.moveToNext())
+				list.addRow(new Object[] {rows.getLong(9), rows.getString(6), rows.getString(1), rows.getInt(3), rows.getLong(7), rows.getLong(8)});
+			return list;
+		}
 	}
 
 	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+		Toast t = ShadowToast.getLatestToast();
+		return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
-	static String dump(String sql) {
-		return android.database.DatabaseUtils.dumpCursorToString(Database.query(sql, null));
+	/** Presses the first button of the latest dialog's button bar. */
+	static void press(int bar) {
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(bar)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void hub() throws Exception {
+	static int count(String sql) {
+		Cursor c = Database.query(sql, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	private PodastsList hub() throws Exception {
 		MiniLauncher launcher = Robolectric.buildActivity(MiniLauncher.class).setup().get();
 		launcher.findViewById(R.id.TextView_podcasts_choose).performClick();
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		PodastsList list = Robolectric.buildActivity(PodastsList.class, next).setup().get();
-		RadioTest.await(() -> list.historyAdapter.sections != null && list.historyAdapter.sections.length == 5);
-		ListView featured = list.findViewById(R.id.lay2);
-		System.out.println("lay2 " + texts(featured));
-		View first = featured.getChildAt(0).findViewById(R.id.item1);
-		first.performLongClick();
-		System.out.println(toast() + " lay0 " + texts(list.findViewById(R.id.lay0)));
-		first.performClick();
-		Intent page = shadowOf(list).getNextStartedActivity();
-		System.out.println(page + " " + page.getExtras());
-		ListView subs = list.findViewById(R.id.lay0);
-		subs.performItemClick(subs.getChildAt(1), 1, 0);
-		page = shadowOf(list).getNextStartedActivity();
-		System.out.println(page + " " + page.getExtras());
-		subs.getOnItemLongClickListener().onItemLongClick(subs, subs.getChildAt(1), 1, 0);
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("dialog " + texts(d.getWindow().getDecorView()));
+		PodastsList list = Robolectric.buildActivity(PodastsList.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		await(() -> list.historyAdapter.sections != null && list.historyAdapter.sections.length == 5);
+		return list;
+	}
+
+	private PodcastLinkSelected page() throws Exception {
+		PodcastLinkSelected page = Robolectric.buildActivity(PodcastLinkSelected.class, new Intent(RuntimeEnvironment.getApplication(),
+				PodcastLinkSelected.class).putExtra("name", "Folk on the Porch").putExtra("link", FEED)).setup().get();
+		await(() -> page.firstList.getAdapter() != null);
+		texts(page.firstList);
+		return page;
 	}
 
 	@Test
-	public void search() throws Exception {
-		PodcastSearchResultsPicker picker = Robolectric.buildActivity(PodcastSearchResultsPicker.class).setup().get();
+	public void hubShowsFeaturedAndSubscribes() throws Exception {
+		MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+		home.findViewById(R.id.TextView_podcasts_choose).performClick();
+		assertEquals(PodastsList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		PodastsList list = hub();
+		ListView featured = list.findViewById(R.id.lay2);
+		assertTrue(texts(featured).containsAll(Arrays.asList("Noteworthy", "Synth Talk", "Folk on the Porch", "BBC", "BBC News Global Briefing",
+				"National Public Radio", "NPR Music News Hour", "KEXP", "KEXP Music Sessions", "The New York Times", "The Daily Brief")));
+		TextView first = featured.getChildAt(0).findViewById(R.id.item1);
+		String name = first.getText().toString();
+		first.performLongClick();
+		assertEquals("Added to subscriptions", toast());
+		ListView subscribed = list.findViewById(R.id.lay0);
+		assertEquals(name, texts(subscribed).get(1));
+		click(subscribed, 1);
+		Intent page = shadowOf(list).getNextStartedActivity();
+		assertEquals(PodcastLinkSelected.class.getName(), page.getComponent().getClassName());
+		assertEquals(name, page.getStringExtra("name"));
+		assertTrue(page.getStringExtra("link").startsWith("http://podcasts.example/feed/"));
+	}
+
+	@Test
+	public void searchFindsPodcasts() throws Exception {
+		PodastsList list = hub();
+		click(list.findViewById(R.id.lay0), 0);
+		PodcastSearchResultsPicker picker = Robolectric.buildActivity(PodcastSearchResultsPicker.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		picker.pivotSearch.setText("m");
 		picker.searchButton.performClick();
-		System.out.println("one char enabled " + picker.pivotSearch.isEnabled());
-		picker.pivotSearch.setText("music");
+		assertTrue(picker.pivotSearch.isEnabled());
+		picker.pivotSearch.setText("porch");
 		picker.searchButton.performClick();
-		RadioTest.await(() -> picker.lv1.getAdapter() != null);
-		System.out.println(texts(picker.lv1));
-		picker.lv1.performItemClick(picker.lv1.getChildAt(0), 0, 0);
+		await(() -> picker.lv1.getAdapter() != null);
+		assertEquals("Folk on the Porch", texts(picker.lv1).get(0));
+		click(picker.lv1, 0);
 		Intent page = shadowOf(picker).getNextStartedActivity();
-		System.out.println(page + " " + page.getExtras());
+		assertEquals("Folk on the Porch", page.getStringExtra("name"));
+		assertEquals(FEED, page.getStringExtra("link"));
 		picker.pivotSearch.setText("zzzz");
 		picker.searchButton.performClick();
-		RadioTest.await(() -> picker.lv1.getAdapter() != null);
-		System.out.println(texts(picker.lv1) + " " + toast());
+		await(() -> picker.lv1.getAdapter() != null);
+		assertEquals("No results found", toast());
 	}
 
 	@Test
-	public void owner() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), PodcastOwnerSelected.class).putExtra("podcast_artist_name", "NPR");
-		PodcastOwnerSelected owner = Robolectric.buildActivity(PodcastOwnerSelected.class, i).setup().get();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println(texts(owner.getWindow().getDecorView()));
+	public void ownersOtherShows() throws Exception {
+		MusicInfoUtils.saveSubPodcast(RuntimeEnvironment.getApplication(), "Tiny Desk Notes", "NPR", "http://podcasts.example/feed/2.xml", "http://img.example/podcast/2/600x600-75.jpg");
+		PodastsList list = hub();
+		ListView subscribed = list.findViewById(R.id.lay0);
+		texts(subscribed);
+		subscribed.getOnItemLongClickListener().onItemLongClick(subscribed, subscribed.getChildAt(1), 1, 0);
+		ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.maincontent);
+		TextView byOwner = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(((ViewGroup) content.getChildAt(0)).getChildCount() - 1);
+		assertEquals("Podcasts By NPR", byOwner.getText().toString());
+		byOwner.performClick();
+		PodcastOwnerSelected owner = Robolectric.buildActivity(PodcastOwnerSelected.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		await(() -> owner.results != null);
+		assertEquals(Arrays.asList("NPR", "NPR Music News Hour", "NPR", "News", "Tiny Desk Notes", "NPR", "Music"), texts(owner.getWindow().getDecorView()));
+		click(owner.podcastList, 1);
+		assertEquals("Tiny Desk Notes", shadowOf(owner).getNextStartedActivity().getStringExtra("name"));
 	}
 
 	@Test
-	public void page() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), PodcastLinkSelected.class).putExtra("name", "Folk on the Porch").putExtra("link", "http://podcasts.example/feed/7.xml");
-		PodcastLinkSelected page = Robolectric.buildActivity(PodcastLinkSelected.class, i).setup().get();
-		RadioTest.await(() -> page.firstList.getAdapter() != null);
-		System.out.println("page " + texts(page.firstList) + " sub " + page.subscribeButton.getText() + " opt " + page.optionsButton.getVisibility());
+	public void pageListsEpisodesSubscribesAndSavesOptions() throws Exception {
+		PodcastLinkSelected page = page();
+		assertEquals(Arrays.asList("2 episodes", "Silver Pines", "Porch Session Video", "Sun, 5 May 2024 \u2022 Video ",
+				"Watch Snowmelt performed live on the porch at sunset.", "Songs for a Cold Spring", "Sun, 21 Apr 2024 \u2022 Audio ",
+				"Clara brings a banjo and June tells the story of Cedar Letters."), texts(page.firstList));
+		assertEquals("subscribe", page.subscribeButton.getText().toString());
+		assertTrue(!page.optionsButton.isShown());
 		page.subscribeButton.performClick();
-		System.out.println(dump("SELECT * FROM SUBPODCAST") + " opt " + page.optionsButton.getVisibility());
+		assertEquals(1, count("SELECT * FROM SUBPODCAST WHERE NAME = 'Folk+on+the+Porch'"));
+		assertTrue(page.optionsButton.isShown());
 		page.optionsButton.performClick();
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.valu)).setText("3");
-		((android.widget.CheckBox) d.findViewById(R.id.checkauto)).setChecked(true);
+		Dialog options = ShadowDialog.getLatestDialog();
+		((TextView) options.findViewById(R.id.valu)).setText("3");
+		((CheckBox) options.findViewById(R.id.checkauto)).setChecked(true);
 		press(R.id.buttonview1);
-		System.out.println(dump("SELECT * FROM PODCASTSUBSETTINGS"));
+		assertEquals(1, count("SELECT * FROM PODCASTSUBSETTINGS WHERE AUTO = 1 AND KEEP = 3"));
 		page.subscribeButton.performClick();
 		press(R.id.buttonview1);
-		System.out.println(dump("SELECT * FROM SUBPODCAST") + toast() + page.subscribeButton.getText());
+		assertEquals(0, count("SELECT * FROM SUBPODCAST"));
+		assertEquals("subscribe", page.subscribeButton.getText().toString());
 	}
 
 	@Test
-	public void play() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), PodcastLinkSelected.class).putExtra("name", "Folk on the Porch").putExtra("link", "http://podcasts.example/feed/7.xml");
-		PodcastLinkSelected page = Robolectric.buildActivity(PodcastLinkSelected.class, i).setup().get();
-		RadioTest.await(() -> page.firstList.getAdapter() != null);
-		texts(page.firstList);
+	public void audioEpisodePlaysAndResumesFromHistory() throws Exception {
+		PodcastLinkSelected page = page();
 		page.firstList.getChildAt(2).performClick();
-		Intent play = shadowOf(page).getNextStartedActivity();
-		System.out.println(play + " " + play.getExtras() + " src " + PlaybackService.getSourceType() + " " + service.isPlaying() + " " + service.podcastUrl);
-		org.robolectric.android.controller.ActivityController<PodcastActivity> c = Robolectric.buildActivity(PodcastActivity.class, play).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-		PodcastActivity player = c.get();
-		System.out.println(texts(player.getWindow().getDecorView()) + " " + toast() + " " + player.isFinishing());
-		c.pause();
+		assertEquals(1, PlaybackService.getSourceType());
+		assertEquals(EPISODE, service.podcastUrl);
+		assertTrue(service.isPlaying());
+		ActivityController<PodcastActivity> player = Robolectric.buildActivity(PodcastActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(player.get().isFinishing());
+		assertEquals("Not Available on FREE version", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("Silver Pines", "Folk on the Porch", "Songs for a Cold Spring", "0:06", "-9:54"), texts(player.get().getWindow().getDecorView()));
+		player.pause();
 		shadowOf(Looper.getMainLooper()).idle();
-		c.stop().destroy();
-		System.out.println(dump("SELECT * FROM HISTPODCAST"));
+		player.stop().destroy();
+		assertEquals(1, count("SELECT * FROM HISTPODCAST WHERE POD_TITLE = 'Songs+for+a+Cold+Spring' AND POD_LOCATION = 6000"));
+		service.stopPlayer();
+		PodastsList list = hub();
+		ListView history = list.findViewById(R.id.lay1);
+		assertEquals("Songs for a Cold Spring", texts(history).get(0));
+		click(history, 0);
+		assertEquals(EPISODE, service.podcastUrl);
+		assertTrue(service.isPlaying());
+		assertEquals(6000, shadowOf(list).getNextStartedActivity().getIntExtra("jumpTo", 0));
+	}
+
+	@Test
+	public void videoEpisodePlaysInTheVideoPlayer() throws Exception {
+		PodcastLinkSelected page = page();
 		page.firstList.getChildAt(1).performClick();
-		Intent video = shadowOf(page).getNextStartedActivity();
-		System.out.println(video + " " + video.getExtras());
-		VideoPodcastPlayer vp = Robolectric.buildActivity(VideoPodcastPlayer.class, video).setup().get();
-		System.out.println(shadowOf(vp.videoView).getVideoURIString() + " " + shadowOf(vp.videoView).getCurrentVideoState() + texts(vp.getWindow().getDecorView()));
-		texts(page.firstList);
+		VideoPodcastPlayer video = Robolectric.buildActivity(VideoPodcastPlayer.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		assertEquals("http://media.example/episodes/7-2.mp4", shadowOf(video.videoView).getVideoURIString());
+		assertTrue(video.videoView.isPlaying());
+		assertEquals("Silver Pines\nPorch Session Video", ((TextView) video.findViewById(R.id.topbar_tracktitle)).getText().toString());
+	}
+
+	@Test
+	@Config(shadows = ListedDownloads.class)
+	public void episodeDownloadIsListedAndCleared() throws Exception {
+		PodcastLinkSelected page = page();
 		page.firstList.getChildAt(2).performLongClick();
 		press(R.id.buttonview1);
-		Intent downloads = shadowOf(page).getNextStartedActivity();
-		System.out.println(downloads);
-		MyDownloadsXtra x = Robolectric.buildActivity(MyDownloadsXtra.class, downloads).setup().get();
-		System.out.println(texts(x.listView));
-		android.app.DownloadManager dm = (android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-		org.robolectric.shadows.ShadowDownloadManager sdm = shadowOf(dm);
-		System.out.println(sdm.getRequestCount() + " " + shadowOf(sdm.getRequest(1)).getUri() + " " + shadowOf(sdm.getRequest(1)).getDestination());
+		DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = MusicInfoUtils.getDownloadedIds(page)[0];
+		DownloadManager.Request request = shadowOf(manager).getRequest(id);
+		assertEquals(EPISODE, shadowOf(request).getUri().toString());
+		assertEquals("Songs for a Cold Spring", shadowOf(request).getTitle().toString());
+		shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
+		MyDownloadsXtra downloads = Robolectric.buildActivity(MyDownloadsXtra.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		assertEquals(Arrays.asList("Songs for a Cold Spring", "Sun, 21 Apr 2024", "Download pending"), texts(downloads.listView).subList(0, 3));
+		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Download failed", texts(downloads.listView).get(2));
+		((ViewGroup) downloads.findViewById(R.id.bottom_scrollbar)).getChildAt(0).performClick();
+		assertEquals(null, shadowOf(manager).getRequest(id));
+		assertEquals(Arrays.asList("No downloads in progress"), texts(downloads.listView));
 	}
 
 	@Test
-	public void service() throws Exception {
+	public void serviceSyncsSubscriptionsNotifiesAndDownloads() throws Exception {
+		Intent started;
+		do
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (started != null && !started.getComponent().getClassName().equals(PodcastService.class.getName()));
+		assertTrue("the playback service starts the podcast service", started != null);
 		MusicInfoUtils.saveSubPodcast(RuntimeEnvironment.getApplication(), "Synth Talk", "Marlow Keys", "http://podcasts.example/feed/6.xml", "http://img.example/podcast/6/600x600-75.jpg");
-		android.content.ContentValues v = new android.content.ContentValues();
-		v.put("NAME", "Synth+Talk"); v.put("LINK", "http://podcasts.example/feed/6.xml"); v.put("AUTO", true); v.put("KEEP", "1");
-		Database.insert("PODCASTSUBSETTINGS", v);
-		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("PodcastNotify", true).commit();
-		android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		System.out.println("started " + started);
-		org.robolectric.android.controller.ServiceController<PodcastService> sc = Robolectric.buildService(PodcastService.class).create();
-		RadioTest.await(() -> shadowOf(sc.get()).isStoppedBySelf());
-		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) System.out.println("notif " + n.extras);
-		android.app.DownloadManager dm = (android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-		System.out.println(shadowOf(dm).getRequestCount() + dump("SELECT EP_TITLE FROM PODCASTEP"));
+		ContentValues auto = new ContentValues();
+		auto.put("NAME", "Synth+Talk");
+		auto.put("LINK", "http://podcasts.example/feed/6.xml");
+		auto.put("AUTO", true);
+		auto.put("KEEP", 1);
+		Database.insert("PODCASTSUBSETTINGS", auto);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("PodcastNotify", true).commit();
+		ServiceController<PodcastService> podcasts = Robolectric.buildService(PodcastService.class).create();
+		await(() -> shadowOf(podcasts.get()).isStoppedBySelf());
+		assertEquals(2, count("SELECT * FROM PODCASTEP WHERE NAME = 'Synth+Talk'"));
+		NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification note = shadowOf(notes).getAllNotifications().get(0);
+		assertEquals("Synth Talk", note.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("The Sound of Neon Tides", note.extras.getString(Notification.EXTRA_TEXT));
+		DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+		long[] ids = MusicInfoUtils.getDownloadedIds(podcasts.get());
+		assertEquals(1, ids.length);
+		assertEquals("http://media.example/episodes/6-2.mp3", shadowOf(shadowOf(manager).getRequest(ids[0])).getUri().toString());
 	}
 }

@@ -106,6 +106,9 @@ public class RadioTest {
 
 	@Test
 	public void hubListsGenresFavouritesAndTags() throws Exception {
+		MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+		home.findViewById(R.id.TextView_music_radio).performClick();
+		assertEquals(RadioBrowser.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		MiniLauncher launcher = Robolectric.buildActivity(MiniLauncher.class).setup().get();
 		launcher.findViewById(R.id.TextView_music_radio).performClick();
 		Intent open = shadowOf(launcher).getNextStartedActivity();
