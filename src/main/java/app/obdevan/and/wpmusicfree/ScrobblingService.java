@@ -151,9 +151,8 @@ public class ScrobblingService extends Service {
 	}
 	
 	/**
-	 * Does nothing unless a session key is stored, so with no key the session stays null. The
-	 * stored key is tried first. If that fails, it logs in with the saved user name and the MD5 of
-	 * the password, then stores the new key.
+	 * The stored session key is tried first. Without one, it logs in with the saved user name and
+	 * the MD5 of the password, then stores the new key.
 	 */
 	public final void openSession() {
         // Check for session.
@@ -170,8 +169,9 @@ public class ScrobblingService extends Service {
             if (session != null) {
                 return;
             }
+        }
 
-            // if the session is null, create a new one
+            // Without a stored key (or when it gives no session), log in and keep the new key
             String username  = preferences.getString("LASTFM_USER_KEY", null);
             String password  = preferences.getString("LASTFM_USER_PASS", null);
             session = Authenticator.getMobileSession(
@@ -185,7 +185,6 @@ public class ScrobblingService extends Service {
                 String key = session.getKey();
                 preferences.edit().putString("session_key", key).commit();
             }
-        }
 	}
 
     @Override
