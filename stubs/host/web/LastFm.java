@@ -53,6 +53,8 @@ final class LastFm {
 	/** Per user: loved tracks by "artist\ttitle" in lower case, each {artist, title, unixtime}. */
 	private final Map<String, Map<String, String[]>> loved = new HashMap<>();
 	private final List<Rec> shouts = new ArrayList<>();
+	/** Per user: the track reported as now playing, {artist, title}; shown first in the recent tracks. */
+	private final Map<String, String[]> nowPlaying = new HashMap<>();
 
 	LastFm(Data d) {
 		this.d = d;
@@ -430,11 +432,14 @@ final class LastFm {
 		n.add("url", (a == null ? "http://www.last.fm/music/" + enc(p[0]) : url(a)) + "/_/" + enc(p[1]));
 		for (int i = 0; i < 4; i++)
 			n.add(el("image").attr("size", SIZES[i]).text(b == null ? "" : Media.img("album", b.id(), PIXELS[i], PIXELS[i], "jpg")));
-		return n.add(el(dateElement).attr("uts", p[2]).text(date(Long.parseLong(p[2]), "d MMM yyyy, HH:mm")));
+		return p[2] == null ? n : n.add(el(dateElement).attr("uts", p[2]).text(date(Long.parseLong(p[2]), "d MMM yyyy, HH:mm")));
 	}
 
 	private Node recent(Rec u, Exchange x) {
 		List<Node> items = new ArrayList<>();
+		String[] now = nowPlaying.get(u.s("name"));
+		if (now != null)
+			items.add(playNode(new String[] { now[0], now[1], null }, "date").attr("nowplaying", "true"));
 		for (String[] p : played.get(u.s("name")))
 			items.add(playNode(p, "date"));
 		return paged(el("recenttracks").attr("user", u.s("name")).listOf("track"), items, x);
@@ -627,6 +632,8 @@ final class LastFm {
 
 	private Node nowPlaying(String user, Exchange x) {
 		String artist = need(x, "artist"), title = need(x, "track");
+		String[] c = corrected(artist, title);
+		nowPlaying.put(user, new String[] { c[0], c[1] });
 		return scrobbleNode("nowplaying", artist, title, x.p("album", ""), x.p("albumArtist", ""), null, 0);
 	}
 

@@ -45,6 +45,8 @@ final class PlayerServiceConnection4 implements ServiceConnection {
         if (this.activity.autoHideTimer != null)
             this.activity.autoHideTimer.start();
         this.activity.updateBatteryState();
+        // The love button reaches last.fm through the scrobbling service.
+        this.activity.playbackService.bindScrobbler();
         // The equalizer needs API 9 or later. Its button is hidden when the service has no
         // equalizer.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)

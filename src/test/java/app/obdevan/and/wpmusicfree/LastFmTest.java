@@ -1,0 +1,147 @@
+package app.obdevan.and.wpmusicfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+
+import de.umass.lastfm.Track;
+import de.umass.lastfm.User;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import host.SampleMusic;
+
+@RunWith(RobolectricTestRunner.class)
+public class LastFmTest {
+
+	static final String KEY = "YOUR_LASTFM_API_KEY";
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.network();
+		de.umass.lastfm.Caller.getInstance().getLogger().setLevel(java.util.logging.Level.OFF);
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	void logIn(String user, String password) {
+		prefs.edit().putString("LASTFM_USER_KEY", user).putString("LASTFM_USER_PASS", password).commit();
+	}
+
+	/** The user's recent tracks as their profile lists them: "*" marks the one now playing. */
+	static List<String> recent(String user) {
+		List<String> out = new ArrayList<>();
+		for (Track t : User.getRecentTracks(user, KEY).getPageResults())
+			out.add((t.isNowPlaying() ? "*" : "") + t.getArtist() + " - " + t.getName());
+		return out;
+	}
+
+	long[] library(String[][] albums) throws Exception {
+		AppHost.media(SampleMusic.write(tmp.newFolder(), albums));
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] {"_id"}, null, null, "track");
+		long[] ids = new long[c.getCount()];
+		for (int i = 0; c.moveToNext(); i++) ids[i] = c.getLong(0);
+		c.close();
+		return ids;
+	}
+
+	@Test
+	public void logsInAndKeepsTheSession() {
+		prefs.edit().putString("LASTFM_USER_KEY", "mediafan").putString("LASTFM_USER_PASS", "wrong").commit();
+		ScrobblingService service = Robolectric.buildService(ScrobblingService.class).create().get();
+		service.openSession();
+		assertNull(service.session);
+		assertNull(prefs.getString("session_key", null));
+
+		prefs.edit().putString("LASTFM_USER_PASS", "letmein").commit();
+		service.openSession();
+		assertNotNull(service.session);
+		String key = prefs.getString("session_key", null);
+		assertEquals(service.session.getKey(), key);
+
+		ScrobblingService later = Robolectric.buildService(ScrobblingService.class).create().get();
+		prefs.edit().putString("LASTFM_USER_PASS", "wrong").commit();
+		later.openSession();
+		assertEquals(key, later.session.getKey());
+	}
+
+	@Test
+	public void reportsNowPlayingAndScrobblesFromPlayback() throws Exception {
+		long[] ids = library(new String[][] {{"Nightjar Ensemble", "Moth Light", "2016", "Jazz", "Moth Light", "Paper Moon Waltz"}});
+		logIn("nightowl", "owl123");
+		prefs.edit().putBoolean("scrobble_check", true).putBoolean("nowplaying_check", true).commit();
+		PlaybackService playback = AppHost.services();
+		PlaylistHelper.playTracks(playback, ids, 0);
+		waitFor(() -> recent("nightowl").get(0).equals("*Nightjar Ensemble - Moth Light"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		waitFor(() -> recent("nightowl").subList(0, 2).equals(List.of("*Nightjar Ensemble - Paper Moon Waltz", "Nightjar Ensemble - Moth Light")));
+	}
+
+	@Test
+	public void unsentScrobblesAreKeptAndSentLater() throws Exception {
+		ScrobblingService offline = Robolectric.buildService(ScrobblingService.class).create().get();
+		offline.scrobbleTrack("Velvet Static", "Aurora Vale");
+		waitFor(() -> offline.unscrobbledTracks != null);
+		offline.onDestroy();
+		ScrobblingService later = Robolectric.buildService(ScrobblingService.class).create().get();
+		assertEquals("Velvet Static", later.unscrobbledTracks.get(0).getTrack());
+		logIn("vinylkid", "vinyl");
+		prefs.edit().putBoolean("scrobble_check", true).commit();
+		later.scrobbleTrack("Snowmelt", "Silver Pines");
+		waitFor(() -> recent("vinylkid").subList(0, 2).containsAll(List.of("Silver Pines - Snowmelt", "Aurora Vale - Velvet Static")));
+		assertTrue(later.unscrobbledTracks.isEmpty());
+	}
+
+	static List<String> loved(String user) {
+		List<String> out = new ArrayList<>();
+		for (Track t : User.getLovedTracks(user, KEY).getPageResults())
+			out.add(t.getArtist() + " - " + t.getName());
+		return out;
+	}
+
+	@Test
+	public void lovesAndUnlovesFromThePlayer() throws Exception {
+		long[] ids = library(new String[][] {{"Silver Pines", "Winter Orchard", "2018", "Folk", "Snowmelt"}});
+		logIn("tunesmith", "smith");
+		prefs.edit().putBoolean("submit_likes", true).commit();
+		PlaylistHelper.playTracks(AppHost.services(), ids, 0);
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		player.findViewById(R.id.ImageButton_love).performClick();
+		waitFor(() -> loved("tunesmith").contains("Silver Pines - Snowmelt"));
+		player.findViewById(R.id.ImageButton_love).performClick();
+		waitFor(() -> !loved("tunesmith").contains("Silver Pines - Snowmelt"));
+	}
+}
