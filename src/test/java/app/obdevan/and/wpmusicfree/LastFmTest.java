@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import de.umass.lastfm.Track;
 import de.umass.lastfm.User;
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import host.AppHost;
 import host.SampleMusic;
@@ -53,6 +60,26 @@ public class LastFmTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Every text the view shows. */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	static <T extends Activity> T open(Class<T> type, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String shown(Activity a, int id) {
+		return texts(a.findViewById(id));
 	}
 
 	void logIn(String user, String password) {
@@ -143,5 +170,41 @@ public class LastFmTest {
 		waitFor(() -> loved("tunesmith").contains("Silver Pines - Snowmelt"));
 		player.findViewById(R.id.ImageButton_love).performClick();
 		waitFor(() -> !loved("tunesmith").contains("Silver Pines - Snowmelt"));
+	}
+
+	@Test
+	public void showsARemoteArtist() throws Exception {
+		AppHost.services();
+		RemoteArtistSelected page = open(RemoteArtistSelected.class, "artist", "Aurora Vale");
+		waitFor(() -> shown(page, R.id.lay0).contains("Night Swimming") && shown(page, R.id.lay1).contains("Paper Lighthouse")
+				&& shown(page, R.id.lay2).contains("dream pop singer"));
+		page.albumsList.getChildAt(1).findViewById(R.id.contentholder).performClick();
+		Intent album = shadowOf(page).getNextStartedActivity();
+		assertEquals(RemoteAlbumSelected.class.getName(), album.getComponent().getClassName());
+		assertEquals("Night Swimming", album.getStringExtra("album"));
+	}
+
+	@Test
+	public void showsARemoteAlbumWithPreviews() throws Exception {
+		AppHost.services();
+		RemoteAlbumSelected page = open(RemoteAlbumSelected.class, "album", "Glass Harbor", "artist", "Aurora Vale", "url", "http://img.example/album/201-300x300.jpg");
+		waitFor(() -> shown(page, R.id.lay1).contains("Saltwater Radio"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		page.songContainer.getChildAt(1).findViewById(R.id.playprogbutt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource("http://media.example/preview/302.mp3"), shadowOf(page.mediaPlayer).getDataSource());
+		assertTrue(page.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void showsARemoteTrackWithPreview() throws Exception {
+		AppHost.services();
+		RemoteTrackSelected page = open(RemoteTrackSelected.class, "artist", "Marlow Keys", "track", "Arcade Heart", "mbid", "Arcade Heart", "currentlistendate", "", "album", "Neon Tides");
+		waitFor(() -> shown(page, R.id.lay1).contains("Low Orbit") && shown(page, R.id.lay2).contains("track 2 of Neon Tides"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		page.rowContainer.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource("http://media.example/preview/320.mp3"), shadowOf(page.mediaPlayer).getDataSource());
+		assertTrue(page.mediaPlayer.isPlaying());
 	}
 }
