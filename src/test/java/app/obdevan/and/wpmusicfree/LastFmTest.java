@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import de.umass.lastfm.Track;
@@ -206,5 +207,22 @@ public class LastFmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DataSource.toDataSource("http://media.example/preview/320.mp3"), shadowOf(page.mediaPlayer).getDataSource());
 		assertTrue(page.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void showsSimilarArtistsAndArtistImages() throws Exception {
+		AppHost.services();
+		ArtistSimilarGallery similar = open(ArtistSimilarGallery.class, "artist", "Marlow Keys");
+		GridView artists = similar.findViewById(R.id.ListView01);
+		waitFor(() -> texts(artists).contains("AURORA VALE"));
+		artists.performItemClick(artists.getChildAt(0), 0, 0);
+		assertEquals("Aurora Vale", shadowOf(similar).getNextStartedActivity().getStringExtra("artist"));
+
+		ArtistImageGallery images = open(ArtistImageGallery.class, "artist", "marlow keyes");
+		GridView pictures = images.findViewById(R.id.ListView01);
+		waitFor(() -> pictures.getChildCount() == 3);
+		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		assertEquals("http://www.last.fm/music/Marlow+Keys/+images/104-2", shadowOf(images).getResultIntent().getStringExtra("ahrefurl"));
+		assertEquals("Marlow Keys", shadowOf(images).getResultIntent().getStringExtra("artist"));
 	}
 }
