@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,7 +57,7 @@ public class LastFmTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -71,6 +72,16 @@ public class LastFmTest {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
 		return b.toString();
+	}
+
+	/** The first text view under v that shows the text (or, empty, the hint). */
+	static TextView withText(View v, String text) {
+		if (v instanceof TextView && (((TextView) v).getText().toString().equals(text) || text.equals(((TextView) v).getHint()))) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	static <T extends Activity> T open(Class<T> type, String... extras) {
@@ -224,5 +235,21 @@ public class LastFmTest {
 		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
 		assertEquals("http://www.last.fm/music/Marlow+Keys/+images/104-2", shadowOf(images).getResultIntent().getStringExtra("ahrefurl"));
 		assertEquals("Marlow Keys", shadowOf(images).getResultIntent().getStringExtra("artist"));
+	}
+
+	@Test
+	public void browsesAProfileAndSendsAShout() throws Exception {
+		AppHost.services();
+		logIn("nightowl", "owl123");
+		LastFmBrowser page = open(LastFmBrowser.class, "user", "mediafan");
+		View screen = page.getWindow().getDecorView();
+		waitFor(() -> texts(screen).contains("Dana Reyes\n48,213 scrobbles\nUnited States - 29, female\nYour musical compatibility is Medium")
+				&& texts(screen).contains("Saw Aurora Vale live last week") && texts(screen).contains("Mia Lindqvist")
+				&& texts(screen).contains("Paper Lighthouse\nAurora Vale, 1 May"));
+		page.findViewById(R.id.sendshout).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		withText(dialog, "message").setText("Great list!");
+		withText(dialog, "Send").performClick();
+		waitFor(() -> texts(page.shoutBoxLayout).startsWith("Great list!\nnightowl"));
 	}
 }
