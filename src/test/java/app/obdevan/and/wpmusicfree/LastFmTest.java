@@ -53,6 +53,7 @@ public class LastFmTest {
 	public void setUp() throws Exception {
 		AppHost.network();
 		de.umass.lastfm.Caller.getInstance().getLogger().setLevel(java.util.logging.Level.OFF);
+		de.umass.lastfm.Caller.getInstance().setCache(null);
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -246,10 +247,46 @@ public class LastFmTest {
 		waitFor(() -> texts(screen).contains("Dana Reyes\n48,213 scrobbles\nUnited States - 29, female\nYour musical compatibility is Medium")
 				&& texts(screen).contains("Saw Aurora Vale live last week") && texts(screen).contains("Mia Lindqvist")
 				&& texts(screen).contains("Paper Lighthouse\nAurora Vale, 1 May"));
+		assertEquals(View.VISIBLE, page.friendsList.getChildAt(0).findViewById(R.id.ext).getVisibility());
+		assertEquals(View.GONE, page.friendsList.getChildAt(1).findViewById(R.id.ext).getVisibility());
 		page.findViewById(R.id.sendshout).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		withText(dialog, "message").setText("Great list!");
 		withText(dialog, "Send").performClick();
 		waitFor(() -> texts(page.shoutBoxLayout).startsWith("Great list!\nnightowl"));
+	}
+
+	@Test
+	public void showsTheCharts() throws Exception {
+		AppHost.media(null);
+		AppHost.services();
+		MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
+		home.findViewById(R.id.TextView_cloud_choose).performClick();
+		Intent charts = shadowOf(home).getNextStartedActivity();
+		MoreActivity page = Robolectric.buildActivity(MoreActivity.class, charts).setup().get();
+		waitFor(() -> shown(page, R.id.list1).startsWith("Aurora Vale\n198k listeners\nMarlow Keys")
+				&& shown(page, R.id.list2).startsWith("Paper Lighthouse\nAurora Vale, 58k listeners\nNight Swimming")
+				&& shown(page, R.id.list3).startsWith("Paper Lighthouse\nAurora Vale, 58k listeners\nArcade Heart")
+				&& shown(page, R.id.list4).startsWith("Aurora Vale - Paper Lighthouse (Official Video)"));
+		page.firstList.getChildAt(1).findViewById(R.id.contentholder).performClick();
+		assertEquals("Marlow Keys", shadowOf(page).getNextStartedActivity().getStringExtra("artist"));
+		page.fourthList.performItemClick(page.fourthList.getChildAt(0), 0, 0);
+		Intent video = shadowOf(page).getNextStartedActivity();
+		assertEquals(YTVideoPlayer.class.getName(), video.getComponent().getClassName());
+		assertNotNull(video.getStringExtra("id"));
+	}
+
+	@Test
+	public void showsBuyLinksFromTheAlbumHeader() throws Exception {
+		AppHost.services();
+		RemoteAlbumSelected album = open(RemoteAlbumSelected.class, "album", "Neon Tides", "artist", "Marlow Keys", "url", "http://img.example/album/207-300x300.jpg");
+		album.findViewById(R.id.head_row3).performClick();
+		BuyAlbumActivity page = Robolectric.buildActivity(BuyAlbumActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+		waitFor(() -> shown(page, R.id.BuyLinksHolder).equals("Available at:\nRecord Corner\n$9.99\nTune Depot\n$5.99\n"));
+		page.buyLinksHolder.getChildAt(1).performClick();
+		assertEquals("http://shop.example/Record+Corner?album=207", shadowOf(page).getNextStartedActivity().getDataString());
+
+		BuyAlbumActivity unknown = open(BuyAlbumActivity.class, "album", "No Such Album", "artist", "Marlow Keys");
+		waitFor(() -> shown(unknown, R.id.BuyLinksHolder).equals("No purchase links found\n"));
 	}
 }
