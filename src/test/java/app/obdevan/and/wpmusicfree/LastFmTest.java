@@ -21,7 +21,6 @@ import android.widget.TextView;
 import de.umass.lastfm.Track;
 import de.umass.lastfm.User;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +106,13 @@ public class LastFmTest {
 		return out;
 	}
 
+	static List<String> loved(String user) {
+		List<String> out = new ArrayList<>();
+		for (Track t : User.getLovedTracks(user, KEY).getPageResults())
+			out.add(t.getArtist() + " - " + t.getName());
+		return out;
+	}
+
 	long[] library(String[][] albums) throws Exception {
 		AppHost.media(SampleMusic.write(tmp.newFolder(), albums));
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -119,7 +125,7 @@ public class LastFmTest {
 
 	@Test
 	public void logsInAndKeepsTheSession() {
-		prefs.edit().putString("LASTFM_USER_KEY", "mediafan").putString("LASTFM_USER_PASS", "wrong").commit();
+		logIn("mediafan", "wrong");
 		ScrobblingService service = Robolectric.buildService(ScrobblingService.class).create().get();
 		service.openSession();
 		assertNull(service.session);
@@ -162,13 +168,6 @@ public class LastFmTest {
 		later.scrobbleTrack("Snowmelt", "Silver Pines");
 		waitFor(() -> recent("vinylkid").subList(0, 2).containsAll(List.of("Silver Pines - Snowmelt", "Aurora Vale - Velvet Static")));
 		assertTrue(later.unscrobbledTracks.isEmpty());
-	}
-
-	static List<String> loved(String user) {
-		List<String> out = new ArrayList<>();
-		for (Track t : User.getLovedTracks(user, KEY).getPageResults())
-			out.add(t.getArtist() + " - " + t.getName());
-		return out;
 	}
 
 	@Test
