@@ -26,7 +26,7 @@ final class CuratorItemClickListener implements AdapterView.OnItemClickListener
             try
             {
                 Intent pick = new Intent(adapter.act.getApplicationContext(), FMA_CuratorSelected.class); 
-                View title = v.findViewById(R.id.TextView_rowsong);
+                View title = v.findViewById(R.id.TextView_tile);
                 pick.putExtra("curator_handle", (String)title.getTag());
                 pick.putExtra("curator_title", ((TextView)title).getText());
                 adapter.act.startActivity(pick);

@@ -183,13 +183,16 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		
 		rightAdapter = new AttributionAdapter(this);
 		rightList.setAdapter(rightAdapter);
+		imageTask = new LoadOnTourArtistsTask();
+		imageTask.home = this;
+		imageTask.execute();
 	}
 
 	/**
 	 * Fetches page 1, and also page 2 when there are more than 50 entries. It keeps only Concert
-	 * events and inserts one row per event, inside a transaction, stamped with dayKey. It always
-	 * returns false. IOException comes from the fetch. A non-numeric totalEntries throws
-	 * NumberFormatException.
+	 * events and, inside a transaction, replaces the metro area's rows with one row per event,
+	 * stamped with dayKey. It always returns false. IOException comes from the fetch. A
+	 * non-numeric totalEntries throws NumberFormatException.
 	 */
 	final Boolean loadEvents() throws IOException {
 		SongkickPage currPage = eventClient.fetchMetroAreaPage(metroAreaId, 1);
@@ -205,6 +208,7 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		}
 		allEvents = allEvents.select("event[type=Concert]");
 		Database.beginTransaction();
+		Database.delete(eventsTable, metroAreaIdColumn + " = ?", new String[] { metroAreaId });
 		int size = allEvents.size();
 		for (int i = 0; i < size; i++) {
 			Element currentEvent = allEvents.get(i);

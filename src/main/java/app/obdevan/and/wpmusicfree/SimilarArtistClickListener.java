@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * Opens the artist screen for a tapped cell. The id comes from the tag of the view with id row1,
- * the name from its text. Taps are ignored while the adapter is loading.
+ * Opens the artist screen for a tapped cell. The id comes from the tag of the view with id
+ * TextView_rowsong, the name from its text. Taps are ignored while the adapter is loading.
  */
 final class SimilarArtistClickListener implements AdapterView.OnItemClickListener {
 	
@@ -22,7 +22,7 @@ final class SimilarArtistClickListener implements AdapterView.OnItemClickListene
 		if(!this.adapter.loading){
 			//Open artist selected activity
 			Intent intent = new Intent(this.adapter.activity.getApplicationContext(), FMA_ArtistSelected.class);
-			View title=row.findViewById(R.id.row1);
+			View title=row.findViewById(R.id.TextView_rowsong);
 			intent.putExtra("artist_id", (String) title.getTag());
 			intent.putExtra("artist_name", ((TextView)title).getText());
 			this.adapter.activity.startActivity(intent);		

@@ -155,6 +155,7 @@ public final class SimilarArtistsAdapter2 extends BaseAdapter implements View.On
 				// cell is recycled.
 				convertView.setId(position);
 				holder.name.setText(item.getString("artist_name"));
+				holder.name.setTag(item.getString("artist_id"));
 				try{
 					String image= item.getJSONArray("artist_images").getJSONObject(0).getString("image_file");
 					// Only image strings containing "http" are loaded. Otherwise the overlay tag
