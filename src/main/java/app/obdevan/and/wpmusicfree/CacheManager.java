@@ -51,6 +51,7 @@ public final class CacheManager {
 	    // hardCache picks hardcachePath over cachePath, but only on external storage.
 	    directory = new File(Environment.getExternalStorageDirectory(),
 		    hardCache ? hardcachePath : cachePath);
+	    directory.mkdirs();
 	    File placeholder;
 	    try {
 		// A .nomedia file keeps Android's media scanner from indexing the cached images.

@@ -70,6 +70,7 @@ public class WidgetTest {
 	/** Places the widget over a library of 10 tracks; queue() queues them by title (Blue Corner, First Light, ...). */
 	void place(Class<? extends AppWidgetProvider> type, int layout) throws Exception {
 		AppHost.media(SampleMusic.write(tmp.getRoot(), SampleMusic.LIBRARY));
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		service = AppHost.services();
 		id = launcher.createWidget(type, layout);
 		idle();
