@@ -63,6 +63,7 @@ public final class WebStandIn {
 		Radio radio = new Radio(data);
 		Media media = new Media(data);
 		ITunes itunes = new ITunes(data);
+		Gracenote gracenote = new Gracenote(data);
 		on(lastFm::api, "ws.audioscrobbler.com");
 		on(lastFm::site, "www.last.fm", "last.fm");
 		on(music::songkick, "api.songkick.com");
@@ -70,6 +71,7 @@ public final class WebStandIn {
 		on(music::fma, "freemusicarchive.org", "www.freemusicarchive.org");
 		on(music::fmaFeatured, "feeds.example", "files.example");
 		on(itunes::itunes, "itunes.apple.com");
+		on(gracenote::webApi, "web.cddbp.net");
 		on(itunes::featuredPodcasts, "featured.example");
 		on(itunes::feed, "podcasts.example");
 		on(media::lyrics, "webservices.lyrdb.com");
@@ -228,7 +230,7 @@ public final class WebStandIn {
 		if (length > 0)
 			content = in.readNBytes(length);
 		Exchange x = new Exchange(method, scheme, host, target, headers, content);
-		Service service = hosts.get(host);
+		Service service = hosts.get(host.endsWith(".web.cddbp.net") ? "web.cddbp.net" : host);
 		try {
 			if (service != null)
 				service.serve(x);
