@@ -20,6 +20,13 @@ final class AlbumImageClickListener implements
 		// writes synchronously, before the activity finishes.
 		owner.prefs.edit().putString("lastimg", owner.worker.images[arg2])
 				.commit();
+		// The chosen image, fetched for the grid, becomes the album's art: the art loaders read
+		// it from the hard cache under album plus artist.
+		try {
+			org.apache.commons.io.FileUtils.copyFile(new CacheManager(owner, false).getFile(owner.worker.images[arg2]),
+					new CacheManager(owner, true).getFile(owner.albumName + owner.artistName));
+		} catch (Exception e) {
+		}
 		owner.finishActivity(900);
 		Intent data = new Intent();
 		data.putExtra("fileurl", owner.worker.images[arg2]);

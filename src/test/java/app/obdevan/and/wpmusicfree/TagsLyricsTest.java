@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import host.SampleMusic;
@@ -41,7 +47,7 @@ public class TagsLyricsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** The view of the dialog that shows the text; with button, the one that takes taps. */
-	static TextView find(Dialog dialog, String text, boolean button) {
+	private static TextView find(Dialog dialog, String text, boolean button) {
 		ArrayList<View> found = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View v : found)
@@ -50,30 +56,40 @@ public class TagsLyricsTest {
 		return null;
 	}
 
-	static void tap(Dialog dialog, String text) {
+	private static void tap(Dialog dialog, String text) {
 		find(dialog, text, true).performClick();
 	}
 
-	/** Lets the background tasks finish and their results reach the screen. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+	/** Lets the background tasks run until the condition holds (or about 4 s), their results reaching the screen. */
+	private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static Tag tagOf(String path) throws Exception {
+	/** The texts the view shows, each followed by "|". */
+	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	private static Tag tagOf(String path) throws Exception {
 		return AudioFileIO.read(new File(path)).getTag();
 	}
 
-	static Cursor track(String selection, String arg) {
+	private static Cursor track(String selection, String arg) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] {"_id", "title", "artist", "album", "year", "_data"}, selection, new String[] {arg}, "track");
 		c.moveToFirst();
 		return c;
 	}
 
-	static File lyricsFile(String title, String artist, String text) throws Exception {
+	private static File lyricsFile(String title, String artist, String text) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "data/zplayer/lyr");
 		dir.mkdirs();
 		File f = new File(dir, title + "####" + artist + ".zpl");
@@ -105,7 +121,7 @@ public class TagsLyricsTest {
 		title.setText("Overdrive (Live)");
 		artist.setText("Cobalt Drive Trio");
 		tap(edit, screen.getString(R.string.OK));
-		settle();
+		settle(() -> !edit.isShowing());
 		assertFalse(edit.isShowing());
 		Cursor c = track("_id=?", String.valueOf(row.getId()));
 		assertEquals("Overdrive (Live)", c.getString(1));
@@ -128,7 +144,7 @@ public class TagsLyricsTest {
 		album.setText("Street Parade (Deluxe)");
 		year.setText("2013");
 		tap(edit, screen.getString(R.string.OK));
-		settle();
+		settle(() -> !edit.isShowing());
 		Cursor c = track("album=?", "Street Parade (Deluxe)");
 		assertEquals(3, c.getCount());
 		do {
@@ -141,20 +157,80 @@ public class TagsLyricsTest {
 		c.close();
 	}
 
-	@Test
-	public void playerShowsTheSavedLyricsOfThePlayingTrack() throws Exception {
-		AppHost.media(SampleMusic.write(tmp.getRoot(), SampleMusic.LIBRARY));
-		PlaybackService service = AppHost.services();
-		Cursor c = track("title=?", "Ignition");
-		service.playTracks(new long[] {c.getLong(0)}, 0);
+	/** The stand-in's album with lyrics online for its first track only. */
+	private static final String[][] ONLINE = {{"Aurora Vale", "Glass Harbor", "2012", "Pop", "Paper Lighthouse", "Glass Harbor"}};
+
+	private PlaybackService library(String[][] library) throws Exception {
+		AppHost.media(SampleMusic.write(tmp.getRoot(), library));
+		return AppHost.services();
+	}
+
+	/** Plays the tracks with the titles, in that order, and opens the player. */
+	private static PlayerActivity play(PlaybackService service, String... titles) throws Exception {
+		long[] ids = new long[titles.length];
+		for (int i = 0; i < ids.length; i++) {
+			Cursor c = track("title=?", titles[i]);
+			ids[i] = c.getLong(0);
+			c.close();
+		}
+		service.playTracks(ids, 0);
 		service.startPlayback();
-		c.close();
-		lyricsFile("Ignition", "Cobalt Drive", "Turn the key\nand go");
 		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return player;
+	}
+
+	@Test
+	public void playerShowsTheSavedLyricsOfThePlayingTrack() throws Exception {
+		lyricsFile("Ignition", "Cobalt Drive", "Turn the key\nand go");
+		PlayerActivity player = play(library(SampleMusic.LIBRARY), "Ignition");
 		assertEquals(View.VISIBLE, player.lyricsButton.getVisibility());
 		player.lyricsButton.performClick();
 		assertEquals("Cobalt Drive\nIgnition\n\nTurn the key\nand go", find(ShadowDialog.getLatestDialog(), "Turn the key", false).getText().toString());
+	}
+
+	@Test
+	public void playerLooksLyricsUpOnlineWhenNoneAreSaved() throws Exception {
+		AppHost.network();
+		PlayerActivity player = play(library(ONLINE), "Glass Harbor", "Paper Lighthouse");
+		player.lyricsButton.performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		player.playbackService.skipToNext(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		player.lyricsButton.performClick();
+		String shown = find(ShadowDialog.getLatestDialog(), "lighthouse", false).getText().toString();
+		assertTrue(shown, shown.startsWith("Aurora Vale\nPaper Lighthouse\n\nI folded a lighthouse out of yesterday's news\n"));
+		assertTrue(shown, shown.contains("\n(paper lighthouse) keep the ships away from me\n"));
+	}
+
+	/** Robolectric's switcher keeps no count of the child shown, so every child is looked at. */
+	private static boolean artShown(PlayerActivity player) {
+		for (int i = 0; i < player.albumArtSwitcher.getChildCount(); i++)
+			if (((ImageView) player.albumArtSwitcher.getChildAt(i)).getDrawable() instanceof BitmapDrawable)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void albumImageChosenInTheGalleryBecomesTheAlbumArt() throws Exception {
+		AppHost.network();
+		PlaybackService service = library(ONLINE);
+		AlbumImageGallery gallery = Robolectric.buildActivity(AlbumImageGallery.class,
+				new Intent().putExtra("album", "Glass Harbor").putExtra("artist", "Aurora Vale")).setup().get();
+		GridView grid = gallery.findViewById(R.id.ListView01);
+		settle(() -> texts(grid).equals("300 x 300 px|300 x 300 px|"));
+		assertEquals("300 x 300 px|300 x 300 px|", texts(grid));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertTrue(gallery.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+		assertTrue(shadowOf(gallery).getResultIntent().getStringExtra("fileurl").startsWith("http://img.example/"));
+		PlayerActivity player = play(service, "Glass Harbor");
+		settle(() -> artShown(player));
+		assertTrue(artShown(player));
+
+		Robolectric.buildActivity(AlbumImageGallery.class, new Intent().putExtra("album", "Engines").putExtra("artist", "Cobalt Drive")).setup();
+		settle(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(gallery.getString(R.string.no_album_images_found), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	@Test

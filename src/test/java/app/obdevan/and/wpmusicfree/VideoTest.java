@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.AppHost;
 
@@ -144,11 +145,23 @@ public class VideoTest {
 	}
 
 	@Test
-	public void youTubePlayerStartsTheVideoOfTheId() throws Exception {
+	public void chartVideoOpensInTheYouTubePlayer() throws Exception {
+		AppHost.network();
 		AppHost.media(null);
 		AppHost.services();
-		YTVideoPlayer player = Robolectric.buildActivity(YTVideoPlayer.class, new Intent().putExtra("id", "vid42")).setup().get();
+		MoreActivity charts = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		ListView videos = charts.findViewById(R.id.list4);
+		for (int i = 0; i < 40 && videos.getChildCount() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(texts(videos.getChildAt(1)).startsWith("Aurora Vale - Night Swimming (Official Video)|"));
+		videos.performItemClick(videos.getChildAt(1), 1, 1);
+		Intent open = shadowOf(charts).getNextStartedActivity();
+		assertEquals(YTVideoPlayer.class.getName(), open.getComponent().getClassName());
+		YTVideoPlayer player = Robolectric.buildActivity(YTVideoPlayer.class, open).setup().get();
 		assertFalse(player.isFinishing());
-		assertTrue(player.youTubePlayer != null);
+		YouTubePlayerStateListener state = ReflectionHelpers.getField(player, "playerListener");
+		assertEquals("VIDEO_STARTED", state.state);
 	}
 }
