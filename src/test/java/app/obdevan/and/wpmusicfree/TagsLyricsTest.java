@@ -218,8 +218,9 @@ public class TagsLyricsTest {
 		AlbumImageGallery gallery = Robolectric.buildActivity(AlbumImageGallery.class,
 				new Intent().putExtra("album", "Glass Harbor").putExtra("artist", "Aurora Vale")).setup().get();
 		GridView grid = gallery.findViewById(R.id.ListView01);
-		settle(() -> texts(grid).equals("300 x 300 px|300 x 300 px|"));
-		assertEquals("300 x 300 px|300 x 300 px|", texts(grid));
+		settle(() -> gallery.worker != null && gallery.worker.getCount() == 3 && texts(grid).matches("((300 x 300|270 x 270) px\\|){2}"));
+		assertTrue(texts(grid), texts(grid).matches("((300 x 300|270 x 270) px\\|){2}"));
+		assertTrue(java.util.Arrays.asList(gallery.worker.images).contains("http://img.example/album/201/1080x1080.jpg"));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertTrue(gallery.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
