@@ -57,7 +57,7 @@ public class FMA_ArtistList extends MediaActivity {
 		super.onResume();
 
 		Intent playbackIntent = new Intent(this, PlaybackService.class);
-		playbackConnection = new ArtistListServiceConnection(this);
+		playbackConnection = new MediaActivityConnection(this);
 		startService(playbackIntent);
 		bindService(playbackIntent, playbackConnection, 0);
 

@@ -146,7 +146,7 @@ public class FMA_ArtistSelected extends MediaActivity {
 
 		Intent playbackIntent = new Intent(this.getApplicationContext(),
 				PlaybackService.class);
-		playbackConnection = new ArtistSelectedServiceConnection (this);
+		playbackConnection = new MediaActivityConnection(this);
 		startService(playbackIntent);
 		bindService(playbackIntent, playbackConnection, 0);
 		if (prefs.getBoolean("fullscreen_check", true)) {

@@ -6,12 +6,12 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds FMA_ArtistSelected to the playback service.
+ * Binds a MediaActivity (the FMA artist and genre screens, MoreActivity) to the playback service.
  */
-final class ArtistSelectedServiceConnection implements ServiceConnection {
-	final FMA_ArtistSelected activity;
+final class MediaActivityConnection implements ServiceConnection {
+	final MediaActivity activity;
 
-	ArtistSelectedServiceConnection(FMA_ArtistSelected activity) {
+	MediaActivityConnection(MediaActivity activity) {
 		this.activity = activity;
 	}
 
