@@ -57,7 +57,7 @@ public class FMA_ArtistList extends MediaActivity {
 		super.onResume();
 
 		Intent playbackIntent = new Intent(this, PlaybackService.class);
-		playbackConnection = new MediaActivityConnection(this);
+		playbackConnection = new PlayerServiceConnection2(this);
 		startService(playbackIntent);
 		bindService(playbackIntent, playbackConnection, 0);
 

@@ -146,7 +146,7 @@ public class FMA_ArtistSelected extends MediaActivity {
 
 		Intent playbackIntent = new Intent(this.getApplicationContext(),
 				PlaybackService.class);
-		playbackConnection = new MediaActivityConnection(this);
+		playbackConnection = new PlayerServiceConnection2(this);
 		startService(playbackIntent);
 		bindService(playbackIntent, playbackConnection, 0);
 		if (prefs.getBoolean("fullscreen_check", true)) {

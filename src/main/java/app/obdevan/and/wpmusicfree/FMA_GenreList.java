@@ -60,7 +60,7 @@ public class FMA_GenreList extends MediaActivity {
 	public void onResume() {
 		super.onResume();
 		Intent playbackIntent = new Intent(this, PlaybackService.class);
-		playbackConnection = new MediaActivityConnection(this);
+		playbackConnection = new PlayerServiceConnection2(this);
 		this.startService(playbackIntent);
 		// The service is started before binding with flags 0, so it outlives this screen's
 		// binding; a bind with flags 0 never creates it.

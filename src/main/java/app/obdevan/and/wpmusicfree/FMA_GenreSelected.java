@@ -146,7 +146,7 @@ public class FMA_GenreSelected extends MediaActivity {
 		super.onResume();
 		Intent playbackIntent = new Intent(getApplicationContext(),
 				PlaybackService.class);
-		playbackConnection = new MediaActivityConnection(this);
+		playbackConnection = new PlayerServiceConnection2(this);
 		this.startService(playbackIntent);
 		this.bindService(playbackIntent, playbackConnection, 0);
 		if (prefs.getBoolean("fullscreen_check", true)) {

@@ -178,7 +178,7 @@ ListView firstList; ListView secondList; ListView thirdList; ListView fourthList
 		// startService keeps the service alive after unbinding. Binding with flags 0 does not
 		// create the service by itself.
 		Intent open_bind=new Intent(getApplicationContext(),PlaybackService.class);
-		playbackConnection=new MediaActivityConnection(this);
+		playbackConnection=new PlayerServiceConnection2(this);
 		startService(open_bind);
 		bindService(open_bind, playbackConnection, 0);
 		

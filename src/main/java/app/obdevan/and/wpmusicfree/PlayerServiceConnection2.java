@@ -9,9 +9,9 @@ import android.os.IBinder;
  * Connects the activity to the playback service.
  */
 final class PlayerServiceConnection2 implements ServiceConnection {
-	final FMA_Higligths activity;
+	final MediaActivity activity;
 
-	PlayerServiceConnection2(FMA_Higligths activity) {
+	PlayerServiceConnection2(MediaActivity activity) {
 		this.activity = activity;
 	}
 
