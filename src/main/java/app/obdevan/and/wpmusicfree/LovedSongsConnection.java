@@ -6,9 +6,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class LovedSongsConnection implements ServiceConnection {
-	final LovedSongs songs;
+	final MediaActivity songs;
 
-	LovedSongsConnection(LovedSongs songs) {
+	LovedSongsConnection(MediaActivity songs) {
 		this.songs = songs;
 	}
 

@@ -121,7 +121,7 @@ public class MostPlayedSongs extends MediaActivity implements
 
 		// A new connection is made on every resume and unbound in onPause. startService comes
 		// first because bindService with flags 0 does not create the service.
-		playbackConnection = new MostPlayedConnection(this);
+		playbackConnection = new LovedSongsConnection(this);
 		startService(intent);
 		bindService(intent, playbackConnection, 0);
 

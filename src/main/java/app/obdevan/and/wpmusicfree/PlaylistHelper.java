@@ -180,6 +180,12 @@ final class PlaylistHelper {
 	 * subsample that still covers that size. Null when the album has none.
 	 */
 	static Bitmap loadAlbumArt(Context context, int albumId, int width, int height) {
+		return loadAlbumArt(context, albumId, width, height, 1, true, Bitmap.Config.ARGB_8888);
+	}
+
+	/** As above, sampling by at least minSample, with the given dithering and pixel format. */
+	static Bitmap loadAlbumArt(Context context, int albumId, int width, int height, int minSample,
+			boolean dither, Bitmap.Config config) {
 		Uri uri = ContentUris.withAppendedId(FileUtils.sArtworkUri, albumId);
 		try {
 			ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(uri, "r");
@@ -189,9 +195,10 @@ final class PlaylistHelper {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, o);
-				o.inSampleSize = MusicInfoUtils.sampleFor(o.outWidth, o.outHeight, width, height, 1);
+				o.inSampleSize = MusicInfoUtils.sampleFor(o.outWidth, o.outHeight, width, height, minSample);
 				o.inJustDecodeBounds = false;
-				o.inDither = true;
+				o.inDither = dither;
+				o.inPreferredConfig = config;
 				Bitmap decoded = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, o);
 				if (decoded == null || (decoded.getWidth() == width && decoded.getHeight() == height))
 					return decoded;

@@ -2,17 +2,12 @@ package app.obdevan.and.wpmusicfree;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
-
-import app.util.FileUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -112,34 +107,8 @@ final class ViewArtLoader {
 		Activity owner = activity;
 		if (owner == null)
 			return null;
-		try {
-			ParcelFileDescriptor fd = owner.getContentResolver().openFileDescriptor(
-					ContentUris.withAppendedId(FileUtils.sArtworkUri, albumId), "r");
-			if (fd == null)
-				return null;
-			try {
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, o);
-				o.inSampleSize = MusicInfoUtils.sampleFor(o.outWidth, o.outHeight, size, size, Math.max(sampleSize, 1));
-				o.inJustDecodeBounds = false;
-				o.inDither = dither;
-				o.inPreferredConfig = dither ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-				Bitmap decoded = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, o);
-				if (decoded == null || (decoded.getWidth() == size && decoded.getHeight() == size))
-					return decoded;
-				Bitmap scaled = Bitmap.createScaledBitmap(decoded, size, size, true);
-				if (scaled != decoded)
-					decoded.recycle();
-				return scaled;
-			} finally {
-				fd.close();
-			}
-		} catch (Exception ex) {
-			return null;
-		} catch (OutOfMemoryError err) {
-			return null;
-		}
+		return PlaylistHelper.loadAlbumArt(owner, albumId, size, size, Math.max(sampleSize, 1), dither,
+				dither ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
 	}
 
 	final void clearCache() {
