@@ -17,6 +17,29 @@ import android.widget.RemoteViews;
 public class Widget4b1 extends AppWidgetProvider {
 
     private static Widget4b1 instance;
+    // The layout, its views, the play icon shown once the player closes and the name
+    // PlaybackActionReceiver knows the provider by; Widget44ext passes its own.
+    private final int layout, trackView, artistView, playButton, forwardButton, backButton, openView, closedIcon;
+    private final String name;
+
+    public Widget4b1() {
+        this(R.layout.widget41, R.id.widget_track_large41, R.id.widget_artist_large41, R.id.ImageButton_widget_play41,
+                R.id.ImageButton_widget_skip_forw41, R.id.ImageButton_widget_skip_back41,
+                R.id.LinearLayout_widget_base, R.drawable.ic_media_play, "Widget4b1");
+    }
+
+    Widget4b1(int layout, int trackView, int artistView, int playButton, int forwardButton, int backButton,
+            int openView, int closedIcon, String name) {
+        this.layout = layout;
+        this.trackView = trackView;
+        this.artistView = artistView;
+        this.playButton = playButton;
+        this.forwardButton = forwardButton;
+        this.backButton = backButton;
+        this.openView = openView;
+        this.closedIcon = closedIcon;
+        this.name = name;
+    }
 
     static synchronized Widget4b1 getInstance() {
         if (instance == null) {
@@ -33,13 +56,13 @@ public class Widget4b1 extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         context.startService(new Intent(context, PlaybackService.class));
-        RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget41);
-        updateViews.setTextViewText(R.id.widget_track_large41, context.getString(R.string.empty_playlist));
-        updateViews.setViewVisibility(R.id.widget_artist_large41, View.GONE);
+        RemoteViews updateViews = new RemoteViews(context.getPackageName(), layout);
+        updateViews.setTextViewText(trackView, context.getString(R.string.empty_playlist));
+        updateViews.setViewVisibility(artistView, View.GONE);
         bindClickIntents(context, updateViews, false);
         pushUpdate(context, appWidgetIds, updateViews);
         Intent intent = new Intent("app.obdevan.and.wpmusicfree.servcmd");
-        intent.putExtra("widgetsays", "Widget4b1");
+        intent.putExtra("widgetsays", name);
         intent.putExtra("appWidgetIds", appWidgetIds);
         // Only receivers registered at run time get this, so it reaches the service only while
         // it runs.
@@ -63,7 +86,7 @@ public class Widget4b1 extends AppWidgetProvider {
      * Called by the service for each of its broadcasts. Does nothing when no instance of this
      * widget is placed.
      */
-    final void onPlaybackEvent(PlaybackService service, String what) {
+    void onPlaybackEvent(PlaybackService service, String what) {
         if (AppWidgetManager.getInstance(service).getAppWidgetIds(new ComponentName(service, getClass())).length <= 0) {
             return;
         }
@@ -71,10 +94,10 @@ public class Widget4b1 extends AppWidgetProvider {
                 || "app.obdevan.and.wpmusicfree.playstatechanged".equals(what)) {
             refreshViews(service, null);
         } else if ("app.obdevan.and.wpmusicfree.playerclosed".equals(what)) {
-            RemoteViews updateViews = new RemoteViews(service.getPackageName(), R.layout.widget41);
-            updateViews.setTextViewText(R.id.widget_track_large41, service.getString(R.string.empty_playlist));
-            updateViews.setViewVisibility(R.id.widget_artist_large41, View.GONE);
-            updateViews.setImageViewResource(R.id.ImageButton_widget_play41, R.drawable.ic_media_play);
+            RemoteViews updateViews = new RemoteViews(service.getPackageName(), layout);
+            updateViews.setTextViewText(trackView, service.getString(R.string.empty_playlist));
+            updateViews.setViewVisibility(artistView, View.GONE);
+            updateViews.setImageViewResource(playButton, closedIcon);
             bindClickIntents(service.getApplicationContext(), updateViews, false);
             pushUpdate(service.getApplicationContext(), null, updateViews);
         }
@@ -84,8 +107,8 @@ public class Widget4b1 extends AppWidgetProvider {
      * Rebuilds the widget from the service: source 0 is local music, 1 podcast, 2 stream. Podcasts
      * and streams hide the skip buttons.
      */
-    final void refreshViews(PlaybackService service, int[] appWidgetIds) {
-        RemoteViews updateViews = new RemoteViews(service.getPackageName(), R.layout.widget41);
+    void refreshViews(PlaybackService service, int[] appWidgetIds) {
+        RemoteViews updateViews = new RemoteViews(service.getPackageName(), layout);
         CharSequence title;
         CharSequence artist;
         switch (PlaybackService.getSourceType()) {
@@ -108,21 +131,28 @@ public class Widget4b1 extends AppWidgetProvider {
                 break;
         }
         final int skipVisibility = PlaybackService.getSourceType() == 0 ? View.VISIBLE : View.INVISIBLE;
-        updateViews.setViewVisibility(R.id.ImageButton_widget_skip_forw41, skipVisibility);
-        updateViews.setViewVisibility(R.id.ImageButton_widget_skip_back41, skipVisibility);
+        updateViews.setViewVisibility(forwardButton, skipVisibility);
+        updateViews.setViewVisibility(backButton, skipVisibility);
         if (title == null || title.length() <= 0) {
-            updateViews.setTextViewText(R.id.widget_track_large41, service.getString(R.string.empty_playlist));
-            updateViews.setViewVisibility(R.id.widget_artist_large41, View.GONE);
+            updateViews.setTextViewText(trackView, service.getString(R.string.empty_playlist));
+            updateViews.setViewVisibility(artistView, View.GONE);
         } else {
-            updateViews.setTextViewText(R.id.widget_track_large41, title);
-            updateViews.setViewVisibility(R.id.widget_artist_large41, View.VISIBLE);
-            updateViews.setTextViewText(R.id.widget_artist_large41, artist != null ? artist.toString().toUpperCase() : "");
-            updateViews.setTextColor(R.id.widget_artist_large41, ThemeColors.mutedTextColor);
+            updateViews.setTextViewText(trackView, title);
+            updateViews.setViewVisibility(artistView, View.VISIBLE);
+            updateViews.setTextViewText(artistView, artist != null ? artist.toString().toUpperCase() : "");
+            updateViews.setTextColor(artistView, ThemeColors.mutedTextColor);
         }
         final boolean playing = service.isPlaying();
-        updateViews.setImageViewResource(R.id.ImageButton_widget_play41, playing ? R.drawable.ic_media_pause : R.drawable.ic_media_play);
+        updateViews.setImageViewResource(playButton, playing ? R.drawable.ic_media_pause : R.drawable.ic_media_play);
+        fillList(service, updateViews);
         bindClickIntents(service.getApplicationContext(), updateViews, playing);
         pushUpdate(service.getApplicationContext(), appWidgetIds, updateViews);
+    }
+
+    /**
+     * Adds what a subclass shows besides the track; this widget shows nothing more.
+     */
+    void fillList(PlaybackService service, RemoteViews updateViews) {
     }
 
     /**
@@ -147,12 +177,12 @@ public class Widget4b1 extends AppWidgetProvider {
         } else {
             open = new Intent(ctx, Main.class);
         }
-        updateViews.setOnClickPendingIntent(R.id.LinearLayout_widget_base, PendingIntent.getActivity(ctx, 0, open, 0));
-        updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_play41,
+        updateViews.setOnClickPendingIntent(openView, PendingIntent.getActivity(ctx, 0, open, 0));
+        updateViews.setOnClickPendingIntent(playButton,
                 PendingIntent.getBroadcast(ctx, 0, new Intent("app.obdevan.and.wpmusicfree.togglepause"), 0));
-        updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_skip_forw41,
+        updateViews.setOnClickPendingIntent(forwardButton,
                 PendingIntent.getBroadcast(ctx, 0, new Intent("app.obdevan.and.wpmusicfree.next"), 0));
-        updateViews.setOnClickPendingIntent(R.id.ImageButton_widget_skip_back41,
+        updateViews.setOnClickPendingIntent(backButton,
                 PendingIntent.getBroadcast(ctx, 0, new Intent("app.obdevan.and.wpmusicfree.previous"), 0));
     }
 }
