@@ -34,7 +34,7 @@ final class LovedTracksTask extends AsyncTask<Void, Void, Collection<Track>> {
 		activity.chartsLoaded = true;
 		activity.hideLoadingBar();
 		if (result != null) {
-			activity.artistsTask = new LovedTracksAdapter(activity, result);
+			activity.artistsTask = new TopTracksAdapter(activity, result);
 			activity.thirdList.setAdapter(activity.artistsTask);
 		}
 	}

@@ -28,7 +28,7 @@ ListView firstList; ListView secondList; ListView thirdList; ListView fourthList
 	private int tileHeight;
 	private int thumbSize;
 	
-	LovedTracksAdapter artistsTask;
+	TopTracksAdapter artistsTask;
 	VideoFeedAdapter tracksTask;
 	TopTracksAdapter videosTask;
 	TopArtistsAdapter topArtistsAdapter;

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import de.umass.lastfm.Artist;
@@ -15,43 +15,33 @@ import java.util.Collection;
  * Rows of the top artists chart: a wide picture, the name and the listener count. A tap goes to
  * the activity's firstClickListener with the artist name as tag.
  */
-final class TopArtistsAdapter extends BaseAdapter {
+final class TopArtistsAdapter extends ArrayAdapter<Artist> {
 	final MoreActivity activity;
-	private final ArrayList<Artist> artists;
 
 	TopArtistsAdapter(MoreActivity activity, Collection<Artist> artists) {
+		super(activity, 0, new ArrayList<Artist>(artists));
 		this.activity = activity;
-		this.artists = new ArrayList<Artist>(artists);
 	}
 
-	@Override
-	public int getCount() {
-		return artists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return artists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	/** A row of a wide picture over a name and a muted second line, as the charts of pictures show. */
+	static View newPictureRow(MoreActivity activity) {
+		View row = activity.getLayoutInflater().inflate(R.layout.xtra_albums_listview, null);
+		((TextView) row.findViewById(R.id.TextView_rowsong)).setTypeface(FontManager.regularTypeface);
+		TextView secondLine = (TextView) row.findViewById(R.id.TextView_rowartist);
+		secondLine.setTypeface(FontManager.regularTypeface);
+		secondLine.setTextColor(ThemeColors.mutedTextColor);
+		row.findViewById(R.id.typeofitem).setVisibility(View.GONE);
+		return row;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.xtra_albums_listview, null);
-			((TextView) convertView.findViewById(R.id.TextView_rowsong)).setTypeface(FontManager.regularTypeface);
-			TextView listenersView = (TextView) convertView.findViewById(R.id.TextView_rowartist);
-			listenersView.setTypeface(FontManager.regularTypeface);
-			listenersView.setTextColor(ThemeColors.mutedTextColor);
-			convertView.findViewById(R.id.typeofitem).setVisibility(View.GONE);
+			convertView = newPictureRow(activity);
 			convertView.findViewById(R.id.ImageView_album_playicon).setVisibility(View.GONE);
 			convertView.findViewById(R.id.contentholder).setOnClickListener(activity.firstClickListener);
 		}
-		Artist artist = artists.get(position);
+		Artist artist = getItem(position);
 		((TextView) convertView.findViewById(R.id.TextView_rowsong)).setText(artist.getName());
 		((TextView) convertView.findViewById(R.id.TextView_rowartist)).setText(
 				MoreActivity.getScaledCount(artist.getListeners()) + activity.listenersLabel);

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import de.umass.lastfm.ImageSize;
@@ -16,28 +16,12 @@ import java.util.Collection;
  * activity's secondClickListener; the row's tag holds artist, title, MusicBrainz id and the large
  * image URL.
  */
-class TopTracksAdapter extends BaseAdapter {
+class TopTracksAdapter extends ArrayAdapter<Track> {
 	final MoreActivity activity;
-	private final ArrayList<Track> tracks;
 
 	TopTracksAdapter(MoreActivity activity, Collection<Track> tracks) {
+		super(activity, 0, new ArrayList<Track>(tracks));
 		this.activity = activity;
-		this.tracks = new ArrayList<Track>(tracks);
-	}
-
-	@Override
-	public int getCount() {
-		return tracks.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return tracks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -50,7 +34,7 @@ class TopTracksAdapter extends BaseAdapter {
 			artistView.setTextColor(ThemeColors.mutedTextColor);
 			convertView.setOnClickListener(activity.secondClickListener);
 		}
-		Track track = tracks.get(position);
+		Track track = getItem(position);
 		((TextView) convertView.findViewById(R.id.row1)).setText(track.getName());
 		((TextView) convertView.findViewById(R.id.row2)).setText(track.getArtist() + ", "
 				+ MoreActivity.getScaledCount(track.getListeners()) + activity.listenersLabel);

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -11,13 +11,16 @@ import org.json.JSONObject;
 /**
  * Rows of the YouTube video feed: a wide thumbnail, the title, the channel and the view count.
  */
-final class VideoFeedAdapter extends BaseAdapter {
+final class VideoFeedAdapter extends ArrayAdapter<Object> {
 	final MoreActivity activity;
 	private final JSONArray videos;
 
 	VideoFeedAdapter(MoreActivity activity, JSONArray videos) {
+		super(activity, 0);
 		this.activity = activity;
 		this.videos = videos;
+		for (int i = 0; i < videos.length(); i++)
+			add(videos.opt(i));
 	}
 
 	// The video id that YTVideoPlayer plays, or null for a malformed entry.
@@ -26,30 +29,9 @@ final class VideoFeedAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return videos.length();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return videos.opt(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.xtra_albums_listview, null);
-			((TextView) convertView.findViewById(R.id.TextView_rowsong)).setTypeface(FontManager.regularTypeface);
-			TextView channelView = (TextView) convertView.findViewById(R.id.TextView_rowartist);
-			channelView.setTypeface(FontManager.regularTypeface);
-			channelView.setTextColor(ThemeColors.mutedTextColor);
-			convertView.findViewById(R.id.typeofitem).setVisibility(View.GONE);
-		}
+		if (convertView == null)
+			convertView = TopArtistsAdapter.newPictureRow(activity);
 		// A malformed entry leaves the row as it was.
 		try {
 			JSONObject video = videos.getJSONObject(position);
