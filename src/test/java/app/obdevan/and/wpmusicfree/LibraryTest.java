@@ -9,31 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-	@Rule public TemporaryFolder folder = new TemporaryFolder();
-	PlaybackService service;
-
-	@Before
-	public void setUp() throws Exception {
-		service = library(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		Database.close();
-	}
-
+public class LibraryTest extends Screens {
 	/** Job 9: the artists pivot: tap opens the artist, play queues it, jump view, menu enqueue and add to a new playlist. */
 	@Test
 	public void artistsListPlaysJumpsAndMenu() {

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,9 +26,23 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import host.SampleMusic;
 
-/** Test helper for the library screens: the sample library, screens, dialogs, toasts, rows. */
-final class Screens {
-	private Screens() {}
+/**
+ * Test helper for the library screens: the sample library, screens, dialogs, toasts, rows. A test
+ * that extends it runs with the sample library and the services.
+ */
+abstract class Screens {
+	@Rule public TemporaryFolder folder = new TemporaryFolder();
+	PlaybackService service;
+
+	@Before
+	public void setUp() throws Exception {
+		service = library(folder.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		Database.close();
+	}
 
 	static PlaybackService library(File folder) throws Exception {
 		AppHost.media(SampleMusic.write(folder, SampleMusic.LIBRARY));

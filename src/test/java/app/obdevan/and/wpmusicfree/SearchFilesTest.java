@@ -12,29 +12,12 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchFilesTest {
-	@Rule public TemporaryFolder folder = new TemporaryFolder();
-	PlaybackService service;
-
-	@Before
-	public void setUp() throws Exception {
-		service = library(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		Database.close();
-	}
-
+public class SearchFilesTest extends Screens {
 	/** Job 18: SEARCH on the home screen (and the jump view's search tile) opens the search; typing filters by title or artist, a tap plays, a long press opens the menu. */
 	@Test
 	public void searchFiltersPlaysAndMenu() throws Exception {
