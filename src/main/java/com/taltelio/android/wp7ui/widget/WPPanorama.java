@@ -10,9 +10,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.animation.DecelerateInterpolator;
-import android.widget.Scroller;
 
 /**
  * A Windows Phone-style panorama: a large title and a wide background image behind sections
@@ -24,7 +21,7 @@ import android.widget.Scroller;
  * @see PanoramaBackgroundDrawable
  * @see PanoramaLayoutRunnable
  */
-public class WPPanorama extends ViewGroup
+public class WPPanorama extends SwipeViewGroup
 {
 	// === Drawable for the background image and the title ===
 	PanoramaBackgroundDrawable backgroundDrawable;
@@ -46,16 +43,6 @@ public class WPPanorama extends ViewGroup
 	// Background pan while the animation mode is on: 1 px every 40 ms.
 	private final int driftInterval = 40;
 
-	private final Scroller scroller;
-	private VelocityTracker velocityTracker;
-	private final int touchSlop;
-	private final int minimumFlingVelocity;
-
-	private float downX;
-	private float downY;
-	private float lastX;
-	private boolean dragging = false;
-
 	private int animationMode = 0;
 	private int driftDirection = 1;
 	private final Runnable driftRunnable = new PanoramaDriftRunnable(this);
@@ -73,11 +60,6 @@ public class WPPanorama extends ViewGroup
 
 		backgroundDrawable = new PanoramaBackgroundDrawable(this);
 		backgroundDrawable.setCallback(this);
-
-		scroller = new Scroller(context, new DecelerateInterpolator());
-		final ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = configuration.getScaledTouchSlop();
-		minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
 
 		setWillNotDraw(false);
 	}
@@ -272,34 +254,6 @@ public class WPPanorama extends ViewGroup
 	}
 
 	// === Touch ===
-
-	@Override
-	public boolean onInterceptTouchEvent(final MotionEvent event) {
-		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-			case MotionEvent.ACTION_DOWN:
-				downX = lastX = event.getX();
-				downY = event.getY();
-				// A touch during the settle animation catches the sections where they are.
-				dragging = !scroller.isFinished();
-				if (dragging)
-					scroller.abortAnimation();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				final float dx = Math.abs(event.getX() - downX);
-				if (!dragging && dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
-					dragging = true;
-					lastX = event.getX();
-					if (getParent() != null)
-						getParent().requestDisallowInterceptTouchEvent(true);
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				dragging = false;
-				break;
-		}
-		return dragging;
-	}
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {

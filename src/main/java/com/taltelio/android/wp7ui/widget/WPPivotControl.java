@@ -11,11 +11,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Scroller;
 
 import app.obdevan.and.wpmusicfree.FontManager;
 
@@ -30,7 +27,7 @@ import java.util.ArrayList;
  * title is not empty (at least one), unless {@link #setNumberOfPanels(int)} fixes the number.
  * So a panel titled "" at the end stays hidden until it gets a title.
  */
-public class WPPivotControl extends ViewGroup
+public class WPPivotControl extends SwipeViewGroup
 {
 	/**
 	 * Told when a panel's list has been given its data through one of the b(int, ...) methods.
@@ -76,14 +73,6 @@ public class WPPivotControl extends ViewGroup
 	private float offset = 0;
 	// Panel to make current once the running animation ends, or -1.
 	private int pendingPanel = -1;
-	private final Scroller scroller;
-	private VelocityTracker velocityTracker;
-	private final int touchSlop;
-	private final int minimumFlingVelocity;
-	private float downX;
-	private float downY;
-	private float lastX;
-	private boolean dragging = false;
 
 	public WPPivotControl(final Context context) {
 		this(context, null);
@@ -101,11 +90,6 @@ public class WPPivotControl extends ViewGroup
 				getResources().getDisplayMetrics()));
 		if (FontManager.regularTypeface != null)
 			titlePaint.setTypeface(FontManager.regularTypeface);
-
-		scroller = new Scroller(context, new DecelerateInterpolator());
-		final ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = configuration.getScaledTouchSlop();
-		minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
 	}
 
 	// === Titles ===
@@ -426,38 +410,15 @@ public class WPPivotControl extends ViewGroup
 
 	// === Touch ===
 
-	private boolean canSwipe() {
+	@Override
+	boolean canSwipe() {
 		return !locked && panelCount() > 1;
 	}
 
+	// A touch during a switch catches the panels where they are.
 	@Override
-	public boolean onInterceptTouchEvent(final MotionEvent event) {
-		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-			case MotionEvent.ACTION_DOWN:
-				downX = lastX = event.getX();
-				downY = event.getY();
-				// A touch during a switch catches the panels where they are.
-				dragging = !scroller.isFinished();
-				if (dragging) {
-					scroller.abortAnimation();
-					pendingPanel = -1;
-				}
-				break;
-			case MotionEvent.ACTION_MOVE:
-				final float dx = Math.abs(event.getX() - downX);
-				if (!dragging && canSwipe() && dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
-					dragging = true;
-					lastX = event.getX();
-					if (getParent() != null)
-						getParent().requestDisallowInterceptTouchEvent(true);
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				dragging = false;
-				break;
-		}
-		return dragging;
+	void onAnimationCaught() {
+		pendingPanel = -1;
 	}
 
 	@Override
