@@ -141,6 +141,30 @@ public class MediaStoreProvider extends ContentProvider {
 				+ " FROM audio_playlists_map JOIN audio ON audio._id = audio_playlists_map.audio_id",
 	};
 
+	/**
+	 * What a query of each kind of URI reads: the table or view, its default order and, for a URI
+	 * naming rows, the column its id (the fourth path segment) is matched in; a member's own id
+	 * (the sixth) is matched in _id.
+	 */
+	private static final String[][] READ = new String[ALBUM_ART + 1][];
+	static {
+		READ[AUDIO] = new String[] { "audio", "title_key", null };
+		READ[AUDIO_ID] = new String[] { "audio", "title_key", "_id" };
+		READ[ALBUMS] = new String[] { "album_info", "album_key", null };
+		READ[ALBUMS_ID] = new String[] { "album_info", "album_key", "_id" };
+		READ[ARTISTS] = new String[] { "artist_info", "artist_key", null };
+		READ[ARTISTS_ID] = new String[] { "artist_info", "artist_key", "_id" };
+		READ[GENRES] = new String[] { "audio_genres", "name", null };
+		READ[GENRES_ID] = new String[] { "audio_genres", "name", "_id" };
+		READ[GENRE_MEMBERS] = READ[GENRE_MEMBERS_ID] = new String[] { "audio_genres_members", "title_key", "genre_id" };
+		READ[PLAYLISTS] = new String[] { "audio_playlists", "name", null };
+		READ[PLAYLISTS_ID] = new String[] { "audio_playlists", "name", "_id" };
+		READ[PLAYLIST_MEMBERS] = READ[PLAYLIST_MEMBERS_ID] = new String[] { "audio_playlists_members", "play_order", "playlist_id" };
+		READ[VIDEO] = new String[] { "video", "date_modified DESC", null };
+		READ[VIDEO_ID] = new String[] { "video", "date_modified DESC", "_id" };
+		READ[ALBUM_ART] = new String[] { "album_art", null, "album_id" };
+	}
+
 	/** One database per volume group. */
 	private final Map<String, SQLiteOpenHelper> helpers = new HashMap<String, SQLiteOpenHelper>();
 
@@ -195,74 +219,16 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		String table;
-		String sel = selection;
-		String defaultOrder;
-		switch (MATCHER.match(uri)) {
-		case AUDIO_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case AUDIO:
-			table = "audio";
-			defaultOrder = "title_key";
-			break;
-		case ALBUMS_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case ALBUMS:
-			table = "album_info";
-			defaultOrder = "album_key";
-			break;
-		case ARTISTS_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case ARTISTS:
-			table = "artist_info";
-			defaultOrder = "artist_key";
-			break;
-		case GENRES_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case GENRES:
-			table = "audio_genres";
-			defaultOrder = "name";
-			break;
-		case GENRE_MEMBERS:
-			sel = where("genre_id = " + segment(uri, 3), selection);
-			table = "audio_genres_members";
-			defaultOrder = "title_key";
-			break;
-		case GENRE_MEMBERS_ID:
-			sel = where("genre_id = " + segment(uri, 3) + " AND _id = " + segment(uri, 5), selection);
-			table = "audio_genres_members";
-			defaultOrder = "title_key";
-			break;
-		case PLAYLISTS_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case PLAYLISTS:
-			table = "audio_playlists";
-			defaultOrder = "name";
-			break;
-		case PLAYLIST_MEMBERS:
-			sel = where("playlist_id = " + segment(uri, 3), selection);
-			table = "audio_playlists_members";
-			defaultOrder = "play_order";
-			break;
-		case PLAYLIST_MEMBERS_ID:
-			sel = where("playlist_id = " + segment(uri, 3) + " AND _id = " + segment(uri, 5), selection);
-			table = "audio_playlists_members";
-			defaultOrder = "play_order";
-			break;
-		case VIDEO_ID:
-			sel = where("_id = " + segment(uri, 3), selection);
-		case VIDEO:
-			table = "video";
-			defaultOrder = "date_modified DESC";
-			break;
-		case ALBUM_ART:
-			sel = where("album_id = " + segment(uri, 3), selection);
-			table = "album_art";
-			defaultOrder = null;
-			break;
-		default:
+		final int match = MATCHER.match(uri);
+		final String[] read = match > 0 ? READ[match] : null;
+		if (read == null)
 			throw new IllegalArgumentException("Unknown URI " + uri);
-		}
+		final String table = read[0];
+		final String defaultOrder = read[1];
+		String sel = selection;
+		if (read[2] != null)
+			sel = where(read[2] + " = " + segment(uri, 3)
+					+ (uri.getPathSegments().size() > 5 ? " AND _id = " + segment(uri, 5) : ""), selection);
 		final String order = (sortOrder == null || sortOrder.length() == 0) ? defaultOrder : sortOrder;
 		final String sql = SQLiteQueryBuilder.buildQueryString(false, table, projection, sel, null,
 				null, order, null);
