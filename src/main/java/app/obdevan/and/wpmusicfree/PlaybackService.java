@@ -2413,6 +2413,20 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     }
     
     /**
+     * Stops what plays and streams an online track (source type 3); its screen to return to is
+     * SCloudHome.
+     */
+    final void playStream(final String url, final String title) {
+        this.stopPlayer();
+        PlaybackService.sourceType = 3;
+        this.podcastUrl = url;
+        this.radioTitle = title;
+        if (this.openUrl(url)) {
+            this.startPlayback();
+        }
+    }
+    
+    /**
      * Opens an episode or stream URL (or a downloaded file) in the player; false when it cannot be
      * prepared.
      */

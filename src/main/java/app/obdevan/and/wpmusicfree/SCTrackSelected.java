@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 /**
  * Shows one track, built from the JSON string in the "jsonobject" extra plus the title, genre and
- * artwork extras.
+ * artwork extras. A tap on the artwork streams the track through the playback service.
  */
 public class SCTrackSelected extends MediaActivity {
 	private TextView smallHeader;
 	private TextView largeHeader;
 	private ImageLoader2 imageLoader;
 	private ProgL loadingBar;
-	private JSONObject trackJson;
+	JSONObject trackJson;
 	
 	private int trackId;
 	@Override
@@ -66,6 +66,7 @@ public class SCTrackSelected extends MediaActivity {
 			extras.getString("waveform_url");
 			final String artworkUrl = extras.getString("artwork_url");
 			imageLoader.displayImage(artworkUrl, image, size, 1);
+			image.setOnClickListener(new TrackStreamClickListener(this));
 
 		} catch (Exception e) {
 			this.finish();

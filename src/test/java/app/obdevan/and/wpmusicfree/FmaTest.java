@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +87,11 @@ public class FmaTest {
 		tapRow(artist, R.id.ListView_listviewalbums, 1);
 		assertEquals("202", started(artist, FMA_AlbumSelected.class).getString("album_id"));
 		tapRow(artist, R.id.ListView_listviewtracks, 0);
+		// an artist the archive doesn't know (404) ends the loading with empty lists
+		FMA_ArtistSelected unknown = Robolectric.buildActivity(FMA_ArtistSelected.class, extras("artist_id", "999", "artist_name", "Nobody")).setup().get();
+		until(() -> unknown.isLoadingAlbums && unknown.isLoadingTracks);
+		assertEquals(View.GONE, unknown.loadingBarContainer.getVisibility());
+		assertEquals(0, ((AbsListView) unknown.findViewById(R.id.ListView_listviewtracks)).getCount());
 		FMA_CuratorSelected curator = open(FMA_CuratorSelected.class, extras("curator_handle", "synth_archive", "curator_title", "Synth Archive"), R.id.ListView_listviewtracks);
 		assertEquals(Arrays.asList("Signal Fade", "Marlow Keys", "Neon Tides", "Marlow Keys"), texts(curator.findViewById(R.id.ListView_listviewalbums)));
 		tapRow(curator, R.id.ListView_listviewtracks, 0);

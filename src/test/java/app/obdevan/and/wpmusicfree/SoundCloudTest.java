@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import host.AppHost;
 
@@ -65,7 +67,7 @@ public class SoundCloudTest {
 	}
 
 	@Test
-	public void trackDetailsShowWhatTheListSent() throws Exception {
+	public void trackDetailsShowWhatTheListSentAndPlayIt() throws Exception {
 		SCloudHome home = home();
 		tapRow(home, R.id.ListView_tracks, 2);
 		SCTrackSelected track = Robolectric.buildActivity(SCTrackSelected.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -73,6 +75,13 @@ public class SoundCloudTest {
 		assertEquals("Neon Tides", ((TextView) track.findViewById(R.id.TextView_rowsong_big)).getText());
 		assertEquals("Electronic", ((TextView) track.findViewById(R.id.textView1_big)).getText());
 		assertFalse(track.isFinishing());
+		// a tap on the artwork streams the track through the service
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(214000, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		track.findViewById(R.id.ImageView_album_big).performClick();
+		assertEquals(3, PlaybackService.getSourceType());
+		assertTrue(track.playbackService.isPlaying());
+		assertEquals("http://api.soundcloud.com/tracks/" + track.trackJson.getInt("id") + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID", track.playbackService.podcastUrl);
 		// without the track it was sent for, the screen closes
 		assertTrue(Robolectric.buildActivity(SCTrackSelected.class, extras("title", "Neon Tides")).setup().get().isFinishing());
 	}
