@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,7 +35,7 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-	/** The device's storage with Videos/music/clip.mp4 and Videos/movies/film.mkv, scanned. */
+	/** The device's storage with Videos/music/clip.mp4 and Videos/movies/film.mkv (the newer), scanned. */
 	private static File videos() throws Exception {
 		File storage = Environment.getExternalStorageDirectory();
 		for (String name : new String[] {"Videos/music/clip.mp4", "Videos/movies/film.mkv"}) {
@@ -43,6 +44,12 @@ public class VideoTest {
 			Files.write(f.toPath(), new byte[] {0});
 		}
 		AppHost.media(storage);
+		String[][] added = {{"clip", "1000"}, {"film", "2000"}};
+		for (String[] video : added) {
+			ContentValues v = new ContentValues();
+			v.put("date_added", Long.parseLong(video[1]));
+			RuntimeEnvironment.getApplication().getContentResolver().update(Uri.parse("content://media/external/video/media"), v, "title=?", new String[] {video[0]});
+		}
 		AppHost.services();
 		return storage;
 	}
