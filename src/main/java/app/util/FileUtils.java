@@ -10,6 +10,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import app.obdevan.and.wpmusicfree.PlaybackService;
+
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.File;
@@ -52,11 +54,15 @@ public final class FileUtils {
 	}
 
 	/**
-	 * Deletes the tracks' files and their MediaStore rows.
+	 * Takes the tracks out of the playing queue (when the service is bound), then deletes their
+	 * files and their MediaStore rows.
 	 */
-	public static void deleteTracks(Context context, long[] ids) {
+	public static void deleteTracks(Context context, long[] ids, PlaybackService service) {
 		if (ids == null || ids.length == 0)
 			return;
+		if (service != null)
+			for (long id : ids)
+				service.removeTrackById(id);
 		ContentResolver resolver = context.getContentResolver();
 		StringBuilder where = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
 		for (int i = 0; i < ids.length; i++) {

@@ -19,7 +19,7 @@ final class AlbumActionListener2
     implements DialogInterface.OnClickListener
 {
 
-    private final PlaybackService service;
+    final PlaybackService service;
     private final String albumName;
     final TrackLongClickListener4 owner;
     private final String[] albumKeys;

@@ -35,7 +35,7 @@ final class AlbumDeleteListener implements DialogInterface.OnClickListener
          ids[i] = c.getInt (0);
       }
       c.close ();
-      FileUtils.deleteTracks (owner.owner.owner.activity.getApplicationContext (), ids);
+      FileUtils.deleteTracks (owner.owner.owner.activity.getApplicationContext (), ids, owner.service);
       dialog.cancel ();
    }
 }

@@ -29,7 +29,7 @@ final class DeleteAlbumListener implements DialogInterface.OnClickListener
 			trackIds[j]=c.getInt(0);
 		}
 		c.close();
-		FileUtils.deleteTracks(owner.owner.owner.artist.getApplicationContext(), trackIds);
+		FileUtils.deleteTracks(owner.owner.owner.artist.getApplicationContext(), trackIds, owner.owner.owner.artist.playbackService);
         // The dialog is closed only after the delete call returns.
         dialog.cancel();
 	}

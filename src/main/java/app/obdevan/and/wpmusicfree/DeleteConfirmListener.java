@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 		long id = parent.adapter.cursor.getInt(3);
 		long[] testinfo = new long[1];
 		testinfo[0] = id;
-		FileUtils.deleteTracks(parent.adapter.activity.getApplicationContext(), testinfo);
+		FileUtils.deleteTracks(parent.adapter.activity.getApplicationContext(), testinfo, parent.playbackService);
 		dialog.cancel();
 	}
 }

@@ -20,7 +20,7 @@ final class DeleteTrackListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		FileUtils.deleteTracks(parent.songs.getApplicationContext(), new long []{trackid});
+		FileUtils.deleteTracks(parent.songs.getApplicationContext(), new long []{trackid}, parent.songs.playbackService);
 		dialog.cancel();
 	}
 }

@@ -18,7 +18,7 @@ final class DeleteTracksListener implements DialogInterface.OnClickListener {
 		// Only the single track whose media id equals the clicked view's id is deleted, and then
 		// the dialog closes.
 		FileUtils.deleteTracks(host.parent.activity.getApplicationContext(),
-				new long[] { view.getId() });
+				new long[] { view.getId() }, host.parent.activity.playbackService);
 		dialog.cancel();
 	}
 }

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,6 +145,19 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
   listDirectory(pathStack[0], scrollStack[0]);
   listView.setOnItemClickListener(new FileItemClickListener(this));
   listView.setOnItemLongClickListener(new FileItemLongClickListener(this));
+ }
+ 
+ // Opens the file in the viewer that the system offers for its type; audio plays in the mini player
+ final void openFile(String path) {
+  String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+    path.substring(path.lastIndexOf('.') + 1).toLowerCase());
+  if (type != null && type.startsWith("audio/")) {
+   playFile(this, path);
+  } else {
+   Intent intent = new Intent(Intent.ACTION_VIEW);
+   intent.setDataAndType(Uri.fromFile(new File(path)), type);
+   startActivity(intent);
+  }
  }
  
  // Plays the given file in the mini player, pausing the main playback

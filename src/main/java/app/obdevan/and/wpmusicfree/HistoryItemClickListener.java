@@ -34,6 +34,9 @@ final class HistoryItemClickListener
                     cursor.getString(3));
                     Intent intent = new Intent(list.getApplicationContext(), PodcastActivity.class);
                     intent.putExtra("jumpTo", cursor.getInt(5));
+                    intent.putExtra("title", URLDecoder.decode(cursor.getString(0), "UTF-8"));
+                    intent.putExtra("artist", URLDecoder.decode(cursor.getString(1), "UTF-8"));
+                    intent.putExtra("album", URLDecoder.decode(cursor.getString(6), "UTF-8"));
                     cursor.close();
                     list.startActivity(intent);
                     s = s1;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import de.umass.lastfm.Album;
 import de.umass.lastfm.Artist;
+import de.umass.lastfm.MusicEntry;
 import de.umass.lastfm.Track;
 
 import java.io.BufferedReader;
@@ -615,25 +616,30 @@ public final class MusicInfoUtils {
 	 * tried. Null when neither has one.
 	 */
 	public static String getArtistBio(Context context, String artist, String alias) {
-		String bio = Artist.getInfo(artist, localeOf(context), null, LASTFM_API_KEY).getWikiText();
+		String bio = wiki(Artist.getInfo(artist, localeOf(context), null, LASTFM_API_KEY), false);
 		if ((bio == null || bio.trim().length() == 0) && alias != null)
-			bio = Artist.getInfo(alias, localeOf(context), null, LASTFM_API_KEY).getWikiText();
+			bio = wiki(Artist.getInfo(alias, localeOf(context), null, LASTFM_API_KEY), false);
 		return bio;
 	}
 
 	/** The short form of the artist's biography (HTML) from last.fm, or null. */
 	public static String getArtistSummary(Context context, String artist) {
-		return Artist.getInfo(artist, localeOf(context), null, LASTFM_API_KEY).getWikiSummary();
+		return wiki(Artist.getInfo(artist, localeOf(context), null, LASTFM_API_KEY), true);
 	}
 
 	/** The album's description (HTML) from last.fm, or null. */
 	public static String getAlbumBio(Context context, String album, String artist) {
-		return Album.getInfo(artist, album, LASTFM_API_KEY).getWikiText();
+		return wiki(Album.getInfo(artist, album, LASTFM_API_KEY), false);
 	}
 
 	/** The short description (HTML) of a track from last.fm, or null. */
 	public static String getTrackSummary(Context context, String artist, String title) {
-		return Track.getInfo(artist, title, localeOf(context), null, LASTFM_API_KEY).getWikiSummary();
+		return wiki(Track.getInfo(artist, title, localeOf(context), null, LASTFM_API_KEY), true);
+	}
+
+	/** The entry's wiki summary or whole text; null when last.fm does not know the entry. */
+	private static String wiki(MusicEntry entry, boolean summary) {
+		return entry == null ? null : summary ? entry.getWikiSummary() : entry.getWikiText();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.DisplayMetrics;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -20,14 +21,16 @@ final class StateHolder {
 
 	/**
 	 * The artist's picture cropped to width x height; with drawTitle the name is written across
-	 * its lower edge. Null when the artist has no picture.
+	 * its lower edge. Null when the artist has no picture; with drawTitle that throws instead, so
+	 * that the caller keeps its own image.
 	 */
 	static Bitmap createTitledImage(Context context, String title, int width, int height, boolean drawTitle)
 			throws IOException {
 		File file = CoverArtGenerator.artistImageFile(context, title);
-		if (file == null)
-			return null;
-		Bitmap image = CoverArtGenerator.cropTo(CoverArtGenerator.decodeCovering(file, width, height), width, height);
+		Bitmap image = file == null ? null
+				: CoverArtGenerator.cropTo(CoverArtGenerator.decodeCovering(file, width, height), width, height);
+		if (image == null && drawTitle)
+			throw new FileNotFoundException("No picture of " + title);
 		if (image == null || !drawTitle)
 			return image;
 		if (!image.isMutable()) {

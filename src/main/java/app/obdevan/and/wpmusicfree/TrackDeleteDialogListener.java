@@ -19,7 +19,7 @@ import app.util.FileUtils;
 		// Column 0 of the selected cursor is read as the track id. The cursor must sit on that
 		// row.
 		FileUtils.deleteTracks(host.selected.getApplicationContext(),
-                new long[]{host.selected.cursor.getInt(0)});
+                new long[]{host.selected.cursor.getInt(0)}, host.selected.playbackService);
 		dialog.cancel();
     }
 

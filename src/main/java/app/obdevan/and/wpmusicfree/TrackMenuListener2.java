@@ -34,7 +34,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 
 	final TrackAdapter adapter;
 	private final Activity activity;
-	private final PlaybackService playbackService;
+	final PlaybackService playbackService;
 
 	TrackMenuListener2(TrackAdapter ad, PlaybackService p, Activity a)
 	{

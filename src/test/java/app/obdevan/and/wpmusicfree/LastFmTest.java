@@ -196,6 +196,16 @@ public class LastFmTest {
 		assertEquals("Night Swimming", album.getStringExtra("album"));
 	}
 
+	/** The home summary, biographies and reviews of names that last.fm does not know are null, as their screens expect. */
+	@Test
+	public void unknownNamesHaveNoTexts() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		assertNull(MusicInfoUtils.getArtistSummary(app, "My library"));
+		assertNull(MusicInfoUtils.getArtistBio(app, "My library", null));
+		assertNull(MusicInfoUtils.getAlbumBio(app, "No Such Album", "My library"));
+		assertNull(MusicInfoUtils.getTrackSummary(app, "My library", "No Such Track"));
+	}
+
 	@Test
 	public void showsARemoteAlbumWithPreviews() throws Exception {
 		AppHost.services();

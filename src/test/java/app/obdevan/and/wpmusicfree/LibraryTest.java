@@ -108,6 +108,7 @@ public class LibraryTest extends Screens {
 		choose("Delete");
 		choose("OK");
 		assertEquals("", rows("content://media/external/audio/media", "title", "artist='Brass Avenue'"));
+		assertEquals("Ignition,Overdrive", queue(service));
 		assertFalse(new java.io.File(folder.getRoot(), "Brass Avenue/Street Parade/01 Second Line.wav").exists());
 
 		engines.metaView.performClick();
@@ -169,9 +170,11 @@ public class LibraryTest extends Screens {
 		menu(songs, 4, "Info");
 		assertTrue(texts(dialog().getWindow().getDecorView()), texts(dialog().getWindow().getDecorView()).contains("TITLE: Lighthouse"));
 		choose("Close");
+		menu(songs, 9, "Add to now playing");
 		menu(songs, 9, "Delete");
 		choose("OK");
 		assertEquals("", rows("content://media/external/audio/media", "title", "title='Tidewater'"));
+		assertEquals("Blue Corner,First Light,Ignition", queue(service));
 		assertFalse(new java.io.File(folder.getRoot(), "Aurora Lane/Harbour/01 Tidewater.wav").exists());
 		menu(songs, 3, "Edit");
 		((TextView) dialog().findViewById(R.id.edit_album)).setText("Last Train");

@@ -228,7 +228,10 @@ public class PodcastTest {
 		click(history, 0);
 		assertEquals(EPISODE, service.podcastUrl);
 		assertTrue(service.isPlaying());
-		assertEquals(6000, shadowOf(list).getNextStartedActivity().getIntExtra("jumpTo", 0));
+		Intent resume = shadowOf(list).getNextStartedActivity();
+		assertEquals(6000, resume.getIntExtra("jumpTo", 0));
+		PodcastActivity again = Robolectric.buildActivity(PodcastActivity.class, resume).setup().get();
+		assertEquals(Arrays.asList("Silver Pines", "Folk on the Porch", "Songs for a Cold Spring"), texts(again.getWindow().getDecorView()).subList(0, 3));
 	}
 
 	@Test

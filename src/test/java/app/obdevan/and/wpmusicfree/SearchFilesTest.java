@@ -54,15 +54,19 @@ public class SearchFilesTest extends Screens {
 		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 88: the file browser (gated in the free edition, built directly): browse from "/" down to the music, preview a track, go up. */
+	/** Job 88: the file browser (gated in the free edition, built directly): browse from "/" down to the music, open a text file, preview a track, go up. */
 	@Test
 	public void fileBrowserBrowsesPreviewsAndGoesUp() throws Exception {
 		FileBrowser browser = start(FileBrowser.class, new Intent());
 		assertEquals("my device", ((TextView) browser.findViewById(R.id.TextView_large_header)).getText().toString());
 		File engines = new File(folder.getRoot().getCanonicalFile(), "Cobalt Drive/Engines");
+		java.nio.file.Files.write(new File(engines, "notes.txt").toPath(), "tour dates".getBytes());
 		browse(browser, engines);
 		assertEquals("engines", ((TextView) browser.findViewById(R.id.TextView_large_header)).getText().toString());
-		assertEquals("01 Ignition.wav | 02 Overdrive.wav", names(browser));
+		assertEquals("01 Ignition.wav | 02 Overdrive.wav | notes.txt", names(browser));
+		click(browser, "notes.txt");
+		Intent view = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " text/plain " + new File(engines, "notes.txt").getPath(), view.getAction() + " " + view.getType() + " " + view.getData().getPath());
 		service.queueArtist("Aurora Lane", 0);
 		assertTrue(service.isPlaying());
 		click(browser, "02 Overdrive.wav");

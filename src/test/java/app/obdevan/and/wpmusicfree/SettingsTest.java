@@ -124,6 +124,10 @@ public class SettingsTest {
 		shadowOf(alpha).getOnSeekBarChangeListener().onStopTrackingTouch(alpha);
 		assertEquals(200, prefs.getInt("WGT_ALPHA", 130));
 		assertEquals(200, ThemeColors.accentAlpha);
+		// balance: the bar's right end silences the right channel and keeps the left
+		SeekBar balance = s.findViewById(R.id.audiobal);
+		balance.setProgress(balance.getMax());
+		assertEquals("1.0 0.0", service.leftSpeakerDim + " " + service.rightSpeakerDim);
 	}
 
 	@Test

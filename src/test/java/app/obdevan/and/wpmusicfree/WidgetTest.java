@@ -197,10 +197,13 @@ public class WidgetTest {
 
 	@Test
 	public void randomArtistWidget() throws Exception {
+		AppHost.network();
 		place(WidgetArtistData.class, R.layout.widgetartist);
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		String artist = text(R.id.title);
 		assertTrue(artist, java.util.Arrays.asList("Aurora Lane", "Brass Avenue", "Cobalt Drive").contains(artist));
+		// last.fm has no picture of the library's artists: the plain circle shows
+		assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) view(R.id.widget_image)).getDrawable()).getBitmap());
 		click(R.id.widget_image);
 		Intent tap = shadowOf(app).getNextStartedActivity();
 		assertEquals(ArtistSelected.class.getName(), tap.getComponent().getClassName());
