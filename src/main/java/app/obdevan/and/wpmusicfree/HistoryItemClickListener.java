@@ -27,16 +27,19 @@ final class HistoryItemClickListener
                     if (list.playbackService.isPlaying())
                         list.playbackService.stopPlayer();
                     PlaybackService service = list.playbackService;
+                    String title = URLDecoder.decode(cursor.getString(0), "UTF-8");
+                    String owner = URLDecoder.decode(cursor.getString(1), "UTF-8");
+                    String album = URLDecoder.decode(cursor.getString(6), "UTF-8");
                     service.logNewPodcast(URLDecoder.decode(cursor.getString(2), "UTF-8"),
-                    URLDecoder.decode(cursor.getString(1), "UTF-8"),
-                    URLDecoder.decode(cursor.getString(0), "UTF-8"),
-                    URLDecoder.decode(cursor.getString(6), "UTF-8"),
+                    owner,
+                    title,
+                    album,
                     cursor.getString(3));
                     Intent intent = new Intent(list.getApplicationContext(), PodcastActivity.class);
                     intent.putExtra("jumpTo", cursor.getInt(5));
-                    intent.putExtra("title", URLDecoder.decode(cursor.getString(0), "UTF-8"));
-                    intent.putExtra("artist", URLDecoder.decode(cursor.getString(1), "UTF-8"));
-                    intent.putExtra("album", URLDecoder.decode(cursor.getString(6), "UTF-8"));
+                    intent.putExtra("title", title);
+                    intent.putExtra("artist", owner);
+                    intent.putExtra("album", album);
                     cursor.close();
                     list.startActivity(intent);
                     s = s1;
