@@ -93,7 +93,7 @@ public final class AlbumArtLoader2 {
 		this.context = null;
 		this.resolver = null;
 		this.fileCache = null;
-		this.handler.removeCallbacks(null);
+		this.handler.removeCallbacksAndMessages(null);
 		this.handler = null;
 		this.memoryCache.evictAll();
 		this.memoryCache = null;
@@ -185,11 +185,20 @@ public final class AlbumArtLoader2 {
 				// Eight-second connect and read timeouts bound how long a pool thread is held.
 				localHttpURLConnection.setConnectTimeout(8000);
 				localHttpURLConnection.setReadTimeout(8000);
-				InputStream localInputStream = localHttpURLConnection.getInputStream();
-				FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
-				MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
-				IOUtils.closeQuietly(localFileOutputStream);
-				IOUtils.closeQuietly(localInputStream);
+				InputStream localInputStream = null;
+				FileOutputStream localFileOutputStream = null;
+				try {
+					localInputStream = localHttpURLConnection.getInputStream();
+					localFileOutputStream = new FileOutputStream(paramFile);
+					MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
+				} catch (RuntimeException e) {
+					paramFile.delete();
+					throw e;
+				} finally {
+					IOUtils.closeQuietly(localFileOutputStream);
+					IOUtils.closeQuietly(localInputStream);
+					localHttpURLConnection.disconnect();
+				}
 				// Decoding from the written file means later loads hit the file cache instead of
 				// the network.
 				localBitmap = MusicInfoUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
@@ -208,8 +217,9 @@ public final class AlbumArtLoader2 {
 		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		Uri uri = ContentUris.withAppendedId(FileUtils.sArtworkUri, albumId);
         if(uri != null) {
+            ParcelFileDescriptor localParcelFileDescriptor = null;
             try {
-                ParcelFileDescriptor localParcelFileDescriptor = this.resolver.openFileDescriptor(uri, "r");
+                localParcelFileDescriptor = this.resolver.openFileDescriptor(uri, "r");
 				int i = sampleSize;
 				localOptions.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(localParcelFileDescriptor.getFileDescriptor(), null, localOptions);
@@ -246,6 +256,13 @@ public final class AlbumArtLoader2 {
 			} catch (FileNotFoundException localFileNotFoundException) {
             } catch (Exception e) {
 			} catch (OutOfMemoryError error) {
+			} finally {
+				if (localParcelFileDescriptor != null) {
+					try {
+						localParcelFileDescriptor.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
         }
 		return null;
