@@ -151,7 +151,11 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 					holder.cover.setImageBitmap(null);
 				}
 			} catch(JSONException e){ 
-				convertView=null; 
+				holder.title.setText("");
+				holder.title.setTag(null);
+				holder.artist.setText("");
+				holder.cover.setTag(position);
+				holder.cover.setImageBitmap(null);
 			}
 		} else {
 			// While loading, the single row shows only the message, in the artist text.
