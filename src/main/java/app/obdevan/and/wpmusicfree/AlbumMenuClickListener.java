@@ -27,9 +27,10 @@ final class AlbumMenuClickListener implements android.content.DialogInterface.On
  {
   switch(which){
   case 0:
+   Cursor cjaf = null;
    try
    {
-    Cursor cjaf = listener.home.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
+    cjaf = listener.home.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
      new String[]{"_id"}, "album_key=?", playargs, "track");
     long[] queuedSongs = new long[cjaf.getCount()];
     int curindex = 0;
@@ -42,10 +43,14 @@ final class AlbumMenuClickListener implements android.content.DialogInterface.On
     }
     listener.home.playbackService.enqueueTracks(queuedSongs, 3);
     WPToast.a(listener.home.getApplicationContext(), R.string.added_to_now_playing, 0).show();
-    cjaf.close();
    }
    catch(Exception ex)
    {}
+   finally
+   {
+    if(cjaf != null)
+     cjaf.close();
+   }
    break;
   case 1:
    try
