@@ -32,8 +32,8 @@ final class AlbumPageLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
 		selected.loadingBarContainer.setVisibility(View.GONE);
 		try{
 			// unusedPage receives the total page count, which bounds AlbumScrollListener.
-			selected.unusedPage=	result.getTotalPages();
-			selected.albumAdapter.addPage(result.getDataset());
+			if(result!=null) selected.unusedPage=	result.getTotalPages();
+			selected.albumAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 	}
