@@ -72,6 +72,8 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME }, null, null,
 					MediaStore.Audio.Playlists.NAME);
+			if (cursor == null)
+				break;
 			String[] items = new String[cursor.getCount() + 1];
 			items[0] = selected.getString(R.string.new_playlist);
 			for (int r = 0; r < cursor.getCount(); r++) {
@@ -98,11 +100,12 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 					new String[] { MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE },
 					MediaStore.Audio.Media._ID.concat("=?"),
 					new String[] { String.valueOf(songId) }, null);
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				confirm.a(Html.fromHtml("<br><b>" + cursor.getString(1) + "</b><br>"
 						+ "<font color=\"grey\">" + cursor.getString(0) + "<br></font>"));
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			confirm.setCancelable(true);
 			confirm.b(selected.getString(R.string.OK), new TrackDeleteDialogListener(this));
 			confirm.a(selected.getString(R.string.cancel), new DialogCancelClickListener(this));
