@@ -92,7 +92,7 @@ final class AlbumSongsObserver extends ContentObserver {
                                                 "''") + "'", null,
                                 AudioColumns.TRACK);
             }
-            if (activity.cursor.moveToFirst()) {
+            if (activity.cursor != null && activity.cursor.moveToFirst()) {
                 activity.albumId = activity.cursor.getInt(2);
             }
 
