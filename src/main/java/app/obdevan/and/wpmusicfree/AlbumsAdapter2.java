@@ -44,7 +44,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
             artistSelected.finish();
         }
 
-        if (this.cursor.moveToFirst()) {
+        if (this.cursor != null && this.cursor.moveToFirst()) {
             // Sorting by MINYEAR DESC makes this the newest album.
             this.artist.albumTitle = this.cursor
                     .getString(1);
@@ -71,7 +71,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 			this.artist.contentResolver.unregisterContentObserver(this.observer);
 		}
 		this.observer = null;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
 		if (this.cursor != null) {
 			this.cursor.close();
@@ -82,7 +82,8 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 		this.artist.mediaLoader.release();
 		this.artist.imageLoader.clearMemory();
 		this.artist.imageLoader.destroy();
-		this.cursor.close();
+		if (this.cursor != null)
+			this.cursor.close();
 		this.cursor = null;
 	}
 
@@ -91,6 +92,8 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 	    // Example with 5 library albums. Related albums off gives 5 rows. Related on but not
 	    // loaded gives 6, where the extra row is the load header. Loaded with 3 related albums
 	    // gives 8.
+	    if (this.cursor == null)
+	        return 0;
 	    return !this.artist.showRelated ? this.cursor.getCount() : !this.artist.relatedLoaded ? this.cursor
                 .getCount() + 1 : this.cursor.getCount() + this.artist.pages.length;
 	}
@@ -144,6 +147,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 				holder.durationView.setTextColor(-1);
 				holder.durationView.setText(R.string.in_my_library);
 				holder.durationView.setPadding(0, 0, 0, 0);
+				holder.durationView.setOnClickListener(null);
 			} else {
 				holder.durationView.setVisibility(View.GONE);
 			}
