@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public final class AlphaFadeBitmapDrawable extends Drawable {
@@ -13,7 +14,7 @@ public final class AlphaFadeBitmapDrawable extends Drawable {
 	private final Paint paint;
 	
 	/**
-	 * The paint alpha is left at its default, so the first frame draws at full alpha. With step
+	 * The paint alpha starts at 0, so the first frame draws transparent. With step
 	 * 128, later frames set 127 and then 255.
 	 */
 	public AlphaFadeBitmapDrawable(Bitmap bmp) {
@@ -21,6 +22,7 @@ public final class AlphaFadeBitmapDrawable extends Drawable {
 		this.step = 32;
 		this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		this.bitmap = bmp;
+		this.paint.setAlpha(this.alpha);
 		this.step = 128;
 	}
 	
@@ -52,7 +54,7 @@ public final class AlphaFadeBitmapDrawable extends Drawable {
 	
 	@Override
 	public final int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override
