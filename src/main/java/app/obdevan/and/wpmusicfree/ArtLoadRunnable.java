@@ -19,7 +19,7 @@ final class ArtLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try{
-			art = null;
+			Bitmap art = null;
 			final String artist = owner.artistKey;
 			final DisplayMetrics dm = owner.home.getResources().getDisplayMetrics();
 			final int width = dm.widthPixels;
@@ -40,8 +40,11 @@ final class ArtLoadRunnable implements Runnable {
 				art = null;
 			}
 			// Only publish if no other artist was requested meanwhile
-			if(owner.home.panorama != null && artist.equalsIgnoreCase(owner.artistKey))
-				owner.home.runOnUiThread(new ArtUiRunnable(this));
+			if(owner.home.panorama != null && artist.equalsIgnoreCase(owner.artistKey)){
+				final ArtLoadRunnable result = new ArtLoadRunnable(owner);
+				result.art = art;
+				owner.home.runOnUiThread(new ArtUiRunnable(result));
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
