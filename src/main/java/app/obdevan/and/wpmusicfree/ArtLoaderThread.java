@@ -17,25 +17,26 @@ final class ArtLoaderThread extends Thread {
     public final void run() {
 		try
 		{
-			// The size is read without a lock and checked again after waking, because wait can
+			// The size is read under the lock and checked again after waking, because wait can
 			// return while the stack is still empty.
 			do
 			{
-				if (this.loader.requestStack.stack.size() == 0) {
-					synchronized (this.loader.requestStack.stack)
+				synchronized (this.loader.requestStack.stack) {
+					if (this.loader.requestStack.stack.size() == 0)
 					{
 						// An interrupt during wait throws InterruptedException, which the outer
 						// catch absorbs, and the thread then ends.
 						this.loader.requestStack.stack.wait();
 					}
 				}
-				if (0 == this.loader.requestStack.stack.size()) {
-					continue;
-				}
-				ArtRequest localArtRequest;
+				ArtRequest localArtRequest = null;
 				synchronized (this.loader.requestStack.stack)
 				{
-					localArtRequest = (ArtRequest)this.loader.requestStack.stack.pop();
+					if (0 != this.loader.requestStack.stack.size())
+						localArtRequest = (ArtRequest)this.loader.requestStack.stack.pop();
+				}
+				if (localArtRequest == null) {
+					continue;
 				}
 				if(Thread.interrupted())
 					return;
