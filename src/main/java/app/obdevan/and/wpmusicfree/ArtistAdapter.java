@@ -113,7 +113,7 @@ public final class ArtistAdapter extends BaseAdapter implements View.OnClickList
 				holder.title.setText(item.getString("track_title"));
 				holder.title.setTag(item.getString("track_id"));
 				holder.subtitle.setText(item.getString("album_title"));
-			} catch(JSONException e){ convertView=null; }
+			} catch(JSONException e){ holder.title.setText(""); holder.title.setTag(null); holder.subtitle.setText(""); }
 		} else {
 			// While loading, the single row shows only the message, in the subtitle.
 			holder.title.setVisibility(View.GONE);
