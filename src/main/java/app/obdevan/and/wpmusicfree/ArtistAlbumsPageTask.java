@@ -31,8 +31,8 @@ final class ArtistAlbumsPageTask extends AsyncTask <Integer, Void, FmaJsonPage> 
 		this.activity.isLoadingAlbums=true;
 		try{
 			// unusedPage receives the total page count, which bounds the album scroll listener.
-			this.activity.unusedPage=	result.getTotalPages();
-			this.activity.albumsAdapter.addPage(result.getDataset());
+			if(result!=null) this.activity.unusedPage=	result.getTotalPages();
+			this.activity.albumsAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 		// The bar is hidden only when both the album and the track loads have reported.
