@@ -127,14 +127,24 @@ final class ArtistBackgroundTask extends
     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
     conn.setConnectTimeout(3000);
     conn.setReadTimeout(8000);
-    InputStream inputStream = conn.getInputStream();
+    InputStream inputStream = null;
+    OutputStream output = null;
+    boolean copied = false;
+    try {
+      inputStream = conn.getInputStream();
 
-    OutputStream output = new FileOutputStream(diskCache);
+      output = new FileOutputStream(diskCache);
 
-    MusicInfoUtils.copyStream(inputStream, output);
-
-    IOUtils.closeQuietly(output);
-    IOUtils.closeQuietly(inputStream);
+      MusicInfoUtils.copyStream(inputStream, output);
+      copied = true;
+    } finally {
+      IOUtils.closeQuietly(output);
+      IOUtils.closeQuietly(inputStream);
+      conn.disconnect();
+      if (!copied) {
+        diskCache.delete();
+      }
+    }
     return diskCache;
 
   }
