@@ -15,9 +15,9 @@ final class ArtistNameClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView parent, final View v,
 			final int position, final long id) {
-		// This array also backs the adapter, so the position indexes it directly. Picking a name
+		// The shown list may be filtered, so the name is taken from the adapter at this position. Picking a name
 		// runs the search as if the button were pressed.
-		owner.tuner.search.setText(result[position]);
+		owner.tuner.search.setText(String.valueOf(owner.tuner.search.getAdapter().getItem(position)));
 		owner.tuner.searchert.callOnClick();
 	}
 }
