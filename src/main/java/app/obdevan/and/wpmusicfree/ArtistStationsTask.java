@@ -3,6 +3,8 @@ package app.obdevan.and.wpmusicfree;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.taltelio.android.wp7ui.widget.WPToast;
+
 import org.jsoup.select.Elements;
 
 /**
@@ -11,6 +13,7 @@ import org.jsoup.select.Elements;
  */
 final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 	final RadioArtistTuner tuner;
+	private Exception error;
 
 	ArtistStationsTask(final RadioArtistTuner tuner) {
 		this.tuner = tuner;
@@ -25,9 +28,11 @@ final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 			if (!isCancelled())
 				return this.tuner.tunerKey.findStationsByArtist(params[0]);
 		} catch (Exception e) {
+			this.error = e;
 		}
 
-		// Null on cancel or on any error. The adapter turns null into its message row.
+		// Null on cancel or on any error. An error is reported as a connection error in
+		// onPostExecute; the adapter's message row is for an empty result.
 		return null;
 	}
 
@@ -56,6 +61,11 @@ final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 		this.tuner.search.setEnabled(true);
 		this.tuner.loadingbar.setVisibility(View.GONE);
 		this.tuner.p_anim.hide();
+
+		if (this.error != null) {
+			WPToast.a(tuner, R.string.connection_error, 0).show();
+			return;
+		}
 
 		// A fresh adapter replaces the list contents and also becomes its click handler.
 		ArtistStationAdapter adapter = new ArtistStationAdapter(tuner, result);
