@@ -61,7 +61,7 @@ final class ArtistTracksAdapter extends BaseAdapter
 		boolean hasAlbums = false;
 		// select the tracks of all albums of this artist
 		sel.append("album_key").append(" IN (");
-		for (int i = 0; i < cursor.getCount(); i++)
+		for (int i = 0; cursor != null && i < cursor.getCount(); i++)
 		{
 			cursor.moveToPosition(i);
 			// Single quotes are doubled so a key stays inside its SQL literal, e.g. a'b becomes
@@ -77,7 +77,8 @@ final class ArtistTracksAdapter extends BaseAdapter
 		// used.
 		sel.append("')");
 		hasRows = hasAlbums;
-		this.cursor.close();
+		if (this.cursor != null)
+			this.cursor.close();
 		// With albums, the tracks of all those albums are sorted by title. Otherwise tracks are
 		// matched on the artist name and use the default order.
 		if (hasRows)
@@ -93,7 +94,7 @@ final class ArtistTracksAdapter extends BaseAdapter
 		}, MediaStore.Audio.Artists.ARTIST + "=?", clause, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
 		}
 		// The shuffle bar appears only for more than two tracks.
-		if (this.cursor.getCount() > 2)
+		if (this.cursor != null && this.cursor.getCount() > 2)
 			this.showShuffleBar = true;
 
 		// Registered for every URI below external audio media (descendants true), so any track
@@ -116,7 +117,7 @@ final class ArtistTracksAdapter extends BaseAdapter
 			this.artist.contentResolver.unregisterContentObserver(observer);
 		
 		this.observer = null;
-		this.handler.removeCallbacks(null);
+		this.handler.removeCallbacksAndMessages(null);
 		this.handler = null;
 		if (this.cursor != null)
 			this.cursor.close();
@@ -131,7 +132,7 @@ final class ArtistTracksAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return this.cursor.getCount();
+		return this.cursor == null ? 0 : this.cursor.getCount();
 	}
 
 	@Override
