@@ -31,8 +31,8 @@ final class ArtistTracksPageTask extends AsyncTask <Integer, Void, FmaJsonPage> 
 		this.activity.isLoadingTracks=true;
 		try{
 			// nextTracksPage receives the total page count, which bounds the track scroll listener.
-			this.activity.nextTracksPage=	result.getTotalPages();
-			this.activity.tracksAdapter.addPage(result.getDataset());
+			if(result!=null) this.activity.nextTracksPage=	result.getTotalPages();
+			this.activity.tracksAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 		// The bar is hidden only when both the album and the track loads have reported.

@@ -87,11 +87,11 @@ public class FmaTest {
 		tapRow(artist, R.id.ListView_listviewalbums, 1);
 		assertEquals("202", started(artist, FMA_AlbumSelected.class).getString("album_id"));
 		tapRow(artist, R.id.ListView_listviewtracks, 0);
-		// an artist the archive doesn't know (404) ends the loading with empty lists
+		// an artist the archive doesn't know (404) ends the loading with the error row
 		FMA_ArtistSelected unknown = Robolectric.buildActivity(FMA_ArtistSelected.class, extras("artist_id", "999", "artist_name", "Nobody")).setup().get();
 		until(() -> unknown.isLoadingAlbums && unknown.isLoadingTracks);
 		assertEquals(View.GONE, unknown.loadingBarContainer.getVisibility());
-		assertEquals(0, ((AbsListView) unknown.findViewById(R.id.ListView_listviewtracks)).getCount());
+		assertEquals(Arrays.asList("Connection error. please retry later."), row(unknown, R.id.ListView_listviewtracks, 0));
 		FMA_CuratorSelected curator = open(FMA_CuratorSelected.class, extras("curator_handle", "synth_archive", "curator_title", "Synth Archive"), R.id.ListView_listviewtracks);
 		assertEquals(Arrays.asList("Signal Fade", "Marlow Keys", "Neon Tides", "Marlow Keys"), texts(curator.findViewById(R.id.ListView_listviewalbums)));
 		tapRow(curator, R.id.ListView_listviewtracks, 0);
