@@ -12,16 +12,17 @@ final class ArtworkLoaderThread extends Thread {
 	public final void run() {
 		try {
             do {
-				if (owner.requestStack.requests.size() == 0) {
-	                synchronized (owner.requestStack.requests) {
+				synchronized (owner.requestStack.requests) {
+					if (owner.requestStack.requests.size() == 0) {
 	                    owner.requestStack.requests.wait();
 	                }
 				}
-				if (owner.requestStack.requests.size() != 0) {
-					ArtworkRequest request;
-					synchronized (owner.requestStack.requests) {
+				ArtworkRequest request = null;
+				synchronized (owner.requestStack.requests) {
+					if (owner.requestStack.requests.size() != 0)
 						request = (ArtworkRequest)owner.requestStack.requests.pop();
-					}
+				}
+				if (request != null) {
 					Bitmap b = owner.loadArtwork(request.path, request.size);
 					if(b!=null){
 						owner.memoryCache.put(request.path, b);
