@@ -79,7 +79,7 @@ public final class AsyncImageLoader {
 		executor.shutdownNow();
 		executor = null;
 		diskCache = null;
-		mainHandler.removeCallbacks(null);
+		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler = null;
 		bitmapCache.evictAll();
 		bitmapCache = null;
@@ -161,12 +161,21 @@ public final class AsyncImageLoader {
 				// indefinitely.
 				conn.setConnectTimeout(8000);
 				conn.setReadTimeout(8000);
-				final InputStream is = conn.getInputStream();
-				// Bytes go to the cache file so the next load is served from disk.
-				final FileOutputStream o = new FileOutputStream(file);
-				MusicInfoUtils.copyStream(is, o);
-				IOUtils.closeQuietly(o);
-				IOUtils.closeQuietly(is);
+				InputStream is = null;
+				FileOutputStream o = null;
+				try {
+					is = conn.getInputStream();
+					// Bytes go to the cache file so the next load is served from disk.
+					o = new FileOutputStream(file);
+					MusicInfoUtils.copyStream(is, o);
+				} catch (RuntimeException e) {
+					file.delete();
+					throw e;
+				} finally {
+					IOUtils.closeQuietly(o);
+					IOUtils.closeQuietly(is);
+					conn.disconnect();
+				}
 
 				temp = MusicInfoUtils.decodeSampledBitmap(file,
 						gallery.imageSize);
