@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -52,7 +53,7 @@ public final class BlurredBitmapDrawable extends Drawable {
 	
 	@Override
 	public final int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override
