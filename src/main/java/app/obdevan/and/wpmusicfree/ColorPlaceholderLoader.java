@@ -74,21 +74,31 @@ public final class ColorPlaceholderLoader {
         if(b != null)
             return b;
         b = null;
+        HttpURLConnection c = null;
+        InputStream in = null;
+        FileOutputStream os = null;
         try{
             // Connect and read time out after 8 seconds each. Any failure returns null, and the
             // setter then shows the placeholder colour.
-            HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
+            c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            InputStream in = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
+            in = c.getInputStream();
+            os = new FileOutputStream(f);
             MusicInfoUtils.copyStream(in, os);
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(in);
             b = MusicInfoUtils.decodeBitmap(f);
             return b;
         }catch(Exception ex){
+            if(os != null)
+                f.delete();
             return null;
+        }finally{
+            IOUtils.closeQuietly(os);
+            IOUtils.closeQuietly(in);
+            if(c != null)
+                c.disconnect();
         }
     }
 
