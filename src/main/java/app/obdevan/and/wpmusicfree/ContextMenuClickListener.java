@@ -74,6 +74,7 @@ final class ContextMenuClickListener implements android.content.DialogInterface.
 	               null, 
 	               null, 
 	               MediaStore.Audio.Playlists.NAME);
+	       if (playlists == null) break;
 
 	       		// Slot 0 holds the new-playlist entry, so cursor row j lands at j+1.
 	       		// PlaylistClickListener undoes this shift.
@@ -134,6 +135,8 @@ final class ContextMenuClickListener implements android.content.DialogInterface.
 				 dialog.a(R.string.OK,null);
 				 dialog.b();
 				 dialog.show();
+		    } else if (generalDetailsQuery != null) {
+				generalDetailsQuery.close();
 		    }
 	       break;
 	  
