@@ -392,11 +392,15 @@ final class CoverArtGenerator {
 		connection.setInstanceFollowRedirects(true);
 		InputStream in = connection.getInputStream();
 		FileOutputStream out = new FileOutputStream(file);
+		boolean complete = false;
 		try {
 			MusicInfoUtils.copyStream(in, out);
+			complete = true;
 		} finally {
 			IOUtils.closeQuietly(out);
 			IOUtils.closeQuietly(in);
+			if (!complete)
+				file.delete();
 		}
 	}
 
