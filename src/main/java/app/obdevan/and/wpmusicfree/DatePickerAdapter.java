@@ -46,7 +46,7 @@ final class DatePickerAdapter extends BaseAdapter {
 				temp = day;
 			} catch (Exception e) {}
 		}
-		dates = dayLabels.toString().split(",");
+		dates = dayLabels.length() == 0 ? new String[] {} : dayLabels.toString().split(",");
 	}
 
 	@Override
