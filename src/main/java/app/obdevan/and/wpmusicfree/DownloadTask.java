@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -21,11 +22,13 @@ final class DownloadTask extends AsyncTask<Void,Void,Void>{
 	
 	@Override
 	protected final Void doInBackground(Void... params) {
+		InputStream input = null;
+		BufferedOutputStream output = null;
 		try {
             URL url = new URL(owner.url);
             
-            InputStream input = url.openStream();
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(owner.path));
+            input = url.openStream();
+            output = new BufferedOutputStream(new FileOutputStream(owner.path));
             byte data[] = new byte[8192];
             int firstLoop=1;
             int count;
@@ -60,6 +63,8 @@ final class DownloadTask extends AsyncTask<Void,Void,Void>{
     			owner.listener.onDownloadUpdated(owner.downloading);
 
         } catch (Exception e) {
+            closeQuietly(input);
+            closeQuietly(output);
             // Any failure ends as not downloading. The written file is not removed here.
             owner.downloading=false;
             if(owner.listener!=null)
@@ -75,6 +80,14 @@ final class DownloadTask extends AsyncTask<Void,Void,Void>{
 		owner.downloading = false;
 		if(owner.listener != null){
 			owner.listener.onDownloadUpdated(owner.downloading);
+		}
+	}
+	
+	private static void closeQuietly(final Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 	
