@@ -63,8 +63,8 @@ final class DownloadsAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		DownloadViewHolder viewholder;
 		// Views are recycled through the holder, so a property set for one status stays on a
-		// reused row unless another branch resets it. For example, title color is set only for
-		// status 2 and 16.
+		// reused row unless another branch resets it. For example, title color is reset before the
+		// status switch and muted only for status 16.
 		if (view == null) {
 			view = this.activity.getLayoutInflater().inflate(R.layout.row_artists_search, null);
 			viewholder = new DownloadViewHolder(this, (byte) 0);
@@ -95,6 +95,7 @@ final class DownloadsAdapter extends BaseAdapter {
 			this.activity.cursor.moveToPosition(i);
 			viewholder.titleView.setText(Html.fromHtml(this.activity.cursor.getString(this.titleIndex)));
 			viewholder.descriptionView.setText(this.activity.cursor.getString(this.descriptionIndex));
+			viewholder.titleView.setTextColor(-1);
 			// Status values follow DownloadManager: 1 pending, 2 running, 4 paused, 8 successful,
 			// 16 failed.
 			switch (this.activity.cursor.getInt(this.statusIndex)) {
@@ -114,7 +115,8 @@ final class DownloadsAdapter extends BaseAdapter {
 				statusText = totalSize + " . " + bytesSoFar;
 				viewholder.statusView.setText(statusText);
 				// Fraction of bytes received; for example, 512 of 2048 bytes gives 0.25.
-				viewholder.progressBar.setLevel(this.activity.cursor.getLong(this.bytesSoFarIndex) * 1.0f / this.activity.cursor.getLong(this.totalSizeIndex));
+				long totalBytes = this.activity.cursor.getLong(this.totalSizeIndex);
+				viewholder.progressBar.setLevel(totalBytes > 0 ? this.activity.cursor.getLong(this.bytesSoFarIndex) * 1.0f / totalBytes : 0.0f);
 				break;
 
 			case 8:
