@@ -124,7 +124,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
          {
             try
             {
-               request.setDestinationInExternalPublicDir (Environment.getExternalStorageDirectory ().getPath (), pathSegment (downFile.getLastPathSegment ()));
+               request.setDestinationUri (Uri.fromFile (new File (Environment.getExternalStorageDirectory (), pathSegment (downFile.getLastPathSegment ()))));
             }
             catch (Exception e)
             {
