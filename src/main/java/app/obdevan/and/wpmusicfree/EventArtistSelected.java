@@ -24,6 +24,7 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 	ListView listView;
 	private ListView listView2;
 	private ArtistBackgroundTask eventsTask;
+	private ArtistEventsLoadTask eventsLoadTask;
 	private EventLoader listLoader;
 	private WPPivotControl pivotControl;
 	private TextView headerView;
@@ -87,10 +88,11 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 		pivotControl.a();
 		super.initControlsAndAds();
 
-		// Only this task is kept in a field, so it is the one cancelled in onDestroy.
+		// Both tasks are kept in fields, so they are cancelled in onDestroy.
 		eventsTask = new ArtistBackgroundTask(this, (byte) 0);
 		eventsTask.execute();
-		new ArtistEventsLoadTask(this, (byte) 0).execute();
+		eventsLoadTask = new ArtistEventsLoadTask(this, (byte) 0);
+		eventsLoadTask.execute();
 	}
 
 	static Elements fetchConcerts(EventArtistSelected selected) throws IOException {
@@ -165,6 +167,7 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 	public void onDestroy() {
 		// cancel(true) also interrupts the task's thread if it is running.
 		if(eventsTask !=null) eventsTask.cancel(true);
+		if(eventsLoadTask !=null) eventsLoadTask.cancel(true);
 		listView.setAdapter(null);
 		listLoader.destroy();
 		MusicInfoUtils.recycleView(contentView);
