@@ -106,13 +106,24 @@ public final class EventLoader {
             url = a.getImageURL(ImageSize.EXTRALARGE);
 
             HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
-            c.setConnectTimeout(8000);
-            c.setReadTimeout(8000);
-            InputStream in = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(in, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
+            InputStream in = null;
+            FileOutputStream os = null;
+            boolean complete = false;
+            try{
+                c.setConnectTimeout(8000);
+                c.setReadTimeout(8000);
+                in = c.getInputStream();
+                os = new FileOutputStream(f);
+                MusicInfoUtils.copyStream(in, os);
+                complete = true;
+            }finally{
+                IOUtils.closeQuietly(os);
+                IOUtils.closeQuietly(in);
+                c.disconnect();
+                // A partly written file would decode as a cut-off image on every later call.
+                if(!complete)
+                    f.delete();
+            }
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, 1);
             return b;
         }catch(Exception ex){
