@@ -47,9 +47,9 @@ public class EventSelected extends MediaActivity implements AdapterView.OnItemCl
 	final DateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	final SimpleDateFormat displayDateFormat = new SimpleDateFormat("EEEE d MMMM, yyyy");
 	/**
-	 * K is the 0-11 hour, so half past noon shows as 0:30 PM.
+	 * h is the 1-12 hour, so half past noon shows as 12:30 PM.
 	 */
-	final SimpleDateFormat displayDateTimeFormat = new SimpleDateFormat("EEEE d MMMM, yyyy  K:mm a");
+	final SimpleDateFormat displayDateTimeFormat = new SimpleDateFormat("EEEE d MMMM, yyyy  h:mm a");
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
