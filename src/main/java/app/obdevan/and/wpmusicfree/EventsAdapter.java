@@ -76,6 +76,12 @@ final class EventsAdapter extends BaseAdapter implements AdapterView.OnItemClick
 			holder = (EventRowViewHolder) convertView.getTag();
 		}
 		if(hasEvents) {
+			// Cleared first, so a read that throws leaves no field from the recycled row's event.
+			holder.titleView.setText(null);
+			holder.whereView.setText(null);
+			holder.performView.setText(null);
+			holder.monthView.setText(null);
+			holder.dateView.setPlaceholder(true);
 			try {
 				// Every reader shares this one cursor, so each read first moves it to the row it
 				// needs. Stored strings are URL-encoded and decoded as UTF-8.
