@@ -375,6 +375,8 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 			fetchTask.cancel(true);
 		// The adapter is detached before the view tree is recycled.
 		leftList.setAdapter(null);
+		if (cursor != null)
+			cursor.close();
 		if (eventLoader != null)
 			eventLoader.destroy();
 		MusicInfoUtils.recycleView(rootView);
