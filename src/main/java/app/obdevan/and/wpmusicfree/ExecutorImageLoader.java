@@ -65,7 +65,7 @@ public final class ExecutorImageLoader {
 		executor.shutdownNow();
 		executor = null;
 		diskCache = null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		memoryCache.evictAll();
 		memoryCache = null;
@@ -119,19 +119,31 @@ public final class ExecutorImageLoader {
 		}
 	 
         //from web
+		HttpURLConnection c = null;
+		InputStream is = null;
+		FileOutputStream os = null;
 		try {
         	java.net.URL u = new URL(url);
-        	HttpURLConnection c = (HttpURLConnection) u.openConnection();
+        	c = (HttpURLConnection) u.openConnection();
     		// Allows 8 s to connect and per read. On any failure b stays null.
     		c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            InputStream is = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
+            is = c.getInputStream();
+            os = new FileOutputStream(f);
             MusicInfoUtils.copyStream(is, os);
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(is);
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, sampleSize);
-		} catch (Exception err){}
+		} catch (Exception err){
+			// A partly written file would decode as a cut-off image on every later call.
+			IOUtils.closeQuietly(os);
+			f.delete();
+		} finally {
+			IOUtils.closeQuietly(os);
+			IOUtils.closeQuietly(is);
+			if (c != null)
+				c.disconnect();
+		}
         return b;
 	}
 }
