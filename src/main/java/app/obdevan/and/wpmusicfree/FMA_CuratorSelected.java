@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
@@ -99,7 +100,7 @@ public class FMA_CuratorSelected extends MediaActivity {
 	/**
 	 * Queues one track with the system DownloadManager. trackName must be a TextView whose tag is
 	 * the String passed to getTrackDownloadUrl, and albumName must be a TextView. Any exception is
-	 * swallowed, so a failure queues nothing and shows nothing.
+	 * caught, so a failure queues nothing and shows a short message.
 	 */
 	protected final void startDownload(View trackName, View albumName) {
 		// DownloadManager exists only from API 9; on older devices the call does nothing.
@@ -133,7 +134,15 @@ public class FMA_CuratorSelected extends MediaActivity {
 				MusicInfoUtils.addDownloadedId(getApplicationContext(),
 						enqueueId);
 			} catch (Exception e2) {
-
+				// This runs on CuratorSelectedDownloadTask's worker thread, so the toast is posted
+				// to the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), R.string.download_failed,
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		}
