@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
@@ -108,7 +109,7 @@ public class FMA_GenreSelected extends MediaActivity {
 	/**
 	 * Queues one track with the system DownloadManager. trackName must be a TextView tagged with
 	 * the String passed to getTrackDownloadUrl, and albumName a TextView. Any exception is
-	 * swallowed, so a failed request queues nothing silently.
+	 * caught, so a failed request queues nothing and shows a short message.
 	 */
 	protected final void startDownload(View trackName, View albumName) {
 		DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -137,7 +138,15 @@ public class FMA_GenreSelected extends MediaActivity {
 			long enqueueId = dm.enqueue(req);
 			MusicInfoUtils.addDownloadedId(getApplicationContext(), enqueueId);
 		} catch (Exception e2) {
-
+			// This runs on GenreSelectedDownloadTask's worker thread, so the toast is posted to
+			// the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), R.string.download_failed,
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
