@@ -20,6 +20,8 @@ final class FavoriteStationClickListener implements AdapterView.OnItemClickListe
 
 		// Favourites entries are maps holding "station" and "link", plus type and slogan under the
 		// browser's keys.
+		if (position < 0 || position >= browser.favourites.size())
+			return;
 		HashMap map = (HashMap) browser.favourites.get(position);
 		String link = (String) map.get("link");
 		Intent i = new Intent(browser,
