@@ -40,12 +40,12 @@ final class FavouriteClickListener implements View.OnClickListener {
 						content.put("STATIONTYPE", "NET");
 					}
 					Database.insert("RADIO_FAVOURITES", content);
+					// The star is checked only if the insert does not throw.
+					activity.star.setChecked(true);
 				} catch (Exception localException) {
 					localException.printStackTrace();
+					activity.star.setChecked(false);
 				}
-				// The star is checked even when the insert throws, because that failure is caught
-				// inside.
-				activity.star.setChecked(true);
 			} else {
 				try {
 					Database.delete("RADIO_FAVOURITES", "LINK = '" + URLEncoder.encode(activity.url, "UTF-8") + "'");
