@@ -106,6 +106,8 @@ public final class FeaturedTileAdapter extends BaseAdapter implements View.OnCli
 		// An empty placeholder tile shows only its subtitle.
 		if (!empty) {
 			Element xmlAlbum = albums.get(position);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.cover.setVisibility(View.VISIBLE);
 			holder.title.setText(xmlAlbum.attr("name").toUpperCase());
 			// Each album element has name and albumid attributes, plus artist and img children
 			// whose value attribute holds the text.
