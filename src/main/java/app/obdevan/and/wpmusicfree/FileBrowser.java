@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -112,6 +113,10 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
   seekbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
   seekbar.setActive(Boolean.valueOf(false));
   seekbar.setProgressColor(ThemeColors.getAccentTextColor());
+  // Stacked, so the volume bar sits above the mini player; side by side the full-width bar would
+  // leave the mini player no width.
+  bottomScrollbar.setOrientation(LinearLayout.VERTICAL);
+  bottomScrollbar.addView(seekbar);
   // Added hidden and shown only once a preview has been prepared.
   bottomScrollbar.addView(miniPlayer);
   
@@ -156,7 +161,11 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
   } else {
    Intent intent = new Intent(Intent.ACTION_VIEW);
    intent.setDataAndType(Uri.fromFile(new File(path)), type);
-   startActivity(intent);
+   try {
+    startActivity(intent);
+   } catch (ActivityNotFoundException e) {
+    WPToast.a(getApplicationContext(), R.string.zplayer_cannot_play_this, 0).show();
+   }
   }
  }
  
@@ -213,7 +222,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
    builder.append("<font color=\"grey\">").append("MODIFIED: ").append("</font>").append(date);
    builder.append("<br />");
    builder.append("<font color=\"grey\">").append("PATH: ").append("</font>")
-     .append(file.getPath().replace(file.getName(), ""));
+     .append(file.getPath().substring(0, file.getPath().length() - file.getName().length()));
    builder.append("<br />");
    builder.append("<font color=\"grey\">").append("NAME: ").append("</font>").append(file.getName());
    String size = Formatter.formatShortFileSize(getApplicationContext(), file.length());
