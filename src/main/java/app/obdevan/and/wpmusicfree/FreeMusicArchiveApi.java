@@ -105,7 +105,7 @@ public final class FreeMusicArchiveApi{
 			curator=curator.trim();
 			url+="&curator_handle="+curator;	
 		}
-		url = url+"&sort_by=album_favorites&sort_dir=asc";
+		url = url+"&sort_by=album_favorites&sort_dir=desc";
 		return new FmaJsonPage(this,url);
 	}
 	public final FmaJsonPage getTracksByCurator(String curator, int track) throws IOException{
@@ -188,6 +188,7 @@ public final class FreeMusicArchiveApi{
 		// If either marker is missing, indexOf returns -1 and subSequence throws.
 		String downloadURL = trackURL.subSequence(urlIndex,trackURL.indexOf("\" class=\"icn-arrow")).toString();
 		HttpURLConnection urlConnection = (HttpURLConnection) (new URL(downloadURL)).openConnection();
+		try {
 		// Redirects are not followed, so the 302's Location header can be returned instead of the
 		// file body.
 		urlConnection.setInstanceFollowRedirects(false);
@@ -202,6 +203,9 @@ public final class FreeMusicArchiveApi{
 		}
 		
 		return null;
+		} finally {
+			urlConnection.disconnect();
+		}
 	
 	}
 }

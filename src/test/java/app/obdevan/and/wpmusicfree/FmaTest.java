@@ -93,7 +93,7 @@ public class FmaTest {
 		assertEquals(View.GONE, unknown.loadingBarContainer.getVisibility());
 		assertEquals(Arrays.asList("Connection error. please retry later."), row(unknown, R.id.ListView_listviewtracks, 0));
 		FMA_CuratorSelected curator = open(FMA_CuratorSelected.class, extras("curator_handle", "synth_archive", "curator_title", "Synth Archive"), R.id.ListView_listviewtracks);
-		assertEquals(Arrays.asList("Signal Fade", "Marlow Keys", "Neon Tides", "Marlow Keys"), texts(curator.findViewById(R.id.ListView_listviewalbums)));
+		assertEquals(Arrays.asList("Neon Tides", "Marlow Keys", "Signal Fade", "Marlow Keys"), texts(curator.findViewById(R.id.ListView_listviewalbums)));
 		tapRow(curator, R.id.ListView_listviewtracks, 0);
 		FMA_GenreSelected genre = open(FMA_GenreSelected.class, extras("genre_handle", "Folk", "genre_title", "Folk"), R.id.ListView_listviewtracks);
 		tapRow(genre, R.id.ListView_listviewtracks, 0);
