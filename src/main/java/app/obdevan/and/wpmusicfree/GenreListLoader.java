@@ -30,8 +30,9 @@ final class GenreListLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
 		activity.loading=true;
 		try{
 			// startPage receives the total page count, which bounds further scroll loads.
-			activity.startPage=	result.getTotalPages();
-			activity.gridAdapter.addPage(result.getDataset());
+			if(result!=null)
+				activity.startPage=	result.getTotalPages();
+			activity.gridAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){
 		} catch(Exception e){
 		}
