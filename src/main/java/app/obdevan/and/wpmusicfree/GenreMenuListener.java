@@ -67,6 +67,8 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 			final Cursor playlistIndex = owner.context.getContentResolver().query(
 					Playlists.EXTERNAL_CONTENT_URI,
 					new String[] {Playlists.NAME}, null, null, Playlists.NAME);
+			if (playlistIndex == null)
+				break;
 		
 			// Slot 0 is the "new playlist" entry, so playlist p appears as item p + 1.
 			// GenreAddToPlaylistListener subtracts 1, which only matches while both queries sort
