@@ -103,18 +103,30 @@ final public class GifLoader {
 		}else
 		{
 		
+		HttpURLConnection conn=null;
+		InputStream is=null;
+		FileOutputStream os=null;
 		try{
 
-			HttpURLConnection conn =(HttpURLConnection)new URL(url).openConnection(); 
+			conn =(HttpURLConnection)new URL(url).openConnection(); 
 			conn.setConnectTimeout(8000);
 			conn.setReadTimeout(8000);
-			InputStream is = conn.getInputStream();
-			FileOutputStream os= new FileOutputStream(f);
+			is = conn.getInputStream();
+			os= new FileOutputStream(f);
 			MusicInfoUtils.copyStream(is, os);
 			IOUtils.closeQuietly(os);
 			IOUtils.closeQuietly(is);
 			path=f.getPath();
 		} catch(Exception e) {
+			IOUtils.closeQuietly(os);
+			f.delete();
+		} finally {
+			IOUtils.closeQuietly(os);
+			IOUtils.closeQuietly(is);
+			if (conn!=null)
+			{
+				conn.disconnect();
+			}
 		}
 		}
 		return path;
