@@ -15,6 +15,7 @@ final class GifRequestStack
 	}
 
 	final void removeRequestsFor(View view)	{
+		synchronized (requests) {
 		int i = 0 ;
 		// The index advances only when nothing was removed, because remove shifts later items
 		// down.
@@ -24,6 +25,7 @@ final class GifRequestStack
 			} else {
 				++i;
 			}
+		}
 		}
 	}
 };
