@@ -102,6 +102,11 @@ final class GroupMembersAdapter extends BaseAdapter {
 		} else {
 			holder = (GroupMemberHolder) convertView.getTag();
 		}
+		if (pages == null) {
+			holder.nameView.setText(errorMessage);
+			holder.fullNameView.setText("");
+			return convertView;
+		}
 		try {
 			// Locate the item for this position across the loaded pages
 			JSONObject user = null;
