@@ -102,6 +102,12 @@ final class GroupTracksAdapter extends BaseAdapter {
 		} else {
 			holder = (GroupTrackHolder) convertView.getTag();
 		}
+		if (pages == null) {
+			holder.titleView.setText(errorMessage);
+			holder.userView.setText("");
+			holder.artworkView.setImageBitmap(null);
+			return convertView;
+		}
 		try {
 			// Locate the item for this position across the loaded pages
 			JSONObject track = null;
