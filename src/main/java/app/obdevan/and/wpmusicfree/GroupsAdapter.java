@@ -96,6 +96,13 @@ final class GroupsAdapter extends BaseAdapter {
 			holder = (GroupsRowHolder) convertView.getTag();
 		}
 
+		if (placeholder) {
+			holder.titleView.setText(message);
+			holder.artistView.setText("");
+			holder.artworkView.setImageBitmap(null);
+			return convertView;
+		}
+
 		try {
 			// find the page holding this position
 			JSONObject track = null;
