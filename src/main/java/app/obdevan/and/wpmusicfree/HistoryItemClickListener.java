@@ -21,6 +21,7 @@ final class HistoryItemClickListener
             {
                 Cursor cursor = Database.query("SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION, POD_ALBUM FROM HISTPODCAST", null);
                 String s = "";
+                try {
                 if (cursor.moveToPosition(i))
                 {
                     String s1 = cursor.getString(0);
@@ -44,6 +45,7 @@ final class HistoryItemClickListener
                     list.startActivity(intent);
                     s = s1;
                 }
+                } finally { cursor.close(); }
                 Database.delete("HISTPODCAST", (new StringBuilder("POD_TITLE = ")).append(DatabaseUtils.sqlEscapeString(s)).toString());
             }
             catch (Exception exception) { }
