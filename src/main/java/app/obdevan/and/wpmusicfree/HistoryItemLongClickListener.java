@@ -25,7 +25,10 @@ final class HistoryItemLongClickListener
             {
                 list.historyCursor.moveToPosition(i);
                 Database.delete("HISTPODCAST", (new StringBuilder("POD_TITLE = ")).append(DatabaseUtils.sqlEscapeString(list.historyCursor.getString(0))).toString());
+                android.database.Cursor oldCursor = list.historyCursor;
                 list.historyCursor = Database.query("SELECT HISTPODCAST.POD_TITLE, HISTPODCAST.POD_LINK, HISTPODCAST.POD_IMGURL, HISTPODCAST.POD_DURATION, HISTPODCAST.POD_LOCATION, PODCASTEP.EP_SUMMARY FROM HISTPODCAST INNER JOIN PODCASTEP WHERE HISTPODCAST.POD_LINK = PODCASTEP.EP_URL", null);
+                if (oldCursor != null && oldCursor != list.historyCursor)
+                    oldCursor.close();
                 if (list.historyCursor != null)
                 {
                     boolean flag;
