@@ -97,7 +97,7 @@ public final class HomeAlbumArtLoader {
         this.context = null;
         this.resolver = null;
         this.fileCache = null;
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         this.memoryCache.evictAll();
         this.memoryCache = null;
@@ -217,11 +217,21 @@ public final class HomeAlbumArtLoader {
                 // Eight-second timeouts bound how long a fetch thread is blocked.
                 localHttpURLConnection.setConnectTimeout(8000);
                 localHttpURLConnection.setReadTimeout(8000);
-                InputStream localInputStream = localHttpURLConnection.getInputStream();
-                FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
-                MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
-                IOUtils.closeQuietly(localFileOutputStream);
-                IOUtils.closeQuietly(localInputStream);
+                InputStream localInputStream = null;
+                FileOutputStream localFileOutputStream = null;
+                boolean copied = false;
+                try {
+                    localInputStream = localHttpURLConnection.getInputStream();
+                    localFileOutputStream = new FileOutputStream(paramFile);
+                    MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
+                    copied = true;
+                } finally {
+                    IOUtils.closeQuietly(localFileOutputStream);
+                    IOUtils.closeQuietly(localInputStream);
+                    localHttpURLConnection.disconnect();
+                    if (!copied)
+                        paramFile.delete();
+                }
                 // Decoding from the written file lets later loads find it in the file cache.
                 localBitmap = MusicInfoUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);
             } else {
@@ -239,8 +249,9 @@ public final class HomeAlbumArtLoader {
         localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         Uri uri = ContentUris.withAppendedId(FileUtils.sArtworkUri, key);
         if(uri != null) {
+            ParcelFileDescriptor localParcelFileDescriptor = null;
             try {
-                ParcelFileDescriptor localParcelFileDescriptor = this.resolver.openFileDescriptor(uri, "r");
+                localParcelFileDescriptor = this.resolver.openFileDescriptor(uri, "r");
                 int i = sampleSize;
                 localOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeFileDescriptor(localParcelFileDescriptor.getFileDescriptor(), null, localOptions);
@@ -257,8 +268,6 @@ public final class HomeAlbumArtLoader {
                         localOptions.inJustDecodeBounds = false;
                         localOptions.inDither = dither;
                         Bitmap decoded = BitmapFactory.decodeFileDescriptor(localParcelFileDescriptor.getFileDescriptor(), null, localOptions);
-                        if (localParcelFileDescriptor != null)
-                            localParcelFileDescriptor.close();
                         // Rescaling here means any non-null result is exactly width by height.
                         if ((decoded != null) && ((localOptions.outWidth != width) || (localOptions.outHeight != height))) {
                             Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
@@ -277,6 +286,13 @@ public final class HomeAlbumArtLoader {
             } catch (FileNotFoundException localFileNotFoundException) {
             } catch (Exception e) {
             } catch (OutOfMemoryError error) {
+            } finally {
+                if (localParcelFileDescriptor != null) {
+                    try {
+                        localParcelFileDescriptor.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
         return null;
