@@ -37,11 +37,22 @@ final class ImageDownloadTask extends AsyncTask<String, Void, String> {
                 // 8-second limits on both connecting and reading.
                 connection.setConnectTimeout(8 * 1000);
                 connection.setReadTimeout(8 * 1000);
-                InputStream istream = connection.getInputStream();
-                FileOutputStream ostream = new FileOutputStream(file);
-                MusicInfoUtils.copyStream(istream, ostream);
-                IOUtils.closeQuietly(ostream);
-                IOUtils.closeQuietly(istream);
+                InputStream istream = null;
+                FileOutputStream ostream = null;
+                boolean complete = false;
+                try {
+                    istream = connection.getInputStream();
+                    ostream = new FileOutputStream(file);
+                    MusicInfoUtils.copyStream(istream, ostream);
+                    complete = true;
+                } finally {
+                    IOUtils.closeQuietly(ostream);
+                    IOUtils.closeQuietly(istream);
+                    connection.disconnect();
+                    if (!complete) {
+                        file.delete();
+                    }
+                }
             }
             filePath = file.getPath();
         } catch (Exception e) {
