@@ -94,15 +94,18 @@ final class ImageLoader {
 
 	if (bitmap == null) {
 	    bitmap = null;
+	    HttpURLConnection connection = null;
+	    InputStream inputStream = null;
+	    FileOutputStream outputStream = null;
 	    try {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url)
+		connection = (HttpURLConnection) new URL(url)
 			.openConnection();
 		connection.setConnectTimeout(2000);
 		connection.setReadTimeout(2000);
-		final InputStream inputStream = connection.getInputStream();
+		inputStream = connection.getInputStream();
 		// The download is written to the cache file for this URL, so later calls decode it from
 		// disk.
-		final FileOutputStream outputStream = new FileOutputStream(file);
+		outputStream = new FileOutputStream(file);
 		MusicInfoUtils.copyStream(inputStream, outputStream);
 		IOUtils.closeQuietly(outputStream);
 		IOUtils.closeQuietly(inputStream);
@@ -110,6 +113,12 @@ final class ImageLoader {
 			gallery.imageSize);
 	    } catch (Exception ex) {
 
+	    } finally {
+		IOUtils.closeQuietly(outputStream);
+		IOUtils.closeQuietly(inputStream);
+		if (connection != null) {
+		    connection.disconnect();
+		}
 	    }
 	}
 	return bitmap;
