@@ -181,18 +181,27 @@ public final class ImageLoader2
 			b = null ;
 			// The download overwrites the cache file, and the bitmap is then decoded from that
 			// file.
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream os = null;
 			try{
 
-				HttpURLConnection conn =(HttpURLConnection)new URL(url).openConnection(); 
+				conn =(HttpURLConnection)new URL(url).openConnection(); 
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(8000);
-				InputStream is = conn.getInputStream();
-				FileOutputStream os= new FileOutputStream(f);
+				is = conn.getInputStream();
+				os= new FileOutputStream(f);
 				MusicInfoUtils.copyStream(is, os);
 				IOUtils.closeQuietly(os);
 				IOUtils.closeQuietly(is);
 				b = MusicInfoUtils.decodeScaledBitmap(f, width ,height);
 			} catch(Exception e) {
+			} finally {
+				IOUtils.closeQuietly(os);
+				IOUtils.closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return b;
