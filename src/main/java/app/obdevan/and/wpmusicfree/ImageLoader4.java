@@ -108,11 +108,17 @@ public final class ImageLoader4 {
     		// null.
     		c.setConnectTimeout(3000);
             c.setReadTimeout(8000);
-            InputStream is = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(is, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(is);
+            InputStream is = null;
+            FileOutputStream os = null;
+            try {
+                is = c.getInputStream();
+                os = new FileOutputStream(f);
+                MusicInfoUtils.copyStream(is, os);
+            } finally {
+                IOUtils.closeQuietly(os);
+                IOUtils.closeQuietly(is);
+                c.disconnect();
+            }
             b = MusicInfoUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);
             return b;
         } catch (Exception ex){
