@@ -15,14 +15,15 @@ final class ImageLoaderThread2 extends Thread {
     		do { 
 					// Waits until displayImage pushes and notifies. An interrupt here throws and
 					// ends the thread.
-					if(owner.requestStack.requests.size() == 0){
-                        synchronized(owner.requestStack.requests){
+					synchronized(owner.requestStack.requests){
+                        while(owner.requestStack.requests.size() == 0){
                             owner.requestStack.requests.wait();
                         }
 					}
                     if(owner.requestStack.requests.size() != 0){
                     	ImageRequest3 request = null;
                     	synchronized(owner.requestStack.requests){
+                    		if(owner.requestStack.requests.size() == 0) continue;
                     		request = (ImageRequest3)owner.requestStack.requests.pop();
                     	}
                 		// Pop takes the newest request first.
