@@ -124,7 +124,7 @@ public class LibraryInfoXtra extends MediaActivity {
 				builder.indexOf(" ALBUMS") + " ALBUMS".length(),
 				builder.indexOf(" ARTISTS"), 0);
 		text.setSpan(new RelativeSizeSpan(3.0f),
-				builder.indexOf("ALBUMS") + " ALBUMS".length(),
+				builder.indexOf(" ALBUMS") + " ALBUMS".length(),
 				builder.indexOf(" ARTISTS"), 0);
 
 		text.setSpan(new ForegroundColorSpan(color),
