@@ -88,6 +88,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 intent.putExtra("artist", owner);
                 selected.startActivity(intent);
             } catch (Exception e) {
+                WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -140,6 +141,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 intplayer.putExtra("title", owner);
                 selected.startActivity(intplayer);
             } catch (Exception e) {
+                WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
             }
 
         }
