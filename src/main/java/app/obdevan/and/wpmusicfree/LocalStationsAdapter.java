@@ -115,6 +115,8 @@ final class LocalStationsAdapter extends BaseAdapter implements AdapterView.OnIt
 		} else {
 			localHolder.firstText.setText(null);
 			localHolder.secondText.setText(R.string.no_local_stations);
+			localHolder.thirdText.setText(null);
+			localHolder.fourthText.setVisibility(View.GONE);
 		}
 
 		return localView;
