@@ -41,6 +41,17 @@ final class LyricsAdapter extends BaseAdapter {
     }
 
     @Override
+    public final int getViewTypeCount() {
+        // The placeholder row has its own type so its styling is never recycled into a real row.
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return this.lyrics.loaded ? 0 : 1;
+    }
+
+    @Override
     public final View getView(final int position, View view, ViewGroup parent) {
         LyricsRowHolder holder;
         // Recycled rows reuse their holder instead of looking the views up again.
