@@ -38,14 +38,18 @@ public final class LyricsFetcher {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(url.openStream(), "UTF-8"));
 				String line;
+				try {
 				while ((line = reader.readLine()) != null) {
 					// Each line is "id\title\artist"
 					String[] pair = line.split("\\\\");
 					// Title and artist are compared ignoring case, and the first match wins.
-					if(pair[1].equalsIgnoreCase(song) && pair[2].equalsIgnoreCase(artist))  {
+					if(pair.length >= 3 && pair[1].equalsIgnoreCase(song) && pair[2].equalsIgnoreCase(artist))  {
 						lines.append(pair[0]);
 						break;
 					}
+				}
+				} finally {
+					reader.close();
 				}
 				if(lines.length() > 0)
 				{
@@ -54,8 +58,12 @@ public final class LyricsFetcher {
 					lines = new StringBuilder();
 					reader = new BufferedReader(
 							new InputStreamReader(url.openStream(), "UTF-8"));
+					try {
 					while ((line = reader.readLine()) != null) {
 						lines.append(line).append("\n");
+					}
+					} finally {
+						reader.close();
 					}
 					// Italic tags are stripped, and every line ends with a newline.
 					return lines.toString().replaceAll("<i>", "").replaceAll("</i>", "");
