@@ -29,6 +29,9 @@ final class LyricsLoader {
             lyrDir.mkdirs();
         }
         lyricsFiles = lyrDir.listFiles();
+        if (lyricsFiles == null) {
+            lyricsFiles = new File[0];
+        }
         // Sorting gives a stable, name-ordered list.
         Arrays.sort(lyricsFiles);
         this.lyrics.lyricFiles = new ArrayList<>();
