@@ -488,7 +488,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
         // set the custom animation effects
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (prefs != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
             // A leftover art load is cancelled before the screen is refreshed.
             if (pendingLoad != null) {
