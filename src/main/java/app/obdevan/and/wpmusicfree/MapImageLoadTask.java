@@ -43,11 +43,23 @@ final class MapImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				// background unchanged.
 				ht.setConnectTimeout(3000);
 				ht.setReadTimeout(8000);
-				InputStream im = ht.getInputStream();
-				FileOutputStream fos = new FileOutputStream(f);
-				MusicInfoUtils.copyStream(im, fos);
-				IOUtils.closeQuietly(fos);
-				IOUtils.closeQuietly(im);
+				InputStream im = null;
+				FileOutputStream fos = null;
+				try {
+					im = ht.getInputStream();
+					fos = new FileOutputStream(f);
+					MusicInfoUtils.copyStream(im, fos);
+				}
+				catch (Exception e) {
+					IOUtils.closeQuietly(fos);
+					f.delete();
+					throw e;
+				}
+				finally {
+					IOUtils.closeQuietly(fos);
+					IOUtils.closeQuietly(im);
+					ht.disconnect();
+				}
 				source = MusicInfoUtils.decodeBitmapWithRetry(f, radius);
 			}
 			// w holds the source height.
