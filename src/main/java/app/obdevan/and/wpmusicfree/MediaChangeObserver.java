@@ -31,7 +31,9 @@ final class MediaChangeObserver extends ContentObserver {
 						"is_music=1", null, "date_added DESC LIMIT 100");
 		// The old cursor is closed only after the new one is assigned, so the adapter field never
 		// points at a closed cursor.
-		oldcursor.close();
+		if (oldcursor != null) {
+			oldcursor.close();
+		}
 		adapter.notifyDataSetChanged();
 	}
 }
