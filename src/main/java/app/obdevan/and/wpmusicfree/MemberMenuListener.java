@@ -166,6 +166,10 @@ final class MemberMenuListener implements DialogInterface.OnClickListener
                     tagsdialog.b();
                     tagsdialog.show();
                 }
+                else if (trackCursor != null)
+                {
+                    trackCursor.close();
+                }
 
             }
             break;
