@@ -69,6 +69,7 @@ final class MetroAreaAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
         } else {
             Element e = picker.results.get(position).select(areaSelector).first();
+            holder.nameView.setVisibility(View.VISIBLE);
 
             // Reads as "metro, state, country"; an absent state or country gives an empty part,
             // since jsoup's attr returns "" when nothing matches.
