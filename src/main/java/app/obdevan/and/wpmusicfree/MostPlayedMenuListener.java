@@ -54,11 +54,12 @@ final class MostPlayedMenuListener implements DialogInterface.OnClickListener {
 			Cursor c = songs.getContentResolver().query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME }, null, null, "name");
-			final String[] playlists = new String[c.getCount() + 1];
+			final String[] playlists = new String[(c == null ? 0 : c.getCount()) + 1];
 			playlists[0] = songs.getString(R.string.new_playlist);
-			for (int i = 0; c.moveToPosition(i); i++)
+			for (int i = 0; c != null && c.moveToPosition(i); i++)
 				playlists[i + 1] = c.getString(0);
-			c.close();
+			if (c != null)
+				c.close();
 			ThemedAlertBuilder playlistAlert;
 			if (Build.VERSION.SDK_INT < 11)
 				playlistAlert = new ThemedAlertBuilder(songs);
