@@ -153,7 +153,8 @@ public final class MusicInfoUtils {
 	}
 
 	/**
-	 * Copies the stream to the end. A failure stops the copy; the caller closes both streams.
+	 * Copies the stream to the end. A failure stops the copy and is rethrown unchecked; the caller
+	 * closes both streams.
 	 */
 	public static void copyStream(InputStream in, OutputStream out) {
 		try {
@@ -162,6 +163,7 @@ public final class MusicInfoUtils {
 			while ((count = in.read(buffer)) != -1)
 				out.write(buffer, 0, count);
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 
