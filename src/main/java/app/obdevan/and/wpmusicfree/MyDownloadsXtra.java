@@ -47,8 +47,10 @@ public class MyDownloadsXtra extends MediaActivity {
 
         setContentView(R.layout.activity_baseview);
         // DownloadManager exists only from API level 9, so older platforms close this screen.
-        if(Build.VERSION.SDK_INT < 9)
+        if(Build.VERSION.SDK_INT < 9) {
 			finish();
+			return;
+        }
         super.initTopBar();
 
 		bottomBar = (LinearLayout) findViewById(R.id.bottom_scrollbar);
@@ -268,7 +270,8 @@ public class MyDownloadsXtra extends MediaActivity {
 	
 	@Override
 	public void onDestroy() {
-		listView.setAdapter(null);
+		if (listView != null)
+			listView.setAdapter(null);
 		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
 		super.onDestroy();
 
