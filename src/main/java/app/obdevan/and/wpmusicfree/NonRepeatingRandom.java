@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import java.util.Random;
 
 final class NonRepeatingRandom {
-    private int lastValue;
+    private int lastValue = -1;
     private Random random = new Random();
 
     public final int nextValue(int range) {
