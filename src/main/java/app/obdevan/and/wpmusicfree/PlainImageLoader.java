@@ -80,11 +80,17 @@ public final class PlainImageLoader {
             HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            InputStream in = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(in, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
+            InputStream in = null;
+            FileOutputStream os = null;
+            try{
+                in = c.getInputStream();
+                os = new FileOutputStream(f);
+                MusicInfoUtils.copyStream(in, os);
+            }finally{
+                IOUtils.closeQuietly(os);
+                IOUtils.closeQuietly(in);
+                c.disconnect();
+            }
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, 1);
             return b;
         }catch(Exception ex){
