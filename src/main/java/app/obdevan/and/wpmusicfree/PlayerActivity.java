@@ -381,8 +381,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 		}
 		
 		if(preferences.getBoolean("otherdata_check", true)){
-			// run() executes on the calling thread, so this check finishes inside onResume.
-			new ConnectionCheckThread(this).run();
+			new ConnectionCheckThread(this).start();
 		}else{
 			dotButton.setVisibility(View.INVISIBLE);
 		}
@@ -672,13 +671,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 			break;
 		
 		case R.id.ImageButton_shuffle:
-			playbackService.toggleShuffle();
+			if(playbackService != null) playbackService.toggleShuffle();
 			updateShuffleButton();
 			updateRepeatButton();
 			break;
 			
 		case R.id.ImageButton_repeat:
-			playbackService.cycleRepeatMode();
+			if(playbackService != null) playbackService.cycleRepeatMode();
 			updateShuffleButton();
 			updateRepeatButton();
 			break;
@@ -753,10 +752,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 					bar.setLayoutParams(params);
 					bar.setPadding(0, 0, 0, 0);
 					bar.setMax(maxLevel - minLevel);
-					// The band level is shifted by maxLevel into the 0..(maxLevel - minLevel)
+					// The band level is shifted by -minLevel into the 0..(maxLevel - minLevel)
 					// progress range. For a range of -1500..1500 the max is 3000, and a level of 0
 					// gives progress 1500, the middle.
-					bar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
+					bar.setProgress(activity.playbackService.equalizer.getBandLevel(band) - minLevel);
 					bar.setThumbOffset(0);
 					bar.setBackgroundColor(Color.argb(80, 255, 255, 255));
 					bar.setOnSeekBarChangeListener(new EmptySeekBarListener(activity));
@@ -773,7 +772,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,Vie
 					touchBar.setThumb(null);
 					touchBar.setLayoutParams(touchParams);
 					touchBar.setMax(maxLevel - minLevel);
-					touchBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
+					touchBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) - minLevel);
 					touchBar.setThumbOffset(0);
 					touchBar.setBackgroundColor(Color.TRANSPARENT);
 					// The transparent bar receives the touches and is given the visible bar, so
