@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -33,10 +34,9 @@ final class PlaylistChangeObserver extends ContentObserver
 			// other code locking the same object.
 			synchronized (this.adapter.context)
 			{
-				// The old cursor is closed before it is replaced. Any exception, including a null
-				// cursor, is swallowed, and the adapter keeps whatever it held.
-				this.adapter.cursor.close();
-				this.adapter.cursor = this.adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+				// The new cursor is queried first; the old one, if any, is closed only after that
+				// succeeds. Any exception is swallowed, and the adapter keeps whatever it held.
+				final Cursor newCursor = this.adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 								new String[] {
 										MediaStore.Audio.Playlists.NAME,
 										MediaStore.Audio.Playlists._ID,
@@ -44,6 +44,9 @@ final class PlaylistChangeObserver extends ContentObserver
 								null,
 								null,
 								MediaStore.Audio.Playlists.NAME);
+				if (this.adapter.cursor != null)
+					this.adapter.cursor.close();
+				this.adapter.cursor = newCursor;
 				this.adapter.notifyDataSetChanged();
 			}
 		}
