@@ -95,6 +95,10 @@ public final class PlaylistMembersAdapter extends BaseAdapter
      */
     static void reloadCursor(final PlaylistMembersAdapter adapter)
     {
+        if (adapter.cursor != null)
+        {
+            adapter.cursor.close();
+        }
         // Uses the same projection and sort as the constructor so the column indexes stay the
         // same.
         adapter.cursor = adapter.activity
