@@ -104,6 +104,10 @@ final class PlaylistMenuListener implements DialogInterface.OnClickListener
 
             // The query is run again, sorted by name, so the adapter no longer lists the deleted
             // playlist.
+            if (this.adapter.cursor != null)
+            {
+                this.adapter.cursor.close();
+            }
             this.adapter.cursor = this.adapter.resolver.query(
                     MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null, null,
