@@ -27,7 +27,7 @@ public final class PlaylistParser {
 			} else if (lines[i].contains("File")) {
 				location = Integer.parseInt(lines[i].substring(lines[i].indexOf("File") + 4, lines[i].indexOf("=")));
 				// the URL is taken from "http" to the end of the line
-				if (isValidLocation(location)) {
+				if (isValidLocation(location) && lines[i].indexOf("http") >= 0) {
 					entries[location - 1][0] = lines[i].substring(lines[i].indexOf("http"));
 				}
 			} else if (lines[i].contains("Title")) {
