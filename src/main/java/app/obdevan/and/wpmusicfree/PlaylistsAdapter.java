@@ -93,7 +93,7 @@ public final class PlaylistsAdapter extends BaseAdapter implements
         if (this.observer != null)
         	this.resolver.unregisterContentObserver(this.observer);
         this.observer = null;
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         if (this.cursor != null)
         	this.cursor.close();
@@ -120,7 +120,7 @@ public final class PlaylistsAdapter extends BaseAdapter implements
 
 	@Override
 	public final Object getItem(int position) {
-		this.cursor.moveToPosition(position);
+		this.cursor.moveToPosition(position - 4);
 		return this.cursor;
 	}
 
