@@ -273,6 +273,10 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
         subscribedAdapter = null;
         historyAdapter = null;
         featuredAdapter = null;
+        if(subscribedCursor != null && !subscribedCursor.isClosed())
+            subscribedCursor.close();
+        if(historyCursor != null && !historyCursor.isClosed())
+            historyCursor.close();
         if(imageCache != null){
             imageCache.destroy();
             imageCache = null;
