@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 public class PodcastActivity extends Activity {
     PlaybackService playbackService;
 	ServiceConnection serviceConnection;
+	private ServiceConnection boundConnection;
 	View albumArtView;
     TextView artistText;
     TextView albumText;
@@ -223,6 +224,7 @@ public class PodcastActivity extends Activity {
 			serviceConnection = new PlaybackServiceConnection8(this);
 			startService(serviceIntent);
 			bindService(serviceIntent, serviceConnection, 0);
+			boundConnection = serviceConnection;
 		}catch(Exception e){}
 
         IntentFilter filter = new IntentFilter();
@@ -260,8 +262,9 @@ public class PodcastActivity extends Activity {
         try{ unregisterReceiver(playbackReceiver); }
         catch (Exception e) {/*Ignore*/ }
 
-        try{ unbindService(serviceConnection);
+        try{ unbindService(boundConnection);
         }catch (Exception e) {/*Ignore*/ }
+        boundConnection = null;
 
         hideTimer.cancel();
         // Unlike the calls above this is not wrapped, so it relies on onResume having registered
@@ -276,8 +279,8 @@ public class PodcastActivity extends Activity {
             // History is saved only partway through an episode: past 3000 and more than 10000
             // before the end. For example, duration 60000 with location 5000 is saved. Location
             // 2000, or duration 14000 with location 5000, is not.
-            if(durationSeconds > (locationSeconds + 10000) && locationSeconds > 3000){
-                if(Database.isOpen()){
+            if(Database.isOpen()){
+                if(durationSeconds > (locationSeconds + 10000) && locationSeconds > 3000){
                     ContentValues vals = new ContentValues();
                     // Text fields are URL-encoded, and the title lookup below encodes the same way
                     // so stored and queried values match. POD_IMGURL is stored as is.
@@ -299,7 +302,7 @@ public class PodcastActivity extends Activity {
 
                     existingSong.close();
                 }
-                else if(Database.isOpen())
+                else
                     Database.delete(historyTable, "POD_TITLE ='" + URLEncoder.encode(title, "UTF-8") + "'");
             }
         }catch(Exception e){}
