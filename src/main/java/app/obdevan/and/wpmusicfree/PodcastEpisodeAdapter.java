@@ -91,7 +91,8 @@ final class PodcastEpisodeAdapter extends BaseAdapter {
             title = URLDecoder.decode(
                     activity.jin.getString(titleColumn), "UTF-8");
             holder.titleView.setText(Html.fromHtml(title));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException
+                | NullPointerException e) {
             holder.titleView.setText("");
         }
 
