@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -164,6 +165,7 @@ public class PodcastLinkSelected extends MediaActivity{
         // forced.
         if(dorb==dor){
         	updateNeeded=false;
+        	for(boolean more = jin.moveToFirst(); more && !hasVideo; more = jin.moveToNext()) hasVideo = jin.getInt(jin.getColumnIndex(episodeIsAudioColumn))==0;
         }
         else if(jin!=null){
         	jin.close();
@@ -312,6 +314,7 @@ public class PodcastLinkSelected extends MediaActivity{
 			ret.close();
 		}
 		else{
+			if(ret!=null) ret.close();
 			Document d = Jsoup.connect(link)
 			.timeout(10000).followRedirects(true).ignoreContentType(true).get();
 			try{
@@ -378,6 +381,7 @@ public class PodcastLinkSelected extends MediaActivity{
 	 * written. Any failure is rethrown to the caller.
 	 */
 	final void fetchEpisodes(String downloadLink){
+		boolean inTransaction = false;
 		try {
 			org.jsoup.nodes.Document pocoLoco = Jsoup.connect(downloadLink)
 					.timeout(10000).followRedirects(true).ignoreContentType(true).get();
@@ -409,11 +413,12 @@ public class PodcastLinkSelected extends MediaActivity{
 			}
 			
 			String pubDate2;
-			SimpleDateFormat date2 = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+			SimpleDateFormat date2 = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
 			SimpleDateFormat date3 = new SimpleDateFormat("EEE, d MMM yyyy");
 			Calendar calendar = Calendar.getInstance();
 			int fq = calendar.get(Calendar.DAY_OF_YEAR) + calendar.get(Calendar.YEAR);
 			Database.beginTransaction();
+			inTransaction = true;
 			Database.delete(episodeTable, nameColumn + " = " + "'" + URLEncoder.encode(podcastName, "UTF-8") +"' AND " + linkColumn + " = " + "'" + URLEncoder.encode(podcastLink, "UTF-8")+"'");
 			// Group rows are removed by name alone, without matching the link.
 			Database.delete(groupTable, nameColumn + " = " + "'" + URLEncoder.encode(podcastName, "UTF-8")+"'");
@@ -443,7 +448,7 @@ public class PodcastLinkSelected extends MediaActivity{
 					try{
 
 						String info = MusicInfoUtils.stripHtml(itemCradle.get(i).select("description").text());
-						r.put(episodeInfoColumn, info);
+						r.put(episodeInfoColumn, URLEncoder.encode(info, "UTF-8"));
 						if(info.length()>180){
 							info = info.substring(0, 180);
 							r.put(episodeSummaryColumn, URLEncoder.encode(info, "UTF-8"));
@@ -545,9 +550,11 @@ public class PodcastLinkSelected extends MediaActivity{
 			newEpisodeGroup.put(linkColumn, URLEncoder.encode(podcastLink, "UTF-8"));
 			Database.insert(groupTable, newEpisodeGroup);
 			Database.setTransactionSuccessful();
+			inTransaction = false;
 			Database.endTransaction();
 		}
 		catch(Throwable pa){
+			if(inTransaction) Database.endTransaction();
 			// Rethrows the original throwable unwrapped so the caller's catch sees the real
 			// exception.
 			throw PodcastLinkSelected.<RuntimeException>sneakyThrow(pa);
