@@ -81,7 +81,13 @@ final class PodcastListAdapter extends BaseAdapter
 						1);
 			} catch (Exception localException1)
 			{
-				;
+				((PodcastRowHolder) (obj)).artist.setText("");
+				((PodcastRowHolder) (obj)).song.setText("");
+				((PodcastRowHolder) (obj)).song.setTag(null);
+				((PodcastRowHolder) (obj)).albumArt.setTag(null);
+				((PodcastRowHolder) (obj)).albumArt.setBackgroundColor(ThemeColors.darkBackground);
+				view.findViewById(R.id.searchbar).setVisibility(View.GONE);
+				view.findViewById(R.id.contentbar).setVisibility(View.VISIBLE);
 			}
 		}
 		return view;
