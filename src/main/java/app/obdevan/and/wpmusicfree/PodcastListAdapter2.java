@@ -106,6 +106,12 @@ final class PodcastListAdapter2 extends BaseAdapter {
                 podcastRowHolder2.imageView.setTag(str);
                 this.list.imageCache.displayImage(str, podcastRowHolder2.imageView, this.list.rowHeight, 1);
             } catch (Exception localException) {
+                podcastRowHolder2.titleView.setText("");
+                podcastRowHolder2.titleView.setTag(null);
+                podcastRowHolder2.summaryView.setText("");
+                podcastRowHolder2.progressBar.setProgress(0);
+                podcastRowHolder2.imageView.setTag(null);
+                podcastRowHolder2.imageView.setBackgroundColor(ThemeColors.darkBackground);
 
             }
         }
