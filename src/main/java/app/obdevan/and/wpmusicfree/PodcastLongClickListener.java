@@ -67,7 +67,10 @@ final class PodcastLongClickListener implements View.OnLongClickListener
                     final Cursor cursor = this.podcastList.subscribedCursor;
                     this.podcastList.subscribedCursor = Database
                             .query("SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST", (String[]) null);
-                    cursor.close();
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     // If the new query returns null, hasSubscriptions keeps its previous value.
                     if (this.podcastList.subscribedCursor != null)
                     {
