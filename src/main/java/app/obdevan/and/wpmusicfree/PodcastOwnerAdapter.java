@@ -76,6 +76,9 @@ final class PodcastOwnerAdapter extends BaseAdapter{
 			
 			// Every key is required. A missing one throws JSONException, which ends binding for
 			// this row.
+			if (activity.results == null) {
+				throw new JSONException("No results");
+			}
 			object = activity.results.getJSONObject(i);
 			artworkTag = object.getString(artworkKey);
 			holder.artistView.setText(object.getString(artistKey));
@@ -88,7 +91,8 @@ final class PodcastOwnerAdapter extends BaseAdapter{
 			activity.lifecycleHelper.displayImage(artworkTag, holder.artworkView, activity.itemSize, 1);
 
 		} catch (JSONException e) {
-			return null;
+			holder.collectionView.setTag(null);
+			holder.artworkView.setTag(null);
 		}
 		 // The id mirrors the position on each bind.
 		 view.setId(i);
