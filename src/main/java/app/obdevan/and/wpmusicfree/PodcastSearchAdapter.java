@@ -86,12 +86,12 @@ final class PodcastSearchAdapter extends BaseAdapter {
 			try {
 				
 				object = picker.results.getJSONObject(i);
-				holder.artistView.setText(object.getString(artistKey));
-				holder.genreView.setText(object.getString(genreKey));
+				holder.artistView.setText(object.optString(artistKey));
+				holder.genreView.setText(object.optString(genreKey));
 				// collectionName is shown as the title, and feedUrl is stored as its tag for the
 				// click listeners.
-				holder.songView.setText(object.getString(collectionKey));
-				holder.songView.setTag(object.getString(feedKey));
+				holder.songView.setText(object.optString(collectionKey));
+				holder.songView.setTag(object.optString(feedKey, null));
 
 			} catch (Exception e) {
 				// The artwork is skipped when the row data cannot be read
@@ -105,7 +105,8 @@ final class PodcastSearchAdapter extends BaseAdapter {
 				// drawn at itemWidth through the loader that PodcastSearchTask creates.
 				picker.cPlayBack.displayImage(artworkTag, holder.artworkView, picker.itemWidth, 1);
 			} catch (Exception e) {
-				return null;
+				view.setId(i);
+				return view;
 			}
 			 view.setId(i);
 		}
