@@ -45,11 +45,12 @@ final class PresetItemLongClickListener implements AdapterView.OnItemLongClickLi
                         // Only the title is decoded; selectedPresetName keeps the encoded form.
                         builder.setTitle(URLDecoder.decode(parent.selectedPresetName, "UTF-8"));
                         builder.show();
+                        result = true;
                     }
                 } catch(Exception ex) {}
             }
         }
-        // Always false, so the long press is reported as not consumed.
+        // True only once the menu is shown, so only then is the long press reported as consumed.
         return result;
     }
 }
