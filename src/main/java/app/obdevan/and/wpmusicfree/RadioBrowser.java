@@ -163,6 +163,7 @@ public class RadioBrowser extends MediaActivity {
 						null);
 		if (c != null) {
 			favourites = new ArrayList();
+			try {
 			if (c.moveToFirst()) {
 				do {
 					row = new HashMap();
@@ -173,7 +174,9 @@ public class RadioBrowser extends MediaActivity {
 					favourites.add(row);
 				} while (c.moveToNext());
 			}
-			c.close();
+			} finally {
+				c.close();
+			}
 		}
 		FavoritesAdapter favAdapter = new FavoritesAdapter(this);
 		favouritesList.setAdapter(favAdapter);
