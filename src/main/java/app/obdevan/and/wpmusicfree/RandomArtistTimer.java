@@ -1,11 +1,13 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
 
 /**
  * Waits 60 s, ignoring the ticks that arrive every 5 s, then shows a random artist and starts
- * data.updater. The artist cursor is queried once and then reused.
+ * data.updater again while a widget is left. The artist cursor is queried once and then reused.
  */
 final class RandomArtistTimer extends CountDownTimer {
 	final WidgetArtistData data;
@@ -18,9 +20,13 @@ final class RandomArtistTimer extends CountDownTimer {
 	public final void onFinish() {
 		if(data.artistCursor == null)
 			data.artistCursor = data.appContext.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT artist"}, null, null, MediaStore.Audio.Albums.ARTIST_KEY);
+		if(data.artistCursor != null && data.artistCursor.getCount() > 0) {
 		data.artistCursor.moveToPosition(data.random.nextInt(data.artistCursor.getCount()));										
 		WidgetArtistData.updateArtist(data, data.artistCursor.getString(0));
-		data.updater.start();
+		}
+		if(AppWidgetManager.getInstance(data.appContext).getAppWidgetIds(
+				new ComponentName(data.appContext, data.getClass())).length > 0)
+			data.updater.start();
 	}
 	@Override
 	public final void onTick(long millisUntilFinished) {
