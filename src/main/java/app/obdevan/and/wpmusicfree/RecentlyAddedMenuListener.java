@@ -89,6 +89,8 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 		case 4:
 			Cursor playlists = this.songs.getContentResolver().query
 					(Playlists.EXTERNAL_CONTENT_URI, new String[] { Playlists.NAME }, null, null, Playlists.NAME);
+			if (playlists == null)
+				break;
 			// Slot 0 is the new-playlist entry, so the array is one longer than the playlist count
 			// and playlist i lands at i + 1. PlaylistChoiceListener relies on this offset and on
 			// the same name sort order.
@@ -246,6 +248,9 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 					mediahint.a(R.string.OK, null);
 					mediahint.b();
 					mediahint.show();
+				}
+				else{
+					propscursor.close();
 				}
 			}
 			break;
