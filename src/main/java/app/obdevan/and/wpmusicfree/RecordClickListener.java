@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPButtonView;
 import com.taltelio.android.wp7ui.widget.WPDialog;
@@ -72,7 +73,9 @@ final class RecordClickListener implements View.OnClickListener{
 				activity.mfd.startDownload();
 				activity.recordB.start();
 			} catch (Exception localException) {
-				
+				activity.mfd.cancelAndGetPath();
+				activity.mfd = null;
+				Toast.makeText(activity, "Recording failed", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
