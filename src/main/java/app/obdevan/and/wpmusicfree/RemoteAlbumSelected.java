@@ -303,7 +303,15 @@ public class RemoteAlbumSelected extends MediaActivity
 				WPToast.a(this, R.string.sample_track_not_found, 0).show();
 			}
 		}
-		catch(Exception ex){ }
+		catch(Exception ex)
+		{
+			if (mediaPlayer != null)
+				mediaPlayer.release();
+			mediaPlayer = null;
+			if (playButton != null)
+				playButton.reset();
+			WPToast.a(this, R.string.sample_track_not_found, 0).show();
+		}
 	}
 			
 	
@@ -417,6 +425,11 @@ public class RemoteAlbumSelected extends MediaActivity
 		{
 			// Interrupts the loader if it is still running.
 			otherDataTask.cancel(true);
+		}
+		
+		if (trackLoadTask != null)
+		{
+			trackLoadTask.cancel(true);
 		}
 		
 		if (mediaPlayer != null)
