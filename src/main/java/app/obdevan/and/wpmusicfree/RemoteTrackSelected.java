@@ -216,6 +216,8 @@ public class RemoteTrackSelected extends MediaActivity implements
 				WPToast.a(this, R.string.sample_track_not_found, 0).show();
 			}
 		} catch (Exception ex) {
+			playButton.reset();
+			WPToast.a(this, R.string.sample_track_not_found, 0).show();
 		}
 	}
 
@@ -321,6 +323,8 @@ public class RemoteTrackSelected extends MediaActivity implements
 		// Adapters are detached before recycleView walks the content view.
 		if (otherDataTask != null)
 			otherDataTask.cancel(true);
+		if (searchTask != null)
+			searchTask.cancel(true);
 		if (mediaPlayer != null) {
 
 			mediaPlayer.release();
