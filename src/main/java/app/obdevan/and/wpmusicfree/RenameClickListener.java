@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,7 +26,9 @@ RenameClickListener(FileActionClickListener owner,EditText input,int position) {
 		// An empty name is ignored.
 		if (new_name.length() > 0) {
 		        File fl = new File((String) ((HashMap) owner.owner.browser.fileList.get(position)).get("path"));
-		        fl.renameTo(new File(fl.getParent(), new_name));
+		        if (!fl.renameTo(new File(fl.getParent(), new_name))) {
+		                Toast.makeText(input.getContext(), "Could not rename " + fl.getName(), Toast.LENGTH_SHORT).show();
+		        }
 		        // Relisting the top of the stack keeps the folder's current scroll position.
 		        owner.owner.browser.listDirectory(owner.owner.browser.pathStack[owner.owner.browser.pathStack.length-1], owner.owner.browser.scrollStack[owner.owner.browser.scrollStack.length-1]);
 		}
