@@ -32,6 +32,9 @@ final class RenameGenreListener implements DialogInterface.OnClickListener {
 					new String[] { owner.owner.selectedGenre });
 			// The refreshed query only drops empty names and has no member check, unlike the
 			// adapter's constructor. Genres with no members can therefore appear after a rename.
+			if (owner.owner.cursor != null) {
+				owner.owner.cursor.close();
+			}
 			owner.owner.cursor = owner.owner.context.getContentResolver()
 					.query(Genres.EXTERNAL_CONTENT_URI,
 							new String[] {
