@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -36,7 +37,12 @@ final class RenamePlaylistListener implements DialogInterface.OnClickListener
                             values, MediaStore.Audio.Playlists.NAME
                             .concat(" = '").concat(this.owner.adapter.selectedName
                                     .replaceAll("'", "''")).concat("'"), null);
+            final Cursor previous = this.owner.adapter.cursor;
             this.owner.adapter.cursor = this.owner.adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null, null, MediaStore.Audio.Playlists.NAME);
+            if (previous != null)
+            {
+                previous.close();
+            }
         }
     }
 }
