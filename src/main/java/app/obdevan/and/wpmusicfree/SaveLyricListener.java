@@ -42,8 +42,11 @@ final class SaveLyricListener implements DialogInterface.OnClickListener {
                 }
                 File fWriter = new File((String) ((HashMap) this.owner.lyrics.trackFiles.get(this.position)).get("####"));
                 FileWriter toSave = new FileWriter(fWriter);
-                toSave.append(newVal).flush();
-                toSave.close();
+                try {
+                    toSave.append(newVal).flush();
+                } finally {
+                    toSave.close();
+                }
             } catch (Exception ignored) {
             }
         }
