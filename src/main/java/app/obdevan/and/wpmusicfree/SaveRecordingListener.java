@@ -50,7 +50,7 @@ final class SaveRecordingListener implements DialogInterface.OnClickListener {
 				file.renameTo(head);
 				f = AudioFileIO.read(head);
 				tag = f.getTagOrCreateAndSetDefault();
-				tag.addField(FieldKey.TITLE, newFileName.replaceAll(".mp3", ""));
+				tag.addField(FieldKey.TITLE, newFileName.replace(".mp3", ""));
 				tag.addField(FieldKey.ARTIST, "ZPlayer");
 				tag.addField(FieldKey.ALBUM, "Radio Recording");
 				tag.addField(FieldKey.COMMENT, owner.activity.channelname);
@@ -64,7 +64,7 @@ final class SaveRecordingListener implements DialogInterface.OnClickListener {
 			try {
 				f = AudioFileIO.read(file);
 				tag = f.getTagOrCreateAndSetDefault();
-				tag.addField(FieldKey.TITLE, originalName.replaceAll(".mp3", ""));
+				tag.addField(FieldKey.TITLE, originalName.replace(".mp3", ""));
 				tag.addField(FieldKey.ARTIST, "ZPlayer");
 				tag.addField(FieldKey.ALBUM, "Radio Recording");
 				tag.addField(FieldKey.COMMENT, owner.activity.channelname);
