@@ -80,12 +80,15 @@ public final class ScaledImageLoader {
         if(b != null)
             return b;
         b = null;
+        HttpURLConnection c = null;
+        InputStream in = null;
+        FileOutputStream os = null;
         try{
-            HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
+            c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            InputStream in = c.getInputStream();
-            FileOutputStream os = new FileOutputStream(f);
+            in = c.getInputStream();
+            os = new FileOutputStream(f);
             MusicInfoUtils.copyStream(in, os);
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(in);
@@ -93,6 +96,11 @@ public final class ScaledImageLoader {
             return b;
         }catch(Exception ex){
             return null;
+        }finally{
+            IOUtils.closeQuietly(os);
+            IOUtils.closeQuietly(in);
+            if(c != null)
+                c.disconnect();
         }
     }
 
