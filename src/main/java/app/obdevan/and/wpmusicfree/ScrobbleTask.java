@@ -69,7 +69,7 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean>
 									if(service.unscrobbledTracks.get(j).getTrack().equalsIgnoreCase(resultTrack) && service.unscrobbledTracks.get(j).getArtist().equalsIgnoreCase(resultArtist))
 									{
 										service.unscrobbledTracks.remove(j);
-										j=0;
+										j=-1;
 									}
 								}
 							}
