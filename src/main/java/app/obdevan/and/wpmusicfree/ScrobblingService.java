@@ -55,8 +55,8 @@ public class ScrobblingService extends Service {
 		
 		// Save any unscrobbled tracks
 		if (unscrobbledTracks != null && unscrobbledTracks.size() > 0) {
-			// Nothing is written for an empty or null list, so any file from an earlier run is
-			// left unchanged.
+			// Nothing is written for an empty or null list; any file from an earlier run is
+			// deleted instead.
 			Log.e(logTag, "saving unscrobbled tracks");
 			// ScrobbleData is not serializable, so each entry is saved as artist, track, timestamp.
 			ArrayList<String[]> songs = new ArrayList<String[]>();
@@ -73,6 +73,8 @@ public class ScrobblingService extends Service {
 	        catch(Exception ex) {
 	            Log.e("serializeObject", "error", ex);
 	        }
+		} else {
+			new File(getCacheDir(), "sCache.fil").delete();
 		}
 		super.onDestroy();
 	}

@@ -168,6 +168,9 @@ public class LastFmTest {
 		later.scrobbleTrack("Snowmelt", "Silver Pines");
 		waitFor(() -> recent("vinylkid").subList(0, 2).containsAll(List.of("Silver Pines - Snowmelt", "Aurora Vale - Velvet Static")));
 		assertTrue(later.unscrobbledTracks.isEmpty());
+		later.onDestroy();
+		// what was sent is not sent again after the next start
+		assertNull(Robolectric.buildService(ScrobblingService.class).create().get().unscrobbledTracks);
 	}
 
 	@Test
