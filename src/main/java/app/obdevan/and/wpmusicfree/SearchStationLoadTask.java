@@ -83,6 +83,7 @@ final class SearchStationLoadTask extends AsyncTask<Integer, Void, String>
             {
                 picker.dialog.cancel();
             }
+            WPToast.a(picker, R.string.connection_error, 0).show();
         }
     }
 }
