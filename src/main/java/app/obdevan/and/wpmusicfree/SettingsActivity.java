@@ -296,7 +296,7 @@ public class SettingsActivity extends MediaActivity{
 			downloadLocationText.setVisibility(View.VISIBLE);
 			// The stored value is used directly as an index into MusicInfoUtils.downloadDirs, so
 			// it must be a valid index there.
-			downloadLocationText.setText(MusicInfoUtils.downloadDirs[prefs.getInt("pod_down_loc", 0)]);
+			downloadLocationText.setText(MusicInfoUtils.downloadDirs[podDownloadLocation]);
 			downloadLocationText.setOnClickListener(new DownloadLocationClickListener(this));
 			
 		}
