@@ -94,6 +94,7 @@ final class SimilarArtistsAdapter extends BaseAdapter
 			{
 				try
 				{
+					holder.textView.setText("");
 					JSONObject obj = (JSONObject) this.similarArtists.get(position);
 					// Names are recorded only as rows are drawn, so similarNames needs room for
 					// every position shown.
@@ -116,6 +117,8 @@ final class SimilarArtistsAdapter extends BaseAdapter
 				}
 				catch (Exception ex)
 				{
+					holder.overlayView.setTag(null);
+					holder.overlayView.setBackgroundColor(ThemeColors.darkBackground);
 				}
 			}
 		}
