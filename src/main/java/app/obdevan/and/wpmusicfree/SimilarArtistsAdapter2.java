@@ -154,6 +154,8 @@ public final class SimilarArtistsAdapter2 extends BaseAdapter implements View.On
 				// The view id carries the position, so onClick can find the artist again after the
 				// cell is recycled.
 				convertView.setId(position);
+				holder.name.setText("");
+				holder.name.setTag(null);
 				holder.name.setText(item.getString("artist_name"));
 				holder.name.setTag(item.getString("artist_id"));
 				try{
