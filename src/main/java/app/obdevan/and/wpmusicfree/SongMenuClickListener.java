@@ -82,6 +82,7 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 		case 4: //Add to Playlist
 		{
 			final Cursor plCursor=activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.Playlists.NAME }, null, null, MediaStore.Audio.Playlists.DEFAULT_SORT_ORDER);
+			if(plCursor==null) break;
 			// Slot 0 holds the New playlist entry, so playlist m lands at m+1.
 			// PlaylistChooserListener undoes the offset with which-1.
 			final String[] plnames=new String[plCursor.getCount()+1];
@@ -143,6 +144,10 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 					dialog.a(R.string.OK, null);
 					dialog.b();
 					dialog.show();
+				}
+				else if(dax!=null)
+				{
+					dax.close();
 				}
 			}
 			break;
