@@ -100,8 +100,6 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener
 
       // The save handler gets the dialog itself so it can dismiss it after writing.
       subOptionsDialog.b (R.string.save, new SubscriptionSaveListener (this,  tracksToKeep, checkBox, subOptionsDialog));
-      subOptionsDialog.a (view);
-      subOptionsDialog.show ();
       subOptionsDialog.a (R.string.cancel, new SubscriptionCancelListener (this, subOptionsDialog));
       subOptionsDialog.a (view);
       subOptionsDialog.show ();
