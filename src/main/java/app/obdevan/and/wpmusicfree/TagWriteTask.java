@@ -44,6 +44,10 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 
 				AudioFile f = AudioFileIO.read(new File(paths[i]));
 				Tag tag = f.getTag();
+				if (tag == null) {
+					tag = f.createDefaultTag();
+					f.setTag(tag);
+				}
 				tag.setField(FieldKey.ALBUM, album);
 				tag.setField(FieldKey.ARTIST, artist);
 				// The artist value is also written as the album artist.
