@@ -37,7 +37,7 @@ final class TagWriteTask4 extends AsyncTask<Void , Void, Void> {
 			try{
 				fileMeta = AudioFileIO.read(
 				        new File(paths[i]));
-				tags = fileMeta.getTag();
+				tags = fileMeta.getTagOrCreateAndSetDefault();
 				tags.setField(FieldKey.TITLE, title);
 				tags.setField(FieldKey.ARTIST, artist);
 				ContentValues cv = new ContentValues();
