@@ -41,7 +41,7 @@ final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
 			// are not reported.
 			try {
 			    final AudioFile audFile = AudioFileIO.read(new File(paths[i]));
-			    final Tag tag = audFile.getTag();
+			    final Tag tag = audFile.getTagOrCreateAndSetDefault();
 			    tag.setField(FieldKey.TITLE, title);
                 tag.setField(FieldKey.ARTIST, artist);
                 final ContentValues values = new ContentValues();
