@@ -51,14 +51,19 @@ public class TopMenuButton extends ImageButton {
 	}
 	
 	/**
-	 * After detach the button has no touch listener. setupButton only runs from the constructors,
-	 * so reattaching does not restore it.
+	 * After detach the button has no touch listener. The listener is kept and set again when the
+	 * button is reattached.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(null);
 		setOnTouchListener(null);
-		touchListener = null;
         super.onDetachedFromWindow();
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setOnTouchListener(touchListener);
+	}
 }
