@@ -124,7 +124,9 @@ public final class TrackAdapter2 extends BaseAdapter {
 			holder.subtitle.setText(row.getString("artist_name"));
 			}
 		} catch (JSONException je) {
-			rowView = null;
+			holder.title.setText("");
+			holder.title.setTag(null);
+			holder.subtitle.setText("");
 		}
 		return rowView;
 	}
