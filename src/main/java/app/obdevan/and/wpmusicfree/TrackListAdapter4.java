@@ -23,7 +23,7 @@ final class TrackListAdapter4 extends BaseAdapter {
     private long[] cursorIds;
     
     /**
-     * getCount and getView read songCursor without a null check, so the list must not be drawn
+     * getView reads songCursor without a null check, so the list must not be drawn
      * after this.
      */
     final void releaseCursor() {
@@ -95,9 +95,8 @@ final class TrackListAdapter4 extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // The count comes from cursor rows, not trackIds, so a track queued twice counts only
-        // once.
-        return activity.songCursor.getCount();
+        // The count comes from trackIds, so a track queued twice gets a row for each entry.
+        return trackCount;
     }
 
     @Override

@@ -153,6 +153,12 @@ public class PlayerTest extends PlaybackArea {
 		assertEquals(10, members.getCount());
 		lists.close();
 		members.close();
+		// a track queued twice has a row for each entry
+		long[] ids = ids("_id");
+		MusicUtils.playAll(service, new long[] {ids[0], ids[1], ids[0]}, 0);
+		player.findViewById(R.id.TextView_songname).performClick();
+		idle();
+		assertEquals(3, ((ListView) dialog().findViewById(R.id.listme)).getCount());
 	}
 
 	@Test
