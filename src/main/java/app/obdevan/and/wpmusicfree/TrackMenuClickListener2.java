@@ -98,7 +98,10 @@ final class TrackMenuClickListener2 implements
 					BaseColumns._ID.concat(" = "
 							+ view.getId()), null,
 					MediaStore.Audio.AudioColumns.TITLE_KEY);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				break;
+			}
 
 			// The search text is the artist, a space, then the track title.
 			search_intent.putExtra("query", parent.activity.artistName.concat(
@@ -120,6 +123,8 @@ final class TrackMenuClickListener2 implements
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME },
 					null, null, MediaStore.Audio.Playlists.NAME);
+			if (cursor == null)
+				break;
 			// Slot 0 holds the "new playlist" entry, so playlist row r lands at r + 1.
 			String items[] = new String[cursor
 					.getCount() + 1];
@@ -277,6 +282,8 @@ final class TrackMenuClickListener2 implements
 							.getString(R.string.cancel),
 							new DismissCancelListener(this));
 					edit.show();
+				} else {
+					cursor.close();
 				}
 
 			}
@@ -329,6 +336,8 @@ final class TrackMenuClickListener2 implements
 					properties.b();
 					properties.show();
 
+				} else {
+					cursor.close();
 				}
 			}
 			break;
