@@ -105,6 +105,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	// both sort orders must stay equal.
 	Cursor cursor = adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] {
 	PlaylistsColumns.NAME }, null, null, PlaylistsColumns.NAME);
+	if(cursor==null) break;
 	String[] playlists=new String[cursor.getCount()+1];
 	playlists[0]=activity.getString(R.string.new_playlist);
 	for(int i=0; i < cursor.getCount(); i++)
@@ -114,7 +115,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
     if (android.os.Build.VERSION.SDK_INT < 11) 
 	builder = new ThemedAlertBuilder(activity);
     else builder = new ThemedAlertBuilder(activity, (byte) 0);
-	adapter.cursor.moveToPosition(thePosition);
+	if(!adapter.cursor.moveToPosition(thePosition)) break;
 	builder.setTitle(activity.getString(R.string.add_to_playlist)+": "+adapter.cursor.getString(0));
 	// The position is passed, not the track id. The chooser re-reads the id from the cursor when
 	// it is clicked.
@@ -221,6 +222,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	permissionsMissingDialog.b();
 	permissionsMissingDialog.show();
 	}
+	else if(cs!=null) cs.close();
 	}
 	break;
 	}
