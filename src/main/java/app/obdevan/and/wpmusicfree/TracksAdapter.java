@@ -98,6 +98,12 @@ final class TracksAdapter extends BaseAdapter {
 
 		try {
 			JSONObject track = getTrackAt(position);
+			if (track == null) {
+				holder.titleView.setText(message);
+				holder.userView.setText("");
+				holder.artworkView.setImageBitmap(null);
+				return convertView;
+			}
 			holder.titleView.setText(track.getString("title"));
 			holder.titleView.setTag("");
 			// The username comes from the nested user object; if it is missing, JSONException
@@ -126,6 +132,9 @@ final class TracksAdapter extends BaseAdapter {
 
 	// finds the track across the loaded pages
 	public JSONObject getTrackAt(int index) throws JSONException {
+		if (pages == null) {
+			return null;
+		}
 		for (int i = 0; i < pages.length; i++) {
 			// Example: index 65 with three pages of 30 is index 5 of the third page; an index past
 			// all pages returns null.
