@@ -79,11 +79,12 @@ public final class VideoAdapter extends BaseAdapter implements AdapterView.OnIte
 		if(observer != null)
 			context.getContentResolver().unregisterContentObserver(observer);
 		observer = null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		handler = null;
 		imageLoader.shutdown();
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		inflater = null;
 		imageLoader = null;
 		cursor = null;
