@@ -32,7 +32,7 @@ final class VideoFeedAdapter extends ArrayAdapter<Object> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = TopArtistsAdapter.newPictureRow(activity);
-		// A malformed entry leaves the row as it was.
+		// A malformed entry leaves the row blank.
 		try {
 			JSONObject video = videos.getJSONObject(position);
 			JSONObject snippet = video.getJSONObject("snippet");
@@ -47,6 +47,11 @@ final class VideoFeedAdapter extends ArrayAdapter<Object> {
 			picture.setTag(url);
 			activity.artLoader.displayImage(url, picture);
 		} catch (Exception e) {
+			((TextView) convertView.findViewById(R.id.TextView_rowsong)).setText("");
+			((TextView) convertView.findViewById(R.id.TextView_rowartist)).setText("");
+			View picture = convertView.findViewById(R.id.ImageView_album);
+			picture.setTag(null);
+			activity.artLoader.displayImage(null, picture);
 		}
 		return convertView;
 	}
