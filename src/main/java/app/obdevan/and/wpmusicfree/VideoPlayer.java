@@ -166,14 +166,17 @@ public class VideoPlayer extends Activity {
                             MediaStore.Video.Media._ID.concat(" =? "),
                             new String[]{String.valueOf(videoIds[currentIndex])}, MediaStore.Video.Media.DATE_ADDED.concat(" DESC"));
 
-                if (cursor.moveToFirst()) {
-                    final Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(4)));
-                    videoView.setVideoURI(uri);
-                    videoView.setOnErrorListener(new PlaybackErrorListener(this));
+                try {
+                    if (cursor.moveToFirst()) {
+                        final Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(4)));
+                        videoView.setVideoURI(uri);
+                        videoView.setOnErrorListener(new PlaybackErrorListener(this));
+                    }
+                    // Runs even when no row matched. Reading then throws and is handled below.
+                    titleText.setText(cursor.getString(0).toUpperCase());
+                } finally {
+                    cursor.close();
                 }
-                // Runs even when no row matched. Reading then throws and is handled below.
-                titleText.setText(cursor.getString(0).toUpperCase());
-                cursor.close();
                 // Playback and the control timer start only after the title was read.
                 videoView.start();
                 progressTimer.start();
