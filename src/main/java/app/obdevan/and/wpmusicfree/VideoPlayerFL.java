@@ -166,8 +166,9 @@ public class VideoPlayerFL extends Activity {
                 forwardButton.setDisabled(false);
             }
 
+            Cursor cursor = null;
             try {
-                final Cursor cursor = getContentResolver()
+                cursor = getContentResolver()
                     .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                             MediaStore.Video.Media._ID.concat(" =? "),
                             new String[]{String.valueOf(videoIds[currentIndex])}, MediaStore.Video.Media.DATE_ADDED.concat(" DESC"));
@@ -183,6 +184,8 @@ public class VideoPlayerFL extends Activity {
                 videoView.start();
                 progressTimer.start();
             } catch (final Exception e) {
+                if (cursor != null)
+                    cursor.close();
                 // Any query or read failure closes the player, and the toast uses the application
                 // context.
                 finish();
