@@ -30,7 +30,7 @@ final class ViewBitmapSetter implements Runnable{
             }else{
                 view.setBackgroundDrawable(new PlainBitmapDrawable(bitmap));
             }
-            if(loader.hidePlaceholder)
+            if(bitmap != null && loader.hidePlaceholder)
                 view.setVisibility(View.VISIBLE);
         }catch(Exception ex){}
     }
