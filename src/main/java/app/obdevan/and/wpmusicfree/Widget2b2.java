@@ -72,10 +72,11 @@ public class Widget2b2 extends AppWidgetProvider {
 	        // The cached bitmap is recycled only once no instance of this provider remains placed.
 	        if (appWidgetIdsd.length == 0) {
 	            // Last in slot
-	        	if (albumArt != null) {
-	                albumArt.recycle();
+	        	Widget2b2 shared = getInstance();
+	        	if (shared.albumArt != null) {
+	                shared.albumArt.recycle();
 	            }
-	            albumArt = null;
+	            shared.albumArt = null;
 	        }
 	    }
 	    
@@ -183,6 +184,7 @@ public class Widget2b2 extends AppWidgetProvider {
 	                // and 222 px at 1.5.
 	                final int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 148, service.getResources().getDisplayMetrics());
 	                albumArt = new CoverArtGenerator().createRandomMosaic(service, size, 4);
+	                lastAlbumId = -1;
 	                if (albumArt != null) updateViews.setImageViewBitmap(R.id.widget_image_large22, albumArt);
 	                else updateViews.setImageViewResource(R.id.widget_image_large22, R.drawable.nothumb);
 	            } else {
@@ -204,8 +206,9 @@ public class Widget2b2 extends AppWidgetProvider {
 	        	        	// example, album "Album" and artist "Artist" give the key
 	        	        	// "AlbumArtist".
 	        	        	if (albumArt == null){
+	        	        		Cursor albumCursor = null;
 	        	        		try {
-		                        	Cursor albumCursor =
+		                        	albumCursor =
 		                            service.getContentResolver().query(
 		                            		MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 		                                    new String[] { MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST },
@@ -222,6 +225,8 @@ public class Widget2b2 extends AppWidgetProvider {
 		                        	}
 	        	        		}catch(Exception ex){
 	        	        			albumArt = null;
+	        	        		}finally{
+	        	        			if (albumCursor != null) albumCursor.close();
 	        	        		}
 	        	        	}
 	        	        }
@@ -250,9 +255,9 @@ public class Widget2b2 extends AppWidgetProvider {
 	            	}
 
 	                updateViews.setTextViewText(R.id.widget_track_large22, title);
-	                // The artist is shown upper-cased in the muted theme colour. It must be
-	                // non-null here or toString throws.
-	                updateViews.setTextViewText(R.id.widget_artist_large22, (artist.toString().toUpperCase()));
+	                // The artist is shown upper-cased in the muted theme colour; a null artist
+	                // shows as empty.
+	                updateViews.setTextViewText(R.id.widget_artist_large22, (artist == null ? "" : artist.toString().toUpperCase()));
 	                updateViews.setTextColor(R.id.widget_artist_large22, ThemeColors.mutedTextColor);
 	                updateViews.setViewVisibility(R.id.widget_artist_large22, View.VISIBLE);
 	            }
