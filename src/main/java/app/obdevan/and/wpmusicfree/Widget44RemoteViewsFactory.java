@@ -57,15 +57,17 @@ private final String[] projection;
 	}
 	@Override
 	public final int getCount() {
-		return cursor != null ? cursor.getCount() : 0;
+		// One row per playlist entry, so a track queued twice gets a row for each entry.
+		return cursor != null && Widget44extService.playlist != null ? Widget44extService.playlist.length : 0;
 	}
 	/**
 	 * For a playlist of [5, 9, 12] this builds "_id IN (5,9,12)". Duplicate or missing ids yield
-	 * fewer rows than the playlist has entries, and the rows come back in provider order.
+	 * fewer cursor rows than the playlist has entries, and the rows come back in provider order.
 	 */
 	private void refreshCursor(){
 		if(cursor != null)
 			cursor.close();
+		cursor = null;
 		if(Widget44extService.playlist != null){
 			final int ssize =  Widget44extService.playlist.length;
 			final StringBuilder builder = new StringBuilder();
@@ -94,15 +96,14 @@ private final String[] projection;
 		return 0;
 	}
 	/**
-	 * The first moveToPosition only checks that row i exists; the row actually shown is the one
-	 * whose id equals playlist[i]. Positions beyond the cursor get blank text.
+	 * The row shown is the one whose id equals playlist[i]. An empty cursor gives blank text.
 	 */
 	@Override
 	public final RemoteViews getViewAt(final int i) {
 		final RemoteViews rporviews = new RemoteViews(this.context.getPackageName(),R.layout.rowwidget44ext);
 		int duration;
 		String format;
-		if(cursor.moveToPosition(i)){
+		if(cursor.moveToFirst()){
 			final int i_ = findPosition(i);
 			cursor.moveToPosition(i_);
 			rporviews.setTextViewText(android.R.id.text1, cursor.getString(0));
