@@ -70,8 +70,9 @@ public class Widget4b2 extends AppWidgetProvider {
         // The shared bitmap is recycled only after the last instance of this widget is removed,
         // because any remaining instances still show it.
         if (remainingIds.length == 0) {
-            if (cachedArt != null) cachedArt.recycle();
-            cachedArt = null;
+            Widget4b2 shared = getInstance();
+            if (shared.cachedArt != null) shared.cachedArt.recycle();
+            shared.cachedArt = null;
         }
     }
 
@@ -274,19 +275,22 @@ public class Widget4b2 extends AppWidgetProvider {
                                         "album_id=?",
                                         new String[]{
                                                 String.valueOf(n)}, null);
-                                if (cursor != null && cursor.moveToFirst()) {
-                                    String artistName = cursor.getString(1);
-                                    String albumName = cursor.getString(0);
-                                    cursor.close();
+                                try {
+                                    if (cursor != null && cursor.moveToFirst()) {
+                                        String artistName = cursor.getString(1);
+                                        String albumName = cursor.getString(0);
 
-                                    CacheManager manager_artwork =
-                                            new CacheManager(s.getApplicationContext(), true);
-                                    File imageFile = manager_artwork.getFile(albumName + artistName);
+                                        CacheManager manager_artwork =
+                                                new CacheManager(s.getApplicationContext(), true);
+                                        File imageFile = manager_artwork.getFile(albumName + artistName);
 
-                                    if (imageFile.exists()) {
-                                        cachedArt = MusicInfoUtils.decodeScaledBitmap(
-                                                imageFile, size, 1);
+                                        if (imageFile.exists()) {
+                                            cachedArt = MusicInfoUtils.decodeScaledBitmap(
+                                                    imageFile, size, 1);
+                                        }
                                     }
+                                } finally {
+                                    if (cursor != null) cursor.close();
                                 }
                             } catch (Exception e) {
                                 cachedArt = null;
@@ -339,7 +343,7 @@ public class Widget4b2 extends AppWidgetProvider {
             views2.setViewVisibility(R.id.widget_artist_large42, View.VISIBLE);
             // The artist line is always shown upper-cased and in the theme's muted color.
             views2.setTextViewText(R.id.widget_artist_large42,
-                    artist.toString().toUpperCase());
+                    artist == null ? "" : artist.toString().toUpperCase());
             views2.setTextColor(R.id.widget_artist_large42, ThemeColors.mutedTextColor);
         } else {
             // Empty state: the message replaces the title, and a generated 3-tile mosaic stands in
@@ -351,9 +355,9 @@ public class Widget4b2 extends AppWidgetProvider {
                     TypedValue.COMPLEX_UNIT_DIP, 163,
                     s.getResources().getDisplayMetrics());
             new CoverArtGenerator();
-            cachedArt = CoverArtGenerator.createRandomMosaic(s, size, 3);
-            if (cachedArt != null) {
-                views2.setImageViewBitmap(R.id.widget_image_large42, cachedArt);
+            Bitmap mosaic = CoverArtGenerator.createRandomMosaic(s, size, 3);
+            if (mosaic != null) {
+                views2.setImageViewBitmap(R.id.widget_image_large42, mosaic);
             } else {
                 views2.setImageViewResource(R.id.widget_image_large42, R.drawable.nothumb);
             }

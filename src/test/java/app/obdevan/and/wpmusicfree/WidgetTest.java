@@ -143,6 +143,13 @@ public class WidgetTest {
 		assertTrue(service.isCurrentTrackLoved());
 		click(R.id.Lineee);
 		assertEquals(".PlayerActivity", opened());
+		// a podcast episode whose feed names no author
+		PlaybackService.sourceType = 1;
+		service.podcastTitle = "Episode 4";
+		service.podcastArtist = null;
+		service.broadcastAction("app.obdevan.and.wpmusicfree.playstatechanged");
+		assertEquals("Episode 4", text(R.id.widget_track_large42));
+		assertEquals("", text(R.id.widget_artist_large42));
 	}
 
 	@Test
