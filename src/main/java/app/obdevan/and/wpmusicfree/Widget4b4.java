@@ -99,13 +99,15 @@ public class Widget4b4 extends AppWidgetProvider {
         // thumbnail.
         if (AppWidgetManager.getInstance(context).getAppWidgetIds(
                 new ComponentName(context, this.getClass())).length == 0) {
-            // Release the thumbnail once the last widget is gone
-            if (thumbnail != null) {
+            // Release the thumbnail once the last widget is gone. The system calls this on a new
+            // instance, so the shared one that holds the thumbnail is released.
+            Widget4b4 shared = getInstance();
+            if (shared.thumbnail != null) {
                 // Recycled pixels can't be drawn again, so the field is nulled too; a null
                 // thumbnail forces a reload on the next local refresh.
-                thumbnail.recycle();
+                shared.thumbnail.recycle();
             }
-            thumbnail = null;
+            shared.thumbnail = null;
         }
 
     }
@@ -279,6 +281,7 @@ public class Widget4b4 extends AppWidgetProvider {
             CoverArtGenerator artGen = new CoverArtGenerator();
             // The mosaic is kept in the same thumbnail field that caches album art.
             thumbnail = artGen.createRandomMosaic(svc, thumbSize, 5);
+            lastAlbumId = -1;
 
             if (thumbnail != null) {
                 updateViews.setImageViewBitmap(R.id.widget_image_large44,
@@ -306,10 +309,11 @@ public class Widget4b4 extends AppWidgetProvider {
                         // Fallback: look up album and artist names for this album id, then look
                         // for a cached cover file.
                         if (thumbnail == null) {
+                            Cursor cur = null;
                             try {
                                 String artistName = null;
                                 String coverAlbumName = null;
-                                Cursor cur = svc.getContentResolver().query(
+                                cur = svc.getContentResolver().query(
                                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                         new String[] {
                                                 MediaStore.Audio.AlbumColumns.ALBUM,
@@ -336,6 +340,10 @@ public class Widget4b4 extends AppWidgetProvider {
                                 }
                             } catch (Exception ex) {
                                 thumbnail = null;
+                            } finally {
+                                if (cur != null && !cur.isClosed()) {
+                                    cur.close();
+                                }
                             }
 
                         }
@@ -376,9 +384,9 @@ public class Widget4b4 extends AppWidgetProvider {
             }
 
             updateViews.setTextViewText(R.id.widget_track_large44, displayTitle);
-            // displayArtist and albumName must be non-null here, because toString() is called on
-            // both.
-            updateViews.setTextViewText(R.id.widget_artist_large44, displayArtist
+            // albumName must be non-null here, because toString() is called on it. A null
+            // displayArtist shows as empty.
+            updateViews.setTextViewText(R.id.widget_artist_large44, displayArtist == null ? "" : displayArtist
                     .toString().toUpperCase());
             updateViews.setTextColor(R.id.widget_artist_large44,
                     ThemeColors.mutedTextColor);
