@@ -85,11 +85,13 @@ public class Widget4wb1 extends AppWidgetProvider {
         // Frees the cached thumbnail only after the last instance of this provider is removed.
         if (AppWidgetManager.getInstance(context).getAppWidgetIds(
                 new ComponentName(context, this.getClass())).length == 0) {
-            // Release the thumbnail once the last widget is gone
-            if (thumbnail != null) {
-                thumbnail.recycle();
+            // Release the thumbnail once the last widget is gone. The system calls this on a new
+            // instance, so the shared one that holds the thumbnail is released.
+            Widget4wb1 shared = getInstance();
+            if (shared.thumbnail != null) {
+                shared.thumbnail.recycle();
             }
-            thumbnail = null;
+            shared.thumbnail = null;
         }
 
     }
@@ -240,6 +242,7 @@ public class Widget4wb1 extends AppWidgetProvider {
                             .getDisplayMetrics());
             CoverArtGenerator artGen = new CoverArtGenerator();
             thumbnail = artGen.createRandomMosaic(svc, sideSize, 2);
+            lastAlbumId = -1;
 
             if (thumbnail != null) {
                 updateViews.setImageViewBitmap(R.id.widget_img,
@@ -261,8 +264,8 @@ public class Widget4wb1 extends AppWidgetProvider {
 
             updateViews.setViewVisibility(R.id.widget_artist_large41, View.VISIBLE);
             updateViews.setTextViewText(R.id.widget_track_large41, displayTitle);
-            // displayArtist must be non-null here, because toString() is called on it.
-            updateViews.setTextViewText(R.id.widget_artist_large41, displayArtist
+            // A null displayArtist shows as empty.
+            updateViews.setTextViewText(R.id.widget_artist_large41, displayArtist == null ? "" : displayArtist
                     .toString().toUpperCase());
             updateViews.setTextColor(R.id.widget_artist_large41,
                     ThemeColors.mutedTextColor);
@@ -297,16 +300,22 @@ public class Widget4wb1 extends AppWidgetProvider {
                                         new String[] { String
                                                 .valueOf(albumId) }, null);
 
-                                if (cur != null && cur.moveToFirst()) {
-                                    artistName = cur.getString(1);
-                                    albumName = cur.getString(0);
-                                    cur.close();
-                                    CacheManager cacheManager = new CacheManager(svc.getApplicationContext(), true);
-                                    // The cache key is album name followed by artist name, e.g.
-                                    // "Blue" + "Ann" gives "BlueAnn".
-                                    File coverFile = cacheManager.getFile(albumName + artistName);
-                                    if (coverFile.exists()) {
-                                        thumbnail = MusicInfoUtils.decodeScaledBitmap(coverFile, sideSize, 1);
+                                try {
+                                    if (cur != null && cur.moveToFirst()) {
+                                        artistName = cur.getString(1);
+                                        albumName = cur.getString(0);
+                                        cur.close();
+                                        CacheManager cacheManager = new CacheManager(svc.getApplicationContext(), true);
+                                        // The cache key is album name followed by artist name, e.g.
+                                        // "Blue" + "Ann" gives "BlueAnn".
+                                        File coverFile = cacheManager.getFile(albumName + artistName);
+                                        if (coverFile.exists()) {
+                                            thumbnail = MusicInfoUtils.decodeScaledBitmap(coverFile, sideSize, 1);
+                                        }
+                                    }
+                                } finally {
+                                    if (cur != null && !cur.isClosed()) {
+                                        cur.close();
                                     }
                                 }
                             } catch (Exception ex) {
