@@ -29,6 +29,7 @@ public class WidgetArtistData extends AppWidgetProvider
 	final Random random= new Random();
 	Cursor artistCursor;
 	RandomArtistTimer updater;
+	private static RandomArtistTimer runningUpdater;
 	Context appContext;
 	/**
 	 * Sets the click target and pushes the layout first, then draws the artwork, then starts a
@@ -55,8 +56,12 @@ public class WidgetArtistData extends AppWidgetProvider
 		}
 		// Must be set before the timer starts, because updateArtist reads appContext.
 		appContext=context;
+		if (runningUpdater != null) {
+			runningUpdater.cancel();
+		}
 		updater=new RandomArtistTimer(this);
 		updater.start();
+		runningUpdater = updater;
 	}
 
 	@Override
