@@ -104,7 +104,7 @@ public class EventDate extends View {
         if (placeholder) {
             // Integer division: w = 80 gives 4 px dots every 20 px.
             tickPaint.setStrokeWidth(w / 20);
-            while (y < h) {
+            while (w >= 4 && y < h) {
                 canvas.drawPoint(w / 2, y, tickPaint);
                 y += w / 4f;
             }
@@ -124,7 +124,7 @@ public class EventDate extends View {
             // Dots start a third of the text size below the day baseline: 33.3 + 153.8 gives 187
             // for w = 110.
             y = (int) (txtSize / 3 + v / 1.3f);
-            while (y < h) {
+            while (w >= 4 && y < h) {
                 canvas.drawPoint(w / 2, y, tickPaint);
                 y += w / 4f;
             }
