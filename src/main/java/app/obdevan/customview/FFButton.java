@@ -100,6 +100,12 @@ public class FFButton extends ImageButton {
         setDisabled(disabled);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        arrowPath = null;
+    }
+
     protected void onDraw(Canvas canvas) {
         float nWidth = getWidth();
         float minDim = Math.min(getWidth(), getHeight());
@@ -122,7 +128,7 @@ public class FFButton extends ImageButton {
         // The ring is stroked; the arrow shapes that follow are filled.
         iconPaint.setStyle(Paint.Style.FILL);
 
-        // Built once from the first draw's size; later size changes keep this geometry.
+        // Built from the current size; a size change clears it so it is rebuilt here.
         if (arrowPath == null) {
             arrowPath = new Path();
             // Coordinates are fractions of the half side. The triangles span 0.5 to 0.8 and 0.9 to
