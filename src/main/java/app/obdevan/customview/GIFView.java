@@ -61,7 +61,7 @@ public class GIFView extends View {
 		if (path != null) {
 			Thread t = new Thread(new GifDecodeTask(this));
 			t.setPriority(4);
-			t.run();
+			t.start();
 		} else {
 			release();
 			invalidate();
