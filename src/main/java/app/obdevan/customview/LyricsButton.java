@@ -59,6 +59,13 @@ public class LyricsButton extends ImageButton {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (icon == null)
+			icon = BitmapFactory.decodeResource(getResources(), R.drawable.note);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Frees the bitmap decoded in initView once the view is detached.
@@ -84,6 +91,12 @@ public class LyricsButton extends ImageButton {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		arcBounds = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 
 		float size = Math.min(this.getWidth(), this.getHeight());
@@ -96,8 +109,8 @@ public class LyricsButton extends ImageButton {
 			canvas.drawBitmap(icon, leftAdjust, topAdjust, iconPaint);
 			super.onDraw(canvas);
 		} else {
-			// Bounds come from the first drawn size only: half-side size/10 around the center.
-			// Size 100 gives 40 to 60.
+			// Bounds come from the current size: half-side size/10 around the center; a size
+			// change clears them. Size 100 gives 40 to 60.
 			if (arcBounds == null) {
 				arcBounds = new RectF();
 				arcBounds.bottom = radius + totalStrokeWidth;
