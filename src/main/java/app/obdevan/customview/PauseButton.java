@@ -83,6 +83,7 @@ public class PauseButton extends ImageButton {
 		iconPaint.setStyle(Paint.Style.FILL);
 		// Two bars span 0.75 to 0.90 and 1.10 to 1.25 of the radius across, 0.65 to 1.35 down, so
 		// they straddle the center.
+		pausePath.reset();
 		pausePath.moveTo(radius * 0.75f, radius * 1.35f);
 		pausePath.lineTo(radius * 0.75f, radius * 0.65f);
 		pausePath.lineTo(radius * 0.90f, radius * 0.65f);
