@@ -36,9 +36,24 @@ public class PieChartView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (paint == null) {
+			paint = new Paint();
+			initView();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		paint = null;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		bounds = null;
 	}
 
 	@Override
@@ -49,7 +64,7 @@ public class PieChartView extends View {
 		float circleRadius = radius - totalStrokeWidth;
 		paint.setStrokeWidth(totalStrokeWidth);
 		paint.setStyle(Paint.Style.FILL);
-		// Bounds are set once, inset by the stroke width from the first drawn size.
+		// Bounds are inset by the stroke width from the current size; a size change clears them.
 		if (bounds == null) {
 			bounds = new RectF();
 			bounds.bottom = size - totalStrokeWidth;
@@ -60,7 +75,7 @@ public class PieChartView extends View {
 		// angles is in degrees and colors needs at least as many entries. Each slice starts where
 		// the previous one ended: {90, 180, 90} start at 0, 90 and 270.
 		float angle = 0;
-		for (int i = 0; i < angles.length; i++) {
+		for (int i = 0; angles != null && i < angles.length; i++) {
 			if (i != 0)
 				angle += angles[i - 1];
 			paint.setColor(colors[i]);
