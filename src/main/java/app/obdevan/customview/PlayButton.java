@@ -79,6 +79,7 @@ public class PlayButton extends ImageButton {
 		canvas.drawCircle(radius, radius, circleRadius, iconPaint);
 		// Triangle with its left edge at 0.8 of the radius and its tip at 1.4 on the center line.
 		// Radius 50 gives (40,70), (40,30) and (70,50).
+		playPath.reset();
 		playPath.moveTo(radius * 0.80f, radius * 1.40f);
 		playPath.lineTo(radius * 0.80f, radius * 0.60f);
 		playPath.lineTo(radius * 1.40f, radius);
