@@ -92,7 +92,8 @@ public class PlayProgressButton extends ImageButton {
 	public final void dim() {
 		if (!dimmed) {
 			this.dimmed = true;
-			paint.setAlpha(120);
+			if (paint != null)
+				paint.setAlpha(120);
 			invalidate();
 		}
 	}
@@ -105,16 +106,35 @@ public class PlayProgressButton extends ImageButton {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (paint == null) {
+			paint = new Paint();
+			paint.setColor(0xFFffffff);
+			paint.setAntiAlias(true);
+			paint.setStyle(Paint.Style.STROKE);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		paint = null;
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		arcBounds = null;
+		playPath = null;
+		pausePath = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		float size = Math.min(this.getWidth(), this.getHeight());
 		// The stroke is a seventeenth of the smaller side, and arcBounds is inset by it from the
-		// first drawn size.
+		// current size; a size change clears arcBounds and both paths.
 		float strokeWidth = size / 17f;
 		float clipRadius = size / 2f;
 
@@ -126,8 +146,8 @@ public class PlayProgressButton extends ImageButton {
 			arcBounds.right = size - strokeWidth;
 		}
 
-		// The icon is drawn at alpha 90 while spinning and fully opaque otherwise.
-		paint.setAlpha(spinning ? 90 : 255);
+		// The icon is drawn at alpha 120 when dimmed, 90 while spinning and fully opaque otherwise.
+		paint.setAlpha(dimmed ? 120 : (spinning ? 90 : 255));
 		paint.setStyle(Paint.Style.FILL);
 		// While progress is shown, a square from 0.65 to 1.35 of the radius replaces the triangle.
 		if (showingProgress) {
