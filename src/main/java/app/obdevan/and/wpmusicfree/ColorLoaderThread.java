@@ -19,13 +19,15 @@ final class ColorLoaderThread extends Thread{
         try{
             ColorImageRequest request = null;
             while(true){
-                if(loader.requestStack.requests.size() == 0)
-                    synchronized(loader.requestStack.requests){
+                synchronized(loader.requestStack.requests){
+                    if(loader.requestStack.requests.size() == 0)
                         // An interrupt while waiting throws, and the outer catch ends the thread.
                         loader.requestStack.requests.wait();
-                    }
+                }
                 if(loader.requestStack.requests.size() != 0){
                     synchronized(loader.requestStack.requests){
+                        if(loader.requestStack.requests.size() == 0)
+                            continue;
                         request = (ColorImageRequest)(loader.requestStack.requests.pop());
                     }
                     // interrupted() clears the flag, so each check consumes the interrupt.

@@ -20,14 +20,16 @@ final class FetchThread extends Thread {
 	public final void run () {
 		try {
 	        do {
-	        	if (host.queue.pending.size() == 0) {
-	                synchronized (host.queue.pending) {
+	        	synchronized (host.queue.pending) {
+	                if (host.queue.pending.size() == 0) {
 	                    host.queue.pending.wait();
 	                }
 	            }                
 	            if (host.queue.pending.size() != 0) {
 	               ArtViewTag av;
 	                synchronized (host.queue.pending) {
+	                    if (host.queue.pending.size() == 0)
+	                    	continue;
 	                    av = (ArtViewTag)host.queue.pending.pop();
 	                }
 	                // An interrupt after popping drops that request unloaded.

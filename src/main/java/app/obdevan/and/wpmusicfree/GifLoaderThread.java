@@ -18,9 +18,9 @@ final class GifLoaderThread extends Thread {
 		{
 		do
 			{
-				if (owner.requestStack.requests.size() ==0)
+				synchronized(owner.requestStack.requests)
 				{
-					synchronized(owner.requestStack.requests)
+					if (owner.requestStack.requests.size() ==0)
 					{
 						owner.requestStack.requests.wait();
 					}
@@ -32,6 +32,8 @@ final class GifLoaderThread extends Thread {
 					GifRequest gr;
 					synchronized(owner.requestStack.requests)
 					{
+						if(owner.requestStack.requests.size() == 0)
+							continue;
 						gr = (GifRequest)owner.requestStack.requests.pop();
 					}
 

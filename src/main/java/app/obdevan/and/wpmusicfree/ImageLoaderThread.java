@@ -23,9 +23,9 @@ final class ImageLoaderThread extends Thread {
 		{
 		do
 			{
-				if (owner.requestStack.requests.size() ==0)
+				synchronized(owner.requestStack.requests)
 				{
-					synchronized(owner.requestStack.requests)
+					if (owner.requestStack.requests.size() ==0)
 					{
 						// Sleeps until displayImage pushes a request and notifies.
 						owner.requestStack.requests.wait();
@@ -38,6 +38,8 @@ final class ImageLoaderThread extends Thread {
 					ImageRequest ir;
 					synchronized(owner.requestStack.requests)
 					{
+						if(owner.requestStack.requests.size() == 0)
+							continue;
 						ir = (ImageRequest)owner.requestStack.requests.pop();
 					}
 

@@ -21,14 +21,16 @@ final class LoaderThread extends Thread{
             ImageRequest2 request = null;
             while(true){
                 //thread waits until there are images in the queue
-                if(loader.requestStack.requests.size() == 0)
-                    synchronized(loader.requestStack.requests){//pause the thread if there are no more items to process
+                synchronized(loader.requestStack.requests){//pause the thread if there are no more items to process
+                    if(loader.requestStack.requests.size() == 0)
                         // An interrupt here throws InterruptedException, and the outer catch turns
                         // it into thread exit.
                         loader.requestStack.requests.wait();
-                    }
+                }
                 if(loader.requestStack.requests.size() != 0){
                     synchronized(loader.requestStack.requests){
+                        if(loader.requestStack.requests.size() == 0)
+                            continue;
                         request = (ImageRequest2)(loader.requestStack.requests.pop());//get the request to be processed
                     }
                     // Thread.interrupted() clears the flag, so each check consumes the interrupt.

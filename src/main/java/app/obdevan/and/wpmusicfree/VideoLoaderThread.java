@@ -13,14 +13,15 @@ final class VideoLoaderThread extends Thread {
     		do {
     			// Waits for displayThumbnail to push and notify. An interrupt or any exception
     			// ends the thread.
-    			if(owner.requestStack.requests.size() == 0){
-                	synchronized(owner.requestStack.requests){
+    			synchronized(owner.requestStack.requests){
+                	if(owner.requestStack.requests.size() == 0){
                 		owner.requestStack.requests.wait();
                 	}
     			}
                 if(owner.requestStack.requests.size() != 0){
                 	VideoRequest request = null;
                 	synchronized(owner.requestStack.requests){
+						if(owner.requestStack.requests.size() == 0) continue;
 						request = (VideoRequest)owner.requestStack.requests.pop();
 					}
 					Bitmap bitmap = owner.loadThumbnail(request.mediaId);
