@@ -19,11 +19,13 @@ final class PlainRequestStack {
     final void cancelForView(View view) {
         // The index advances only when nothing was removed, because removal shifts later items
         // down.
-        for(int i = 0; i < requests.size();)
-            if(((PlainImageRequest)(requests.get(i))).view == view)
-                requests.remove(i);
-            else
-                i++;
+        synchronized (requests) {
+            for(int i = 0; i < requests.size();)
+                if(((PlainImageRequest)(requests.get(i))).view == view)
+                    requests.remove(i);
+                else
+                    i++;
+        }
     }
 
     PlainRequestStack(final PlainImageLoader loaderr, final byte k) {

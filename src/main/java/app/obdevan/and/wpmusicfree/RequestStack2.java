@@ -19,11 +19,13 @@ final class RequestStack2 {
     final void cancelForView(View view) {
         // The index advances only when nothing was removed, because removal shifts later items
         // down.
-        for(int i = 0; i < requests.size();)
-            if(((ImageRequest2)(requests.get(i))).view == view)
-                requests.remove(i);
-            else
-                i++;
+        synchronized (requests) {
+            for(int i = 0; i < requests.size();)
+                if(((ImageRequest2)(requests.get(i))).view == view)
+                    requests.remove(i);
+                else
+                    i++;
+        }
     }
 
     RequestStack2(final EventLoader loaderr, final byte k) {
