@@ -85,8 +85,7 @@ final class PanningDrawable extends Drawable {
 
     @Override
 	public final int getOpacity() {
-        // Reported opaque regardless of the fade alpha.
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
