@@ -19,7 +19,7 @@ final class FallbackArtRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try{
-			art = null;
+			Bitmap art = null;
 			// The key is captured before the slow build so the check below can detect a newer
 			// request.
 			final String artist = owner.artistKey;
@@ -33,8 +33,11 @@ final class FallbackArtRunnable implements Runnable {
 				ex.printStackTrace();
 			}
 			// Only publish if no other artist was requested meanwhile
-			if(owner.home.panorama != null && artist.equalsIgnoreCase(owner.artistKey))
-				owner.home.runOnUiThread(new FallbackArtUiRunnable(this));
+			if(owner.home.panorama != null && artist.equalsIgnoreCase(owner.artistKey)){
+				final FallbackArtRunnable result = new FallbackArtRunnable(owner);
+				result.art = art;
+				owner.home.runOnUiThread(new FallbackArtUiRunnable(result));
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
