@@ -69,7 +69,7 @@ public final class AlbumAdapter extends BaseAdapter implements View.OnClickListe
 		if (observer != null)
 			resolver.unregisterContentObserver(observer);
 		observer = null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		if (cursor != null)
 			cursor.close();

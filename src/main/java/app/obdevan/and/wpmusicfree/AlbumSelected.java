@@ -194,7 +194,7 @@ public class AlbumSelected extends MediaActivity implements OnClickListener,
             this.getContentResolver().unregisterContentObserver(mediaObserver);
         }
         mediaObserver = null;
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacksAndMessages(null);
         uiHandler = null;
         // After this the cursor is gone, and the click handlers below read from it.
         if (cursor != null) {

@@ -147,7 +147,7 @@ public final class ArtistListAdapter extends BaseAdapter implements
 			resolver.unregisterContentObserver(observer);
 		}
 		observer = null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		handler = null;
 		if (cursor != null) {

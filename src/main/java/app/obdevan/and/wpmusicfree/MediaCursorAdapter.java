@@ -52,7 +52,7 @@ public final class MediaCursorAdapter extends BaseAdapter
             resolver.unregisterContentObserver(observer);
         }
         observer = null;
-        handler.removeCallbacks((Runnable)null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         if(cursor != null)
         {

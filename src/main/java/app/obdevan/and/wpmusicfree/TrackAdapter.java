@@ -76,7 +76,7 @@ public final class TrackAdapter extends BaseAdapter implements OnTouchListener
 		if(observer!=null)
 			resolver.unregisterContentObserver(observer);
 		observer=null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler=null;
 		activity=null;
 		inflater=null;
