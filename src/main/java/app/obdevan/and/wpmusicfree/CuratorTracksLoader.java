@@ -32,8 +32,8 @@ final class CuratorTracksLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
 		try{
 			// trackStartPage receives the total track page count, which bounds the track scroll
 			// listener.
-			this.activity.trackStartPage=	result.getTotalPages();
-			this.activity.trackAdapter.addPage(result.getDataset());
+			if(result!=null) this.activity.trackStartPage=	result.getTotalPages();
+			this.activity.trackAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 		// The bar is cleared only when both loadingTracks and loadingAlbums are true.

@@ -31,8 +31,8 @@ final class GenreAlbumsLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
 		this.activity.loadingTracks=true;
 		try{
 			// trackPage receives the total page count, which bounds the album scroll listener.
-			this.activity.trackPage=	result.getTotalPages();
-			this.activity.albumAdapter.addPage(result.getDataset());
+			if(result!=null) this.activity.trackPage=	result.getTotalPages();
+			this.activity.albumAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 		// The bar is cleared only when both loadingTracks and loadingAlbums are true.

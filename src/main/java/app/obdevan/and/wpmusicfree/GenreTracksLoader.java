@@ -31,8 +31,8 @@ final class GenreTracksLoader extends AsyncTask <Integer, Void, FmaJsonPage> {
 		this.activity.loadingAlbums=true;
 		try{
 			// trackStartPage receives the total page count, which bounds the track scroll listener.
-			this.activity.trackStartPage=	result.getTotalPages();
-			this.activity.trackAdapter.addPage(result.getDataset());
+			if(result!=null) this.activity.trackStartPage=	result.getTotalPages();
+			this.activity.trackAdapter.addPage(result==null ? null : result.getDataset());
 		}catch(JSONException je){}
 		catch(Exception e){ }
 		// The bar is cleared only when both loadingTracks and loadingAlbums are true.

@@ -30,10 +30,8 @@ final class SecondaryPageLoadTask extends AsyncTask<Integer, Void, FmaJsonPage> 
 		activity.genresLoaded = true;
 		try {
 
-			// A null result throws here and the exception is swallowed, so neither the total nor
-			// the adapter changes.
-			activity.genrePage = result.getTotalPages();
-			activity.genreAdapter.addPage(result.getDataset());
+			if (result != null) activity.genrePage = result.getTotalPages();
+			activity.genreAdapter.addPage(result == null ? null : result.getDataset());
 
 		} catch (JSONException je) {
 		} catch (Exception e) {
