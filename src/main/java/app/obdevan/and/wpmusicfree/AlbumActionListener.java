@@ -66,6 +66,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			cursor.close();
 			cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[]{ MediaStore.Audio.Playlists.NAME }, null, null, MediaStore.Audio.Playlists.NAME);
+			if(cursor==null) break;
 			// Slot 0 is reserved for the new-playlist entry, so existing playlists sit at 1..count
 			// in NAME order. PlaylistChoiceListener5 relies on this offset and on the same
 			// ordering.

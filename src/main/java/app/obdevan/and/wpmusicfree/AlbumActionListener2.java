@@ -64,6 +64,7 @@ final class AlbumActionListener2
             cursor = owner.owner.resolver.query(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] {
                 "name"
             }, null, null, "name");
+            if(cursor == null) break;
             // Slot 0 holds the "new playlist" entry, so the playlist at cursor row p lands at
             // list[p + 1]. With 2 playlists the array has 3 entries.
             String list[] = new String[cursor.getCount() + 1];

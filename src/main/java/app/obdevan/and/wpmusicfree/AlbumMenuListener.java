@@ -81,6 +81,8 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			final Cursor currentCursor2 = parent.adapter.contentResolver.
 					query(Playlists.EXTERNAL_CONTENT_URI,
 							new String[]{Playlists.NAME}, null, null, Playlists.NAME);
+			if (currentCursor2 == null)
+				break;
 			
 			// Slot 0 holds the "new playlist" entry, so the playlist at cursor position p shows as
 			// item p + 1. PlaylistPickListener subtracts that 1 again, which only lines up while

@@ -77,6 +77,8 @@ final class ArtistMenuClickListener implements
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Audio.Playlists.NAME }, null,
 						null, MediaStore.Audio.Playlists.NAME);
+				if (cursor == null)
+					break;
 				// Slot 0 holds the "new playlist" entry, so playlist row r lands at r + 1.
 				// PlaylistChoiceListener4 undoes this offset with which - 1.
 				String playlistsArray[] = new String[cursor.getCount() + 1];

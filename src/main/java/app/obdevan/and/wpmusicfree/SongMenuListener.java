@@ -81,6 +81,8 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME }, null, null,
 					"name");
+			if (c == null)
+				break;
 			final String[] playlists = new String[c.getCount() + 1];
 			playlists[0] = songs.getString(R.string.new_playlist);
 			for (int i = 0; i < c.getCount(); i++) {
