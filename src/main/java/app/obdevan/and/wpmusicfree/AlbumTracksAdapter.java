@@ -110,7 +110,7 @@ public final class AlbumTracksAdapter extends BaseAdapter {
 				// The track id is what DownloadTrackTask resolves to a download URL.
 				title.setTag(item.getString("track_id"));
 				subtitle.setText(item.getString("artist_name"));
-			} catch(JSONException e){ convertView=null; }
+			} catch(JSONException e){ title.setText(""); title.setTag(null); subtitle.setText(""); }
 		} else {
 			// While loading, the single row shows only the message, in the subtitle.
 			title.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public final class GenreListAdapter extends BaseAdapter implements AdapterView.O
 				holder.title.setText(item.getString("genre_title"));
 				holder.title.setTag(item.getString("genre_handle"));
 				holder.subtitle.setVisibility(View.GONE);
-			} catch(JSONException e){ convertView=null; }
+			} catch(JSONException e){ holder.title.setText(""); holder.title.setTag(null); holder.subtitle.setText(""); }
 		} else {
 			// While loading, the single row shows only the message, in the subtitle.
 			holder.title.setVisibility(View.GONE);
