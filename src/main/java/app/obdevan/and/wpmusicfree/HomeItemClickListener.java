@@ -19,6 +19,8 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// The track reaches SCTrackSelected as a JSON string. On JSONException nothing opens.
 			JSONObject track = activity.tracksAdapter.getTrackAt(position);
+			if (track == null)
+				return;
 			Intent track_sel = new Intent(activity, SCTrackSelected.class);
 			track_sel.putExtra("jsonobject", track.toString());
 			// SCTrackSelected shows these four beside the JSON.
