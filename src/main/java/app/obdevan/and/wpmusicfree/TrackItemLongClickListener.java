@@ -47,7 +47,10 @@ final class TrackItemLongClickListener implements AdapterView.OnItemLongClickLis
 				new String[] { MediaStore.Audio.AudioColumns.TITLE },
 				BaseColumns._ID.concat(" = " + v.getId()), null,
 				MediaStore.Audio.AudioColumns.TITLE_KEY);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return true;
+		}
 		String title = cursor.getString(0);
 		dial.setTitle(title);
 		cursor.close();
