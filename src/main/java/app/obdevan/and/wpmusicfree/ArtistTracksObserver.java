@@ -47,7 +47,7 @@ final class ArtistTracksObserver extends ContentObserver
 		boolean hasRows = false;
 		boolean hasAlbums = false;
 		sel.append("album_key").append(" IN (");
-		for (int i = 0; i < adapter.cursor.getCount(); i++)
+		for (int i = 0; adapter.cursor != null && i < adapter.cursor.getCount(); i++)
 		{
 			adapter.cursor.moveToPosition(i);
 			sel.append("'").append(adapter.cursor.getString(0).replaceAll("'","''"));
@@ -59,7 +59,8 @@ final class ArtistTracksObserver extends ContentObserver
 		}
 		sel.append("')");
 		hasRows = hasAlbums;
-		adapter.cursor.close();
+		if (adapter.cursor != null)
+			adapter.cursor.close();
 		if (hasRows)
 			adapter.  cursor = adapter.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 			new String[] {
@@ -73,17 +74,19 @@ final class ArtistTracksObserver extends ContentObserver
 		}, MediaStore.Audio.Artists.ARTIST + "=?", clause, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
 		}
 		// This only turns the shuffle bar on, never off.
-		if (adapter.cursor.getCount() > 2)
+		if (adapter.cursor != null && adapter.cursor.getCount() > 2)
 			adapter.showShuffleBar = true;
 		// no tracks of this artist left
-		if (adapter.cursor.getCount() == 0)
+		if (adapter.cursor == null || adapter.cursor.getCount() == 0)
 		{
-			tmp.close();
+			if (tmp != null)
+				tmp.close();
 			// With no tracks left for this artist, the screen is closed.
 			adapter.artist.finish();
 		}
 		adapter.notifyDataSetChanged();
-		tmp.close();
+		if (tmp != null)
+			tmp.close();
 		
 	}
 }
