@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
@@ -110,8 +111,8 @@ public class FMA_ArtistSelected extends MediaActivity {
 		// DownloadManager exists only from API 9. On older versions this does nothing.
 		if (Build.VERSION.SDK_INT >= 9) {
 			DownloadManager downloadManager = (DownloadManager) activity.getSystemService("download");
-			// Any failure, such as a non-String tag, a bad URL or a rejected enqueue, is swallowed
-			// and no download is queued.
+			// Any failure, such as a non-String tag, a bad URL or a rejected enqueue, queues no
+			// download and shows a short message.
 			try {
 				// The title view's tag must hold the key passed to getTrackDownloadUrl.
 				Uri uri = Uri.parse(activity.listState.getTrackDownloadUrl((String) titleView.getTag()));
@@ -136,6 +137,15 @@ public class FMA_ArtistSelected extends MediaActivity {
 				// The enqueue id is handed on so this download can be identified later.
 				MusicInfoUtils.registerDownload(activity.getApplicationContext(), downloadId);
 			} catch (Exception e) {
+				// This runs on ArtistTrackDownloadTask's worker thread, so the toast is posted to
+				// the UI thread.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity.getApplicationContext(), R.string.download_failed,
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
