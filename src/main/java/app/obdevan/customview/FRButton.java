@@ -92,6 +92,12 @@ public class FRButton extends ImageButton {
         setDisabled(disabled);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        arrowPath = null;
+    }
+
     protected void onDraw(Canvas canvas) {
         float minDim = Math.min(getWidth(), getHeight());
 
@@ -115,7 +121,7 @@ public class FRButton extends ImageButton {
         canvas.drawCircle(nHalfWidth, nHalfWidth, offset, iconPaint);
         iconPaint.setStyle(Paint.Style.FILL);
 
-        // Cached in unrotated coordinates and built once from the first draw's size.
+        // Cached in unrotated coordinates from the current size; a size change clears it.
         if (arrowPath == null) {
             arrowPath = new Path();
             // Same fractions of the half side as the forward icon, before rotation.

@@ -132,6 +132,13 @@ public class PlayPauseButton extends ImageButton {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		playPath = null;
+		pausePath = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		// The shape sits in a square of the smaller side, shifted to the view's horizontal center.
 		// Width 200 and height 100 give clipRadius 50, centerOffset 50 and center x 100.
@@ -150,8 +157,8 @@ public class PlayPauseButton extends ImageButton {
 		canvas.drawCircle(centerOffset + clipRadius, clipRadius, radius, strokePaint);
 		strokePaint.setStyle(Paint.Style.FILL);
 		if (playing) {
-			// Paths are cached from the first drawn size and offset; a size change does not
-			// rebuild them.
+			// Paths are cached from the current size and offset; a size change clears them so
+			// they are rebuilt here.
 			if (playPath == null) {
 				playPath = new Path();
 				playPath.moveTo(centerOffset + clipRadius * 0.80f, clipRadius * 1.40f);

@@ -92,6 +92,7 @@ public class RightArrowButton extends ImageButton {
         ringPaint.setStyle(Paint.Style.FILL);
         // Points are multiples of the centre. With a centre of 50, the head spans x 55–75 and y
         // 30–70, and the shaft spans x 30–55 and y 45–55.
+        arrowPath.reset();
         arrowPath.moveTo(centerX * 1.1f, centerY * 1.4f);
         arrowPath.lineTo(centerX * 1.1f, centerY * 0.6f);
         arrowPath.lineTo(centerX * 1.5f, centerY);

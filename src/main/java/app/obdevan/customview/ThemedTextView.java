@@ -33,9 +33,16 @@ public class ThemedTextView extends TextView implements View.OnTouchListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (prefs == null)
+            initPrefs(getContext());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Prefs are cleared on detach. onTouch reads them, so it must not fire after detach.
+        // Prefs are cleared on detach; onAttachedToWindow loads them again.
         prefs = null;
     }
 
