@@ -123,11 +123,11 @@ final class EqPresetAdapter extends BaseAdapter {
 
             for (int i = 0; i < manager.numberOfBands; i++, k += 1) {
 
-              // Column 0 is the name and columns 1..numberOfBands are band levels. Adding
-              // maxBandLevel shifts them up: with min -1500 and max 1500, a stored -1500 becomes 0
+              // Column 0 is the name and columns 1..numberOfBands are band levels. Subtracting
+              // minBandLevel shifts them up: with min -1500 and max 1500, a stored -1500 becomes 0
               // and 1500 becomes 3000, matching the base level of 3000.
               levelData[k] = manager.presetCursor.getInt(k + 1)
-                  + manager.maxBandLevel;
+                  - manager.minBandLevel;
             }
 
             WaveDrawable d = new WaveDrawable(manager.itemHeight,

@@ -218,9 +218,9 @@ public void onDestroy() {
 				seekbar_one.setPadding(0,0,0,0);
 				// Bar span equals the band level range; for -1500..1500 millibels the max is 3000.
 				seekbar_one.setMax(maxBandLevel-minBandLevel);
-				// Level plus the range top: with -1500..1500, level 0 gives progress 1500, the
+				// Level minus the range bottom: with -1500..1500, level 0 gives progress 1500, the
 				// middle of the bar.
-				seekbar_one.setProgress(playbackService.equalizer.getBandLevel((short)  (i))+maxBandLevel);
+				seekbar_one.setProgress(playbackService.equalizer.getBandLevel((short)  (i))-minBandLevel);
 				seekbar_one.setThumbOffset(0);
 				seekbar_one.setBackgroundColor(Color.argb(80, 255, 255, 255));
 				
@@ -241,7 +241,7 @@ public void onDestroy() {
 				seekbar_two.setThumb(null);
 				seekbar_two.setLayoutParams(band_params); 				
 				seekbar_two.setMax(maxBandLevel-minBandLevel);
-				seekbar_two.setProgress(playbackService.equalizer.getBandLevel((short)  (i))+maxBandLevel);
+				seekbar_two.setProgress(playbackService.equalizer.getBandLevel((short)  (i))-minBandLevel);
 				seekbar_two.setThumbOffset(0);
 				seekbar_two.setBackgroundColor(Color.TRANSPARENT);
 				
