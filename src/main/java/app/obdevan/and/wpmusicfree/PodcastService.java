@@ -29,6 +29,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -65,7 +66,7 @@ public class PodcastService extends Service {
 	
 	private Thread startupThread = new Thread(new CleanupRunnable(PodcastService.this));
 
-	final SimpleDateFormat fullDateFormat =new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+	final SimpleDateFormat fullDateFormat =new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
 	final SimpleDateFormat shortDateFormat =new SimpleDateFormat("EEE, d MMM yyyy");
 	String[][] pendingDownloads=new String[0][3];
 	CacheManager imageLoader;
@@ -367,6 +368,7 @@ public class PodcastService extends Service {
 			int dateStampX=cal.get(Calendar.DAY_OF_YEAR)+cal.get(Calendar.YEAR);
 			//Delete ALL episodes,update as we go along
 			Database.beginTransaction();				
+			try{
 			Database.delete(episodeTableKey, 
 					 nameKey+" = '"+URLEncoder.encode(pName,"UTF-8")+"'"+" AND "+linkKey+" = '"+URLEncoder.encode(uLink,"UTF-8")+"'");
 			//delete previous entry for group
@@ -389,7 +391,7 @@ public class PodcastService extends Service {
 					try{
 					summaryString = itemElements.get(i).select("description").text();
 					summaryString= MusicInfoUtils.stripHtml(summaryString);
-					contentValues.put(episodeInfoKey, summaryString);
+					contentValues.put(episodeInfoKey, URLEncoder.encode(summaryString,"UTF-8"));
 					if(summaryString.length()>180){
 						summaryString = summaryString.substring(0,180);
 						contentValues.put(episodeSummaryKey, URLEncoder.encode(summaryString,"UTF-8"));							
@@ -470,7 +472,9 @@ public class PodcastService extends Service {
 			groupContentVals.put(linkKey,URLEncoder.encode(uLink,"UTF-8"));
 			Database.insert(groupTableKey, groupContentVals);
 		Database.setTransactionSuccessful();
+		}finally{
 		Database.endTransaction();
+		}
 		return isNewContent;
 	}
 	
