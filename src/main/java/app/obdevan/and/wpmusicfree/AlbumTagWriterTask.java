@@ -37,7 +37,7 @@ final class AlbumTagWriterTask extends AsyncTask<Void, Void, Void>
 			// A failure on one file only skips that file; the loop moves on to the next path.
 			try{
 				final org.jaudiotagger.audio.AudioFile theFile=org.jaudiotagger.audio.AudioFileIO.read(new File(this.filePaths[p]));
-				final org.jaudiotagger.tag.Tag tag=theFile.getTag();
+				final org.jaudiotagger.tag.Tag tag=theFile.getTagOrCreateAndSetDefault();
 				tag.setField(org.jaudiotagger.tag.FieldKey.ALBUM, this.ALB);
 				// The single artist value fills both the ARTIST and the ALBUM_ARTIST tags.
 				tag.setField(org.jaudiotagger.tag.FieldKey.ALBUM_ARTIST, this.ART);

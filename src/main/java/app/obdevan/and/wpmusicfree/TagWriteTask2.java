@@ -38,7 +38,7 @@ final class TagWriteTask2 extends AsyncTask<Void,Void,Void>{
     		// A failure on one file is logged, and the loop moves on to the next path.
     		try {
     			AudioFile mediatag = AudioFileIO.read(new File(paths[counter]));
-    			Tag primaltag  = mediatag.getTag();
+    			Tag primaltag  = mediatag.getTagOrCreateAndSetDefault();
     			primaltag.setField(FieldKey.TITLE, title);
 				primaltag.setField(FieldKey.ARTIST, artist);
 				

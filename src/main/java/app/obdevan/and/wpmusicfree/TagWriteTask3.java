@@ -41,7 +41,7 @@ final class TagWriteTask3 extends AsyncTask<Void, Void, Void>
 			// A failure on one file is swallowed, so the remaining files are still processed.
 			try {
 				AudioFile f = AudioFileIO.read(new File(paths[i]));
-				Tag tag = f.getTag();
+				Tag tag = f.getTagOrCreateAndSetDefault();
 				tag.setField(FieldKey.TITLE, title);
 				tag.setField(FieldKey.ARTIST, artist);
 				ContentValues values = new ContentValues();
