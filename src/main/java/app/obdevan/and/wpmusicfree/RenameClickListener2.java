@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -26,7 +27,9 @@ final class RenameClickListener2 implements DialogInterface.OnClickListener {
 	    File fsource = new File(outer.outer.browser.fileList.get(
 		    position).get("path"));
 	    // The new name stays in the same parent directory.
-	    fsource.renameTo(new File(fsource.getParent(), userValue));
+	    if (!fsource.renameTo(new File(fsource.getParent(), userValue))) {
+		Toast.makeText(input.getContext(), "Could not rename " + fsource.getName(), Toast.LENGTH_SHORT).show();
+	    }
 
 	    // Reloads the directory at the top of pathStack with its saved scroll position. pathStack
 	    // must not be empty.
