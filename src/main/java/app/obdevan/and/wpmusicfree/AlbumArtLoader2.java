@@ -23,16 +23,12 @@ import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads album art, keyed by an Integer album id, into view backgrounds using a fixed pool sized to
@@ -185,18 +181,9 @@ public final class AlbumArtLoader2 {
 				// Eight-second connect and read timeouts bound how long a pool thread is held.
 				localHttpURLConnection.setConnectTimeout(8000);
 				localHttpURLConnection.setReadTimeout(8000);
-				InputStream localInputStream = null;
-				FileOutputStream localFileOutputStream = null;
 				try {
-					localInputStream = localHttpURLConnection.getInputStream();
-					localFileOutputStream = new FileOutputStream(paramFile);
-					MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
-				} catch (RuntimeException e) {
-					paramFile.delete();
-					throw e;
+					MusicInfoUtils.saveStream(localHttpURLConnection.getInputStream(), paramFile);
 				} finally {
-					IOUtils.closeQuietly(localFileOutputStream);
-					IOUtils.closeQuietly(localInputStream);
 					localHttpURLConnection.disconnect();
 				}
 				// Decoding from the written file means later loads hit the file cache instead of

@@ -11,14 +11,9 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Off the UI thread, builds a blurred, darkened background three screens wide for horizontal
@@ -127,23 +122,10 @@ final class ArtistBackgroundTask extends
     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
     conn.setConnectTimeout(3000);
     conn.setReadTimeout(8000);
-    InputStream inputStream = null;
-    OutputStream output = null;
-    boolean copied = false;
     try {
-      inputStream = conn.getInputStream();
-
-      output = new FileOutputStream(diskCache);
-
-      MusicInfoUtils.copyStream(inputStream, output);
-      copied = true;
+      MusicInfoUtils.saveStream(conn.getInputStream(), diskCache);
     } finally {
-      IOUtils.closeQuietly(output);
-      IOUtils.closeQuietly(inputStream);
       conn.disconnect();
-      if (!copied) {
-        diskCache.delete();
-      }
     }
     return diskCache;
 

@@ -8,16 +8,12 @@ import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * The Class AsyncImageLoader.
@@ -161,19 +157,10 @@ public final class AsyncImageLoader {
 				// indefinitely.
 				conn.setConnectTimeout(8000);
 				conn.setReadTimeout(8000);
-				InputStream is = null;
-				FileOutputStream o = null;
 				try {
-					is = conn.getInputStream();
 					// Bytes go to the cache file so the next load is served from disk.
-					o = new FileOutputStream(file);
-					MusicInfoUtils.copyStream(is, o);
-				} catch (RuntimeException e) {
-					file.delete();
-					throw e;
+					MusicInfoUtils.saveStream(conn.getInputStream(), file);
 				} finally {
-					IOUtils.closeQuietly(o);
-					IOUtils.closeQuietly(is);
 					conn.disconnect();
 				}
 

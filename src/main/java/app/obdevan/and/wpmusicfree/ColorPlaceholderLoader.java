@@ -10,12 +10,8 @@ import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Same pipeline as EventLoader, but keyed by the url string, and it shows a colour rather than a
@@ -75,28 +71,18 @@ public final class ColorPlaceholderLoader {
             return b;
         b = null;
         HttpURLConnection c = null;
-        InputStream in = null;
-        FileOutputStream os = null;
         try{
             // Connect and read time out after 8 seconds each. Any failure returns null, and the
             // setter then shows the placeholder colour.
             c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            in = c.getInputStream();
-            os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(in, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
+            MusicInfoUtils.saveStream(c.getInputStream(), f);
             b = MusicInfoUtils.decodeBitmap(f);
             return b;
         }catch(Exception ex){
-            if(os != null)
-                f.delete();
             return null;
         }finally{
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
             if(c != null)
                 c.disconnect();
         }

@@ -18,16 +18,12 @@ import de.umass.lastfm.Artist;
 import de.umass.lastfm.ImageSize;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Makes the pictures behind screens and widgets: blank fills, mosaics of the library's album art,
@@ -390,18 +386,7 @@ final class CoverArtGenerator {
 		connection.setConnectTimeout(8000);
 		connection.setReadTimeout(8000);
 		connection.setInstanceFollowRedirects(true);
-		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(file);
-		boolean complete = false;
-		try {
-			MusicInfoUtils.copyStream(in, out);
-			complete = true;
-		} finally {
-			IOUtils.closeQuietly(out);
-			IOUtils.closeQuietly(in);
-			if (!complete)
-				file.delete();
-		}
+		MusicInfoUtils.saveStream(connection.getInputStream(), file);
 	}
 
 	/** Decodes a file subsampled as far as it still covers width x height, or null. */

@@ -12,12 +12,8 @@ import de.umass.lastfm.Artist;
 import de.umass.lastfm.ImageSize;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads images for views on one background thread, keeping decoded bitmaps in memory and
@@ -106,23 +102,12 @@ public final class EventLoader {
             url = a.getImageURL(ImageSize.EXTRALARGE);
 
             HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
-            InputStream in = null;
-            FileOutputStream os = null;
-            boolean complete = false;
             try{
                 c.setConnectTimeout(8000);
                 c.setReadTimeout(8000);
-                in = c.getInputStream();
-                os = new FileOutputStream(f);
-                MusicInfoUtils.copyStream(in, os);
-                complete = true;
+                MusicInfoUtils.saveStream(c.getInputStream(), f);
             }finally{
-                IOUtils.closeQuietly(os);
-                IOUtils.closeQuietly(in);
                 c.disconnect();
-                // A partly written file would decode as a cut-off image on every later call.
-                if(!complete)
-                    f.delete();
             }
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, 1);
             return b;

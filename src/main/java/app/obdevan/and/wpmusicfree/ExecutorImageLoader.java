@@ -11,16 +11,12 @@ import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads square thumbnails on a fixed pool, newest request first, and applies them through a
@@ -120,27 +116,16 @@ public final class ExecutorImageLoader {
 	 
         //from web
 		HttpURLConnection c = null;
-		InputStream is = null;
-		FileOutputStream os = null;
 		try {
         	java.net.URL u = new URL(url);
         	c = (HttpURLConnection) u.openConnection();
     		// Allows 8 s to connect and per read. On any failure b stays null.
     		c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            is = c.getInputStream();
-            os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(is, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(is);
+            MusicInfoUtils.saveStream(c.getInputStream(), f);
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, sampleSize);
 		} catch (Exception err){
-			// A partly written file would decode as a cut-off image on every later call.
-			IOUtils.closeQuietly(os);
-			f.delete();
 		} finally {
-			IOUtils.closeQuietly(os);
-			IOUtils.closeQuietly(is);
 			if (c != null)
 				c.disconnect();
 		}

@@ -9,12 +9,8 @@ import android.util.LruCache;
 import app.obdevan.customview.GIFView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Like ImageLoader2, but caches local file paths of downloaded GIFs and hands those paths to
@@ -104,25 +100,15 @@ final public class GifLoader {
 		{
 		
 		HttpURLConnection conn=null;
-		InputStream is=null;
-		FileOutputStream os=null;
 		try{
 
 			conn =(HttpURLConnection)new URL(url).openConnection(); 
 			conn.setConnectTimeout(8000);
 			conn.setReadTimeout(8000);
-			is = conn.getInputStream();
-			os= new FileOutputStream(f);
-			MusicInfoUtils.copyStream(is, os);
-			IOUtils.closeQuietly(os);
-			IOUtils.closeQuietly(is);
+			MusicInfoUtils.saveStream(conn.getInputStream(), f);
 			path=f.getPath();
 		} catch(Exception e) {
-			IOUtils.closeQuietly(os);
-			f.delete();
 		} finally {
-			IOUtils.closeQuietly(os);
-			IOUtils.closeQuietly(is);
 			if (conn!=null)
 			{
 				conn.disconnect();

@@ -23,16 +23,12 @@ import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads album art for home screen tiles and for an ImageSwitcher, sharing one memory cache and one
@@ -217,20 +213,10 @@ public final class HomeAlbumArtLoader {
                 // Eight-second timeouts bound how long a fetch thread is blocked.
                 localHttpURLConnection.setConnectTimeout(8000);
                 localHttpURLConnection.setReadTimeout(8000);
-                InputStream localInputStream = null;
-                FileOutputStream localFileOutputStream = null;
-                boolean copied = false;
                 try {
-                    localInputStream = localHttpURLConnection.getInputStream();
-                    localFileOutputStream = new FileOutputStream(paramFile);
-                    MusicInfoUtils.copyStream(localInputStream, localFileOutputStream);
-                    copied = true;
+                    MusicInfoUtils.saveStream(localHttpURLConnection.getInputStream(), paramFile);
                 } finally {
-                    IOUtils.closeQuietly(localFileOutputStream);
-                    IOUtils.closeQuietly(localInputStream);
                     localHttpURLConnection.disconnect();
-                    if (!copied)
-                        paramFile.delete();
                 }
                 // Decoding from the written file lets later loads find it in the file cache.
                 localBitmap = MusicInfoUtils.decodeScaledBitmap(paramFile, imageSize, sampleSize);

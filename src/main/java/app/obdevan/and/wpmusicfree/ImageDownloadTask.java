@@ -4,12 +4,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads a GIF into the image cache, then shows it in place of the static avatar.
@@ -37,21 +33,10 @@ final class ImageDownloadTask extends AsyncTask<String, Void, String> {
                 // 8-second limits on both connecting and reading.
                 connection.setConnectTimeout(8 * 1000);
                 connection.setReadTimeout(8 * 1000);
-                InputStream istream = null;
-                FileOutputStream ostream = null;
-                boolean complete = false;
                 try {
-                    istream = connection.getInputStream();
-                    ostream = new FileOutputStream(file);
-                    MusicInfoUtils.copyStream(istream, ostream);
-                    complete = true;
+                    MusicInfoUtils.saveStream(connection.getInputStream(), file);
                 } finally {
-                    IOUtils.closeQuietly(ostream);
-                    IOUtils.closeQuietly(istream);
                     connection.disconnect();
-                    if (!complete) {
-                        file.delete();
-                    }
                 }
             }
             filePath = file.getPath();

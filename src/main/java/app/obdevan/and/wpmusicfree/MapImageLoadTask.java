@@ -9,12 +9,8 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Builds a dimmed background from a static map image, which is cached on disk. The caller sets
@@ -43,21 +39,10 @@ final class MapImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				// background unchanged.
 				ht.setConnectTimeout(3000);
 				ht.setReadTimeout(8000);
-				InputStream im = null;
-				FileOutputStream fos = null;
 				try {
-					im = ht.getInputStream();
-					fos = new FileOutputStream(f);
-					MusicInfoUtils.copyStream(im, fos);
-				}
-				catch (Exception e) {
-					IOUtils.closeQuietly(fos);
-					f.delete();
-					throw e;
+					MusicInfoUtils.saveStream(ht.getInputStream(), f);
 				}
 				finally {
-					IOUtils.closeQuietly(fos);
-					IOUtils.closeQuietly(im);
 					ht.disconnect();
 				}
 				source = MusicInfoUtils.decodeBitmapWithRetry(f, radius);

@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -164,6 +165,25 @@ public final class MusicInfoUtils {
 				out.write(buffer, 0, count);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
+		}
+	}
+
+	/**
+	 * Writes the stream into the file and closes both. A failed copy deletes the partly written
+	 * file, so a cut-off image is never read back later, and is rethrown.
+	 */
+	public static void saveStream(InputStream in, File file) throws IOException {
+		FileOutputStream out = null;
+		boolean complete = false;
+		try {
+			out = new FileOutputStream(file);
+			copyStream(in, out);
+			complete = true;
+		} finally {
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(in);
+			if (!complete)
+				file.delete();
 		}
 	}
 
