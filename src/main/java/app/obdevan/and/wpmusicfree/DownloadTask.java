@@ -3,10 +3,11 @@ package app.obdevan.and.wpmusicfree;
 import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Copies owner.url to owner.path in 8 KB chunks and updates the owner's flags.
@@ -63,8 +64,8 @@ final class DownloadTask extends AsyncTask<Void,Void,Void>{
     			owner.listener.onDownloadUpdated(owner.downloading);
 
         } catch (Exception e) {
-            closeQuietly(input);
-            closeQuietly(output);
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(output);
             // Any failure ends as not downloading. The written file is not removed here.
             owner.downloading=false;
             if(owner.listener!=null)
@@ -80,14 +81,6 @@ final class DownloadTask extends AsyncTask<Void,Void,Void>{
 		owner.downloading = false;
 		if(owner.listener != null){
 			owner.listener.onDownloadUpdated(owner.downloading);
-		}
-	}
-	
-	private static void closeQuietly(final Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (Exception ignored) {
 		}
 	}
 	
