@@ -37,6 +37,10 @@ public final class AppHost {
 			System.setProperty("javax.net.ssl.trustStore", "target/standin.jks");
 			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 			de.umass.lastfm.Caller.getInstance().setCache(null);
+			// lastfm-java names every call's cache entry with an MD5 from one shared digest that is not
+			// thread-safe; with no cache the name goes unused, and unhashed it cannot spoil a login's
+			// or signature's MD5 on another thread (tests poll while the app's threads sign in)
+			de.umass.lastfm.cache.Cache.setHashCacheEntryNames(false);
 			web = WebStandIn.start(0);
 			String port = Integer.toString(web.port());
 			for (String scheme : new String[] {"http", "https"}) {
