@@ -8,12 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads album images for the gallery. display() serves hits from the in-memory cache and queues
@@ -95,27 +92,19 @@ final class ImageLoader {
 	if (bitmap == null) {
 	    bitmap = null;
 	    HttpURLConnection connection = null;
-	    InputStream inputStream = null;
-	    FileOutputStream outputStream = null;
 	    try {
 		connection = (HttpURLConnection) new URL(url)
 			.openConnection();
 		connection.setConnectTimeout(2000);
 		connection.setReadTimeout(2000);
-		inputStream = connection.getInputStream();
 		// The download is written to the cache file for this URL, so later calls decode it from
 		// disk.
-		outputStream = new FileOutputStream(file);
-		MusicInfoUtils.copyStream(inputStream, outputStream);
-		IOUtils.closeQuietly(outputStream);
-		IOUtils.closeQuietly(inputStream);
+		MusicInfoUtils.saveStream(connection.getInputStream(), file);
 		bitmap = MusicInfoUtils.decodeSampledBitmap(file,
 			gallery.imageSize);
 	    } catch (Exception ex) {
 
 	    } finally {
-		IOUtils.closeQuietly(outputStream);
-		IOUtils.closeQuietly(inputStream);
 		if (connection != null) {
 		    connection.disconnect();
 		}

@@ -9,12 +9,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.io.IOUtils;
 
 /**
  * Sets view backgrounds from a memory cache, then a disk cache, then the network, loading on one
@@ -182,23 +179,15 @@ public final class ImageLoader2
 			// The download overwrites the cache file, and the bitmap is then decoded from that
 			// file.
 			HttpURLConnection conn = null;
-			InputStream is = null;
-			FileOutputStream os = null;
 			try{
 
 				conn =(HttpURLConnection)new URL(url).openConnection(); 
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(8000);
-				is = conn.getInputStream();
-				os= new FileOutputStream(f);
-				MusicInfoUtils.copyStream(is, os);
-				IOUtils.closeQuietly(os);
-				IOUtils.closeQuietly(is);
+				MusicInfoUtils.saveStream(conn.getInputStream(), f);
 				b = MusicInfoUtils.decodeScaledBitmap(f, width ,height);
 			} catch(Exception e) {
 			} finally {
-				IOUtils.closeQuietly(os);
-				IOUtils.closeQuietly(is);
 				if (conn != null) {
 					conn.disconnect();
 				}

@@ -9,12 +9,9 @@ import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads thumbnails for views on one background thread. It checks the memory cache first, then the
@@ -108,15 +105,9 @@ public final class ImageLoader4 {
     		// null.
     		c.setConnectTimeout(3000);
             c.setReadTimeout(8000);
-            InputStream is = null;
-            FileOutputStream os = null;
             try {
-                is = c.getInputStream();
-                os = new FileOutputStream(f);
-                MusicInfoUtils.copyStream(is, os);
+                MusicInfoUtils.saveStream(c.getInputStream(), f);
             } finally {
-                IOUtils.closeQuietly(os);
-                IOUtils.closeQuietly(is);
                 c.disconnect();
             }
             b = MusicInfoUtils.decodeScaledBitmap(f, thumbnailSize, sampleSize);

@@ -9,12 +9,9 @@ import android.util.LruCache;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.io.IOUtils;
 
 /**
  * Loads square thumbnails of imageSize, keyed by the url string, with a dark background shown
@@ -80,15 +77,9 @@ public final class PlainImageLoader {
             HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            InputStream in = null;
-            FileOutputStream os = null;
             try{
-                in = c.getInputStream();
-                os = new FileOutputStream(f);
-                MusicInfoUtils.copyStream(in, os);
+                MusicInfoUtils.saveStream(c.getInputStream(), f);
             }finally{
-                IOUtils.closeQuietly(os);
-                IOUtils.closeQuietly(in);
                 c.disconnect();
             }
             b = MusicInfoUtils.createSquareThumbnail(f, imageSize, 1);

@@ -14,8 +14,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -81,24 +79,16 @@ public final class ScaledImageLoader {
             return b;
         b = null;
         HttpURLConnection c = null;
-        InputStream in = null;
-        FileOutputStream os = null;
         try{
             c = (HttpURLConnection)(new URL(url)).openConnection();
             c.setConnectTimeout(8000);
             c.setReadTimeout(8000);
-            in = c.getInputStream();
-            os = new FileOutputStream(f);
-            MusicInfoUtils.copyStream(in, os);
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
+            MusicInfoUtils.saveStream(c.getInputStream(), f);
             b = decodeScaled(f, width, height);
             return b;
         }catch(Exception ex){
             return null;
         }finally{
-            IOUtils.closeQuietly(os);
-            IOUtils.closeQuietly(in);
             if(c != null)
                 c.disconnect();
         }
