@@ -170,6 +170,7 @@ public class RecordButton extends ImageButton {
             } else {
                 canvas.drawArc(arcBounds, sweepAngle, 360 - sweepAngle, false, ringPaint);
             }
+            ringPaint.setAlpha(active ? 120 : 255);
             // Requesting a redraw from onDraw keeps the spinner running frame after frame.
             invalidate();
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -28,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.obdevan.customview.RecordButton;
 import host.AppHost;
 
 /** Radio (jobs 58-66), with the web stand-in answering the directory, stream and station hosts. */
@@ -227,6 +232,20 @@ public class RadioTest {
 		assertTrue(recording.getName().endsWith(".mp3"));
 		await(() -> recording.length() > 0);
 		assertTrue(recording.length() > 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dimmedRecordButtonStaysDimmedWhenItStopsSpinning() {
+		RecordButton button = new RecordButton(RuntimeEnvironment.getApplication());
+		button.layout(0, 0, 100, 100);
+		button.setActive(true);
+		button.startSpinning();
+		button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		button.stopSpinning(false);
+		Bitmap stopped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(stopped));
+		assertEquals(120, Color.alpha(stopped.getPixel(50, 50)));
 	}
 
 	@Test
