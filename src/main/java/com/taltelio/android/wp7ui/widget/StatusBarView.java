@@ -555,6 +555,9 @@ public class StatusBarView extends RelativeLayout {
 	
 	@Override
 	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(hideRunnable);
+		hideScheduled = false;
+		touchTracker = null;
 		super.onDetachedFromWindow();
 	}
 	
