@@ -288,8 +288,12 @@ public class WPPivotControl extends SwipeViewGroup
 	 */
 	public final WPPivotControl b(final int panel, final Cursor cursor, final ListAdapter adapter,
 			final String[] headers) {
+		final Cursor previous = cursors.get(panel);
 		cursors.put(panel, cursor);
-		return b(panel, adapter, headers);
+		final WPPivotControl result = b(panel, adapter, headers);
+		if (previous != null && previous != cursor && !previous.isClosed())
+			previous.close();
+		return result;
 	}
 
 	/**
