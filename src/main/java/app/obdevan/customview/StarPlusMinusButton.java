@@ -74,24 +74,11 @@ public class StarPlusMinusButton extends ImageButton {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (ringPaint == null) {
-            ringPaint = new Paint();
-            fillPaint = new Paint();
-            starPath = new Path();
-            initPaints();
-        }
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This drops the paints and path until onAttachedToWindow creates them again, so setChecked
-        // must not run while detached.
-        ringPaint = null;
-        fillPaint = null;
-        starPath = null;
+        // This drops the path's points but keeps the paints and path. onDraw and setChecked use
+        // them, so both may run after detach.
+        starPath.reset();
     }
 
     @Override
