@@ -18,9 +18,4 @@ public class AdView extends FrameLayout {
 	public void loadAd(AdRequest adRequest) {
 		request = adRequest;
 	}
-
-	/** The obfuscated name of loadAd. */
-	public void a(AdRequest adRequest) {
-		loadAd(adRequest);
-	}
 }

@@ -35,6 +35,7 @@ import app.obdevan.customview.FFButton;
 import app.obdevan.customview.FRButton;
 import app.obdevan.customview.PlayPauseButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.taltelio.android.wp7ui.widget.WPPanorama;
 
@@ -192,7 +193,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
 
                 // Initializes the ad view
                 ((AdView) findViewById(R.id.adView))
-                        .a(new com.google.android.gms.ads.c_2().a(com.google.android.gms.ads.b_2.a).a());
+                        .loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
                 // Picture loader - thumbnail loader.
                 thumbnailLoader = new HomeAlbumArtLoader(this, smallImageSize, largeImageSize);
                 thumbnailLoader.useLargeSize = true;

@@ -28,6 +28,7 @@ import app.obdevan.customview.PlayPauseButton;
 import app.obdevan.customview.RecordButton;
 import app.obdevan.customview.StarPlusMinusButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class RadioActivity extends Activity {
             final AdView adView = (AdView) findViewById(R.id.adView);
             
             // Initiate a request to load it with an ad
-            adView.a(new com.google.android.gms.ads.c_2().a(com.google.android.gms.ads.b_2.a).a());
+            adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
             
         }catch(Exception ex){
         	ex.printStackTrace();

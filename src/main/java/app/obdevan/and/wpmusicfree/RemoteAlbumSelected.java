@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import app.obdevan.customview.PlayProgressButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
 import com.taltelio.android.wp7ui.widget.WPToast;
@@ -131,7 +132,7 @@ public class RemoteAlbumSelected extends MediaActivity
 		// Ad setup failures are logged and swallowed so the rest of the screen still builds.
 		try{
 			AdView adView = (AdView) this.findViewById(R.id.adView);
-			adView.a(new com.google.android.gms.ads.c_2().a(com.google.android.gms.ads.b_2.a).a());
+			adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 		}
 		catch(Exception ex){ ex.printStackTrace(); }
 		

@@ -24,6 +24,7 @@ import app.obdevan.customview.BassBoostView;
 
 import gracenote.api.lang.Languages;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -98,7 +99,7 @@ public class SettingsActivity extends MediaActivity{
 		// ad.
 		try {
 			AdView adview = (AdView) findViewById(R.id.adView);
-			adview.a(new com.google.android.gms.ads.c().a(com.google.android.gms.ads.b.a).a());
+			adview.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
