@@ -6,58 +6,58 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends FrameLayout implements j {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
-	private f player;
+	private YouTubePlayer player;
 
 	public YouTubePlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
-	 * initialize(developerKey, listener): reports success with this view's player; the second
-	 * argument tells whether the player was restored, which is true from the second call on.
+	 * Reports success with this view's player; the second argument tells whether the player was
+	 * restored, which is true from the second call on.
 	 */
 	@Override
-	public void a(String developerKey, h listener) {
+	public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
 		boolean restored = player != null;
 		if (player == null)
 			player = new StandInPlayer();
-		listener.a(player, restored);
+		listener.onInitializationSuccess(player, restored);
 	}
 
 	/** The player handed out: cueing reports loading and loaded, play reports the start. */
-	private static final class StandInPlayer implements f {
-		private i stateListener;
+	private static final class StandInPlayer implements YouTubePlayer {
+		private PlayerStateChangeListener stateListener;
 		private String cuedId;
 		private boolean playing;
 
 		@Override
-		public void a(i listener) {
+		public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
 			stateListener = listener;
 		}
 
 		@Override
-		public void a(String videoId) {
+		public void cueVideo(String videoId) {
 			cuedId = videoId;
 			playing = false;
 			if (stateListener != null) {
-				stateListener.a();
-				stateListener.a(videoId);
+				stateListener.onLoading();
+				stateListener.onLoaded(videoId);
 			}
 		}
 
 		@Override
-		public void b() {
+		public void play() {
 			if (cuedId != null && !playing) {
 				playing = true;
 				if (stateListener != null)
-					stateListener.c();
+					stateListener.onVideoStarted();
 			}
 		}
 
 		@Override
-		public void a() {
+		public void pause() {
 			playing = false;
 		}
 	}

@@ -7,13 +7,14 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 /**
  * Plays the YouTube video whose id arrives in the "id" intent extra.
  */
 public class YTVideoPlayer extends YouTubeFailureRecoveryActivity{
-	com.google.android.youtube.player.f youTubePlayer;
+	YouTubePlayer youTubePlayer;
 	private YouTubePlayerView playerView;
 	private YouTubePlayerStateListener playerListener;
 	private WP7BarIntegrator connection;
@@ -46,7 +47,7 @@ if(connection==null)
 		{
 			idString=this.getIntent().getExtras().getString("id");
 			videoId=idString;	
-			playerView.a("YOUR_YOUTUBE_API_KEY", this);
+			playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 		}catch(Exception error)
 		{
 			this.finish();
@@ -55,29 +56,29 @@ if(connection==null)
 
 
 	@Override
-	protected final com.google.android.youtube.player.j getPlayer() 
+	protected final YouTubePlayer.Provider getPlayer() 
 	{
 		return playerView;
 	}
 
 	@Override
-	public final void a(com.google.android.youtube.player.f player, boolean wasRestored) 
+	public final void onInitializationSuccess(YouTubePlayer player, boolean wasRestored) 
 	{
 		youTubePlayer = player;
-		youTubePlayer.a(playerListener);
-		youTubePlayer.a();
+		youTubePlayer.setPlayerStateChangeListener(playerListener);
+		youTubePlayer.pause();
 		// videoId is passed only when the player was not restored.
 		if (!wasRestored) {
-			youTubePlayer.a(videoId);
+			youTubePlayer.cueVideo(videoId);
 		}
-		youTubePlayer.b();
+		youTubePlayer.play();
 	}
 	/**
 	 * Sets the player up again, after the player service went away; the video is loaded and
 	 * played once setup succeeds.
 	 */
 	final void playVideo() {
-		playerView.a("YOUR_YOUTUBE_API_KEY", this);
+		playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 	}
 
 	/**

@@ -1,13 +1,12 @@
 package app.obdevan.and.wpmusicfree;
 
-import com.google.android.youtube.player.g;
-import com.google.android.youtube.player.i;
+import com.google.android.youtube.player.YouTubePlayer;
 
 /**
  * Records a text form of the latest player state in state and calls YTVideoPlayer.info() after
  * each change.
  */
-final class YouTubePlayerStateListener implements i {
+final class YouTubePlayerStateListener implements YouTubePlayer.PlayerStateChangeListener {
 	String state;
 	final YTVideoPlayer player;
 	
@@ -16,25 +15,25 @@ final class YouTubePlayerStateListener implements i {
 		state = "UNINITIALIZED";
 	}
     @Override
-    public final void a() {
+    public final void onLoading() {
     	state = "LOADING";
     	YTVideoPlayer.info();    
     }
 
     @Override
-    public final void a(final String videoId) {
+    public final void onLoaded(final String videoId) {
     	state = String.format("LOADED %s", videoId);
     	YTVideoPlayer.info();
     }
 
     @Override
-    public final void b() {
+    public final void onAdStarted() {
     	state = "AD_STARTED";
     	YTVideoPlayer.info();  
     }
 
     @Override
-    public final void c() {
+    public final void onVideoStarted() {
     	state = "VIDEO_STARTED";
     	YTVideoPlayer.info();    
     }
@@ -43,16 +42,16 @@ final class YouTubePlayerStateListener implements i {
      * Besides recording "VIDEO_ENDED", this also finishes the player.
      */
     @Override
-    public final void d() {
+    public final void onVideoEnded() {
     	state = "VIDEO_ENDED";
    	 	YTVideoPlayer.info();    
    	 	player.finish();
     }
     @Override
-    public final void a(final g reason) {
+    public final void onError(final YouTubePlayer.ErrorReason reason) {
     	state = "ERROR (" + reason + ")";
         // Only this reason calls player.playVideo() again; other errors are just recorded.
-        if (reason == g.UNEXPECTED_SERVICE_DISCONNECTION) {
+        if (reason == YouTubePlayer.ErrorReason.UNEXPECTED_SERVICE_DISCONNECTION) {
       	  	player.playVideo();            	
         }
    	 	YTVideoPlayer.info();    
