@@ -21,11 +21,11 @@ final class AccentClickListener implements View.OnClickListener
     {
         // The clicked view's id is used directly as an index into N, so tile ids must stay within
         // that table.
-        this.selectedColor = com.taltelio.android.wp7ui.a_2.N[v.getId()];
-        com.taltelio.android.wp7ui.a_2.a(this.selectedColor);
+        this.selectedColor = com.taltelio.android.wp7ui.AccentPalette.COLORS[v.getId()];
+        com.taltelio.android.wp7ui.AccentPalette.setAccentColor(this.selectedColor);
         ThemeColors.accentColor = this.selectedColor;
         //light accents get a black foreground, all others a white one
-        if(this.selectedColor == com.taltelio.android.wp7ui.a_2.F || this.selectedColor == com.taltelio.android.wp7ui.a_2.G || this.selectedColor == Color.WHITE || this.selectedColor == com.taltelio.android.wp7ui.a_2.w) ThemeColors.whiteColor = Color.BLACK; else ThemeColors.whiteColor = Color.WHITE;
+        if(this.selectedColor == com.taltelio.android.wp7ui.AccentPalette.YELLOW || this.selectedColor == com.taltelio.android.wp7ui.AccentPalette.LIME || this.selectedColor == Color.WHITE || this.selectedColor == com.taltelio.android.wp7ui.AccentPalette.AMBER) ThemeColors.whiteColor = Color.BLACK; else ThemeColors.whiteColor = Color.WHITE;
         // Accent and foreground are stored under themecolor and themeforecolor, each by its own
         // synchronous commit before finish.
         selector.prefs.edit().putInt("themecolor", ThemeColors.accentColor).commit();

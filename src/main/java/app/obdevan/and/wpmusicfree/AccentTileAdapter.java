@@ -15,7 +15,7 @@ final class AccentTileAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return com.taltelio.android.wp7ui.a_2.O;
+		return com.taltelio.android.wp7ui.AccentPalette.COUNT;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ final class AccentTileAdapter extends BaseAdapter {
 
 		// The color is set on every bind because a recycled tile still carries the color of its
 		// previous position.
-		holder.labelView.setBackgroundColor(com.taltelio.android.wp7ui.a_2.N[position]);
+		holder.labelView.setBackgroundColor(com.taltelio.android.wp7ui.AccentPalette.COLORS[position]);
 
 		// The view id is reset to the position on every bind, so a recycled tile always reports
 		// its current color index.

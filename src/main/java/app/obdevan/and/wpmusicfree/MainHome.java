@@ -156,10 +156,10 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
-            int colorData = prefs.getInt("themecolor", com.taltelio.android.wp7ui.a_2.y);
+            int colorData = prefs.getInt("themecolor", com.taltelio.android.wp7ui.AccentPalette.BLUE);
             ThemeColors.accentColor = colorData;
             ThemeColors.whiteColor = prefs.getInt("themeforecolor", android.graphics.Color.WHITE);
-            com.taltelio.android.wp7ui.a_2.a(colorData);
+            com.taltelio.android.wp7ui.AccentPalette.setAccentColor(colorData);
 
             FontManager.initFonts(getApplicationContext());
 

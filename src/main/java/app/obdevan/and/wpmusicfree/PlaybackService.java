@@ -276,13 +276,13 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // them.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
         FontManager.initFonts(this.getApplicationContext());
-        ThemeColors.accentColor = this.prefs.getInt("themecolor", com.taltelio.android.wp7ui.a_2.y);
+        ThemeColors.accentColor = this.prefs.getInt("themecolor", com.taltelio.android.wp7ui.AccentPalette.BLUE);
         ThemeColors.whiteColor = this.prefs.getInt("themeforecolor", -1);
         ThemeColors.loadingFlag = this.prefs.getBoolean("colorify", false);
         ThemeColors.enabledFlag = this.prefs.getBoolean("colorifydiag", false);
         ThemeColors.accentAlpha = this.prefs.getInt("WGT_ALPHA", 130);
         Database.open(this.getApplicationContext());
-        com.taltelio.android.wp7ui.a_2.a(this.prefs.getInt("themecolor", com.taltelio.android.wp7ui.a_2.y));
+        com.taltelio.android.wp7ui.AccentPalette.setAccentColor(this.prefs.getInt("themecolor", com.taltelio.android.wp7ui.AccentPalette.BLUE));
         this.leftSpeakerDim = this.prefs.getFloat("leftspeakerdim", 1.0f);
         this.rightSpeakerDim = this.prefs.getFloat("rightspeakerdim", 1.0f);
         this.configureMediaPlayer();

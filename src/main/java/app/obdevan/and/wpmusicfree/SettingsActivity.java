@@ -512,7 +512,7 @@ public class SettingsActivity extends MediaActivity{
 	        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// The theme colour is re-read each resume so an accent picked elsewhere is applied here.
-		themeColor = prefs.getInt("themecolor",com.taltelio.android.wp7ui.a_2.y);
+		themeColor = prefs.getInt("themecolor",com.taltelio.android.wp7ui.AccentPalette.BLUE);
 		findViewById(R.id.imageView1).setBackgroundColor(themeColor);
 		AudioBalanceView.reset();
 		volumeText.setTextColor(themeColor);

@@ -18,10 +18,10 @@ public final class WPTheme
 	public static int backgroundTheme = 0;
 
 	/**
-	 * Accent colour of the toolkit widgets, set through {@link a_2#a(int)}. Starts as the default
-	 * accent.
+	 * Accent colour of the toolkit widgets, set through {@link AccentPalette#setAccentColor(int)}.
+	 * Starts as the default accent.
 	 */
-	public static int accentColor = a_2.y;
+	public static int accentColor = AccentPalette.BLUE;
 
 	private WPTheme() {}
 }

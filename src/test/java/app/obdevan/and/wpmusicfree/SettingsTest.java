@@ -199,9 +199,9 @@ public class SettingsTest {
 		assertEquals(100, asked.requestCode);
 		AccentSelector selector = Robolectric.buildActivity(AccentSelector.class, asked.intent).setup().get();
 		android.widget.GridView grid = selector.findViewById(R.id.grid1);
-		assertEquals(com.taltelio.android.wp7ui.a_2.O, grid.getChildCount());
+		assertEquals(com.taltelio.android.wp7ui.AccentPalette.COUNT, grid.getChildCount());
 		grid.getChildAt(3).performClick();
-		int chosen = com.taltelio.android.wp7ui.a_2.N[3];
+		int chosen = com.taltelio.android.wp7ui.AccentPalette.COLORS[3];
 		assertEquals(chosen, prefs.getInt("themecolor", 0));
 		assertTrue(selector.isFinishing());
 		SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -4,7 +4,7 @@ package com.taltelio.android.wp7ui;
  * The accent palette: the Windows Phone accent colours, in the order the accent picker shows
  * them.
  */
-public final class a_2
+public final class AccentPalette
 {
 	/** Magenta. */
 	private static final int MAGENTA = 0xFFFF0097;
@@ -13,7 +13,7 @@ public final class a_2
 	/** Teal. */
 	private static final int TEAL = 0xFF00ABA9;
 	/** Lime, a light accent. */
-	public static final int G = 0xFF8CBF26;
+	public static final int LIME = 0xFF8CBF26;
 	/** Brown. */
 	private static final int BROWN = 0xFFA05000;
 	/** Pink. */
@@ -21,15 +21,15 @@ public final class a_2
 	/** Orange. */
 	private static final int ORANGE = 0xFFF09609;
 	/** Blue, the default accent. */
-	public static final int y = 0xFF1BA1E2;
+	public static final int BLUE = 0xFF1BA1E2;
 	/** Red. */
 	private static final int RED = 0xFFE51400;
 	/** Green. */
 	private static final int GREEN = 0xFF339933;
 	/** Yellow, a light accent. */
-	public static final int F = 0xFFE3C800;
+	public static final int YELLOW = 0xFFE3C800;
 	/** Amber, a light accent. */
-	public static final int w = 0xFFF0A30A;
+	public static final int AMBER = 0xFFF0A30A;
 	/** Emerald. */
 	private static final int EMERALD = 0xFF008A00;
 	/** Cobalt. */
@@ -50,22 +50,22 @@ public final class a_2
 	/**
 	 * Colour table; a tile's index in the picker is its index here.
 	 */
-	public static final int[] N = {
-		MAGENTA, PURPLE, TEAL, G, BROWN, PINK, ORANGE, y, RED, GREEN,
-		F, w, EMERALD, COBALT, INDIGO, CRIMSON, OLIVE, STEEL, MAUVE, WHITE
+	public static final int[] COLORS = {
+		MAGENTA, PURPLE, TEAL, LIME, BROWN, PINK, ORANGE, BLUE, RED, GREEN,
+		YELLOW, AMBER, EMERALD, COBALT, INDIGO, CRIMSON, OLIVE, STEEL, MAUVE, WHITE
 	};
 
 	/**
-	 * Number of colours in {@link #N}.
+	 * Number of colours in {@link #COLORS}.
 	 */
-	public static final int O = N.length;
+	public static final int COUNT = COLORS.length;
 
-	private a_2() {}
+	private AccentPalette() {}
 
 	/**
 	 * Makes the given colour the accent of the toolkit widgets.
 	 */
-	public static void a(final int color) {
+	public static void setAccentColor(final int color) {
 		WPTheme.accentColor = color;
 	}
 }
