@@ -137,11 +137,11 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
                     sb.append("<br />");
                 }
 
-                dialog2.a(Html.fromHtml(sb.toString()));
+                dialog2.addMessage(Html.fromHtml(sb.toString()));
                 // The delete step queries by key again when confirmed, so it removes whatever
                 // matches at that time.
-                dialog2.b(owner.owner.artist.getString(R.string.OK), new DeleteAlbumListener(this, albumKeys));
-                dialog2.a(owner.owner.artist.getString(R.string.cancel), new CancelClickListener(this));
+                dialog2.setPositiveButton(owner.owner.artist.getString(R.string.OK), new DeleteAlbumListener(this, albumKeys));
+                dialog2.setNegativeButton(owner.owner.artist.getString(R.string.cancel), new CancelClickListener(this));
                 dialog2.show();
 
 			}
@@ -199,10 +199,10 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			yearWidget.setInputType(InputType.TYPE_CLASS_NUMBER);
 			yearWidget.setText(yearName);
 			yearWidget.setHint(yearName);
-			dialog2.a(edit);
-			dialog2.b(owner.owner.artist.getString(R.string.OK), 
+			dialog2.setContent(edit);
+			dialog2.setPositiveButton(owner.owner.artist.getString(R.string.OK), 
 					new AlbumEditSaveListener(this, artWidget, albumWidget, yearWidget, progress, progressText, dialog2, albumKeys));
-			dialog2.a(owner.owner.artist.getString(R.string.cancel), new DismissClickListener(this));
+			dialog2.setNegativeButton(owner.owner.artist.getString(R.string.cancel), new DismissClickListener(this));
 			dialog2.show();
 			break;
 		}

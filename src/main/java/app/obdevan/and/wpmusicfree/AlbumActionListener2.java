@@ -130,9 +130,9 @@ final class AlbumActionListener2
                     sb.append("<br />");
                 }
 
-                del_album.a(Html.fromHtml(sb.toString()));
-                del_album.b(owner.owner.activity.getString(R.string.OK), new AlbumDeleteListener(this, albumKeys));
-                del_album.a(owner.owner.activity.getString(R.string.cancel), new DialogCancelListener4(this));
+                del_album.addMessage(Html.fromHtml(sb.toString()));
+                del_album.setPositiveButton(owner.owner.activity.getString(R.string.OK), new AlbumDeleteListener(this, albumKeys));
+                del_album.setNegativeButton(owner.owner.activity.getString(R.string.cancel), new DialogCancelListener4(this));
                 del_album.show();
             }
             cursor1.close();
@@ -192,11 +192,11 @@ final class AlbumActionListener2
             ed_track.setInputType(2);
             ed_track.setText(al_year);
             ed_track.setHint(al_year);
-            editDialog.a(v);
+            editDialog.setContent(v);
             // tvat now refers to the progress_t view, which is the one handed to the write
             // listener.
-            editDialog.b(owner.owner.activity.getString(R.string.OK), new TrackWriteClickListener(this, (EditText)v.findViewById(R.id.edit_artist), (EditText)v.findViewById(R.id.edit_album), (EditText)v.findViewById(R.id.edit_year), prg, tvat, editDialog, albumKeys));
-            editDialog.a(owner.owner.activity.getString(R.string.cancel), new DialogCancelListener(this));
+            editDialog.setPositiveButton(owner.owner.activity.getString(R.string.OK), new TrackWriteClickListener(this, (EditText)v.findViewById(R.id.edit_artist), (EditText)v.findViewById(R.id.edit_album), (EditText)v.findViewById(R.id.edit_year), prg, tvat, editDialog, albumKeys));
+            editDialog.setNegativeButton(owner.owner.activity.getString(R.string.cancel), new DialogCancelListener(this));
             editDialog.show();
             return;
 

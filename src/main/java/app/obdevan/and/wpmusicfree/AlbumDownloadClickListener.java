@@ -23,9 +23,9 @@ final class AlbumDownloadClickListener implements View.OnClickListener{
 					// The track count shown is whatever the album adapter holds at the moment of
 					// the click.
 					String details = selected.albumAdapter.getCount()+" "+selected.getString(R.string.tracks);
-					buildDialog.a("<br><br><bold>"+selected.albumTitle+"<br>"+selected.artistName+"<br>"+details+"</bold><br><br>Format: MP3");
-					buildDialog.a(selected.getString(R.string.cancel), new CancelDownloadListener(this));
-					buildDialog.b(selected.getString(R.string.download), new ConfirmDownloadListener(this,buildDialog));
+					buildDialog.addMessage("<br><br><bold>"+selected.albumTitle+"<br>"+selected.artistName+"<br>"+details+"</bold><br><br>Format: MP3");
+					buildDialog.setNegativeButton(selected.getString(R.string.cancel), new CancelDownloadListener(this));
+					buildDialog.setPositiveButton(selected.getString(R.string.download), new ConfirmDownloadListener(this,buildDialog));
 					buildDialog.show();
 				}
 			}

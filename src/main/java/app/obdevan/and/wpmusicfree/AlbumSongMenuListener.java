@@ -101,14 +101,14 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 					MediaStore.Audio.Media._ID.concat("=?"),
 					new String[] { String.valueOf(songId) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				confirm.a(Html.fromHtml("<br><b>" + cursor.getString(1) + "</b><br>"
+				confirm.addMessage(Html.fromHtml("<br><b>" + cursor.getString(1) + "</b><br>"
 						+ "<font color=\"grey\">" + cursor.getString(0) + "<br></font>"));
 			}
 			if (cursor != null)
 				cursor.close();
 			confirm.setCancelable(true);
-			confirm.b(selected.getString(R.string.OK), new TrackDeleteDialogListener(this));
-			confirm.a(selected.getString(R.string.cancel), new DialogCancelClickListener(this));
+			confirm.setPositiveButton(selected.getString(R.string.OK), new TrackDeleteDialogListener(this));
+			confirm.setNegativeButton(selected.getString(R.string.cancel), new DialogCancelClickListener(this));
 			confirm.show();
 			break;
 
@@ -152,10 +152,10 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 					artistEdit.setTypeface(FontManager.regularTypeface);
 					artistEdit.setText(artist);
 					artistEdit.setHint(artist);
-					edit.a(editView);
-					edit.b(selected.getString(R.string.OK), new TagSaveClickListener(this, artistEdit,
+					edit.setContent(editView);
+					edit.setPositiveButton(selected.getString(R.string.OK), new TagSaveClickListener(this, artistEdit,
 							titleEdit, progress, status, edit, new String[] { String.valueOf(songId) }));
-					edit.a(selected.getString(R.string.cancel), new DialogCancelListener2(this));
+					edit.setNegativeButton(selected.getString(R.string.cancel), new DialogCancelListener2(this));
 					edit.show();
 				}
 				cursor.close();
@@ -181,11 +181,11 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 						tag = AudioFileIO.read(new File(data)).getTag();
 					} catch (Exception error) {
 					}
-					properties.a(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(
+					properties.addMessage(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(
 							selected.getApplicationContext(), tag, data)));
-					properties.b(R.string.close, new DialogDismissListener2(this, properties));
-					properties.a(R.string.OK, null);
-					properties.b();
+					properties.setPositiveButton(R.string.close, new DialogDismissListener2(this, properties));
+					properties.setNegativeButton(R.string.OK, null);
+					properties.hideSecondaryButton();
 					properties.show();
 				}
 				cursor.close();

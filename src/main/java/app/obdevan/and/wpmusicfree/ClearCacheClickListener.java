@@ -44,17 +44,17 @@ final class ClearCacheClickListener implements OnClickListener {
 		explTxt.setText(R.string.clearcacheexpl);
 		explTxt.setPadding(0, dpi4, 0, 0);
 		layout.addView(explTxt);
-		clearCacheDialog.a(layout);
+		clearCacheDialog.setContent(layout);
 		// A Thread can start only once, so each dialog builds its own worker.
 		final Thread softChacheClearThread = new Thread(new SoftCacheClearRunnable(
 		 this, clearCacheDialog));
 		// Created but never run
 		new FullCacheClearRunnable(this, clearCacheDialog);
 		final CacheInfoUpdater cii = new CacheInfoUpdater(this, explTxt);
-		clearCacheDialog.b(R.string.clear,
+		clearCacheDialog.setPositiveButton(R.string.clear,
 		 new ClearCacheConfirmListener(this, clearCacheDialog, explTxt, p,
 		  softChacheClearThread));
-		clearCacheDialog.a(R.string.close,
+		clearCacheDialog.setNegativeButton(R.string.close,
 		 new ClearCacheCancelListener(this, clearCacheDialog));
 		clearCacheDialog.show();
 		// Posted after show() so the size text fills in once the dialog is up.

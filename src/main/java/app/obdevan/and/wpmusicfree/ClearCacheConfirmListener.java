@@ -24,7 +24,7 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Outside touches are blocked so the dialog stays up until the worker's report dismisses
 		// it.
-		clearCacheDialog.c();
+		clearCacheDialog.showProgress();
 		clearCacheDialog.setCanceledOnTouchOutside(false);
 		explTxt.setText(R.string.deleting_cache);
 		p.show();

@@ -16,8 +16,8 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		buildDialog.c();
-		buildDialog.a();
+		buildDialog.showProgress();
+		buildDialog.hideButtonBar();
 		// DownloadTrackTask dismisses the dialog once the track is queued.
 		DownloadRequest request = new DownloadRequest();
 		request.titleView = parent.row.findViewById(R.id.row1);

@@ -130,10 +130,10 @@ final class ContextMenuClickListener implements android.content.DialogInterface.
 					
 				} catch (Exception ignored) {};
 				
-				 dialog.a(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(activity.getApplicationContext(), tag, path)));
-				 dialog.b(R.string.close, new DismissClickListener2(this,dialog));
-				 dialog.a(R.string.OK,null);
-				 dialog.b();
+				 dialog.addMessage(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(activity.getApplicationContext(), tag, path)));
+				 dialog.setPositiveButton(R.string.close, new DismissClickListener2(this,dialog));
+				 dialog.setNegativeButton(R.string.OK,null);
+				 dialog.hideSecondaryButton();
 				 dialog.show();
 		    } else if (generalDetailsQuery != null) {
 				generalDetailsQuery.close();

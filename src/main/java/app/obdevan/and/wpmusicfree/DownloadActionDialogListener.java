@@ -40,13 +40,13 @@ final class DownloadActionDialogListener implements DialogInterface.OnClickListe
 				// details.
 				try {
 					details = MyDownloadsXtra.buildDownloadDetails(this.parent.activity, this.parent.activity.downloadManager.query(new DownloadManager.Query().setFilterById(new long[] { l })));
-					WPDialog1.a(Html.fromHtml(details));
+					WPDialog1.addMessage(Html.fromHtml(details));
 				} catch (Exception e) {
-					WPDialog1.a((CharSequence) "Error Geting Details...");
+					WPDialog1.addMessage((CharSequence) "Error Geting Details...");
 				}
 				
 				WPDialog1.setCanceledOnTouchOutside(true);
-				WPDialog1.b(R.string.close, new DismissDialogListener5(this, WPDialog1));
+				WPDialog1.setPositiveButton(R.string.close, new DismissDialogListener5(this, WPDialog1));
 				WPDialog1.show();
 			}
 		

@@ -55,9 +55,9 @@ final class EditTagsListener implements DialogInterface.OnClickListener
 	dialog.setCancelable(false);
 	titleField.setEnabled(false);
 	artistField.setEnabled(false);
-	dialog.a(parent.adapter.activity.getString(R.string.cancel), null);
-	dialog.b(parent.adapter.activity.getString(R.string.OK), null);
-	dialog.c();
+	dialog.setNegativeButton(parent.adapter.activity.getString(R.string.cancel), null);
+	dialog.setPositiveButton(parent.adapter.activity.getString(R.string.OK), null);
+	dialog.showProgress();
 	// trackPaths holds the media _ID, so this yields at most one path.
 	Cursor cursor= parent.adapter.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { AudioColumns.DATA }, AudioColumns._ID + "=?", trackPaths, null);
 	String [] songpaths = new String[cursor.getCount()];

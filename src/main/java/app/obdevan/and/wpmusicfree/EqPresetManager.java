@@ -180,9 +180,9 @@ public void onDestroy() {
 		manager.buildBandSliders(anchor, anchorOne);
 		anchorOne.setVisibility(View.VISIBLE);
 		anchor.setVisibility(View.VISIBLE);
-		dialog.a(bandsView);
-		dialog.a(R.string.cancel, new CancelClickListener2(manager, dialog));
-		dialog.b(R.string.save, new NewPresetClickListener(manager, dialog));
+		dialog.setContent(bandsView);
+		dialog.setNegativeButton(R.string.cancel, new CancelClickListener2(manager, dialog));
+		dialog.setPositiveButton(R.string.save, new NewPresetClickListener(manager, dialog));
 		dialog.show();
 	}
 

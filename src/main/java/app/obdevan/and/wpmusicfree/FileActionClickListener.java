@@ -48,11 +48,11 @@ final class FileActionClickListener implements DialogInterface.OnClickListener{
 			confirmDialog.setCancelable(true);
 			confirmDialog.setCanceledOnTouchOutside(true);
 			confirmDialog.setTitle(owner.browser.getString(R.string.permanently_delete_file).toUpperCase());
-			confirmDialog.a((CharSequence) new StringBuilder()
+			confirmDialog.addMessage((CharSequence) new StringBuilder()
 					.append((String) ((HashMap) owner.browser.fileList.get(position)).get("fname"))
 					.append("").toString());
-			confirmDialog.b(R.string._delete, new DeleteClickListener(this,position,confirmDialog));
-			confirmDialog.a(R.string.cancel,new DismissOnClickListener(this,confirmDialog));
+			confirmDialog.setPositiveButton(R.string._delete, new DeleteClickListener(this,position,confirmDialog));
+			confirmDialog.setNegativeButton(R.string.cancel,new DismissOnClickListener(this,confirmDialog));
 			confirmDialog.show();
 			break;
 		// The info text is parsed as HTML, so any markup in it is rendered.
@@ -62,8 +62,8 @@ final class FileActionClickListener implements DialogInterface.OnClickListener{
 			infoDialog.setCanceledOnTouchOutside(true);
 			infoDialog.setTitle(owner.browser.getString(R.string.file_properties).toUpperCase());
 			File fl = new File((String) ((HashMap) owner.browser.fileList.get(position)).get("path"));
-			infoDialog.a(Html.fromHtml(owner.browser.buildFileInfo(fl)));
-			infoDialog.b(R.string.close,new DismissDialogListener3(this,infoDialog));
+			infoDialog.addMessage(Html.fromHtml(owner.browser.buildFileInfo(fl)));
+			infoDialog.setPositiveButton(R.string.close,new DismissDialogListener3(this,infoDialog));
 			infoDialog.show();
 			break;
 		}

@@ -54,12 +54,12 @@ final class FileActionListener implements DialogInterface.OnClickListener {
 	    dialog.setCanceledOnTouchOutside(true);
 	    // toUpperCase() with no locale uses the device's default locale.
 	    dialog.setTitle(outer.browser.getString(R.string.permanently_delete_file).toUpperCase());
-	    dialog.a(outer.browser.fileList.get(position).get("fname"));
+	    dialog.addMessage(outer.browser.fileList.get(position).get("fname"));
 
-	    dialog.b(R.string._delete,
+	    dialog.setPositiveButton(R.string._delete,
 		    new DeleteConfirmListener2(this, position, dialog));
 
-	    dialog.a(R.string.cancel,
+	    dialog.setNegativeButton(R.string.cancel,
 		    new CancelDeleteListener(this, dialog));
 
 	    dialog.show();

@@ -21,18 +21,18 @@ final class HomeItemLongClickListener implements AdapterView.OnItemLongClickList
 		try {
 			JSONObject track = activity.tracksAdapter.getTrackAt(position);
 			dialog.setTitle(track.getString("title").toUpperCase());
-			dialog.a((CharSequence) SCloudHome.buildTrackSummary(track));
+			dialog.addMessage((CharSequence) SCloudHome.buildTrackSummary(track));
 
 			// The download button is added only when "downloadable" is true, and its listener
 			// takes no action.
 			if (track.getBoolean("downloadable")) {
-				dialog.a(R.string.download, new EmptyDialogClickListener());
+				dialog.setNegativeButton(R.string.download, new EmptyDialogClickListener());
 			}
 
 		} catch (Exception e) {
 
 		}
-		dialog.b(R.string.OK, new DismissDialogClickListener(dialog));
+		dialog.setPositiveButton(R.string.OK, new DismissDialogClickListener(dialog));
 		dialog.show();
 		// Returning true consumes the long press, so no item click follows.
 		return true;

@@ -81,16 +81,16 @@ final class LinkItemLongClickListener implements View.OnLongClickListener, Adapt
         // found; otherwise the action is play.
         if (Build.VERSION.SDK_INT >= 9 && !ispresent) {
             final DownloadManager downman = (DownloadManager) selected.getSystemService(Context.DOWNLOAD_SERVICE);
-            dialog.b(R.string.download, new EpisodeDownloadListener(this, v, title, pubdate, downman));
+            dialog.setPositiveButton(R.string.download, new EpisodeDownloadListener(this, v, title, pubdate, downman));
         } else {
-            dialog.b(R.string.play, new DismissAndClickListener(this, v));
+            dialog.setPositiveButton(R.string.play, new DismissAndClickListener(this, v));
         }
-        dialog.a(R.string.cancel, new DismissListener(this));
+        dialog.setNegativeButton(R.string.cancel, new DismissListener(this));
         // If the video preview cannot be built, the description is shown as plain text instead.
         if (selected.hasVideo) {
             try {
                 View view1 = View.inflate(selected.getApplicationContext(), R.layout.podcast_popuppreview, null);
-                dialog.a(view1);
+                dialog.setContent(view1);
                 TextView descText = (TextView) view1.findViewById(R.id.textView1);
                 descText.setTypeface(FontManager.regularTypeface);
                 descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
@@ -123,14 +123,14 @@ final class LinkItemLongClickListener implements View.OnLongClickListener, Adapt
                 dialog.setOnCancelListener(new VideoCancelListener(this, videopre, videotimer));
             } catch (Exception e) {
                 try {
-                    dialog.a(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
+                    dialog.addMessage(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
                 } catch (Exception excp) {
 
                 }
 
             }
         } else {
-            dialog.a(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
+            dialog.addMessage(Html.fromHtml(PodcastLinkSelected.buildEpisodeHtml(selected.jin, v.getId())));
         }
         final Vibrator vibrator = (Vibrator) selected.getSystemService(Context.VIBRATOR_SERVICE);
         // A 10 ms vibration confirms the press, and returning true consumes it so no click

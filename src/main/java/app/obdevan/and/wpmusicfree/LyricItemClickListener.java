@@ -48,9 +48,9 @@ final class LyricItemClickListener implements AdapterView.OnItemClickListener {
                 input.setTextSize(1, 14.0f);
                 input.setTextColor(-1);
                 input.setCursorVisible(true);
-                dialog.a(input);
-                dialog.b(R.string.save, new SaveLyricListener(this, input, mFile, position, dialog));
-                dialog.a(R.string.cancel, new CancelEditListener(this, dialog));
+                dialog.setContent(input);
+                dialog.setPositiveButton(R.string.save, new SaveLyricListener(this, input, mFile, position, dialog));
+                dialog.setNegativeButton(R.string.cancel, new CancelEditListener(this, dialog));
                 dialog.show();
             } catch (Exception ignored) {
             }

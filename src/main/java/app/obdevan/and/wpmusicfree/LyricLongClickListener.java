@@ -35,9 +35,9 @@ final class LyricLongClickListener implements AdapterView.OnItemLongClickListene
         // both.
         WPDialog dialog = new WPDialog(this.lyrics);
         dialog.setTitle(((String) ((HashMap) this.lyrics.lyricFiles.get(position)).get("artist")).toUpperCase());
-        dialog.a(Html.fromHtml(this.lyrics.describeFile(file)));
-        dialog.b(R.string._delete, new DeleteLyricListener(this, file, dialog));
-        dialog.a(R.string.close, new DismissDialogListener4(this, dialog));
+        dialog.addMessage(Html.fromHtml(this.lyrics.describeFile(file)));
+        dialog.setPositiveButton(R.string._delete, new DeleteLyricListener(this, file, dialog));
+        dialog.setNegativeButton(R.string.close, new DismissDialogListener4(this, dialog));
         dialog.show();
         return true;
     }

@@ -157,13 +157,13 @@ final class MemberMenuListener implements DialogInterface.OnClickListener
                     {
                     }
                     tagsdialog
-                            .a(Html
+                            .addMessage(Html
                                     .fromHtml(MusicInfoUtils.getTagInfoHtml(this.adapter.activity
                                             .getApplicationContext(), tags, filepath)));
                     // The close button dismisses this dialog through PropertiesDismissListener.
-                    tagsdialog.b(R.string.close, new PropertiesDismissListener(this, tagsdialog));
-                    tagsdialog.a(R.string.OK, null);
-                    tagsdialog.b();
+                    tagsdialog.setPositiveButton(R.string.close, new PropertiesDismissListener(this, tagsdialog));
+                    tagsdialog.setNegativeButton(R.string.OK, null);
+                    tagsdialog.hideSecondaryButton();
                     tagsdialog.show();
                 }
                 else if (trackCursor != null)

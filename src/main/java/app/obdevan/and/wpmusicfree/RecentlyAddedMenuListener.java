@@ -128,11 +128,11 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 				String messagebuilder = "<br><b>" + deletable.getString(0)+"</b>" +
 				"<br>"+
 				"<font color=\"grey\">"+deletable.getString(1)+"<br></font>";
-				deletediag.a(Html.fromHtml(messagebuilder));
+				deletediag.addMessage(Html.fromHtml(messagebuilder));
 				deletable.close();
 				deletediag.setCancelable(true);
-				deletediag.b(songs.getString(R.string.OK), new DeleteTrackListener(this, trackid));
-				deletediag.a(songs.getString(R.string.cancel), new DeleteCancelListener(this));
+				deletediag.setPositiveButton(songs.getString(R.string.OK), new DeleteTrackListener(this, trackid));
+				deletediag.setNegativeButton(songs.getString(R.string.cancel), new DeleteCancelListener(this));
 				deletediag.show();
 			}
 			deletable.close();
@@ -198,10 +198,10 @@ final class RecentlyAddedMenuListener implements OnClickListener {
         		artistname.setHint(artist_t);
         		EditText yearfield = (EditText) v2.findViewById(R.id.edit_year);
         		yearfield.setVisibility(View.GONE);
-            	editor.a(v2);
+            	editor.setContent(v2);
             	// The artist field goes first, then the title field (albumname), matching
             	// TagEditListener's constructor order.
-            	editor.b(R.string.OK,
+            	editor.setPositiveButton(R.string.OK,
             			new TagEditListener(
             					this,
             					artistname, 
@@ -210,7 +210,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
             					progtext, 
             					editor, 
             					idarray));
-            	editor.a(R.string.cancel, new EditCancelListener(this));
+            	editor.setNegativeButton(R.string.cancel, new EditCancelListener(this));
             	editor.show();
             }
             else{
@@ -242,11 +242,11 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 					String info = MusicInfoUtils.getTagInfoHtml(
 							songs.getApplicationContext()
 							, alliedtag, selectedpath);
-					mediahint.a(Html.fromHtml(info));
-					mediahint.b(R.string.close,
+					mediahint.addMessage(Html.fromHtml(info));
+					mediahint.setPositiveButton(R.string.close,
 							new DialogDismissListener(this, mediahint));
-					mediahint.a(R.string.OK, null);
-					mediahint.b();
+					mediahint.setNegativeButton(R.string.OK, null);
+					mediahint.hideSecondaryButton();
 					mediahint.show();
 				}
 				else{

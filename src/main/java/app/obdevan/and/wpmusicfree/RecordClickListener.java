@@ -32,7 +32,7 @@ final class RecordClickListener implements View.OnClickListener{
 			alert.setTitle(R.string.save_recording_as_);
 			// With both cancel paths off, the dialog closes only through save or delete.
 			alert.setCanceledOnTouchOutside(false);
-			alert.a(promptView);
+			alert.setContent(promptView);
 			alert.setCancelable(false);
 
 			EditText newFileName = (EditText) promptView.findViewById(R.id.edit1);
@@ -48,8 +48,8 @@ final class RecordClickListener implements View.OnClickListener{
 			reset.a(true);
 			reset.setOnClickListener(new FileNameResetListener(this,newFileName));
 
-			alert.b(R.string.save, new SaveRecordingListener(this,newFileName, start, recordingFile, alert));
-			alert.a(R.string._delete, new DeleteRecordingListener(this,alert));
+			alert.setPositiveButton(R.string.save, new SaveRecordingListener(this,newFileName, start, recordingFile, alert));
+			alert.setNegativeButton(R.string._delete, new DeleteRecordingListener(this,alert));
 
 			alert.show();
 

@@ -139,10 +139,10 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 					{
 
 					}
-					dialog.a(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(activity.getApplicationContext(), tag, path)));
-					dialog.b(R.string.close, new DialogDismissListener4(this, dialog));
-					dialog.a(R.string.OK, null);
-					dialog.b();
+					dialog.addMessage(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(activity.getApplicationContext(), tag, path)));
+					dialog.setPositiveButton(R.string.close, new DialogDismissListener4(this, dialog));
+					dialog.setNegativeButton(R.string.OK, null);
+					dialog.hideSecondaryButton();
 					dialog.show();
 				}
 				else if(dax!=null)

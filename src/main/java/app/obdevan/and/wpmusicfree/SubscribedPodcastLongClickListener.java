@@ -34,9 +34,9 @@ final class SubscribedPodcastLongClickListener implements
 			String imgUrl = (String) paramView
 					.findViewById(R.id.ImageView_album).getTag();
 			dialog.setTitle(podcastName.toUpperCase());
-			dialog.b(R.string.unsubscribe,
+			dialog.setPositiveButton(R.string.unsubscribe,
 					new UnsubscribeConfirmListener(this, podcastName));
-			dialog.a(R.string.cancel,
+			dialog.setNegativeButton(R.string.cancel,
 					new CancelDialogListener2(this));
 			LayoutInflater inflater = android.view.LayoutInflater
 					.from(podcastList.getApplicationContext());
@@ -111,7 +111,7 @@ final class SubscribedPodcastLongClickListener implements
 					this, dialog, ownerName));
 			((LinearLayout) (podcastDetailView)).addView(ownerClickView);
 
-			dialog.a(podcastDetailView);
+			dialog.setContent(podcastDetailView);
 			Vibrator vibrator = (Vibrator) podcastList
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(25L);

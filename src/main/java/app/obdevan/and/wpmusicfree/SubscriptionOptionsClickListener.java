@@ -99,9 +99,9 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener
       }
 
       // The save handler gets the dialog itself so it can dismiss it after writing.
-      subOptionsDialog.b (R.string.save, new SubscriptionSaveListener (this,  tracksToKeep, checkBox, subOptionsDialog));
-      subOptionsDialog.a (R.string.cancel, new SubscriptionCancelListener (this, subOptionsDialog));
-      subOptionsDialog.a (view);
+      subOptionsDialog.setPositiveButton (R.string.save, new SubscriptionSaveListener (this,  tracksToKeep, checkBox, subOptionsDialog));
+      subOptionsDialog.setNegativeButton (R.string.cancel, new SubscriptionCancelListener (this, subOptionsDialog));
+      subOptionsDialog.setContent (view);
       subOptionsDialog.show ();
    }
 }

@@ -55,12 +55,12 @@ final class TagEditClickListener implements
 			progress_dial.setCancelable(false);
 			artistField.setEnabled(false);
 			titleField.setEnabled(false);
-			progress_dial.a(
+			progress_dial.setNegativeButton(
 					host.parent.activity.getString(R.string.cancel), null);
-			progress_dial.b(
+			progress_dial.setPositiveButton(
 					host.parent.activity.getString(R.string.OK), null);
 
-			progress_dial.c();
+			progress_dial.showProgress();
 			// The selection has one _ID placeholder, so selectionArgs must hold exactly one id.
 			// The query runs on the UI thread.
 			final Cursor c = host.parent.activity.contentResolver

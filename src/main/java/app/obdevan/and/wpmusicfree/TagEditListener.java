@@ -54,9 +54,9 @@ final class TagEditListener implements OnClickListener{
 			this.dialog.setCancelable(false);
 			artistField.setEnabled(false);
 			titleField.setEnabled(false);
-			this.dialog.a(parent.songs.getString(R.string.cancel), null);
-			this.dialog.b(parent.songs.getString(R.string.OK), null);
-			this.dialog.c();
+			this.dialog.setNegativeButton(parent.songs.getString(R.string.cancel), null);
+			this.dialog.setPositiveButton(parent.songs.getString(R.string.OK), null);
+			this.dialog.showProgress();
 			String[] titleString;
 			// trackIdArgs binds to the "=?" placeholder. One id yields at most one path, and no
 			// match gives an empty path array.

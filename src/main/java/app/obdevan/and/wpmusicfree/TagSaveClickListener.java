@@ -46,9 +46,9 @@ final class TagSaveClickListener implements DialogInterface.OnClickListener  {
     	this.dialog.setCancelable(false);
     	titleField.setEnabled(false);
     	artistField.setEnabled(false);
-       	this.dialog.a(owner.selected.getString(R.string.cancel), null);
-       	this.dialog.b(owner.selected.getString(R.string.OK), null);
-       	this.dialog.c();
+       	this.dialog.setNegativeButton(owner.selected.getString(R.string.cancel), null);
+       	this.dialog.setPositiveButton(owner.selected.getString(R.string.OK), null);
+       	this.dialog.showProgress();
 		// idArgs binds the single "_ID=?" placeholder, so it must hold exactly one id.
 		Cursor tracksCursor = owner.selected.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media._ID +"=?", idArgs, null);
 		String[] dataCursor = new String[tracksCursor.getCount()];

@@ -40,8 +40,8 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                 WPDialog infoDialog = new WPDialog(this.owner.owner);
                 infoDialog.setTitle(this.owner.owner.getString(R.string.info).toUpperCase());
                 // buildTrackDetails returns HTML, which is rendered as formatted text.
-                infoDialog.a(Html.fromHtml(this.owner.owner.buildTrackDetails(this.item)));
-                infoDialog.b(R.string.OK, new InfoDialogCancelListener(this, infoDialog));
+                infoDialog.addMessage(Html.fromHtml(this.owner.owner.buildTrackDetails(this.item)));
+                infoDialog.setPositiveButton(R.string.OK, new InfoDialogCancelListener(this, infoDialog));
                 infoDialog.show();
                 return;
             default:

@@ -187,16 +187,16 @@ final class TrackMenuClickListener2 implements
 						.append(cursor.getString(0))
 						.append("<br>")
 						.append("</font>");
-				conf_del.a(Html.fromHtml(message
+				conf_del.addMessage(Html.fromHtml(message
 						.toString()));
 			}
 			cursor.close();
 
 			conf_del.setCancelable(true);
-			conf_del.b(
+			conf_del.setPositiveButton(
 					parent.activity.getString(R.string.OK),
 					new DeleteTracksListener(this, view));
-			conf_del.a(
+			conf_del.setNegativeButton(
 					parent.activity.getString(R.string.cancel),
 					new CancelDialogListener(this));
 			conf_del.show();
@@ -274,11 +274,11 @@ final class TrackMenuClickListener2 implements
 					final EditText year = (EditText) loadingView.findViewById(R.id.edit_year);
 					year.setVisibility(View.GONE);
 			
-					edit.a(loadingView);
-					edit.b(parent.activity.getString(R.string.OK),
+					edit.setContent(loadingView);
+					edit.setPositiveButton(parent.activity.getString(R.string.OK),
 							new TagEditClickListener(this, ardiedit, aledit,
 									frame, progress_t, edit, ttl));
-					edit.a(parent.activity
+					edit.setNegativeButton(parent.activity
 							.getString(R.string.cancel),
 							new DismissCancelListener(this));
 					edit.show();
@@ -321,19 +321,19 @@ final class TrackMenuClickListener2 implements
 					} catch (Exception error) {
 					}
 
-					properties.a(
+					properties.addMessage(
 							Html.fromHtml(MusicInfoUtils
 									.getTagInfoHtml(
 											parent.activity
 													.getApplicationContext(),
 											tag, data)));
 					properties
-							.b(
+							.setPositiveButton(
 									R.string.close,
 									new DismissDialogListener2(this, properties));
-					properties.a(R.string.OK,
+					properties.setNegativeButton(R.string.OK,
 							null);
-					properties.b();
+					properties.hideSecondaryButton();
 					properties.show();
 
 				} else {

@@ -62,8 +62,8 @@ final class TrackMenuListener implements OnClickListener {
 			WPDialog mediahint = new WPDialog(parent.parent);
             mediahint.setTitle(parent.parent.getString(R.string.info).toUpperCase());
             String finalstring = parent.parent.buildDetailsText(item);
-            mediahint.a(Html.fromHtml(finalstring));
-            mediahint.b(R.string.OK,
+            mediahint.addMessage(Html.fromHtml(finalstring));
+            mediahint.setPositiveButton(R.string.OK,
 					new InfoDismissListener(this, mediahint));
 			mediahint.show();
 			break;

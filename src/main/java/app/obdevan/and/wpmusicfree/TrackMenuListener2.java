@@ -132,11 +132,11 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	sb.append("<br><b>").append(adapter.cursor.getString(0)).append("</b>");
 	sb.append("<br><font color=\"grey\">").append(adapter.cursor.getString(1)).append("</font>");
 	sb.append("<br />");
-	mDialog.a(Html.fromHtml(sb.toString()));
+	mDialog.addMessage(Html.fromHtml(sb.toString()));
 	mDialog.setCancelable(true);
 	// DeleteConfirmListener reads column 3 wherever the shared cursor sits when OK is pressed.
-	mDialog.b(adapter.activity.getString(R.string.OK), new DeleteConfirmListener(this));
-	mDialog.a(adapter.activity.getString(R.string.cancel), new CancelListener(this));
+	mDialog.setPositiveButton(adapter.activity.getString(R.string.OK), new DeleteConfirmListener(this));
+	mDialog.setNegativeButton(adapter.activity.getString(R.string.cancel), new CancelListener(this));
 	mDialog.show();
 	}
 	break;
@@ -184,11 +184,11 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	editText.setText(newartist);
 	editText.setHint(newartist);
 	((EditText) clayout.findViewById(R.id.edit_year)).setVisibility(View.GONE);
-	mDialog.a(clayout);
+	mDialog.setContent(clayout);
 	// By this point editText is the edit_artist field and textView is progress_t, which is used as
 	// the status line. The id array holds the media _ID, used as a selection argument.
-	mDialog.b(adapter.activity.getString(R.string.OK), new EditTagsListener(this, editText, (EditText) clayout.findViewById(R.id.edit_album), seekBar, textView, mDialog, id));
-	mDialog.a(adapter.activity.getString(R.string.cancel), new EditCancelListener2(this));
+	mDialog.setPositiveButton(adapter.activity.getString(R.string.OK), new EditTagsListener(this, editText, (EditText) clayout.findViewById(R.id.edit_album), seekBar, textView, mDialog, id));
+	mDialog.setNegativeButton(adapter.activity.getString(R.string.cancel), new EditCancelListener2(this));
 	mDialog.show();
 	break;
 	
@@ -216,10 +216,10 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	{tag = AudioFileIO.read(new File(filepath)).getTag();}
 	catch(Exception e)
 	{ tag=null;}
-	permissionsMissingDialog.a(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(adapter.activity.getApplicationContext(), tag, filepath)));
-	permissionsMissingDialog.b(R.string.close, new DismissDialogListener(this, permissionsMissingDialog));
-	permissionsMissingDialog.a(R.string.OK, null);
-	permissionsMissingDialog.b();
+	permissionsMissingDialog.addMessage(Html.fromHtml(MusicInfoUtils.getTagInfoHtml(adapter.activity.getApplicationContext(), tag, filepath)));
+	permissionsMissingDialog.setPositiveButton(R.string.close, new DismissDialogListener(this, permissionsMissingDialog));
+	permissionsMissingDialog.setNegativeButton(R.string.OK, null);
+	permissionsMissingDialog.hideSecondaryButton();
 	permissionsMissingDialog.show();
 	}
 	else if(cs!=null) cs.close();

@@ -84,7 +84,7 @@ final class TrackWriteClickListener implements DialogInterface.OnClickListener {
 			artistInput.setEnabled(false);
 			nameInput.setEnabled(false);
 			albumInput.setEnabled(false);
-			progressDialog.c();
+			progressDialog.showProgress();
 
 			// get the track paths to write to.
 			Cursor currentTrack = owner.owner.owner.resolver

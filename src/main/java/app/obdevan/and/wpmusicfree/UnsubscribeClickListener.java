@@ -64,9 +64,9 @@ final class UnsubscribeClickListener implements View.OnClickListener
       {
       }
 
-      unsubscribeDialog.a (view);
-      unsubscribeDialog.b (R.string.OK, new UnsubscribeConfirmListener2 (this, checkBox));
-      unsubscribeDialog.a (R.string.cancel, new UnsubscribeCancelListener (this));
+      unsubscribeDialog.setContent (view);
+      unsubscribeDialog.setPositiveButton (R.string.OK, new UnsubscribeConfirmListener2 (this, checkBox));
+      unsubscribeDialog.setNegativeButton (R.string.cancel, new UnsubscribeCancelListener (this));
       Vibrator v2 = (Vibrator) activity.getSystemService (Context.VIBRATOR_SERVICE);
       // A 10 ms vibration as feedback on the click.
       v2.vibrate (10);

@@ -338,60 +338,6 @@ public final class WPDialog extends Dialog
 		return setPositiveButton(getContext()
 				.getResources().getString(labelId), clickListener);
 	}
-
-	// === Short forms, as the app calls them ===
-
-	/** Same as {@link #setContent(View)}. */
-	public final void a(final View view) {
-		setContent(view);
-	}
-
-	/** Same as {@link #addMessage(CharSequence)}: the text is shown as given. */
-	public final void a(final CharSequence message) {
-		addMessage(message);
-	}
-
-	/** Same as {@link #addMessage(String)}: the text is parsed as HTML. */
-	public final void a(final String message) {
-		addMessage(message);
-	}
-
-	/**
-	 * Negative button. A null listener gives a button that only dismisses the dialog.
-	 */
-	public final WPDialog a(final int labelId, final DialogInterface.OnClickListener clickListener) {
-		return setNegativeButton(labelId, clickListener);
-	}
-
-	public final WPDialog a(final String label, final DialogInterface.OnClickListener clickListener) {
-		return setNegativeButton(label, clickListener);
-	}
-
-	/**
-	 * Positive button. A null listener gives a button that only dismisses the dialog.
-	 */
-	public final WPDialog b(final int labelId, final DialogInterface.OnClickListener clickListener) {
-		return setPositiveButton(labelId, clickListener);
-	}
-
-	public final WPDialog b(final String label, final DialogInterface.OnClickListener clickListener) {
-		return setPositiveButton(label, clickListener);
-	}
-
-	/** Same as {@link #hideButtonBar()}. */
-	public final void a() {
-		hideButtonBar();
-	}
-
-	/** Same as {@link #hideSecondaryButton()}. */
-	public final void b() {
-		hideSecondaryButton();
-	}
-
-	/** Same as {@link #showProgress()}. */
-	public final void c() {
-		showProgress();
-	}
 	
 	/**
 	 * 
