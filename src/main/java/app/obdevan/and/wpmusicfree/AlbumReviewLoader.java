@@ -41,8 +41,8 @@ final class AlbumReviewLoader extends AsyncTask<Void, Void, String> {
                 // Text of 100 characters or fewer counts as no review, so the searching message
                 // stays.
                 if (result.length() > 100) {
-                    this.owner.pivot.b();
-                    this.owner.pivot.a(1, R.string.review);
+                    this.owner.pivot.reset();
+                    this.owner.pivot.setHeader(1, R.string.review);
                     this.owner.headerText.setTypeface(FontManager.regularTypeface);
                     this.owner.headerText.setText(Html.fromHtml(result));
                 }

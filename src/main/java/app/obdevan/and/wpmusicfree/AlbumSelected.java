@@ -73,8 +73,8 @@ public class AlbumSelected extends MediaActivity implements OnClickListener,
         progressBar.hide();
         pivot = (WPPivotControl) this.findViewById(R.id.mPivot);
         // The second pivot page gets an empty title.
-        pivot.a(0, getString(R.string.songs)).a(1, "");
-        pivot.a();
+        pivot.setHeader(0, getString(R.string.songs)).setHeader(1, "");
+        pivot.currentList();
         super.initTopBar();
         headerText = (TextView) this.findViewById(R.id.TextView_small_header);
         headerText.setTypeface(FontManager.boldTypeface);

@@ -87,9 +87,9 @@ public class ArtistSelected extends MediaActivity implements
         this.pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
         // Pivot pages 0 to 3 are titled in the same order as the views lay0 to lay3 looked up
         // below.
-        this.pivotControl.a(0, getString(R.string.albums))
-                .a(1, getString(R.string.songs)).a(2, getString(R.string.bio))
-                .a(3, getString(R.string.similar));
+        this.pivotControl.setHeader(0, getString(R.string.albums))
+                .setHeader(1, getString(R.string.songs)).setHeader(2, getString(R.string.bio))
+                .setHeader(3, getString(R.string.similar));
         rootView = findViewById(android.R.id.content);
 
         // 30 dp in pixels. At a density of 2.0 this is 60 px.

@@ -63,8 +63,8 @@ public class EqPresetManager extends MediaActivity{
         itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
 	       dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-        pivotControl.b(0, R.string.presets).a(1, "");
-        pivotControl.a();
+        pivotControl.setHeader(0, R.string.presets).setHeader(1, "");
+        pivotControl.currentList();
         super.initControlsAndAds();
 
         presetListView.setDividerHeight(0);

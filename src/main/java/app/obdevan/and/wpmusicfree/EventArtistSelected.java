@@ -84,8 +84,8 @@ public class EventArtistSelected extends MediaActivity implements AdapterView.On
 		headerView.setTypeface(FontManager.boldTypeface);
 		headerView.setText((getString(R.string.concerts_featuring).toUpperCase()+" "+artistName.toUpperCase()));
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.events).a(1, "");
-		pivotControl.a();
+		pivotControl.setHeader(0, R.string.events).setHeader(1, "");
+		pivotControl.currentList();
 		super.initControlsAndAds();
 
 		// Both tasks are kept in fields, so they are cancelled in onDestroy.

@@ -81,8 +81,8 @@ if (Build.VERSION.SDK_INT >= 14) {
 		headerView.setText(getString(R.string.on_tour).toUpperCase());
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
 		// The pivot label is the lowercased name with a leading "+".
-		pivotControl.a(0, ("+"+artistName.toLowerCase())).a(1, "");
-		pivotControl.a();
+		pivotControl.setHeader(0, ("+"+artistName.toLowerCase())).setHeader(1, "");
+		pivotControl.currentList();
 		super.initControlsAndAds();
 
 		// Only the first list opens events; listView2 gets no click listener.

@@ -145,8 +145,8 @@ public class EventsHome extends MediaActivity implements AdapterView.OnItemClick
 		smallHeader.setTypeface(FontManager.boldTypeface);
 		smallHeader.setText(getString(R.string.live_events).toUpperCase());
 		pivot = (WPPivotControl)findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.near_me))
-			.b(1, R.string.about);
+		pivot.setHeader(0, getString(R.string.near_me))
+			.setHeader(1, R.string.about);
 		
 		super.initControlsAndAds();
 

@@ -93,9 +93,9 @@ public class FMA_AlbumSelected extends MediaActivity {
 				.getApplicationContext()).setTint(ThemeColors.accentColor));
 
 		pivot = (WPPivotControl)findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.tracks))
-				.a(1, "");
-		pivot.a();
+		pivot.setHeader(0, getString(R.string.tracks))
+				.setHeader(1, "");
+		pivot.currentList();
 		
 		albumAdapter = new AlbumTracksAdapter(this);
 		albumList.setAdapter(albumAdapter);

@@ -62,8 +62,8 @@ public class FMA_ArtistSelected extends MediaActivity {
 				.getApplicationContext()).setTint(ThemeColors.accentColor));
 
 		pivot = (WPPivotControl) findViewById ( R.id.mPivot );
-		pivot.a ( 0 , getString(R.string.albums) )
-				.a( 1 , getString(R.string.tracks) );
+		pivot.setHeader ( 0 , getString(R.string.albums) )
+				.setHeader( 1 , getString(R.string.tracks) );
 
 		background = (RelativeLayout) findViewById(R.id.background);
 		super.initTopBar();

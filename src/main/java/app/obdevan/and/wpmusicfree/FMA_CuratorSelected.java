@@ -55,8 +55,8 @@ public class FMA_CuratorSelected extends MediaActivity {
 		loadingBar = (FrameLayout) findViewById(R.id.loadingbar);
 		loadingBar.addView(new ProgL(getApplicationContext())
 				.setTint(ThemeColors.accentColor));
-		pivot.a(0, getString(R.string.albums))
-				.a(1, getString(R.string.tracks));
+		pivot.setHeader(0, getString(R.string.albums))
+				.setHeader(1, getString(R.string.tracks));
 		rootLayout = (RelativeLayout) findViewById(R.id.background);
 		super.initTopBar();
 

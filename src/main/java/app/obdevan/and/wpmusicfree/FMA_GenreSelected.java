@@ -69,7 +69,7 @@ public class FMA_GenreSelected extends MediaActivity {
 						.getDisplayMetrics());
 		thumbnailLoader = new PlainImageLoader(this, thumbnailSize);
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.albums)).a(1,
+		pivot.setHeader(0, getString(R.string.albums)).setHeader(1,
 				getString(R.string.tracks));
 		rootLayout = (RelativeLayout) findViewById(R.id.background);
 		super.initTopBar();

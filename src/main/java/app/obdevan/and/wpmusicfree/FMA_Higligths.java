@@ -71,9 +71,9 @@ public class FMA_Higligths extends MediaActivity {
 
 		}
 		pivot = (WPPivotControl) findViewById(R.id.horizontal_mainpanel);
-		pivot.a(0, getString(R.string.featured))
-				.a(1, getString(R.string.artists))
-				.a(2, getString(R.string.genres));
+		pivot.setHeader(0, getString(R.string.featured))
+				.setHeader(1, getString(R.string.artists))
+				.setHeader(2, getString(R.string.genres));
 		// The background image loads on its own task, independent of the three list loads.
 		new BackgroundImageTask(this).execute();
 		loadingBar = (FrameLayout) findViewById(R.id.loadingbar);

@@ -55,8 +55,8 @@ public class GenresSelected extends MediaActivity implements
   pivot = (WPPivotControl) findViewById(R.id.mPivot);
 
   pivot
-    .a(0, getString(R.string.albums))
-    .a(1, getString(R.string.songs));
+    .setHeader(0, getString(R.string.albums))
+    .setHeader(1, getString(R.string.songs));
   
   smallHeader = (TextView) findViewById(R.id.TextView_small_header);
   smallHeader.setTypeface(FontManager.boldTypeface);

@@ -110,8 +110,8 @@ public class LastFmBrowser extends MediaActivity {
 		scrobbleLoader = new GifLoader(this);
 
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.profile)
-				.b(1, R.string.friends).b(2, R.string.tracks);
+		pivotControl.setHeader(0, R.string.profile)
+				.setHeader(1, R.string.friends).setHeader(2, R.string.tracks);
 
 		nameView = (TextView) findViewById(R.id.name);
 		nameView.setTypeface(FontManager.regularTypeface);

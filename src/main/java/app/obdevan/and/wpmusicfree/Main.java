@@ -32,11 +32,11 @@ public class Main extends MediaActivity {
 		smallHeader.setTypeface(FontManager.boldTypeface);
 		smallHeader.setText(getString(R.string.music).toUpperCase());
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.artists))
-				.a(1, getString(R.string.albums))
-				.a(2, getString(R.string.songs))
-				.a(3, getString(R.string.genres))
-				.a(4, getString(R.string.playlists));
+		pivot.setHeader(0, getString(R.string.artists))
+				.setHeader(1, getString(R.string.albums))
+				.setHeader(2, getString(R.string.songs))
+				.setHeader(3, getString(R.string.genres))
+				.setHeader(4, getString(R.string.playlists));
 		initTopBar();
 		initControlsAndAds();
 		// The list ids follow the pivot indexes: lay0 artists, lay1 albums, lay2 songs, lay3

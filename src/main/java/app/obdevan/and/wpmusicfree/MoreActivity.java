@@ -76,10 +76,10 @@ ListView firstList; ListView secondList; ListView thirdList; ListView fourthList
 		headerText.setTypeface(FontManager.boldTypeface);
 		headerText.setText(getString(R.string.charts).toUpperCase());
 		
-		pivotControl.a(0,getString(R.string.artists))
-					.a(1,getString(R.string.tracks))
-					.a(2,getString(R.string.most_loved))
-					.a(3,getString(R.string.videos));
+		pivotControl.setHeader(0,getString(R.string.artists))
+					.setHeader(1,getString(R.string.tracks))
+					.setHeader(2,getString(R.string.most_loved))
+					.setHeader(3,getString(R.string.videos));
 		
 		loadingBar = (ProgL)findViewById(R.id.loadingbar);
 		loadingBar.setTint(ThemeColors.accentColor);

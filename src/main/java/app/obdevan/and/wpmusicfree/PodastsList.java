@@ -90,9 +90,9 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
         smallHeader.setText(getString(R.string.podcasts).toUpperCase());
 
         pivotControl = (WPPivotControl)findViewById(R.id.mPivot);
-        pivotControl.b(0, R.string.subscribed)
-                .b(1, R.string.history)
-                .b(2, R.string.featured);
+        pivotControl.setHeader(0, R.string.subscribed)
+                .setHeader(1, R.string.history)
+                .setHeader(2, R.string.featured);
 
         imageCache = new ImageLoader2(this);
         artworkLoader = new ImageLoader4(this, thumbnailSize);

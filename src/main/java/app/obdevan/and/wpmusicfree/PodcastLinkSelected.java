@@ -130,8 +130,8 @@ public class PodcastLinkSelected extends MediaActivity{
 			secondList.setFriction(0.0025f);
 		}
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.episodes).a(1, "");
-		pivotControl.a();
+		pivotControl.setHeader(0, R.string.episodes).setHeader(1, "");
+		pivotControl.currentList();
 		// Day stamp compared with the stored one to decide whether the episodes must be reloaded
 		Calendar tempo = Calendar.getInstance();
 		// Day stamp is day-of-year plus year, e.g. day 45 of 2015 gives 2060. It is compared with
@@ -604,11 +604,11 @@ public class PodcastLinkSelected extends MediaActivity{
 				if(app.obdevan.and.wpmusicfree.Build.APP_MODE==3){
 					// APP_MODE 3 uses PodcastLinkSelListAdapter; other modes use the Free variant.
 					// The header shows the episode count or a no-episodes message.
-					pivotControl.setNumberOfPanels(1).b(0, R.string.episodes).b(0, jin, new PodcastLinkSelListAdapter(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
+					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapter(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
 					
 				}
 				else{
-					pivotControl.setNumberOfPanels(1).b(0, R.string.episodes).b(0, jin, new PodcastLinkSelListAdapterFree(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
+					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapterFree(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
 				}
 			}
 			firstList.setOnItemLongClickListener((android.widget.AdapterView.OnItemLongClickListener) episodeLongClickListener);
@@ -616,8 +616,8 @@ public class PodcastLinkSelected extends MediaActivity{
 			subscribeButton.setOnClickListener((subscribed) ? leftClickListener : rightClickListener);
 
 			// The audio/video split panels appear only when the feed held video and APP_MODE is 3.
-			if(hasVideo && app.obdevan.and.wpmusicfree.Build.APP_MODE==3) pivotControl.b(0, R.string.audio).b(1, R.string.video).a().setOnItemClickListener(new PodcastLinkOnPivotItemClick(PodcastLinkSelected.this, lifecycleHelper, PodcastLinkSelected.this.getResources())); 
-			pivotControl.a();
+			if(hasVideo && app.obdevan.and.wpmusicfree.Build.APP_MODE==3) pivotControl.setHeader(0, R.string.audio).setHeader(1, R.string.video).currentList().setOnItemClickListener(new PodcastLinkOnPivotItemClick(PodcastLinkSelected.this, lifecycleHelper, PodcastLinkSelected.this.getResources())); 
+			pivotControl.currentList();
 			// Panel 1 gets the image only when the video panel exists.
 			if(app.obdevan.and.wpmusicfree.Build.APP_MODE==3 && hasVideo) lifecycleHelper.fetchImageAsync(imageUrl, 1, thumbWidth, thumbWidth, null);
 			lifecycleHelper.fetchImageAsync(imageUrl, 0, thumbWidth, thumbWidth, null);

@@ -62,8 +62,8 @@ public class PodcastOwnerSelected extends MediaActivity{
 		podcastList.setOnItemClickListener(new PodcastOwnerItemClickListener(this));
 		podcastList.setOnItemLongClickListener(new PodcastOwnerItemLongClickListener(this));
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.podcasts).a(1, "");
-		pivotControl.a();
+		pivotControl.setHeader(0, R.string.podcasts).setHeader(1, "");
+		pivotControl.currentList();
 		artistName = getIntent().getExtras().getString("podcast_artist_name");
 		headerView.setText(artistName.toUpperCase());
 		super.initControlsAndAds();
@@ -96,7 +96,7 @@ public class PodcastOwnerSelected extends MediaActivity{
 			// Builds an adapter sized to the result count and places it in panel 0.
 			int totalResults = res.length();
 			PodcastOwnerListAdapter g = new PodcastOwnerListAdapter(totalResults);
-			pivotControl.b(0, g, new String[]{""});
+			pivotControl.setPanelAdapter(0, g, new String[]{""});
 			
 			g.swapCursor(res);	
 			g = null;

@@ -49,10 +49,10 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 		
 		inflater=getLayoutInflater();
 		mPivot = (WPPivotControl) findViewById(R.id.mPivot);
-		mPivot.a(0, "")
-		.a(1, "");
-		mPivot.a();
-		mPivot.c();
+		mPivot.setHeader(0, "")
+		.setHeader(1, "");
+		mPivot.currentList();
+		mPivot.lock();
 		mainProgBar=(ProgL)findViewById(R.id.frameLayout1);
     	mainProgBar.setTint(ThemeColors.accentColor);
     	

@@ -47,9 +47,9 @@ public class RadioArtistTuner extends MediaActivity{
 
 		setContentView(R.layout.podcastsearch_pivot);
 		this.pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		this.pivot.a(0, "").a(1,"");
-		this.pivot.a();
-		this.pivot.c();
+		this.pivot.setHeader(0, "").setHeader(1,"");
+		this.pivot.currentList();
+		this.pivot.lock();
 		p_anim = (ProgL)findViewById(R.id.frameLayout1);
 		p_anim.setTint(ThemeColors.accentColor);
 		super.initTopBar();

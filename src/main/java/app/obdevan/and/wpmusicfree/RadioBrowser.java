@@ -41,9 +41,9 @@ public class RadioBrowser extends MediaActivity {
 		inflater = getLayoutInflater();
 		setContentView(R.layout.merge_quad_pivot);
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.genres))
-				.a(1, getString(R.string.favorites))
-				.a(2, getString(R.string.local)).a(3, getString(R.string.tags));
+		pivot.setHeader(0, getString(R.string.genres))
+				.setHeader(1, getString(R.string.favorites))
+				.setHeader(2, getString(R.string.local)).setHeader(3, getString(R.string.tags));
 
 		super.initTopBar();
 		

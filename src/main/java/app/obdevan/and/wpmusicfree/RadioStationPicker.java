@@ -70,8 +70,8 @@ public class RadioStationPicker extends MediaActivity implements Runnable {
 		header.setText(getString(R.string.shoutcast).toUpperCase());
 		stations = new ArrayList();
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, "").a(1, "");
-		pivot.a();
+		pivot.setHeader(0, "").setHeader(1, "");
+		pivot.currentList();
 		extras = getIntent().getExtras();
 		// Without the extra, the activity finishes. finish() does not stop onCreate, so the
 		// listeners and controls below are still set up.
@@ -79,7 +79,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable {
 			String station = extras.getString(stationKey).trim();
 			loadingBar.show();
 			header.setText(station.toUpperCase());
-			pivot.a(getString(R.string.stations).toLowerCase());
+			pivot.setHeader(getString(R.string.stations).toLowerCase());
 			// Only spaces are escaped. For example, "Classic Rock" becomes
 			// ".../Classic%20Rock.txt".
 			url = "http://stations.example/zplayer/shdir/" + station.replaceAll(" ", "%20") + ".txt";

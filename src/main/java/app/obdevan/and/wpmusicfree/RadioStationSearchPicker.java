@@ -75,9 +75,9 @@ public class RadioStationSearchPicker extends MediaActivity implements
 		header.setText(getString(R.string.search).toUpperCase());
 		results = new ArrayList();
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, "").a(1, "");
-		pivot.a();
-		pivot.c();
+		pivot.setHeader(0, "").setHeader(1, "");
+		pivot.currentList();
+		pivot.lock();
 		searchInput = (AutoCompleteTextView) findViewById(R.id.search);
 		searchInput.setTypeface(FontManager.regularTypeface);
 		searchInput.setHint(R.string.search);

@@ -123,9 +123,9 @@ public class RemoteAlbumSelected extends MediaActivity
 		// Set up pivot
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		
-		pivot.a(0, getString(R.string.songs)).a(1, "");
+		pivot.setHeader(0, getString(R.string.songs)).setHeader(1, "");
 		
-		pivot.a();
+		pivot.currentList();
 		
 		super.initTopBar();
 		

@@ -74,7 +74,7 @@ public class RemoteArtistSelected extends MediaActivity{
 		
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		
-		pivot.a(0, getString(R.string.top_albums)).a(1, getString(R.string.top_tracks)).a(2, getString(R.string.bio));
+		pivot.setHeader(0, getString(R.string.top_albums)).setHeader(1, getString(R.string.top_tracks)).setHeader(2, getString(R.string.bio));
 		rootView = findViewById(android.R.id.content);
 		
 		// Collect ui resources

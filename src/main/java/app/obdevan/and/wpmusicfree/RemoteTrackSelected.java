@@ -63,8 +63,8 @@ public class RemoteTrackSelected extends MediaActivity implements
 		loadingBar.setTint(ThemeColors.accentColor);
 		loadingBar.show();
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.b(0, R.string.track).a(1, "");
-		pivot.a();
+		pivot.setHeader(0, R.string.track).setHeader(1, "");
+		pivot.currentList();
 		super.initTopBar();
 
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);

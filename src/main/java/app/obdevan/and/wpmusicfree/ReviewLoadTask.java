@@ -32,8 +32,8 @@ final class ReviewLoadTask extends AsyncTask<Void, Void, String>{
 			if(fgg.length() <= 100){
 				return;		
 			}
-			activity.pivot.b();
-	        activity.pivot.a(1, R.string.review);	        		
+			activity.pivot.reset();
+	        activity.pivot.setHeader(1, R.string.review);	        		
 			activity.albumList.setAdapter(new AlbumReviewAdapter3(activity, fgg));
 		}
 		}

@@ -69,7 +69,7 @@ public class SCGroupSelected extends MediaActivity{
 		header.setTypeface(FontManager.boldTypeface);
 		header.setText(this.getIntent().getExtras().getString("group").toUpperCase());
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.b(0, R.string.tracks).b(1, R.string.members);
+		pivot.setHeader(0, R.string.tracks).setHeader(1, R.string.members);
 		super.initControlsAndAds();
 
 		imageLoader = new ImageLoader2(getApplicationContext());

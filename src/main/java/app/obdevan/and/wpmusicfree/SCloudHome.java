@@ -63,7 +63,7 @@ public class SCloudHome extends MediaActivity{
 		header.setTypeface(FontManager.boldTypeface);
 		header.setText(getString(R.string.sound_cloud_browser).toUpperCase());
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.b(0, R.string.tracks).b(1, R.string.groups);
+		pivot.setHeader(0, R.string.tracks).setHeader(1, R.string.groups);
 		super.initControlsAndAds();
 
 		imageLoader = new ImageLoader2(getApplicationContext());

@@ -60,10 +60,10 @@ public class SKMetroAreaPicker extends MediaActivity {
 	    contentView = findViewById(android.R.id.content);
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		pivot
-		.a(0, "")
-		.a(1, "");
-		pivot.a();
-		pivot.c();
+		.setHeader(0, "")
+		.setHeader(1, "");
+		pivot.currentList();
+		pivot.lock();
 
 		progressLayout = (ProgL) findViewById(R.id.frameLayout1);
 		progressLayout.setTint(ThemeColors.accentColor);

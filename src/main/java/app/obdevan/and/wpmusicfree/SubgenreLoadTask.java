@@ -47,8 +47,8 @@ final class SubgenreLoadTask extends AsyncTask<String, Void, String[]>
         // A single entry or a failed fetch leaves the current list as it is.
         if(result != null && result.length > 1)
         {
-            picker.pivot.a(1, R.string.genres);
-            picker.pivot.b();
+            picker.pivot.setHeader(1, R.string.genres);
+            picker.pivot.reset();
             picker.loadTask = new GenreAdapter(picker, result);
             picker.secondaryList.setAdapter(picker.loadTask);
         }

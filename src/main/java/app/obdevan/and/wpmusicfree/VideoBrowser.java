@@ -26,7 +26,7 @@ public class VideoBrowser extends MediaActivity {
         pivot = (WPPivotControl) this.findViewById(R.id.mPivot);
 
         // Pivot indices 0, 1 and 2 line up with the lists lay0, lay1 and lay2 below.
-        pivot.a(0, getString(R.string.all)).a(1, getString(R.string.music)).a(2, getString(R.string.movies));
+        pivot.setHeader(0, getString(R.string.all)).setHeader(1, getString(R.string.music)).setHeader(2, getString(R.string.movies));
         super.initTopBar();
         final TextView headerText = (TextView) this.findViewById(R.id.TextView_small_header);
         headerText.setTypeface(FontManager.boldTypeface);

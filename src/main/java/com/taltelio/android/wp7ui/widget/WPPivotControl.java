@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class WPPivotControl extends SwipeViewGroup
 {
 	/**
-	 * Told when a panel's list has been given its data through one of the b(int, ...) methods.
+	 * Told when a panel's list has been given its data through setPanelAdapter.
 	 */
 	public interface OnPanelLoadedListener {
 		public void onPanelLoaded(int panel, ListView list);
@@ -108,7 +108,7 @@ public class WPPivotControl extends SwipeViewGroup
 	/**
 	 * Sets the title of a panel.
 	 */
-	public final WPPivotControl a(final int panel, final String title) {
+	public final WPPivotControl setHeader(final int panel, final String title) {
 		setPanelTitle(panel, title);
 		return this;
 	}
@@ -116,46 +116,31 @@ public class WPPivotControl extends SwipeViewGroup
 	/**
 	 * Sets the title of a panel from a string resource.
 	 */
-	public final WPPivotControl b(final int panel, final int titleId) {
+	public final WPPivotControl setHeader(final int panel, final int titleId) {
 		setPanelTitle(panel, getContext().getString(titleId));
 		return this;
 	}
 
-	/** Same as {@link #b(int, int)}. */
-	public final WPPivotControl a(final int panel, final int titleId) {
-		return b(panel, titleId);
-	}
-
-	/** Same as {@link #b(int, int)}. */
-	public final WPPivotControl setHeader(final int panel, final int titleId) {
-		return b(panel, titleId);
-	}
-
-	/** Same as {@link #b(int, int)}: a panel with a title is shown. */
+	/** Same as {@link #setHeader(int, int)}: a panel with a title is shown. */
 	public final WPPivotControl addPage(final int panel, final int titleId) {
-		return b(panel, titleId);
+		return setHeader(panel, titleId);
 	}
 
-	/** Same as {@link #b(int, int)}: a panel with a title is shown. */
+	/** Same as {@link #setHeader(int, int)}: a panel with a title is shown. */
 	public final WPPivotControl addItem(final int panel, final int titleId) {
-		return b(panel, titleId);
+		return setHeader(panel, titleId);
 	}
 
 	/**
 	 * Sets the title of the current panel.
 	 */
-	public final void a(final String title) {
+	public final void setHeader(final String title) {
 		setPanelTitle(current, title);
 	}
 
-	/** Same as {@link #a(String)}. */
+	/** Same as {@link #setHeader(String)}. */
 	public final void setTitle(final String title) {
-		a(title);
-	}
-
-	/** Same as {@link #a(String)}. */
-	public final void setHeader(final String title) {
-		a(title);
+		setHeader(title);
 	}
 
 	/**
@@ -202,15 +187,10 @@ public class WPPivotControl extends SwipeViewGroup
 		refresh();
 	}
 
-	/** Same as {@link #reset()}. */
-	public final void b() {
-		reset();
-	}
-
 	/**
 	 * Locks the pivot on its current panel: swipes and title taps no longer move it.
 	 */
-	public final void c() {
+	public final void lock() {
 		locked = true;
 	}
 
@@ -218,7 +198,7 @@ public class WPPivotControl extends SwipeViewGroup
 	 * Applies the titles and returns the list of the current panel: the panel itself when it is
 	 * a ListView, otherwise the first ListView inside it; null if it has none.
 	 */
-	public final ListView a() {
+	public final ListView currentList() {
 		refresh();
 		return (current < getChildCount()) ? findList(getChildAt(current)) : null;
 	}
@@ -247,7 +227,8 @@ public class WPPivotControl extends SwipeViewGroup
 	 * Gives the list of a panel its adapter. Each non-empty string becomes a header row above the
 	 * adapter's rows, replacing the rows added by an earlier call for that panel.
 	 */
-	public final WPPivotControl b(final int panel, final ListAdapter adapter, final String[] headers) {
+	public final WPPivotControl setPanelAdapter(final int panel, final ListAdapter adapter,
+			final String[] headers) {
 		if (panel >= getChildCount())
 			return this;
 		final ListView list = findList(getChildAt(panel));
@@ -283,14 +264,14 @@ public class WPPivotControl extends SwipeViewGroup
 	}
 
 	/**
-	 * As {@link #b(int, ListAdapter, String[])}; the cursor behind the adapter is closed when the
-	 * pivot's panels are removed.
+	 * As {@link #setPanelAdapter(int, ListAdapter, String[])}; the cursor behind the adapter is
+	 * closed when the pivot's panels are removed.
 	 */
-	public final WPPivotControl b(final int panel, final Cursor cursor, final ListAdapter adapter,
+	public final WPPivotControl setPanelAdapter(final int panel, final Cursor cursor, final ListAdapter adapter,
 			final String[] headers) {
 		final Cursor previous = cursors.get(panel);
 		cursors.put(panel, cursor);
-		final WPPivotControl result = b(panel, adapter, headers);
+		final WPPivotControl result = setPanelAdapter(panel, adapter, headers);
 		if (previous != null && previous != cursor && !previous.isClosed())
 			previous.close();
 		return result;
