@@ -47,9 +47,9 @@ public final class FileUtils {
 			values.put(MediaStore.Audio.Media.IS_ALARM, "1");
 			resolver.update(uri, values, null, null);
 			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
-			WPToast.a(context, "\"" + title + "\" set as ringtone").show();
+			WPToast.makeText(context, "\"" + title + "\" set as ringtone").show();
 		} catch (Exception ex) {
-			WPToast.a(context, "\"" + title + "\" could not be set as ringtone").show();
+			WPToast.makeText(context, "\"" + title + "\" could not be set as ringtone").show();
 		}
 	}
 

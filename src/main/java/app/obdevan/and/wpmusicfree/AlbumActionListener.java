@@ -50,7 +50,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			}
 			cursor.close();
 			this.owner.owner.artist.playbackService.enqueue(trackIds, 3);
-			WPToast.a(this.owner.owner.artist.getApplicationContext(),
+			WPToast.makeText(this.owner.owner.artist.getApplicationContext(),
 					R.string.added_to_now_playing, 0).show();
 			break;
 		}

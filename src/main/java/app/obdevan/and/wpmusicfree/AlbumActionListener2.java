@@ -48,7 +48,7 @@ final class AlbumActionListener2
             while(cursor2.moveToNext()) 
                 al_tracks[i1++] = cursor2.getInt(0);
             service.enqueueTracks(al_tracks, 3);
-            WPToast.a(owner.owner.activity.getApplicationContext(), owner.owner.activity.getString(R.string.added_to_now_playing)).show();
+            WPToast.makeText(owner.owner.activity.getApplicationContext(), owner.owner.activity.getString(R.string.added_to_now_playing)).show();
             cursor2.close();
             return;
 

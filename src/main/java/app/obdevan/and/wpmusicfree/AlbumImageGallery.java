@@ -102,7 +102,7 @@ public class AlbumImageGallery extends MediaActivity {
     final void showNoImagesIfDone() {
         if (loadFlags[0] && loadFlags[1] && loadFlags[2]) {
             if (worker == null) {
-                WPToast.a(
+                WPToast.makeText(
                         getApplicationContext(),
                         R.string.no_album_images_found, Toast.LENGTH_SHORT)
                         .show();

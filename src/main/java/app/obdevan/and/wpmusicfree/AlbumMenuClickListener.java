@@ -42,7 +42,7 @@ final class AlbumMenuClickListener implements android.content.DialogInterface.On
      ++curindex;
     }
     listener.home.playbackService.enqueueTracks(queuedSongs, 3);
-    WPToast.a(listener.home.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+    WPToast.makeText(listener.home.getApplicationContext(), R.string.added_to_now_playing, 0).show();
    }
    catch(Exception ex)
    {}

@@ -55,7 +55,7 @@ final class AlbumMenuListener implements DialogInterface.OnClickListener
 			}
 
 			service.enqueueTracks(results, 3);
-			WPToast.a(parent.adapter.activity.getApplicationContext(), parent.adapter.activity.getString(R.string.added_to_now_playing)).show();
+			WPToast.makeText(parent.adapter.activity.getApplicationContext(), parent.adapter.activity.getString(R.string.added_to_now_playing)).show();
 			c6.close();
 			break;
 		case 1:	//Add to playlist

@@ -45,13 +45,13 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 		// Play next
 		case 0:
 			selected.playbackService.enqueueTracks(new long[] { songId }, 2);
-			WPToast.a(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
 			break;
 
 		// Add to now playing
 		case 1:
 			selected.playbackService.enqueueTracks(new long[] { songId }, 3);
-			WPToast.a(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
 			break;
 
 		// Web search for "artist title"

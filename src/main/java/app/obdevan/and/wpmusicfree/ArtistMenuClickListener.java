@@ -54,7 +54,7 @@ final class ArtistMenuClickListener implements
 				cursor.close();
 				service.enqueueTracks(trias, 3);
 				Context ctx = adapter.activity.getApplicationContext();
-				WPToast.a(
+				WPToast.makeText(
 						ctx,
 						adapter.activity
 								.getString(R.string.added_to_now_playing))

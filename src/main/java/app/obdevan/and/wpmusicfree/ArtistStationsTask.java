@@ -63,7 +63,7 @@ final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 		this.tuner.p_anim.hide();
 
 		if (this.error != null) {
-			WPToast.a(tuner, R.string.connection_error, 0).show();
+			WPToast.makeText(tuner, R.string.connection_error, 0).show();
 			return;
 		}
 

@@ -21,7 +21,7 @@ final class CacheClearReportRunnable implements Runnable {
 	@Override
 	public final void run() {
 		clearCacheDialog.dismiss();
-		WPToast.a(worker.parent.activity.getApplicationContext(),
+		WPToast.makeText(worker.parent.activity.getApplicationContext(),
 		 new StringBuilder().append(count).append(" Files Whacked!")
 		  .toString()).show();
 	}

@@ -68,7 +68,7 @@ final class DownloadTrackTask extends AsyncTask<DownloadRequest, Void, Boolean>{
 		if(result.booleanValue()==true){
 			selected.startActivity(new Intent(selected.getApplicationContext(), MyDownloadsXtra.class));
 		}else{
-				WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_LONG).show();
+				WPToast.makeText(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_LONG).show();
 		}//else
 	}
 	

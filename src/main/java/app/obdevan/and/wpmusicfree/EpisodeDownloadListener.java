@@ -62,7 +62,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
       // A URL without "http" in it is reported as unloadable and nothing is enqueued.
       if (!filename.contains ("http"))
       {
-         WPToast.a (owner.selected.getApplicationContext (), R.string.error_loading_url, Toast.LENGTH_SHORT).show ();
+         WPToast.makeText (owner.selected.getApplicationContext (), R.string.error_loading_url, Toast.LENGTH_SHORT).show ();
       }
       else
       {
@@ -116,7 +116,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
                }
                catch (Exception e1)
                {
-                  WPToast.a (owner.selected.getApplicationContext (), R.string.error_setting_download_directory, Toast.LENGTH_SHORT).show ();
+                  WPToast.makeText (owner.selected.getApplicationContext (), R.string.error_setting_download_directory, Toast.LENGTH_SHORT).show ();
                }
             }
          }
@@ -128,7 +128,7 @@ final class EpisodeDownloadListener implements DialogInterface.OnClickListener
             }
             catch (Exception e)
             {
-               WPToast.a (owner.selected.getApplicationContext (), R.string.error_setting_download_directory, Toast.LENGTH_SHORT).show ();
+               WPToast.makeText (owner.selected.getApplicationContext (), R.string.error_setting_download_directory, Toast.LENGTH_SHORT).show ();
             }
          }
 

@@ -38,7 +38,7 @@ final class EqServiceConnection implements ServiceConnection
             parent.maxBandLevel = parent.playbackService.equalizer.getBandLevelRange()[1];
         } else
         {
-            WPToast.a(parent.getApplicationContext(), "Error Initializing Application Equalizer").show();
+            WPToast.makeText(parent.getApplicationContext(), "Error Initializing Application Equalizer").show();
             parent.finish();
         }
     }

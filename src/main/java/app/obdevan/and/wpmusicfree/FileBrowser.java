@@ -164,7 +164,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
    try {
     startActivity(intent);
    } catch (ActivityNotFoundException e) {
-    WPToast.a(getApplicationContext(), R.string.zplayer_cannot_play_this, 0).show();
+    WPToast.makeText(getApplicationContext(), R.string.zplayer_cannot_play_this, 0).show();
    }
   }
  }
@@ -189,7 +189,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
     browser.miniTitle.setText(new File(path).getName());
     browser.playbackService.pauseForPreview();
    } catch (Exception e) {
-    WPToast.a(browser.getApplicationContext(),
+    WPToast.makeText(browser.getApplicationContext(),
       R.string.zplayer_cannot_play_this, 0).show();
    }
   }

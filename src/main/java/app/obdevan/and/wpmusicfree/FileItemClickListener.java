@@ -48,7 +48,7 @@ public final void onItemClick(AdapterView<?> parent, View convertView, int posit
                 // Any failure to open the file shows a short toast instead.
                 browser.openFile((String) ((HashMap) browser.fileList.get(position)).get("path"));
             } catch (Exception e) {
-            	WPToast.a(browser.getApplicationContext(),R.string.no_viewer_for_this_file,Toast.LENGTH_SHORT).show();
+            	WPToast.makeText(browser.getApplicationContext(),R.string.no_viewer_for_this_file,Toast.LENGTH_SHORT).show();
             }
     }
 }

@@ -32,7 +32,7 @@ final class FullCacheClearRunnable implements Runnable {
 				final int count = tb.clear()
 				 + tb1.clear();
 				clearCacheDialog.dismiss();
-				WPToast.a(parent.activity.getApplicationContext(),
+				WPToast.makeText(parent.activity.getApplicationContext(),
 				 new StringBuilder().append(count).append(" Files Whacked!")
 				  .toString()).show();
 			}

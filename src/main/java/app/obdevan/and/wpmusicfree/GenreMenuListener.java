@@ -52,7 +52,7 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 					}
 					musicCursor.close();
 					service.enqueueTracks(tracks, 3);
-					WPToast.a(owner.context, owner.context.getString(R.string.added_to_now_playing)).show();
+					WPToast.makeText(owner.context, owner.context.getString(R.string.added_to_now_playing)).show();
 				}
 				else
 				{

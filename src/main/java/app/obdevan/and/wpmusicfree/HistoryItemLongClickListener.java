@@ -39,7 +39,7 @@ final class HistoryItemLongClickListener
                     list.hasHistory = flag;
                 }
                 list.featuredAdapter.notifyDataSetChanged();
-                WPToast.a(list.getApplicationContext(), R.string.removed_item_from_history, 0).show();
+                WPToast.makeText(list.getApplicationContext(), R.string.removed_item_from_history, 0).show();
                 ((Vibrator)list.getSystemService("vibrator")).vibrate(25L);
             }
             catch (Exception exception) { }

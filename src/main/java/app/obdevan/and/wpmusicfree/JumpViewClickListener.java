@@ -38,9 +38,9 @@ final class JumpViewClickListener implements View.OnClickListener {
         // A new jump view is built on every click and replaces the dialog's content.
         WPJumpView view2 = new WPJumpView(activity.activity);
         activity.dialog.setContentView(view2);
-        view2.a(activity.dialog);
-        view2.a(activity.cursor);
-        view2.a(new ListScrollListener(this, listView));
+        view2.setDialog(activity.dialog);
+        view2.populateTiles(activity.cursor);
+        view2.setListener(new ListScrollListener(this, listView));
         activity.dialog.setCancelable(true);
         activity.dialog.show();
 	}

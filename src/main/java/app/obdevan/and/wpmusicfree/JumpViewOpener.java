@@ -38,9 +38,9 @@ final class JumpViewOpener implements View.OnClickListener {
 		WPJumpView jumpView = new WPJumpView(activity.getApplicationContext());
 		host.dialog.setContentView(jumpView);
 		jumpView.moreEnabled = host.cursor.getCount()>25;
-		jumpView.a(host.dialog);
-		jumpView.a(host.cursor);
-		jumpView.a(new JumpSelectionListener(this, listView));
+		jumpView.setDialog(host.dialog);
+		jumpView.populateTiles(host.cursor);
+		jumpView.setListener(new JumpSelectionListener(this, listView));
 		host.dialog.setCancelable(true);
 		host.dialog.show();
 	}

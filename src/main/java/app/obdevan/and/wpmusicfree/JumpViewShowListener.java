@@ -47,12 +47,12 @@ final class JumpViewShowListener implements View.OnClickListener {
 		WPJumpView jumpView = new WPJumpView(ctx);
 		adapter.dialog.setContentView(jumpView);
 
-		jumpView.a(adapter.dialog);
+		jumpView.setDialog(adapter.dialog);
 		jumpView.moreEnabled = adapter.cursor.getCount() > 25;
-		jumpView.a(adapter.cursor);
+		jumpView.populateTiles(adapter.cursor);
 
 		// Picking a position in the jump view scrolls the artist list there.
-		jumpView.a(new JumpViewScrollListener(this, listView));
+		jumpView.setListener(new JumpViewScrollListener(this, listView));
 
 		adapter.dialog.setCancelable(true);
 		adapter.dialog.show();

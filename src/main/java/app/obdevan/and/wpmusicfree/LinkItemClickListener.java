@@ -39,7 +39,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 // Checked before stopping playback, so a rejected link leaves current playback
                 // running.
                 if(!url.contains("http")) {
-                    WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+                    WPToast.makeText(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -88,7 +88,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 intent.putExtra("artist", owner);
                 selected.startActivity(intent);
             } catch (Exception e) {
-                WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+                WPToast.makeText(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -106,7 +106,7 @@ final class LinkItemClickListener implements View.OnClickListener {
 
                 // Playback was paused above, so it stays paused even when this link is rejected.
                 if (!url.contains("http")) {
-                    WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+                    WPToast.makeText(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -141,7 +141,7 @@ final class LinkItemClickListener implements View.OnClickListener {
                 intplayer.putExtra("title", owner);
                 selected.startActivity(intplayer);
             } catch (Exception e) {
-                WPToast.a(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+                WPToast.makeText(selected.getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -70,12 +70,12 @@ public class LocationSelector extends MediaActivity {
 		pathView.setTypeface(FontManager.regularTypeface);
 
 		WPButtonView buttonSetLocation = new WPButtonView(getApplicationContext());
-		buttonSetLocation.a(true);
+		buttonSetLocation.setAccentFill(true);
 		buttonSetLocation.setText(R.string.use_this_location);
 		buttonSetLocation.setOnClickListener(new LocationSaveListener(this));
 
 		WPButtonView buttonCancel = new WPButtonView(getApplicationContext());
-		buttonCancel.a(true);
+		buttonCancel.setAccentFill(true);
 		buttonCancel.setText(R.string.cancel);
 		buttonCancel.setOnClickListener(new LocationCancelListener(this));
 

@@ -206,7 +206,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
                 // Truncated to whole pixels, e.g. 110 dp at density 1.5 gives 165.
                 int header_size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, getResources().getDisplayMetrics());
-                panorama.a((float) header_size);
+                panorama.setTitleTextSize((float) header_size);
 
                 // Audio manager for the volume keys.
                 audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -523,13 +523,13 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
                 volumeText.setTextColor(themeColor);
 
             }
-            panorama.a(prefs.getString("devicename", getString(R.string.click_clac)));
+            panorama.setTitle(prefs.getString("devicename", getString(R.string.click_clac)));
             if (prefs.getBoolean("colorify", false)) {
-                panorama.b(ThemeColors.accentColor);
+                panorama.setTitleColor(ThemeColors.accentColor);
                 historyTrackName.setTextColor(ThemeColors.accentColor);
                 trackTime.setTextColor(ThemeColors.accentColor);
             } else {
-                panorama.b(Color.WHITE);
+                panorama.setTitleColor(Color.WHITE);
                 historyTrackName.setTextColor(Color.WHITE);
                 trackTime.setTextColor(Color.WHITE);
             }
@@ -623,7 +623,7 @@ public class MainHome extends Activity implements ViewSwitcher.ViewFactory { // 
         }
         playbackService = null;
         if (panorama != null) {
-            panorama.a();
+            panorama.clearImages();
             panorama = null;
         }
         // Views are recycled before super.onDestroy while the content view still exists.

@@ -52,7 +52,7 @@ final class MemberMenuListener implements DialogInterface.OnClickListener
                 // Play next and add to now playing differ only in this second argument: 2 here, 3
                 // below.
                 this.playbackService.enqueueTracks(selectedMusic, 2);
-                WPToast.a(this.activity.getApplicationContext(),
+                WPToast.makeText(this.activity.getApplicationContext(),
                         this.activity.getString(R.string.added_to_now_playing))
                         .show();
             }
@@ -67,7 +67,7 @@ final class MemberMenuListener implements DialogInterface.OnClickListener
                 final long[] selectedMusic = new long[] { this.adapter.cursor
                         .getInt(3) };
                 this.playbackService.enqueueTracks(selectedMusic, 3);
-                WPToast.a(this.activity.getApplicationContext(),
+                WPToast.makeText(this.activity.getApplicationContext(),
                         this.activity.getString(R.string.added_to_now_playing))
                         .show();
             }

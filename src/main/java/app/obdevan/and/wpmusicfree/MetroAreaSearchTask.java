@@ -53,7 +53,7 @@ final class MetroAreaSearchTask extends AsyncTask<Void, Void, Elements> {
 			picker.selectedIndex = result.size();
 			if (picker.selectedIndex == 0) {
 				picker.pivot.setTitle("");
-				WPToast.a(picker.getApplicationContext(), R.string.no_results_found, Toast.LENGTH_SHORT).show();
+				WPToast.makeText(picker.getApplicationContext(), R.string.no_results_found, Toast.LENGTH_SHORT).show();
 				picker.selectedIndex = 0;
 				picker.metroArea = new MetroAreaAdapter(picker);
 				picker.resultList.setAdapter(picker.metroArea);
@@ -66,7 +66,7 @@ final class MetroAreaSearchTask extends AsyncTask<Void, Void, Elements> {
 		} else {
 			// A null result means the request failed: report a connection error and close the
 			// picker.
-			WPToast.a(picker.getApplicationContext(), picker.getString(R.string.connection_error)).show();
+			WPToast.makeText(picker.getApplicationContext(), picker.getString(R.string.connection_error)).show();
 			picker.selectedIndex = 0;
 			picker.resultList.setAdapter(null);
 			picker.finish();

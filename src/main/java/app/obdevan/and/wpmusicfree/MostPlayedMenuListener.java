@@ -33,7 +33,7 @@ final class MostPlayedMenuListener implements DialogInterface.OnClickListener {
 		case 1:
 			// Mode 2 plays next, mode 3 adds at the end.
 			songs.playbackService.enqueueTracks(new long[] { songId }, which == 0 ? 2 : 3);
-			WPToast.a(songs.getApplicationContext(),
+			WPToast.makeText(songs.getApplicationContext(),
 					songs.getString(R.string.added_to_now_playing)).show();
 			break;
 		case 2:

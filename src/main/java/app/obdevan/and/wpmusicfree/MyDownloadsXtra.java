@@ -76,14 +76,14 @@ public class MyDownloadsXtra extends MediaActivity {
 		params.rightMargin = 12;
 
         WPButtonView btnClear = new WPButtonView(this);
-        btnClear.a(false);
+        btnClear.setAccentFill(false);
 		btnClear.setLayoutParams(params);
 		btnClear.setText(R.string.clear);
 
 		btnClear.setOnClickListener(new RefreshClickListener(this));
 
         WPButtonView btnClose = new WPButtonView(this);
-        btnClose.a(false);
+        btnClose.setAccentFill(false);
 		btnClose.setLayoutParams(params);
 		btnClose.setText(R.string.close);
 

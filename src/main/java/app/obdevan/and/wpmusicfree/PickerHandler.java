@@ -31,7 +31,7 @@ final class PickerHandler extends Handler {
 		case 1:
 			try {
 				picker.loadingBar.hide();
-				WPToast.a(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, 0).show();
 				picker.finish();
 			} catch (Exception e) {
 			}

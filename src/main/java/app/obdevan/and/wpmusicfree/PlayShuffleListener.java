@@ -41,7 +41,7 @@ final class PlayShuffleListener implements View.OnClickListener
 			else
 			{
 				// Nothing to play
-				WPToast.a(this.adapter.context,
+				WPToast.makeText(this.adapter.context,
 						this.adapter.context.getString(R.string.empty_playlist))
 						.show();
 			}

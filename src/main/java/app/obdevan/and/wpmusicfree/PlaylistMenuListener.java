@@ -56,7 +56,7 @@ final class PlaylistMenuListener implements DialogInterface.OnClickListener
                 }
                 else
                 {
-                    WPToast.a(this.adapter.context,
+                    WPToast.makeText(this.adapter.context,
                             this.adapter.context.getString(R.string.empty_playlist))
                             .show();
                 }
@@ -97,7 +97,7 @@ final class PlaylistMenuListener implements DialogInterface.OnClickListener
                     MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                     MediaStore.Audio.Playlists.NAME.concat(" = '").concat(this.adapter.selectedName
                             .replaceAll("'", "''")).concat("'"), null);
-            WPToast.a(this.adapter.context,
+            WPToast.makeText(this.adapter.context,
                     new StringBuilder().append(this.adapter.selectedName).append(" ")
                             .append(this.adapter.context.getString(R.string.deleted))
                             .toString()).show();

@@ -37,7 +37,7 @@ final class PlaylistPlayListener implements View.OnClickListener
             }
             else
             {
-                WPToast.a(this.adapter.context, this.adapter.context.getString(R.string.empty_playlist)).show();
+                WPToast.makeText(this.adapter.context, this.adapter.context.getString(R.string.empty_playlist)).show();
             }
         }
         catch (Exception ignored)

@@ -182,14 +182,14 @@ public class PodcastLinkSelected extends MediaActivity{
 		teep.rightMargin = 12;
 		
 		subscribeButton = new WPButtonView(this);
-		subscribeButton.a(false);
+		subscribeButton.setAccentFill(false);
 		subscribeButton.setLayoutParams(teep);
 		
 		leftClickListener = new UnsubscribeClickListener(this);
 		rightClickListener = new SubscribeClickListener(this);
 
 		optionsButton = new WPButtonView(this);
-		optionsButton.a(false);
+		optionsButton.setAccentFill(false);
 		optionsButton.setLayoutParams(teep);
 		optionsButton.setText(R.string.options);
 		optionsButton.setOnClickListener(new SubscriptionOptionsClickListener(this));

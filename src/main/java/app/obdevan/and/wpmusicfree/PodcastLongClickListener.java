@@ -59,7 +59,7 @@ final class PodcastLongClickListener implements View.OnLongClickListener
                     ((Vibrator) this.podcastList
                             .getSystemService("vibrator"))
                             .vibrate(25);
-                    WPToast.a(
+                    WPToast.makeText(
                             this.podcastList.getApplicationContext(),
                             R.string.added_to_subscriptions,
                             Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ final class PodcastLongClickListener implements View.OnLongClickListener
                 }
                 else
                 {
-                    WPToast.a(
+                    WPToast.makeText(
                             this.podcastList.getApplicationContext(),
                             R.string.already_in_subscriptions,
                             Toast.LENGTH_SHORT).show();

@@ -38,9 +38,9 @@ final class PodcastOwnerItemLongClickListener implements AdapterView.OnItemLongC
 		if(MusicInfoUtils.saveSubPodcast(activity.getApplicationContext(), title, author, link, artwork)) {
 			Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(25);
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_subrscriptions)).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_subrscriptions)).show();
 		} else {
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.already_in_subrscriptions)).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.already_in_subrscriptions)).show();
 		}
 		return true;
 	}

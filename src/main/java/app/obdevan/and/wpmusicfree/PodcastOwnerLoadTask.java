@@ -45,7 +45,7 @@ final class PodcastOwnerLoadTask extends AsyncTask<Void, Void, JSONArray> {
 			activity.page = array.length();
 			if(activity.page == 0) {
 				activity.pivotControl.setHeader("");
-				WPToast.a(activity.getApplicationContext(),
+				WPToast.makeText(activity.getApplicationContext(),
 						R.string.no_results_found, Toast.LENGTH_SHORT)
 						.show();
 				activity.page = 0;
@@ -58,7 +58,7 @@ final class PodcastOwnerLoadTask extends AsyncTask<Void, Void, JSONArray> {
 			return;
 		} 
 		else {
-			WPToast.a(activity.getApplicationContext(),
+			WPToast.makeText(activity.getApplicationContext(),
 					activity.getString(R.string.connection_error)).show();
 			activity.page = 0;
 			activity.podcastList.setAdapter(null);

@@ -164,11 +164,11 @@ public class PodcastOwnerSelected extends MediaActivity{
 			}
 		}
 		catch(ClientProtocolException exw){
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error)).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error)).show();
 			finish();
 		}
 		catch(Exception re){
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error)).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error)).show();
 			// On any read failure the activity is finished. The empty builder then fails JSON
 			// parsing, and the caller returns null.
 			finish();

@@ -114,10 +114,10 @@ public class PodcastSearchResultsPicker extends MediaActivity {
 				nullString.append(line2.trim());				
 			}				
 		}catch(ClientProtocolException e){				
-			WPToast.a(this.getApplicationContext(), this.getString(R.string.connection_error)).show();				
+			WPToast.makeText(this.getApplicationContext(), this.getString(R.string.connection_error)).show();				
 			this.finish();				
 		}catch(Exception e){			
-			WPToast.a(this.getApplicationContext(), this.getString(R.string.connection_error)).show();				
+			WPToast.makeText(this.getApplicationContext(), this.getString(R.string.connection_error)).show();				
 			this.finish();
 		}
 		final JSONObject jObj = new JSONObject(nullString.toString());

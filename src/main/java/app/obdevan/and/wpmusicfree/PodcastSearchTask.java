@@ -53,7 +53,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			picker.selectedIndex = array.length();
 			if(picker.selectedIndex == 0) {
 				picker.mPivot.setHeader("");
-				WPToast.a(picker.getApplicationContext(),
+				WPToast.makeText(picker.getApplicationContext(),
 						R.string.no_results_found, Toast.LENGTH_SHORT)
 						.show();
 				picker.selectedIndex = 0;
@@ -72,7 +72,7 @@ final class PodcastSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			return;
 		} 
 		else {
-			WPToast.a(picker.getApplicationContext(),
+			WPToast.makeText(picker.getApplicationContext(),
 					picker.getString(R.string.connection_error)).show();
 			picker.selectedIndex = 0;
 			picker.lv1.setAdapter(null);

@@ -255,7 +255,7 @@ public class PodcastService extends Service {
 					continue;
 				}
 				if(!urls[i][1].contains("http")){
-					WPToast.a(getApplicationContext(), R.string.error_loading_url, 0).show();			
+					WPToast.makeText(getApplicationContext(), R.string.error_loading_url, 0).show();			
 					continue;
 				}
 				

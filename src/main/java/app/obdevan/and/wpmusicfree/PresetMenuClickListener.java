@@ -39,7 +39,7 @@ final class PresetMenuClickListener implements DialogInterface.OnClickListener
                     EqPresetManager.loadPresets(parent.parent);
                     // Decoded only for the toast, after the row is gone.
                     presetName = URLDecoder.decode(presetName, "UTF-8");
-                    WPToast.a(parent.parent.getApplicationContext(), presetName + " " + parent.parent.getString(R.string.deleted)).show();
+                    WPToast.makeText(parent.parent.getApplicationContext(), presetName + " " + parent.parent.getString(R.string.deleted)).show();
                 } catch(Exception ex) {}
             break;
             

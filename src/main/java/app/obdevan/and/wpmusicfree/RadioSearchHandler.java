@@ -49,7 +49,7 @@ final class RadioSearchHandler extends Handler
                     picker.searchInput.setEnabled(true);
                     picker.loadingBar.setVisibility(View.GONE);
                     picker.progressBar.hide();
-                    WPToast.a(picker, R.string.connection_error, 0).show();
+                    WPToast.makeText(picker, R.string.connection_error, 0).show();
                     // A failed search shows the error toast and closes this screen.
                     picker.finish();
                 }

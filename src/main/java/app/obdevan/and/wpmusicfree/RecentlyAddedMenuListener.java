@@ -53,7 +53,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 			// Rows 0 and 1 differ only in the mode value passed to enqueueTracks, 2 versus 3.
 			songs.playbackService.enqueueTracks(new long[] { trackid },
 					2);
-			WPToast.a(
+			WPToast.makeText(
 					songs.getApplicationContext(),
 					songs.getString(R.string.added_to_now_playing)).show();
 			break;
@@ -61,7 +61,7 @@ final class RecentlyAddedMenuListener implements OnClickListener {
 		case 1:
 			songs.playbackService.enqueueTracks(new long[] { trackid },
 					3);
-			WPToast.a(
+			WPToast.makeText(
 					songs.getApplicationContext(),
 					songs.getString(R.string.added_to_now_playing)).show();
 			break;

@@ -45,7 +45,7 @@ final class RecordClickListener implements View.OnClickListener{
 			newFileName.setText(start);
 
 			WPButtonView reset = (WPButtonView) promptView.findViewById(R.id.wPButtonView1);
-			reset.a(true);
+			reset.setAccentFill(true);
 			reset.setOnClickListener(new FileNameResetListener(this,newFileName));
 
 			alert.setPositiveButton(R.string.save, new SaveRecordingListener(this,newFileName, start, recordingFile, alert));

@@ -301,7 +301,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			else
 			{
 				playButton.reset();
-				WPToast.a(this, R.string.sample_track_not_found, 0).show();
+				WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
 			}
 		}
 		catch(Exception ex)
@@ -311,7 +311,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			mediaPlayer = null;
 			if (playButton != null)
 				playButton.reset();
-			WPToast.a(this, R.string.sample_track_not_found, 0).show();
+			WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
 		}
 	}
 			

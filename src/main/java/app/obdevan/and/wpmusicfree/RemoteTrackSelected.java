@@ -213,11 +213,11 @@ public class RemoteTrackSelected extends MediaActivity implements
 				mediaPlayer.prepareAsync();
 			} else {
 				playButton.reset();
-				WPToast.a(this, R.string.sample_track_not_found, 0).show();
+				WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
 			}
 		} catch (Exception ex) {
 			playButton.reset();
-			WPToast.a(this, R.string.sample_track_not_found, 0).show();
+			WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
 		}
 	}
 

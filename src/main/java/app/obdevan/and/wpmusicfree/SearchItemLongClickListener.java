@@ -36,9 +36,9 @@ final class SearchItemLongClickListener implements AdapterView.OnItemLongClickLi
 		if(MusicInfoUtils.saveSubPodcast(picker.getApplicationContext(), title, author, link, artwork)) {
 			Vibrator vibrator = (Vibrator) picker.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(25);
-			WPToast.a(picker.getApplicationContext(), picker.getString(R.string.added_to_subrscriptions)).show();
+			WPToast.makeText(picker.getApplicationContext(), picker.getString(R.string.added_to_subrscriptions)).show();
 		} else {
-			WPToast.a(picker.getApplicationContext(), picker.getString(R.string.already_in_subrscriptions)).show();
+			WPToast.makeText(picker.getApplicationContext(), picker.getString(R.string.already_in_subrscriptions)).show();
 		}
 		return true;
 	}

@@ -74,7 +74,7 @@ final class SearchStationLoadTask extends AsyncTask<Integer, Void, String>
             else
             {
                 picker.dialog.cancel();
-                WPToast.a(picker, R.string.connection_error, 0).show();
+                WPToast.makeText(picker, R.string.connection_error, 0).show();
             }
         }
         catch(Exception e)
@@ -83,7 +83,7 @@ final class SearchStationLoadTask extends AsyncTask<Integer, Void, String>
             {
                 picker.dialog.cancel();
             }
-            WPToast.a(picker, R.string.connection_error, 0).show();
+            WPToast.makeText(picker, R.string.connection_error, 0).show();
         }
     }
 }

@@ -47,7 +47,7 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 				// Column 3 is _ID in the search projection. Cases 0 and 1 differ only in the
 				// second enqueue argument.
 				activity.playbackService.enqueue(new long[]{activity.cursor.getInt(3)},2);
-				WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing)).show();	
+				WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing)).show();	
 			}
 			break;
 		}
@@ -56,7 +56,7 @@ final class SongMenuClickListener implements DialogInterface.OnClickListener
 			if(activity.cursor.moveToPosition(pos))
 			{
 				activity.playbackService.enqueue(new long[]{activity.cursor.getInt(3)},3);
-				WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing)).show();
+				WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing)).show();
 			}
 			break;
 		}

@@ -37,7 +37,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				arr[0] = songs.cursor.getInt(0);
 
 				songs.playbackService.enqueue(arr, 2);
-				WPToast.a(songs.getApplicationContext(),
+				WPToast.makeText(songs.getApplicationContext(),
 						songs.getString(R.string.added_to_now_playing))
 						.show();
 			}
@@ -48,7 +48,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				arr[0] = songs.cursor.getInt(0);
 
 				songs.playbackService.enqueue(arr, 3);
-				WPToast.a(songs.getApplicationContext(),
+				WPToast.makeText(songs.getApplicationContext(),
 						songs.getString(R.string.added_to_now_playing))
 						.show();
 			}
@@ -114,7 +114,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				MusicInfoUtils.saveTrackRating(songs.getApplicationContext(), songs.cursor.getString(3),
 						songs.cursor.getString(2),
 						songs.cursor.getString(1), 0, songs.cursor.getInt(0));
-				WPToast.a(songs.getApplicationContext(), songs
+				WPToast.makeText(songs.getApplicationContext(), songs
 						.getString(R.string.deleted_from_favorites)).show();
 				songs.setupList();
 			}

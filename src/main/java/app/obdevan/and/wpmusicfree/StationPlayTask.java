@@ -38,7 +38,7 @@ final class StationPlayTask extends AsyncTask <String, Void, String>{
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		WPToast.a(browser.getApplicationContext(), R.string.loading, 0).show();
+		WPToast.makeText(browser.getApplicationContext(), R.string.loading, 0).show();
 	}
 
 

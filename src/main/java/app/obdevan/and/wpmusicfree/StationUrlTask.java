@@ -35,7 +35,7 @@ final class StationUrlTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		WPToast.a(this.tuner.getApplicationContext(), R.string.loading,
+		WPToast.makeText(this.tuner.getApplicationContext(), R.string.loading,
 				0).show();
 	}
 

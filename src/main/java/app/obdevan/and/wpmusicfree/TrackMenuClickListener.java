@@ -23,18 +23,18 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
             case 0:
                 String trackName = this.item.trackName;
                 ((android.text.ClipboardManager) this.owner.owner.getSystemService("clipboard")).setText(trackName);
-                WPToast.a(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
+                WPToast.makeText(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
                 return;
             case 1:
                 String artistName = this.item.artistName;
                 ((android.text.ClipboardManager) this.owner.owner.getSystemService("clipboard")).setText(artistName);
-                WPToast.a(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
+                WPToast.makeText(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
                 return;
             case 2:
                 // The album name comes from the loaded album details, not from the track item.
                 String albumName = this.owner.owner.trackInfo.censoredName;
                 ((android.text.ClipboardManager) this.owner.owner.getSystemService("clipboard")).setText(albumName);
-                WPToast.a(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
+                WPToast.makeText(this.owner.owner.getApplicationContext(), this.owner.owner.getString(R.string.copied_to_clipboard)).show();
                 return;
             case 3:
                 WPDialog infoDialog = new WPDialog(this.owner.owner);

@@ -64,7 +64,7 @@ final class TrackMenuClickListener2 implements
 				
 				parent.activity.playbackService
 						.enqueueTracks(trias, 2);
-				WPToast.a(parent.activity.getApplicationContext(),
+				WPToast.makeText(parent.activity.getApplicationContext(),
 						R.string.added_to_now_playing, 0).show();
 			}
 			cursor.close();
@@ -83,7 +83,7 @@ final class TrackMenuClickListener2 implements
 				trias[0] = cursor.getInt(0);
 				parent.activity.playbackService
 						.enqueueTracks(trias, 3);
-				WPToast.a(parent.activity.getApplicationContext(),
+				WPToast.makeText(parent.activity.getApplicationContext(),
 						R.string.added_to_now_playing, 0).show();
 			}
 			cursor.close();

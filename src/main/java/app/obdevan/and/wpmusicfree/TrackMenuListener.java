@@ -31,7 +31,7 @@ final class TrackMenuListener implements OnClickListener {
 			String trackcliptext = item.trackName;
 			clipMan = (ClipboardManager) parent.parent.getSystemService("clipboard");
 			clipMan.setText(trackcliptext);
-			WPToast.a(
+			WPToast.makeText(
 					parent.parent.getApplicationContext(),
 					parent.parent.getString(R.string.copied_to_clipboard))
 					.show();
@@ -41,7 +41,7 @@ final class TrackMenuListener implements OnClickListener {
 			String artistcliptext = item.artistName;
 			clipMan = (ClipboardManager) parent.parent.getSystemService("clipboard");
 			clipMan.setText(artistcliptext);
-			WPToast.a(
+			WPToast.makeText(
 					parent.parent.getApplicationContext(),
 					parent.parent.getString(R.string.copied_to_clipboard))
 					.show();
@@ -52,7 +52,7 @@ final class TrackMenuListener implements OnClickListener {
 			String albumcliptext = parent.parent.albumDetails.censoredName;
 			clipMan = (ClipboardManager) parent.parent.getSystemService("clipboard");
 			clipMan.setText(albumcliptext);
-			WPToast.a(
+			WPToast.makeText(
 					parent.parent.getApplicationContext(),
 					parent.parent.getString(R.string.copied_to_clipboard))
 					.show();

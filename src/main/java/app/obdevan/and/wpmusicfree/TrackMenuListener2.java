@@ -61,7 +61,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	result[0]=adapter.cursor.getInt(3);
 	// Items 0 and 1 differ only in this second argument.
 	playbackService.enqueueTracks(result, 2);
-	WPToast mtoast = WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing));
+	WPToast mtoast = WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing));
 	mtoast.show();
 	}
 	break;
@@ -72,7 +72,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	result=new long[1];
 	result[0]=adapter.cursor.getInt(3);
 	playbackService.enqueueTracks(result, 3);
-	WPToast mtoast = WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing));
+	WPToast mtoast = WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing));
 	mtoast.show();
 	}
 	break;

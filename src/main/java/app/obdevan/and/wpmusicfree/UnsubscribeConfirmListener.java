@@ -21,7 +21,7 @@ final class UnsubscribeConfirmListener implements
 		boolean flag = MusicInfoUtils.deletePodcast(
 				parent.podcastList.getApplicationContext(), podcastName, false);
 		if (flag) {
-			WPToast.a(parent.podcastList.getApplicationContext(),
+			WPToast.makeText(parent.podcastList.getApplicationContext(),
 					R.string.removed_subscription, 0).show();
 			try {
 				Cursor cursor = parent.podcastList.subscribedCursor;

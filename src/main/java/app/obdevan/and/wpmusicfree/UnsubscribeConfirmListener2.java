@@ -30,7 +30,7 @@ final class UnsubscribeConfirmListener2 implements DialogInterface.OnClickListen
       dialog.cancel ();
       if (MusicInfoUtils.deletePodcast (owner.activity.getApplicationContext (), owner.activity.podcastName, checkBox.isChecked ()))
       {
-         WPToast.a (owner.activity.getApplicationContext (), R.string.removed_subscription, Toast.LENGTH_SHORT).show ();
+         WPToast.makeText (owner.activity.getApplicationContext (), R.string.removed_subscription, Toast.LENGTH_SHORT).show ();
          owner.activity.subscribed = false;
          owner.activity.subscribeButton.setText (R.string.subscribe);
          // The button now subscribes again, mirroring SubscribeClickListener.

@@ -184,7 +184,7 @@ public class VideoPlayer extends Activity {
                 // Any query or read failure closes the player, and the toast uses the application
                 // context.
                 finish();
-                WPToast.a(getApplicationContext(), R.string.error_reading_tags, 0)
+                WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, 0)
                     .show();
             }
         }

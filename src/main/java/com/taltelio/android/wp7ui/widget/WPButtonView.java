@@ -70,7 +70,7 @@ public class WPButtonView extends TextView
 	/**
 	 * Chooses the fill of the pressed button: the accent colour (true) or white (false).
 	 */
-	public final void a(final boolean accent) {
+	public final void setAccentFill(final boolean accent) {
 		accentFill = accent;
 		invalidate();
 	}

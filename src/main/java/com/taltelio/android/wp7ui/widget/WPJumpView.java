@@ -266,21 +266,6 @@ public class WPJumpView extends ViewGroup {
 		this.dialog = dialog;
 	}
 
-	/** Same as {@link #setDialog(Dialog)}. */
-	public final void a(Dialog dialog) {
-		setDialog(dialog);
-	}
-
-	/** Same as {@link #populateTiles(Cursor)}. */
-	public final void a(Cursor musiccur) {
-		populateTiles(musiccur);
-	}
-
-	/** Same as {@link #setListener(JumpItemListener)}. */
-	public final void a(JumpItemListener listener) {
-		setListener(listener);
-	}
-
 	/**
 	 * Marks the view as dismissed, locked and animating while it animates out; the animation
 	 * listener ends the animating state and unlocks it.

@@ -78,7 +78,7 @@ public class WPPanorama extends SwipeViewGroup
 	/**
 	 * Sets the size of the title text in pixels; the sections start below it.
 	 */
-	public final void a(final float size) {
+	public final void setTitleTextSize(final float size) {
 		titleTextSize = size;
 		backgroundDrawable.textPaint.setTextSize(size);
 		requestLayout();
@@ -88,7 +88,7 @@ public class WPPanorama extends SwipeViewGroup
 	/**
 	 * Sets the title text.
 	 */
-	public final void a(final String title) {
+	public final void setTitle(final String title) {
 		backgroundDrawable.setText(title);
 		invalidate();
 	}
@@ -96,7 +96,7 @@ public class WPPanorama extends SwipeViewGroup
 	/**
 	 * Sets the title colour.
 	 */
-	public final void b(final int color) {
+	public final void setTitleColor(final int color) {
 		titleTextColor = color;
 		backgroundDrawable.textPaint.setColor(color);
 		invalidate();
@@ -124,7 +124,7 @@ public class WPPanorama extends SwipeViewGroup
 	 * Drops the background images at once (no fade) and stops the background pan, then redraws.
 	 * The bitmaps are not recycled: they may still be held by their loader.
 	 */
-	public final void a() {
+	public final void clearImages() {
 		setAnimationMode(0);
 		backgroundDrawable.image = null;
 		backgroundDrawable.oldImage = null;

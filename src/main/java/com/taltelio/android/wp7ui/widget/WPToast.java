@@ -22,7 +22,7 @@ public final class WPToast extends Toast
 	/**
 	 * Makes a short toast with the given text; call show() to display it.
 	 */
-	public static WPToast a(final Context context, final CharSequence text) {
+	public static WPToast makeText(final Context context, final CharSequence text) {
 		return make(context, text, Toast.LENGTH_SHORT);
 	}
 
@@ -31,7 +31,7 @@ public final class WPToast extends Toast
 	 *
 	 * @param duration {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
 	 */
-	public static WPToast a(final Context context, final int resId, final int duration) {
+	public static WPToast makeText(final Context context, final int resId, final int duration) {
 		return make(context, context.getResources().getText(resId), duration);
 	}
 
