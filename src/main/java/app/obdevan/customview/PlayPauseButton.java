@@ -89,19 +89,11 @@ public class PlayPauseButton extends ImageButton {
 		setPlaying(paused);
 	}
 
-	public final void a(boolean paused) {
-		setPlaying(paused);
-	}
-
 	/**
 	 * Waiting (still loading) is drawn dimmed.
 	 */
 	public final void setWaiting(boolean waiting) {
 		setDimmed(waiting);
-	}
-
-	public final void b(boolean dimmed) {
-		setDimmed(dimmed);
 	}
 
 	private void initView() {

@@ -107,14 +107,6 @@ public class RecordButton extends ImageButton {
         setActive(dimmed);
     }
 
-    public final void b(boolean active) {
-        setActive(active);
-    }
-
-    public final void a(boolean paused) {
-        stopSpinning(paused);
-    }
-
     public final void start() {
         startSpinning();
     }

@@ -59,10 +59,6 @@ public class StarPlusMinusButton extends ImageButton {
         }
     }
 
-    public final void a(boolean b) {
-        setChecked(b);
-    }
-
     private void initPaints() {
         setBackgroundColor(Color.TRANSPARENT);
 

@@ -54,7 +54,7 @@ final class RadioServiceConnection implements ServiceConnection {
 					+ URLEncoder.encode(activity.channelname, "UTF-8") + "'";
 			Cursor results = Database
 					.query(selectList, (String[]) null);
-			activity.star.a(results.getCount() > 0);
+			activity.star.setChecked(results.getCount() > 0);
 			results.close();
 			activity.star.setEnabled(true);
 		} catch (Exception error) {

@@ -11,7 +11,7 @@ final class RecordingStateListener implements DownloadListener {
 	}
 
 	public final void onDownloadStateChanged(final Boolean state) {
-		owner.activity.recordB.b(state);
+		owner.activity.recordB.setActive(state);
 		owner.activity.recordPressed = state;
 
 	}
@@ -21,7 +21,7 @@ final class RecordingStateListener implements DownloadListener {
 	 */
 	public final void onDownloadUpdated(final Boolean state) {
 		if (state)
-			owner.activity.recordB.b(state);
+			owner.activity.recordB.setActive(state);
 		owner.activity.recordPressed = state;
 	}
 }

@@ -25,13 +25,13 @@ final class RecordingTickTimer extends CountDownTimer {
 			if (PlaybackService.isPrepared()) {
 				RadioActivity.enableRecording(activity);
 				activity.channelStats.setText(null);
-				activity.playpause2.b(false);
-				activity.recordB.a(false);
+				activity.playpause2.setDimmed(false);
+				activity.recordB.stopSpinning(false);
 				activity.playpause2.setEnabled(true);
 				activity.p_anim.setVisibility(View.INVISIBLE);
 				activity.positionBar.setProgress(0);
 				activity.playpause2
-						.a(!activity.mVideoView.isPlaying());
+						.setPlaying(!activity.mVideoView.isPlaying());
 			}
 			// While recording, shows the rec label with the elapsed time. showStatusBar flips each
 			// tick, so the text alternates colour every second.
