@@ -20,7 +20,7 @@ final class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap> {
         Bitmap result = null;
         try {
             // Any failure yields null.
-            result = this.owner.playbackQueue.a(this.owner.getApplicationContext(), this.owner.album, this.owner.artist);
+            result = this.owner.playbackQueue.loadAlbumImage(this.owner.getApplicationContext(), this.owner.album, this.owner.artist);
         } catch (Exception e) {
         }
         return result;

@@ -18,17 +18,17 @@ final class AlbumTagWriterTask extends AsyncTask<Void, Void, Void>
 	private final DialogInterface dialog;
 	private final String ALB;
 	private final String ART;
-	private final String Y;
+	private final String YEAR;
 
 	AlbumTagWriterTask(final AlbumEditSaveListener listener, final String[] paths,
-			final String a, final String aRt, final String string,
-			final DialogInterface dialog2) {
+			final String album, final String artist, final String year,
+			final DialogInterface dialog) {
 		this.owner=listener;
 		this.filePaths=paths;
-		this.ALB=a;
-		this.ART=aRt;
-		this.Y=string;
-		this.dialog=dialog2;
+		this.ALB=album;
+		this.ART=artist;
+		this.YEAR=year;
+		this.dialog=dialog;
 	}
 
 	@Override
@@ -42,15 +42,15 @@ final class AlbumTagWriterTask extends AsyncTask<Void, Void, Void>
 				// The single artist value fills both the ARTIST and the ALBUM_ARTIST tags.
 				tag.setField(org.jaudiotagger.tag.FieldKey.ALBUM_ARTIST, this.ART);
 				tag.setField(org.jaudiotagger.tag.FieldKey.ARTIST, this.ART);
-				tag.setField(org.jaudiotagger.tag.FieldKey.YEAR, this.Y);
+				tag.setField(org.jaudiotagger.tag.FieldKey.YEAR, this.YEAR);
                 final ContentValues values=new ContentValues();
                 values.put(MediaStore.Audio.Media.ALBUM, this.ALB);
                 values.put(MediaStore.Audio.Media.ARTIST, this.ART);
-                values.put(MediaStore.Audio.Media.YEAR, this.Y);
+                values.put(MediaStore.Audio.Media.YEAR, this.YEAR);
                 // Single quotes are doubled for the SQL literal, so Rock'n.mp3 becomes
                 // 'Rock''n.mp3'. The row is updated before the file is committed, so a throwing
                 // commit leaves the row changed.
-                owner.owner.owner.owner.artist.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, ((String) MediaStore.MediaColumns.DATA).concat(" = '").concat(this.filePaths[p].replaceAll("'","''")).concat("'"), null);
+                owner.owner.owner.owner.artist.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA.concat(" = '").concat(this.filePaths[p].replaceAll("'","''")).concat("'"), null);
                 theFile.commit();
 			}catch(final Exception ex){
 			}

@@ -132,9 +132,4 @@ final class StateHolder {
 		return CoverArtGenerator.cropTo(CoverArtGenerator.decodeCovering(file, dm.widthPixels, dm.heightPixels),
 				dm.widthPixels, dm.heightPixels);
 	}
-
-	/** Same as loadAlbumImage. */
-	final Bitmap a(Context context, String album, String artist) throws IOException {
-		return loadAlbumImage(context, album, artist);
-	}
 }
