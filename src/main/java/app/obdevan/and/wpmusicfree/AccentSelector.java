@@ -119,7 +119,7 @@ public class AccentSelector extends MediaActivity {
 		// The adapter is detached before the view tree is recycled.
 		grid.setAdapter(null);
 		this.adapter = null;
-		MusicInfoUtils.recycleView((View) (findViewById(android.R.id.content)));
+		MusicInfoUtils.recycleView(findViewById(android.R.id.content));
 		super.onDestroy();
 	}
 

@@ -38,7 +38,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		switch (which) {
 		case 0:{
 			// queue the album's tracks
-			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
+			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, "album_key".concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
 			// The array is sized from the cursor count, so an album with no tracks still enqueues
 			// an empty array.
 			final long[] trackIds=new long[cursor.getCount()];
@@ -56,7 +56,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 		}
 		case 1:{
 			// add the album's tracks to a playlist
-			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
+			Cursor cursor=this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID }, "album_key".concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
 			final long[] trackIds=new long[cursor.getCount()];
 			int y=0;
 			while(cursor.moveToNext()){
@@ -95,7 +95,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			final Intent i = new Intent("android.intent.action.WEB_SEARCH");
 			Cursor cursor = this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					(new String[] { MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST }),
-					(((String) MediaStore.Audio.Albums.ALBUM_KEY).concat(" =?")), (this.albumKeys), null);
+					(MediaStore.Audio.Albums.ALBUM_KEY.concat(" =?")), (this.albumKeys), null);
 			// If no album row matches, the search is still started, just without a query extra.
 			if (cursor.moveToFirst()) {
 				String album=cursor.getString(0), artist=cursor.getString(1);
@@ -113,7 +113,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 				MediaStore.Audio.Media.ARTIST, 
 				MediaStore.Audio.Media.TITLE }
             ),
-            (((String) MediaStore.Audio.Media.ALBUM_KEY).concat("=?")), (this.albumKeys), MediaStore.Audio.Media.TRACK);
+            (MediaStore.Audio.Media.ALBUM_KEY.concat("=?")), (this.albumKeys), MediaStore.Audio.Media.TRACK);
 			// The confirmation is shown only when the album has at least one track; otherwise the
 			// cursor is just closed.
 			if (cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 	                ViewGroup.LayoutParams.FILL_PARENT));
 			Cursor cursor = this.owner.owner.artist.contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					(new String[] { MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.FIRST_YEAR }),
-					(((String) MediaStore.Audio.Albums.ALBUM_KEY).concat(" =?")), (this.albumKeys), null);
+					(MediaStore.Audio.Albums.ALBUM_KEY.concat(" =?")), (this.albumKeys), null);
 			// If no album row matches, all three values stay null and the inputs start empty.
 			String albumName=null, artistName=null, yearName=null;
 			if (cursor.moveToFirst()) {

@@ -105,7 +105,7 @@ public final class AlbumArtLoader2 {
 	 */
 	public final void display(View paramView, Object paramObject) {
 		paramView.setTag(paramObject);
-		Bitmap localBitmap = (Bitmap)this.memoryCache.get(paramObject);
+		Bitmap localBitmap = this.memoryCache.get(paramObject);
 		if (localBitmap != null)
 		{
 			paramView.setBackgroundDrawable(new BitmapBackground(localBitmap));

@@ -61,7 +61,7 @@ final class AlbumEditSaveListener implements DialogInterface.OnClickListener
 			this.dialog.setNegativeButton(owner.owner.owner.artist.getString(R.string.cancel), null);
 			this.dialog.setPositiveButton(owner.owner.owner.artist.getString(R.string.OK), null);
 			this.dialog.showProgress();
-			Cursor cursor=this.owner.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID, MediaStore.MediaColumns.DATA }, ((String) "album_key").concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
+			Cursor cursor=this.owner.owner.owner.artist.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Audio.Media._ID, MediaStore.MediaColumns.DATA }, "album_key".concat("=?"), this.albumKeys, MediaStore.Audio.Media.TRACK);
 			// Paths are kept in track order. Each one is used both to open the file and to match
 			// its MediaStore row.
 			final String[] paths=new String[cursor.getCount()];

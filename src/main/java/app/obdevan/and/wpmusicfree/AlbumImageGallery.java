@@ -178,7 +178,7 @@ public class AlbumImageGallery extends MediaActivity {
             worker.clear();
             worker = null;
         }
-        MusicInfoUtils.recycleView((View) (findViewById(android.R.id.content)));
+        MusicInfoUtils.recycleView(findViewById(android.R.id.content));
         super.onDestroy();
     }
 

@@ -67,7 +67,7 @@ public class AlbumSelected extends MediaActivity implements OnClickListener,
         albumName = extras.getString("album");
         artistName = extras.getString("artist");
         this.albumKey = extras.getString("albumkey");
-        contentView = (View) this.findViewById(android.R.id.content);
+        contentView = this.findViewById(android.R.id.content);
         progressBar = (ProgL) this.findViewById(R.id.loadingbar);
         progressBar.setTint(ThemeColors.accentColor);
         progressBar.hide();

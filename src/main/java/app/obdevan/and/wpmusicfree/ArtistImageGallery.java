@@ -156,8 +156,8 @@ public class ArtistImageGallery extends MediaActivity {
             this.galleryAdapter.releaseUrls();
             this.galleryAdapter = null;
         }
-        MusicInfoUtils.recycleView((View) (this
-                .findViewById(android.R.id.content)));
+        MusicInfoUtils.recycleView(this
+                .findViewById(android.R.id.content));
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ final class ArtworkLruCache extends LruCache<String, Bitmap> {
 	 */
 	@Override
 	protected final int sizeOf(String key, Bitmap v) {
-		Bitmap b = (Bitmap)v;
+		Bitmap b = v;
 		int size;
 		if(owner.supportsByteCount){
 			if(useAllocationSize)

@@ -99,7 +99,7 @@ public final class AsyncImageLoader {
 		view.setTag(key);
 
 		if (key != null) {
-			Bitmap bitmap = (Bitmap) bitmapCache.get(key);
+			Bitmap bitmap = bitmapCache.get(key);
 			if (bitmap != null) {
 				// Memory hits show at once without a fade; misses get a dark placeholder until
 				// loaded.

@@ -21,7 +21,7 @@ final class BitmapLruCache extends LruCache<String, Bitmap>	{
 	
 	// Size of a cached bitmap in bytes
 	@Override protected final int sizeOf(String key, final Bitmap entry) {
-		final Bitmap value = (Bitmap) entry;
+		final Bitmap value = entry;
 		final int ret;
 		if(useByteCount) {
 			if(useAllocationBytes) {

@@ -22,7 +22,7 @@ final class BitmapLruCache2 extends LruCache<Integer, Bitmap> {
      */
     @Override
     protected final int sizeOf(Integer key, final Bitmap value) {
-        Bitmap bmp = (Bitmap)value;
+        Bitmap bmp = value;
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }
 }

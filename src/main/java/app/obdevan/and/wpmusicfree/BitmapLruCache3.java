@@ -22,7 +22,7 @@ final class BitmapLruCache3 extends LruCache<String, Bitmap> {
 	 */
 	@Override
 	protected final int sizeOf(String key, Bitmap v){
-		Bitmap bmp = (Bitmap)v;
+		Bitmap bmp = v;
 		int byteCount;
 		if(supportsByteCount){
 			if(supportsAllocationByteCount){

@@ -19,7 +19,7 @@ final class BitmapMemoryCache3 extends LruCache<Object, Bitmap>
 	 */
 	@Override
     protected final int sizeOf(Object key, Bitmap obj) {
-		Bitmap localBitmap = (Bitmap)obj;
+		Bitmap localBitmap = obj;
 		if (this.owner.isIcsOrLater) {
 			// getAllocationByteCount needs API 19. Below API 15 the size falls back to row bytes
 			// times height.

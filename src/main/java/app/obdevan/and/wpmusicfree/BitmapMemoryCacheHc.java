@@ -21,7 +21,7 @@ final class BitmapMemoryCacheHc extends LruCache<String, Bitmap>
 	@Override
 	protected final int sizeOf(String key, Bitmap value) {
 
-		final Bitmap bitmap=(Bitmap)value;
+		final Bitmap bitmap=value;
 		return imageLoader.useByteCountApi ? (useAllocationCount ? bitmap.getAllocationByteCount() : bitmap.getByteCount()) : (bitmap.getRowBytes() * bitmap.getHeight());
 	}
 	

@@ -22,7 +22,7 @@ final class ColorBitmapCache extends LruCache<String, Bitmap> {
      */
     @Override
     protected final int sizeOf(String key, final Bitmap value) {
-        Bitmap b = (Bitmap)value;
+        Bitmap b = value;
         return sdkAbove14 ? sdkAtLeast19 ? b.getAllocationByteCount() : b.getByteCount() : b.getRowBytes() * b.getHeight();
     }
 }

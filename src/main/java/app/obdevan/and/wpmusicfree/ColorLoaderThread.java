@@ -42,7 +42,7 @@ final class ColorLoaderThread extends Thread{
                     // bitmap is still stored.
                     if(tag != null && tag.equals(request.url)){
                         ColorBitmapSetter bd = new ColorBitmapSetter(loader, bmp, request.view);
-                        ((Activity)loader.activity).runOnUiThread(bd);
+                        loader.activity.runOnUiThread(bd);
                     }
                 }
                 if(Thread.interrupted())

@@ -44,7 +44,7 @@ public final class ColorPlaceholderLoader {
             view.setBackgroundColor(placeholderEnabled ? ThemeColors.darkBackground : Color.TRANSPARENT);
         }else{
             // The store in ColorLoaderThread passes the url string as well, so keep both the same.
-            Bitmap bitmap = (Bitmap) memoryCache.get(url);
+            Bitmap bitmap = memoryCache.get(url);
             if(bitmap != null){
                 view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{

@@ -44,11 +44,11 @@ final class ContextMenuClickListener implements android.content.DialogInterface.
 	   switch (id) {
 	   case 0:
 		   // Items 0 and 1 differ only in the mode passed to enqueue.
-		   activity.playbackService.enqueue(new long[]{(int)v.getId()}, 2);
+		   activity.playbackService.enqueue(new long[]{v.getId()}, 2);
 		   WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing)).show();
 	       break;
 	   case 1:
-		   activity.playbackService.enqueue(new long[]{(int)v.getId()}, 3);
+		   activity.playbackService.enqueue(new long[]{v.getId()}, 3);
 		   WPToast.makeText(activity.getApplicationContext(),activity.getString(R.string.added_to_now_playing)).show();
 	       break;
 	   case 2:

@@ -193,8 +193,8 @@ public void onDestroy() {
     		sliderLayoutTwo.removeAllViews();
         if(playbackService.equalizer !=null) {
 			short numberOfBands = playbackService.equalizer.getNumberOfBands();
-			minBandLevel = (short)(playbackService.equalizer.getBandLevelRange()[0]);
-			maxBandLevel = (short)(playbackService.equalizer.getBandLevelRange()[1]);
+			minBandLevel = playbackService.equalizer.getBandLevelRange()[0];
+			maxBandLevel = playbackService.equalizer.getBandLevelRange()[1];
 
 			
 			LinearLayout.LayoutParams band_params2= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT); 
@@ -220,7 +220,7 @@ public void onDestroy() {
 				seekbar_one.setMax(maxBandLevel-minBandLevel);
 				// Level minus the range bottom: with -1500..1500, level 0 gives progress 1500, the
 				// middle of the bar.
-				seekbar_one.setProgress(playbackService.equalizer.getBandLevel((short)  (i))-minBandLevel);
+				seekbar_one.setProgress(playbackService.equalizer.getBandLevel(i)-minBandLevel);
 				seekbar_one.setThumbOffset(0);
 				seekbar_one.setBackgroundColor(Color.argb(80, 255, 255, 255));
 				
@@ -241,7 +241,7 @@ public void onDestroy() {
 				seekbar_two.setThumb(null);
 				seekbar_two.setLayoutParams(band_params); 				
 				seekbar_two.setMax(maxBandLevel-minBandLevel);
-				seekbar_two.setProgress(playbackService.equalizer.getBandLevel((short)  (i))-minBandLevel);
+				seekbar_two.setProgress(playbackService.equalizer.getBandLevel(i)-minBandLevel);
 				seekbar_two.setThumbOffset(0);
 				seekbar_two.setBackgroundColor(Color.TRANSPARENT);
 				

@@ -51,7 +51,7 @@ public final class EventLoader {
         }else{
             // This lookup and the store in LoaderThread both pass url.hashCode(), so the two must
             // stay in step.
-            Bitmap bitmap = (Bitmap) memoryCache.get(url.hashCode());
+            Bitmap bitmap = memoryCache.get(url.hashCode());
             if(bitmap != null){
                 view.setBackgroundDrawable(new PlainBitmapDrawable(bitmap));
                 if(hidePlaceholder)

@@ -62,7 +62,7 @@ public class EventSelected extends MediaActivity implements AdapterView.OnItemCl
 		thumbWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
 		// Half the screen height, e.g. 640 on a 1280-pixel-tall display; the side of the zoomed
 		// square map.
-		mapSize= (int) (getResources().getDisplayMetrics().heightPixels/2);
+		mapSize= getResources().getDisplayMetrics().heightPixels/2;
 		mapWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 310, getResources().getDisplayMetrics());
 		mapHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
 		progressBar = (ProgL)findViewById(R.id.progressbar);

@@ -17,7 +17,7 @@ final class ExecutorBitmapLruCache extends LruCache<Object, Bitmap> {
 	 */
 	@Override
 	protected final int sizeOf(Object key, Bitmap v){
-		Bitmap bmp = (Bitmap)v;
+		Bitmap bmp = v;
 		int byteCount;
 		if(owner.supportsByteCount){
 			if(useAllocationSize){

@@ -80,7 +80,7 @@ public final class ExecutorImageLoader {
 			imageView.setBackgroundColor(placeholderColor);
 			return;
 		}
-		Bitmap bmp = (Bitmap) memoryCache.get(url);
+		Bitmap bmp = memoryCache.get(url);
 		if(bmp != null){
 			// Unlike ImageLoader4, a cached bitmap is used whatever its size.
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp));

@@ -53,7 +53,7 @@ final public class GifLoader {
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}else
 			{
-				String path=((String)memoryCache.get(url));
+				String path=memoryCache.get(url);
 
 				if (path != null)
 				{

@@ -109,7 +109,7 @@ public final class HomeAlbumArtLoader {
      */
     public final void display(HomeImageTextView view, String string, Integer key) {
         view.imageSize = key;
-        Bitmap localBitmap = (Bitmap)this.memoryCache.get(key);
+        Bitmap localBitmap = this.memoryCache.get(key);
         if (localBitmap != null) {
             view.setText(null);
             view.setBackgroundDrawable(new BitmapBackground(localBitmap));

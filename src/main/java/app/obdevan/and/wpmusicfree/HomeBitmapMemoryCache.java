@@ -19,7 +19,7 @@ final class HomeBitmapMemoryCache extends LruCache<Integer, Bitmap> {
 	 */
 	@Override
     protected final int sizeOf(Integer key, Bitmap obj) {
-		Bitmap localBitmap = (Bitmap)obj;
+		Bitmap localBitmap = obj;
 		if (this.owner.isIcsOrLater) {
 			if (this.useAllocationByteCount) {
 				return localBitmap.getAllocationByteCount();

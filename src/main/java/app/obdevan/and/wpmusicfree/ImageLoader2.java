@@ -100,7 +100,7 @@ public final class ImageLoader2
 			view.setBackgroundColor(ThemeColors.darkBackground);
 		}else
 		{
-			Bitmap cBitmap= ((Bitmap)memoryCache.get(url));
+			Bitmap cBitmap= memoryCache.get(url);
 
 			// A cached bitmap of a different width is decoded again at this size.
 			if (cBitmap != null && cBitmap.getWidth()==width)

@@ -66,7 +66,7 @@ public final class ImageLoader4 {
 		}
 		// A cached bitmap is used only when its width equals thumbnailSize. Any other width is
 		// loaded again.
-		Bitmap bmp = (Bitmap) memoryCache.get(url);
+		Bitmap bmp = memoryCache.get(url);
 		if(bmp!=null && bmp.getWidth() == thumbnailSize){
 			imageView.setBackgroundDrawable(new BitmapBackground(bmp));
 		}

@@ -58,7 +58,7 @@ public class LocationSelector extends MediaActivity {
 		prefKeyName = extras.getString("which");
 		prefKey = extras.getString("prefkey");
 
-		contentView = (View) findViewById(android.R.id.content);
+		contentView = findViewById(android.R.id.content);
 		contentView.setBackgroundColor(Color.rgb(23, 23, 23));
 		bottomBar = (LinearLayout) findViewById(R.id.bottom_scrollbar);
 		super.initTopBar();

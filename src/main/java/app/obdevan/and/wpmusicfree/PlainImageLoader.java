@@ -43,7 +43,7 @@ public final class PlainImageLoader {
         if(url == null){
             view.setBackgroundColor(ThemeColors.darkBackground);
         }else{
-            Bitmap bitmap = (Bitmap) memoryCache.get(url);
+            Bitmap bitmap = memoryCache.get(url);
             if(bitmap != null){
                 // Cache hits use PlainBitmapDrawable, while results arriving from the thread use
                 // AlphaFadeBitmapDrawable.

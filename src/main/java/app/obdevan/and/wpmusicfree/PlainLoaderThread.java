@@ -42,7 +42,7 @@ final class PlainLoaderThread extends Thread{
                     // bitmap is still stored.
                     if(tag != null && tag.equals(request.url)){
                         PlainBitmapSetter bd = new PlainBitmapSetter(loader, bmp, request.view);
-                        ((Activity)loader.activity).runOnUiThread(bd);
+                        loader.activity.runOnUiThread(bd);
                     }
                 }
                 if(Thread.interrupted())

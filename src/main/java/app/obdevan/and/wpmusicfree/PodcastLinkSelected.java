@@ -604,11 +604,11 @@ public class PodcastLinkSelected extends MediaActivity{
 				if(app.obdevan.and.wpmusicfree.Build.APP_MODE==3){
 					// APP_MODE 3 uses PodcastLinkSelListAdapter; other modes use the Free variant.
 					// The header shows the episode count or a no-episodes message.
-					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapter(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
+					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapter(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
 					
 				}
 				else{
-					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapterFree(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, (int) jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
+					pivotControl.setNumberOfPanels(1).setHeader(0, R.string.episodes).setPanelAdapter(0, jin, new PodcastLinkSelListAdapterFree(PodcastLinkSelected.this, (jin.getCount()>0 ? PodcastLinkSelected.this.getResources().getQuantityString(R.plurals.episode_inc, jin.getCount(), jin.getCount()) : PodcastLinkSelected.this.getString(R.string.no_episodes_found)), jin, lifecycleHelper), new String[] { "" });
 				}
 			}
 			firstList.setOnItemLongClickListener((android.widget.AdapterView.OnItemLongClickListener) episodeLongClickListener);

@@ -80,7 +80,7 @@ public class PodcastService extends Service {
 		if(Build.VERSION.SDK_INT>=9)
 			downloadManager= (DownloadManager) getSystemService(DOWNLOAD_SERVICE); 
 		if(Build.VERSION.SDK_INT >=16 ){
-			this.largeIconSize = (int)(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height));							
+			this.largeIconSize = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);							
 			imageLoader=new CacheManager(this.getApplicationContext(),true);
 		}
 		Database.open(getApplicationContext());

@@ -63,7 +63,7 @@ final class RadioStationAdapter extends BaseAdapter
 
         vh.titleView.setText(m.get("station"));
 
-        String bps = (String) m.get("bitrate");
+        String bps = m.get("bitrate");
 
         String type = m.get("type");
 

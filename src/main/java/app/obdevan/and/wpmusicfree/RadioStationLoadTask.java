@@ -54,8 +54,8 @@ final class RadioStationLoadTask extends AsyncTask<Integer, Void, String>
             {
                 Intent i = new Intent(picker, RadioActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("name", (String)((HashMap<String, String>)picker.stations.get(position)).get("station"));
-                bundle.putString("bitrate", (String)((HashMap<String, String>)picker.stations.get(position)).get("bitrate"));            
+                bundle.putString("name", ((HashMap<String, String>)picker.stations.get(position)).get("station"));
+                bundle.putString("bitrate", ((HashMap<String, String>)picker.stations.get(position)).get("bitrate"));            
                 bundle.putString("url", list[0][0]);
                 i.putExtras(bundle);
                 // A stream that is already playing is stopped before RadioActivity starts.

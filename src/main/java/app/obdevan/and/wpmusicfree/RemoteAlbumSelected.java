@@ -508,7 +508,7 @@ public class RemoteAlbumSelected extends MediaActivity
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 	    // Maps 0–100 percent to 0.0–1.0, e.g. 45 becomes 0.45.
-	    float loaded = (float) (percent / 100f);
+	    float loaded = percent / 100f;
 	   
 	    try{
 		   	playButton.setBufferProgress(loaded);

@@ -22,7 +22,7 @@ final class ScaledBitmapCache extends LruCache<String, Bitmap> {
      */
     @Override
     protected final int sizeOf(String key, final Bitmap value) {
-        Bitmap bmp = (Bitmap)value;
+        Bitmap bmp = value;
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }
 }

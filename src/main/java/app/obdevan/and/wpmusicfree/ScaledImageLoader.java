@@ -50,7 +50,7 @@ public final class ScaledImageLoader {
         if(url == null){
             view.setBackgroundColor(ThemeColors.darkBackground);
         }else{
-            Bitmap bitmap = (Bitmap) memoryCache.get(url);
+            Bitmap bitmap = memoryCache.get(url);
             if(bitmap != null){
                 view.setBackgroundDrawable(new AlphaFadeBitmapDrawable(bitmap, 32));
             }else{

@@ -36,6 +36,6 @@ final class SeekbarProgressTimer extends CountDownTimer
       // Fraction = position / duration, e.g. 30000 of 120000 ms gives 0.25. The division is float,
       // so a zero duration yields NaN or infinity rather than an exception.
       if (videoView != null)
-         seekbar.setLevel((float) (videoView.getCurrentPosition () * 1.0f / videoView.getDuration ()));
+         seekbar.setLevel(videoView.getCurrentPosition () * 1.0f / videoView.getDuration ());
    }
 }

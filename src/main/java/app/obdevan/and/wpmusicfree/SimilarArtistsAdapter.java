@@ -86,7 +86,7 @@ final class SimilarArtistsAdapter extends BaseAdapter
 			// extra row in place of an image url.
 			if (position == 11)
 			{
-				((SimilarRowHolder) holder).textView.setText(this.artist.getString(R.string.more_similar).toUpperCase());
+				holder.textView.setText(this.artist.getString(R.string.more_similar).toUpperCase());
 				holder.overlayView.setTag(-1);
 				holder.overlayView.setBackgroundColor(ThemeColors.darkBackground);
 			}

@@ -141,7 +141,7 @@ public final class SimilarArtistsAdapter2 extends BaseAdapter implements View.On
 			holder=new SimilarArtistViewHolder(this);
 			holder.name=(TextView) convertView.findViewById(R.id.TextView_rowsong);
 			holder.name.setTypeface(FontManager.boldTypeface);
-			holder.overlay = (View)convertView.findViewById(R.id.ambi);
+			holder.overlay = convertView.findViewById(R.id.ambi);
 			convertView.setOnClickListener(this);
 			convertView.setTag(holder);
 		} else holder=(SimilarArtistViewHolder) convertView.getTag();

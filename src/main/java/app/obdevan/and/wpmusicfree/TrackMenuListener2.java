@@ -148,7 +148,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	WPDialog mDialog = new WPDialog(adapter.activity);
 	mDialog.setTitle(adapter.activity.getString(R.string.editomatic));
 	mDialog.setCancelable(true);
-	View clayout = (View) adapter.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
+	View clayout = adapter.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
 	clayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 	String newtitle = null;
 	String newartist = null;

@@ -71,7 +71,7 @@ public final class VideoThumbnailLoader {
 	final void displayThumbnail(int mediaId, View imageView){
 		// Recorded first so the loader thread applies results only for the view's latest id.
 		viewTags.put(imageView, mediaId);
-		Bitmap bmp = (Bitmap) memoryCache.get(mediaId);
+		Bitmap bmp = memoryCache.get(mediaId);
 		if(bmp != null)
 			imageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 		else {
@@ -99,7 +99,7 @@ public final class VideoThumbnailLoader {
 			float smallSide = frameSize;
 			// Center crop: the larger scale makes the shorter side fill the frame. A 512x384
 			// thumbnail in a 240 frame scales by 0.625 to 320x240, trimming the width.
-			float scale = Math.max((float) smallSide / (float) bmp.getWidth(), (float) smallSide / (float) bmp.getHeight());
+			float scale = Math.max(smallSide / (float) bmp.getWidth(), smallSide / (float) bmp.getHeight());
 			// Moves the center to the origin, scales, then moves it to the frame center.
 			matrix.setTranslate(-(bmp.getWidth() / 2), -(bmp.getHeight() / 2));
 			matrix.postScale(scale, scale);

@@ -21,7 +21,7 @@ final class VideoThumbnailLruCache extends LruCache<Integer, Bitmap> {
 	 */
 	@Override
 	protected final int sizeOf(Integer key, Bitmap v){
-		Bitmap bmp = (Bitmap)v;
+		Bitmap bmp = v;
 		int byteCount;
 		if(supportsByteCount){
 			if(supportsAllocationByteCount){
