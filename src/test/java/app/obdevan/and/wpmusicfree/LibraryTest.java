@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends Screens {
-	/** Job 9: the artists pivot: tap opens the artist, play queues it, jump view, menu enqueue and add to a new playlist. */
+	/** The artists pivot: tap opens the artist, play queues it, jump view, menu enqueue and add to a new playlist. */
 	@Test
 	public void artistsListPlaysJumpsAndMenu() {
 		Main main = start(Main.class, new Intent());
@@ -47,7 +47,7 @@ public class LibraryTest extends Screens {
 		assertEquals("Second Line,Blue Corner,Late Train", rows("content://media/external/audio/playlists/1/members", "title", null));
 	}
 
-	/** Job 10: the artist page: its albums newest first, its songs; tap a song, shuffle bar, album cover and row; song and album menus. */
+	/** The artist page: its albums newest first, its songs; tap a song, shuffle bar, album cover and row; song and album menus. */
 	@Test
 	public void artistPageListsAndPlaysTheArtist() {
 		ArtistSelected page = start(ArtistSelected.class, new Intent().putExtra("artist", "Aurora Lane"));
@@ -80,7 +80,7 @@ public class LibraryTest extends Screens {
 		assertEquals("Tidewater,Lighthouse,Tidewater,Lighthouse", queue(service));
 	}
 
-	/** Job 11: the albums pivot (play, menu: enqueue, new playlist, web search, delete) and the album page (tap plays, song menu). */
+	/** The albums pivot (play, menu: enqueue, new playlist, web search, delete) and the album page (tap plays, song menu). */
 	@Test
 	public void albumsListMenuAndAlbumPage() {
 		Main main = start(Main.class, new Intent());
@@ -127,7 +127,7 @@ public class LibraryTest extends Screens {
 		assertEquals("Ignition,Overdrive,Ignition", queue(service));
 	}
 
-	/** Job 12: the songs pivot: a tap plays from that song, the shuffle bar plays all, the letter opens the jump view. */
+	/** The songs pivot: a tap plays from that song, the shuffle bar plays all, the letter opens the jump view. */
 	@Test
 	public void songsListPlaysAndJumps() {
 		Main main = start(Main.class, new Intent());
@@ -145,7 +145,7 @@ public class LibraryTest extends Screens {
 		assertEquals(7, main.songsList.getSelectedItemPosition());
 	}
 
-	/** Job 13: the song menu: play next, enqueue, web search, ringtone, add to playlists, info, delete, edit. */
+	/** The song menu: play next, enqueue, web search, ringtone, add to playlists, info, delete, edit. */
 	@Test
 	public void songMenuActions() {
 		Main main = start(Main.class, new Intent());
@@ -188,7 +188,7 @@ public class LibraryTest extends Screens {
 		choose(entry);
 	}
 
-	/** Job 14: the genres pivot (play, menu: enqueue, new playlist, rename) and the genre page (albums, songs, tap plays, song menu). */
+	/** The genres pivot (play, menu: enqueue, new playlist, rename) and the genre page (albums, songs, tap plays, song menu). */
 	@Test
 	public void genresPlayMenuRenameAndPage() {
 		Main main = start(Main.class, new Intent());
@@ -234,7 +234,7 @@ public class LibraryTest extends Screens {
 		assertEquals("First Light,Lighthouse,Polar Night,Snowfall,Tidewater,First Light", queue(service));
 	}
 
-	/** Job 15: playlists: create (a blank name creates none), play, menu play, rename, delete, and the playlist page (tap plays, remove a member). */
+	/** Playlists: create (a blank name creates none), play, menu play, rename, delete, and the playlist page (tap plays, remove a member). */
 	@Test
 	public void playlistsCreatePlayRenameDeleteAndPage() {
 		Main main = start(Main.class, new Intent());
@@ -288,7 +288,7 @@ public class LibraryTest extends Screens {
 		assertEquals("Ignition", ((MemberRowHolder2) row(page.songList, 0)).titleView.getText().toString());
 	}
 
-	/** Job 16: smart lists: recently added, loved (TRACKRATINGS) and most played (PLAYBACK_HISTORY), from the playlists pivot and their own pages. */
+	/** Smart lists: recently added, loved (TRACKRATINGS) and most played (PLAYBACK_HISTORY), from the playlists pivot and their own pages. */
 	@Test
 	public void smartListsRecentLovedMostPlayed() {
 		android.content.ContentValues newest = new android.content.ContentValues();
@@ -347,7 +347,7 @@ public class LibraryTest extends Screens {
 		assertTrue(queue(service).endsWith(",Polar Night"));
 	}
 
-	/** Job 17: the folder view opens with its path and name, binds the service and shows what plays. */
+	/** The folder view opens with its path and name, binds the service and shows what plays. */
 	@Test
 	public void folderViewShowsFolderAndPlayback() {
 		FolderSelected view = start(FolderSelected.class, new Intent().putExtra("path", folder.getRoot().getPath()).putExtra("genre", "Brass Avenue"));
@@ -358,7 +358,7 @@ public class LibraryTest extends Screens {
 		assertEquals("Blue Corner Brass Avenue", view.trackProgress.getText() + " " + view.trackTitleText.getText());
 	}
 
-	/** Jobs 10 and 11, online parts through the web stand-in: biography, similar artists, related albums, artist image; the album review. */
+	/** The artist and album pages' online parts through the web stand-in: biography, similar artists, related albums, artist image; the album review. */
 	@Test
 	public void artistPageLoadsBioSimilarRelatedAndImage() throws Exception {
 		host.AppHost.media(host.SampleMusic.write(folder.newFolder(), new String[][] {{"Aurora Vale", "Glass Harbor", "2012", "Pop", "Paper Lighthouse", "Glass Harbor"}}));

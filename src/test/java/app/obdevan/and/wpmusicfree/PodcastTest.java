@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
-/** Podcasts (jobs 50-57), with the web stand-in answering iTunes, featured.example and the feeds. */
+/** Podcasts, with the web stand-in answering iTunes, featured.example and the feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.obdevan.customview.RecordButton;
 import host.AppHost;
 
-/** Radio (jobs 58-66), with the web stand-in answering the directory, stream and station hosts. */
+/** Radio, with the web stand-in answering the directory, stream and station hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 

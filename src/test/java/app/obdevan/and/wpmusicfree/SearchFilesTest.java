@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilesTest extends Screens {
-	/** Job 18: SEARCH on the home screen (and the jump view's search tile) opens the search; typing filters by title or artist, a tap plays, a long press opens the menu. */
+	/** SEARCH on the home screen (and the jump view's search tile) opens the search; typing filters by title or artist, a tap plays, a long press opens the menu. */
 	@Test
 	public void searchFiltersPlaysAndMenu() throws Exception {
 		MainHome home = start(MainHome.class, new Intent());
@@ -54,7 +54,7 @@ public class SearchFilesTest extends Screens {
 		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 88: the file browser (gated in the free edition, built directly): browse from "/" down to the music, open a text file, preview a track, go up. */
+	/** The file browser (gated in the free edition, built directly): browse from "/" down to the music, open a text file, preview a track, go up. */
 	@Test
 	public void fileBrowserBrowsesPreviewsAndGoesUp() throws Exception {
 		FileBrowser browser = start(FileBrowser.class, new Intent());
@@ -81,7 +81,7 @@ public class SearchFilesTest extends Screens {
 		assertEquals("Engines", names(browser));
 	}
 
-	/** Job 89: the file menu: rename (a blank name changes nothing), info, delete; a folder's menu renames and deletes it. */
+	/** The file menu: rename (a blank name changes nothing), info, delete; a folder's menu renames and deletes it. */
 	@Test
 	public void fileMenuRenamesShowsInfoDeletes() throws Exception {
 		FileBrowser browser = start(FileBrowser.class, new Intent());
