@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 import com.taltelio.android.wp7ui.widget.WPDialog;
@@ -51,7 +52,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener
 			cursor.close();
 			this.owner.owner.artist.playbackService.enqueue(trackIds, 3);
 			WPToast.makeText(this.owner.owner.artist.getApplicationContext(),
-					R.string.added_to_now_playing, 0).show();
+					R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 1:{

@@ -8,6 +8,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.text.InputType;
+import android.util.TypedValue;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -143,7 +145,7 @@ final class AlbumActionListener2
             editDialog.setTitle(owner.owner.activity.getString(R.string.editomatic));
             editDialog.setCancelable(true);
             View v = owner.owner.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
-            v.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+            v.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             // These stay null when no album row matches, leaving the edit fields empty.
             String al_title = null;
             String al_artist = null;
@@ -171,11 +173,11 @@ final class AlbumActionListener2
             tvat = (TextView)v.findViewById(R.id.progress_t);
             tvat.setTypeface(app.obdevan.and.wpmusicfree.FontManager.regularTypeface);
             tvat.setText(R.string.id3_desclaimer);
-            tvat.setTextSize(1, 10F);
+            tvat.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
             CustomSeekbar prg = (CustomSeekbar)v.findViewById(R.id.frame);
             prg.setActive(Boolean.valueOf(true));
             // Hidden (GONE) until a write begins; the write listener receives it.
-            prg.setVisibility(8);
+            prg.setVisibility(View.GONE);
             EditText ed_track = (EditText)v.findViewById(R.id.edit_album);
             ed_track.setTypeface(app.obdevan.and.wpmusicfree.FontManager.regularTypeface);
             // Each field gets the current value as text and as hint, so clearing it still shows
@@ -189,7 +191,7 @@ final class AlbumActionListener2
             ed_track = (EditText)v.findViewById(R.id.edit_year);
             ed_track.setTypeface(app.obdevan.and.wpmusicfree.FontManager.regularTypeface);
             // Input type 2 is the number class, so the year field takes digits only.
-            ed_track.setInputType(2);
+            ed_track.setInputType(InputType.TYPE_CLASS_NUMBER);
             ed_track.setText(al_year);
             ed_track.setHint(al_year);
             editDialog.setContent(v);

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.View;
 
 import com.taltelio.android.wp7ui.widget.WPDialog;
 
@@ -51,7 +52,7 @@ final class AlbumEditSaveListener implements DialogInterface.OnClickListener
 		// nothing is written.
 		if(album.length()>0&&artist.length()>0){
 			// lock the dialog while the tags are written
-			this.progressBar.setVisibility(0);
+			this.progressBar.setVisibility(View.VISIBLE);
 			this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			this.statusText.setText(R.string.writing_);
 			this.dialog.setCancelable(false);

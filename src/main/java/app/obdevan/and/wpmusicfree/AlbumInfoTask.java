@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 /**
  * Fetches album details in the background and hands them to owner.showDetails.
@@ -33,7 +34,7 @@ final class AlbumInfoTask extends AsyncTask<Void, Void, AlbumDetails> {
 		temp.setTypeface(FontManager.regularTypeface);
 		temp.setTextColor(ThemeColors.mutedTextColor);
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp.
-		temp.setTextSize(1, 14f);
+		temp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
 		owner.songContainer.removeAllViews();
 		owner.songContainer.addView(temp);
 	}

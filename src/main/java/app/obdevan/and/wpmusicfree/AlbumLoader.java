@@ -2,6 +2,8 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.view.View;
 
 final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
     final RemoteTrackSelected owner;
@@ -32,7 +34,7 @@ final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
         loadingmessage.setText(R.string.loading);
         loadingmessage.setTypeface(FontManager.regularTypeface);
         loadingmessage.setTextColor(ThemeColors.mutedTextColor);
-        loadingmessage.setTextSize(1, 14.0f);
+        loadingmessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.owner.rowContainer.removeAllViews();
         this.owner.rowContainer.addView(loadingmessage);
     }
@@ -46,7 +48,7 @@ final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
             // trackInfo is left null.
             this.owner.showTrackList(result.tracks, result.copyright);
         } catch (Exception e) {
-            this.owner.rowContainer.setVisibility(8);
+            this.owner.rowContainer.setVisibility(View.GONE);
         }
     }
 }

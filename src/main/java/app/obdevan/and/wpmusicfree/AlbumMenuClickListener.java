@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -42,7 +43,7 @@ final class AlbumMenuClickListener implements android.content.DialogInterface.On
      ++curindex;
     }
     listener.home.playbackService.enqueueTracks(queuedSongs, 3);
-    WPToast.makeText(listener.home.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+    WPToast.makeText(listener.home.getApplicationContext(), R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
    }
    catch(Exception ex)
    {}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
@@ -45,13 +46,13 @@ final class AlbumSongMenuListener implements DialogInterface.OnClickListener {
 		// Play next
 		case 0:
 			selected.playbackService.enqueueTracks(new long[] { songId }, 2);
-			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
 			break;
 
 		// Add to now playing
 		case 1:
 			selected.playbackService.enqueueTracks(new long[] { songId }, 3);
-			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, 0).show();
+			WPToast.makeText(selected.getApplicationContext(), R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
 			break;
 
 		// Web search for "artist title"

@@ -60,7 +60,7 @@ final class ArtFetchTask extends AsyncTask<String, Void, Bitmap> {
                 PlayerActivity.updateAlbumArt(activity);
                 activity.isPickerOpen = true;
                 activity.dotButton.setSpinning(false);
-                activity.dotButton.setVisibility(0);
+                activity.dotButton.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 try {
                     activity.dotButton.setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ final class ArtLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected final void onPreExecute() {
         activity.isPickerOpen = false;
-        activity.dotButton.setVisibility(0);
+        activity.dotButton.setVisibility(View.VISIBLE);
         activity.dotButton.setSpinning(true);
     }
 
@@ -72,7 +72,7 @@ final class ArtLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
                 if (!usingFallback && bitmap != null) {
                     activity.isPickerOpen = true;
                     activity.dotButton.setSpinning(false);
-                    activity.dotButton.setVisibility(0);
+                    activity.dotButton.setVisibility(View.VISIBLE);
                 } else
                     activity.dotButton.setVisibility(View.INVISIBLE);
             }

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -63,7 +64,7 @@ final class ArtistStationsTask extends AsyncTask<String, Void, Elements> {
 		this.tuner.p_anim.hide();
 
 		if (this.error != null) {
-			WPToast.makeText(tuner, R.string.connection_error, 0).show();
+			WPToast.makeText(tuner, R.string.connection_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -26,7 +26,7 @@ final class ClearCacheClickListener implements OnClickListener {
 		final LinearLayout layout = new LinearLayout(
 		 activity.getApplicationContext());
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
 		final ProgL p = new ProgL(activity.getApplicationContext());
 		// 4dp in pixels, e.g. 8 at density 2.0; used for the bar height and the text's top gap.
@@ -37,7 +37,7 @@ final class ClearCacheClickListener implements OnClickListener {
 		// Hidden until the user confirms clearing.
 		p.hide();
 		final TextView explTxt = new TextView(activity.getApplicationContext());
-		explTxt.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		explTxt.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		explTxt.setTypeface(FontManager.regularTypeface);
 		explTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		explTxt.setTextColor(ThemeColors.mutedTextColor);

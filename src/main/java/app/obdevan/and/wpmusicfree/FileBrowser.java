@@ -19,6 +19,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.PlayPauseButton;
 
@@ -164,7 +165,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
    try {
     startActivity(intent);
    } catch (ActivityNotFoundException e) {
-    WPToast.makeText(getApplicationContext(), R.string.zplayer_cannot_play_this, 0).show();
+    WPToast.makeText(getApplicationContext(), R.string.zplayer_cannot_play_this, Toast.LENGTH_SHORT).show();
    }
   }
  }
@@ -190,7 +191,7 @@ public class FileBrowser extends MediaActivity implements MediaPlayer.OnCompleti
     browser.playbackService.pauseForPreview();
    } catch (Exception e) {
     WPToast.makeText(browser.getApplicationContext(),
-      R.string.zplayer_cannot_play_this, 0).show();
+      R.string.zplayer_cannot_play_this, Toast.LENGTH_SHORT).show();
    }
   }
  }

@@ -21,7 +21,7 @@ final class HideViewOnAnimationEnd
     public final void onAnimationEnd(Animation animation)
     {
         // INVISIBLE rather than GONE, so the view keeps its layout space.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation)

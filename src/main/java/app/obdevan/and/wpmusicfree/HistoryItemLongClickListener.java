@@ -4,6 +4,7 @@ import android.database.DatabaseUtils;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -39,7 +40,7 @@ final class HistoryItemLongClickListener
                     list.hasHistory = flag;
                 }
                 list.featuredAdapter.notifyDataSetChanged();
-                WPToast.makeText(list.getApplicationContext(), R.string.removed_item_from_history, 0).show();
+                WPToast.makeText(list.getApplicationContext(), R.string.removed_item_from_history, Toast.LENGTH_SHORT).show();
                 ((Vibrator)list.getSystemService("vibrator")).vibrate(25L);
             }
             catch (Exception exception) { }

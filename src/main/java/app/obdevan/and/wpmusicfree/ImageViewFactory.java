@@ -23,7 +23,7 @@ final class ImageViewFactory
         ImageView imageview = new ImageView(activity.getApplicationContext());
         // FIT_CENTER keeps the aspect ratio of the art inside the full-size view.
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return imageview;
     }
 }

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.util.TypedValue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,7 @@ final class LyricItemClickListener implements AdapterView.OnItemClickListener {
                 input.setBackgroundColor(0);
                 input.setTypeface(FontManager.regularTypeface);
                 input.setPadding(0, 10, 0, 10);
-                input.setTextSize(1, 14.0f);
+                input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 input.setTextColor(-1);
                 input.setCursorVisible(true);
                 dialog.setContent(input);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import java.util.HashMap;
 
@@ -73,8 +74,7 @@ final class LyricsAdapter extends BaseAdapter {
             holder.subtitle.setText((CharSequence) map.get("track"));
         } else {
             holder.title.setText(":(");
-            // Gravity 17 centres the text both horizontally and vertically.
-            holder.title.setGravity(17);
+            holder.title.setGravity(Gravity.CENTER);
             holder.title.setTypeface(FontManager.boldTypeface);
             holder.title.setTextColor(Color.rgb(10, 10, 10));
             holder.subtitle.setText(R.string.no_lyrics_have_downloaded);

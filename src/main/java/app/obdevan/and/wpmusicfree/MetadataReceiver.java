@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.view.View;
 
 /**
  * Handles a track change broadcast with the extras "artist", "album" and "title".
@@ -31,7 +32,7 @@ final class MetadataReceiver extends BroadcastReceiver {
                     if (activity.backgroundTask != null)
                         activity.backgroundTask.cancel(true);
                     activity.dotButton.setSpinning(true);
-                    activity.dotButton.setVisibility(0);
+                    activity.dotButton.setVisibility(View.VISIBLE);
                     activity.backgroundTask = new ArtLoadTask2(activity);
                     // executeOnExecutor exists from API 11. On those versions, the pool lets this
                     // load run alongside other AsyncTasks rather than serially.

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -31,7 +32,7 @@ final class PickerHandler extends Handler {
 		case 1:
 			try {
 				picker.loadingBar.hide();
-				WPToast.makeText(picker, R.string.connection_error, 0).show();
+				WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
 				picker.finish();
 			} catch (Exception e) {
 			}

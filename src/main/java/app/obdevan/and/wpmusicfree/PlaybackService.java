@@ -210,7 +210,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             this.mediaPlayer = new MediaPlayer();
         }
         // 3 is AudioManager.STREAM_MUSIC.
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setOnErrorListener(this);
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
@@ -325,13 +325,13 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         filter2.addAction("app.obdevan.and.wpmusicfree.servcmd");
         filter2.setPriority(999);
         this.registerReceiver(this.controlReceiver, filter2);
-        (this.homeIntent = new Intent(this.getApplicationContext(), SCloudHome.class).addFlags(268435456).addFlags(67108864)).setAction("android.intent.action.VIEW");
+        (this.homeIntent = new Intent(this.getApplicationContext(), SCloudHome.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setAction("android.intent.action.VIEW");
         this.homeIntent.addCategory("android.intent.category.DEFAULT");
-        (this.radioIntent = new Intent(this.getApplicationContext(), RadioActivity.class).addFlags(268435456).addFlags(67108864)).setAction("android.intent.action.VIEW");
+        (this.radioIntent = new Intent(this.getApplicationContext(), RadioActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setAction("android.intent.action.VIEW");
         this.radioIntent.addCategory("android.intent.category.DEFAULT");
-        (this.playerIntent = new Intent(this.getApplicationContext(), PlayerActivity.class).addFlags(268435456).addFlags(67108864)).setAction("android.intent.action.VIEW");
+        (this.playerIntent = new Intent(this.getApplicationContext(), PlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setAction("android.intent.action.VIEW");
         this.playerIntent.addCategory("android.intent.category.DEFAULT");
-        (this.podcastIntent = new Intent(this.getApplicationContext(), PodcastActivity.class).addFlags(268435456).addFlags(67108864)).setAction("android.intent.action.VIEW");
+        (this.podcastIntent = new Intent(this.getApplicationContext(), PodcastActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setAction("android.intent.action.VIEW");
         this.podcastIntent.addCategory("android.intent.category.DEFAULT");
         final Message message = this.idleHandler.obtainMessage();
         // If nothing binds to the service or sends it a command within 6 s, the idle handler
@@ -818,7 +818,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                                     else {
                                         this.mediaPlayer.setDataSource(path);
                                     }
-                                    this.mediaPlayer.setAudioStreamType(3);
+                                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     this.mediaPlayer.prepare();
                                 }
                                 catch (Exception ex) {
@@ -1591,8 +1591,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 setWhen.setContentTitle(this.radioTitle);
                 setWhen.setContentText(this.radioSubtitle);
                 final Intent toggleIntent = new Intent("app.obdevan.and.wpmusicfree.togglepause");
-                // 1073741824 is FLAG_ONE_SHOT.
-                final PendingIntent broadcast = PendingIntent.getBroadcast(this.getApplicationContext(), 0, toggleIntent, 1073741824);
+                final PendingIntent broadcast = PendingIntent.getBroadcast(this.getApplicationContext(), 0, toggleIntent, PendingIntent.FLAG_ONE_SHOT);
                 // paused is always false at this point, so the pause icon is shown.
                 setWhen.addAction(paused ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause, "", broadcast);
             }
@@ -1699,7 +1698,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             catch (Exception ex) {}
         }
         // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-        this.audioManager.requestAudioFocus(this.audioFocusWatcher, 3, 1);
+        this.audioManager.requestAudioFocus(this.audioFocusWatcher, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         this.audioManager.registerMediaButtonEventReceiver(this.mediaButtonComponent);
         switch (PlaybackService.sourceType) {
             case 0: {
@@ -1739,9 +1738,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.playbackHandler.removeMessages(1);
         this.playbackHandler.sendEmptyMessage(2);
         this.progressTimer.cancel();
-        // 268435456 is FLAG_CANCEL_CURRENT, so the earlier pending intent is replaced by one for
-        // the current activity.
-        this.contentIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, this.activityIntent, 268435456);
+        // The earlier pending intent is replaced by one for the current activity.
+        this.contentIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, this.activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // The sticky status is removed here and sent again below with the new track's extras.
         this.getApplicationContext().removeStickyBroadcast(this.statusIntent);
         if (PlaybackService.sourceType == 0) {
@@ -2433,7 +2431,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     private boolean openUrl(final String url) {
         try {
             this.mediaPlayer.setDataSource(url);
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.prepare();
         }
         catch (Exception ex) {
@@ -2446,15 +2444,15 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
     }
     
     final void showFreeVersionNotice() {
-        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", 0).show();
+        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", Toast.LENGTH_SHORT).show();
     }
     
     final void showFreeVersionNotice2() {
-        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", 0).show();
+        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", Toast.LENGTH_SHORT).show();
     }
     
     final void showFreeVersionNotice3() {
-        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", 0).show();
+        Toast.makeText(this.getApplicationContext(), "Not Available on FREE version", Toast.LENGTH_SHORT).show();
     }
     
     public final int getCurrentRowId() {

@@ -32,12 +32,12 @@ final class PlaybackServiceConnection8 implements ServiceConnection {
         switch (source) {
             case 0:
                 intplayer = new Intent(activity.getApplicationContext(), PlayerActivity.class);
-                intplayer.setFlags(268435456);
+                intplayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intplayer);
                 break;
             case 2:
                 intplayer = new Intent(activity.getApplicationContext(), RadioActivity.class);
-                intplayer.setFlags(268435456);
+                intplayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intplayer);
                 break;
         }

@@ -96,7 +96,7 @@ final class PodcastListAdapter extends BaseAdapter
 	// A tap released on the search box acts as a click on the first row
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 			list.subscribedList.performItemClick((View) view.getParent(), 0, 0L);
 		return true;
 	}

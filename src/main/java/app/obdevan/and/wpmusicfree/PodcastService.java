@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -255,7 +256,7 @@ public class PodcastService extends Service {
 					continue;
 				}
 				if(!urls[i][1].contains("http")){
-					WPToast.makeText(getApplicationContext(), R.string.error_loading_url, 0).show();			
+					WPToast.makeText(getApplicationContext(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();			
 					continue;
 				}
 				

@@ -12,9 +12,8 @@ final class ProgressTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. A touch while seeking stops the timer and runs its finish step
-        // at once.
-        if (this.owner.seeking && event.getAction() == 0) {
+        // A touch while seeking stops the timer and runs its finish step at once.
+        if (this.owner.seeking && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.seeking = false;
             this.owner.pendingTask.cancel();
             this.owner.pendingTask.onFinish();

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -49,7 +50,7 @@ final class RadioSearchHandler extends Handler
                     picker.searchInput.setEnabled(true);
                     picker.loadingBar.setVisibility(View.GONE);
                     picker.progressBar.hide();
-                    WPToast.makeText(picker, R.string.connection_error, 0).show();
+                    WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
                     // A failed search shows the error toast and closes this screen.
                     picker.finish();
                 }

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -74,7 +75,7 @@ final class RadioStationLoadTask extends AsyncTask<Integer, Void, String>
             else
             {
                 picker.dialog.cancel();
-                WPToast.makeText(picker, R.string.connection_error, 0).show();
+                WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
             }
         }
         catch(Exception e)
@@ -83,7 +84,7 @@ final class RadioStationLoadTask extends AsyncTask<Integer, Void, String>
             {
                 picker.dialog.cancel();
             }
-            WPToast.makeText(picker, R.string.connection_error, 0).show();
+            WPToast.makeText(picker, R.string.connection_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

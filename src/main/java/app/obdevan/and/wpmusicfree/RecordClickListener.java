@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.taltelio.android.wp7ui.widget.WPButtonView;
 import com.taltelio.android.wp7ui.widget.WPDialog;
@@ -40,7 +41,7 @@ final class RecordClickListener implements View.OnClickListener{
 			newFileName.setTextColor(-16777216);
 			newFileName.setTypeface(FontManager.regularTypeface);
 			newFileName.setSingleLine(true);
-			newFileName.setTextSize(1, 14);
+			newFileName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			newFileName.setHint(start);
 			newFileName.setText(start);
 

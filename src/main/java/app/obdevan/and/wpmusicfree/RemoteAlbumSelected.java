@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.PlayProgressButton;
 
@@ -301,7 +302,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			else
 			{
 				playButton.reset();
-				WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
+				WPToast.makeText(this, R.string.sample_track_not_found, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch(Exception ex)
@@ -311,7 +312,7 @@ public class RemoteAlbumSelected extends MediaActivity
 			mediaPlayer = null;
 			if (playButton != null)
 				playButton.reset();
-			WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
+			WPToast.makeText(this, R.string.sample_track_not_found, Toast.LENGTH_SHORT).show();
 		}
 	}
 			

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.PlayProgressButton;
 
@@ -213,11 +214,11 @@ public class RemoteTrackSelected extends MediaActivity implements
 				mediaPlayer.prepareAsync();
 			} else {
 				playButton.reset();
-				WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
+				WPToast.makeText(this, R.string.sample_track_not_found, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) {
 			playButton.reset();
-			WPToast.makeText(this, R.string.sample_track_not_found, 0).show();
+			WPToast.makeText(this, R.string.sample_track_not_found, Toast.LENGTH_SHORT).show();
 		}
 	}
 

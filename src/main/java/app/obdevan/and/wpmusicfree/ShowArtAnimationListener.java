@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Runs at the end of the fade-out: it hides the art, builds the band sliders, then shows the
@@ -21,7 +22,7 @@ final class ShowArtAnimationListener
 
     public final void onAnimationEnd(Animation animation1)
     {
-        activity.albumArtSwitcher.setVisibility(4);
+        activity.albumArtSwitcher.setVisibility(View.INVISIBLE);
         // The progress bar stays disabled while the equalizer panel is up.
         activity.progressSeekBar.setEnabled(false);
         try
@@ -29,19 +30,19 @@ final class ShowArtAnimationListener
             // If this throws, the anchor lines below are skipped and the catch blocks restore the
             // art view.
             PlayerActivity.buildEqualizerBands(activity);
-            activity.equalizerAnchorSecondary.setVisibility(0);
-            activity.equalizerAnchor.setVisibility(0);
+            activity.equalizerAnchorSecondary.setVisibility(View.VISIBLE);
+            activity.equalizerAnchor.setVisibility(View.VISIBLE);
             activity.equalizerButton.setAlpha(210);
             activity.equalizerAnchor.startAnimation(animation);
         }
         catch(Exception _ex) {
-            activity.equalizerButton.setVisibility(4);
-            activity.albumArtSwitcher.setVisibility(0);
+            activity.equalizerButton.setVisibility(View.INVISIBLE);
+            activity.albumArtSwitcher.setVisibility(View.VISIBLE);
         }
         catch(OutOfMemoryError _er)
         {
-            activity.equalizerButton.setVisibility(4);
-            activity.albumArtSwitcher.setVisibility(0);
+            activity.equalizerButton.setVisibility(View.INVISIBLE);
+            activity.albumArtSwitcher.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Runs at the end of the fade-out: it swaps the equalizer panel back to album art and fades the
@@ -22,11 +23,11 @@ final class ShowControlsAnimationListener
     public final void onAnimationEnd(Animation animation1)
     {
         // GONE removes both anchors from layout while the art is shown.
-        activity.equalizerAnchor.setVisibility(8);
-        activity.equalizerAnchorSecondary.setVisibility(8);
+        activity.equalizerAnchor.setVisibility(View.GONE);
+        activity.equalizerAnchorSecondary.setVisibility(View.GONE);
         activity.equalizerButton.setAlpha(70);
         activity.albumArtSwitcher.startAnimation(animation);
-        activity.albumArtSwitcher.setVisibility(0);
+        activity.albumArtSwitcher.setVisibility(View.VISIBLE);
         // The seek bar is usable again only once the art view is back.
         activity.progressSeekBar.setEnabled(true);
     }

@@ -1,5 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
+import android.view.View;
+
 /**
  * Shows the dot button, run through the activity handler after a successful network check.
  */
@@ -17,6 +19,6 @@ final class ShowIndicatorTask
     {
         // The dot stays as it is while a lyrics fetch is pending, even when connected.
         if(!thread.activity.pendingLyricsFetch)
-            thread.activity.dotButton.setVisibility(0);
+            thread.activity.dotButton.setVisibility(View.VISIBLE);
     }
 }

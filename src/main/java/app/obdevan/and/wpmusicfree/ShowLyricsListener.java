@@ -5,6 +5,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 /**
  * Builds a lyrics dialog with a title and album header.
@@ -50,11 +53,11 @@ final class ShowLyricsListener
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
         if(activity.preferences.getBoolean("fullscreen_check", true))
         {
-            dialog.getWindow().addFlags(1024);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         ScrollView scroll = new ScrollView(activity.getApplicationContext());
-        scroll.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
-        scroll.setForegroundGravity(16);
+        scroll.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        scroll.setForegroundGravity(Gravity.CENTER_VERTICAL);
         scroll.setPadding(10, 10, 10, 10);
         // Black at alpha 200 out of 255, so the player stays faintly visible behind the text.
         scroll.setBackgroundColor(Color.argb(200, 0, 0, 0));
@@ -65,7 +68,7 @@ final class ShowLyricsListener
         TextView lyricsView = new TextView(activity.getApplicationContext());
         lyricsView.setTypeface(FontManager.regularTypeface);
         // Unit 1 is dp, so the 14 scales with screen density.
-        lyricsView.setTextSize(1, 14F);
+        lyricsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
         lyricsView.setTextColor(-1);
         lyricsView.setText(sb);
         scroll.addView(lyricsView);

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.view.WindowManager;
 
 final class ShowTrackBrowserListener
     implements android.view.View.OnClickListener
@@ -34,14 +35,14 @@ final class ShowTrackBrowserListener
             {
                 // Fullscreen when the "fullscreen_check" preference is set, which defaults to
                 // true.
-                window.addFlags(1024);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
             layoutparams.dimAmount = 0.9F;
             layoutparams.windowAnimations = R.style.WPDialogAnimation;
             window.setAttributes(layoutparams);
-            // Flag 2 dims what lies behind the dialog, using the 0.9 dimAmount set above.
-            window.addFlags(2);
+            // Dims what lies behind the dialog, using the 0.9 dimAmount set above.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.dialog.setOnCancelListener(new DialogCancelListener3(this));
             activity.dialog.setOnDismissListener(new DialogDismissListener3(this));
         }

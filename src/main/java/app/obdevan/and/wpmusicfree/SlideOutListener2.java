@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 final class SlideOutListener2 implements Animation.AnimationListener {
     final SlideOutTimer3 timer;
@@ -13,7 +14,7 @@ final class SlideOutListener2 implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation paramAnimation) {
         // 8 is View.GONE. Without fillAfter, the bar would snap back when the animation ends. GONE
         // keeps it off screen and frees its layout space.
-        this.timer.activity.topControlBar.setVisibility(8);
+        this.timer.activity.topControlBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicfree;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -38,7 +39,7 @@ final class StationPlayTask extends AsyncTask <String, Void, String>{
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		WPToast.makeText(browser.getApplicationContext(), R.string.loading, 0).show();
+		WPToast.makeText(browser.getApplicationContext(), R.string.loading, Toast.LENGTH_SHORT).show();
 	}
 
 

@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import de.umass.lastfm.Artist;
 
@@ -37,7 +38,7 @@ final class TopAlbumsLoader extends AsyncTask<Integer, Void, Collection> {
             // 8 is View.GONE. The loading bar hides only when all three flags are set, so
             // whichever loader finishes last hides it.
             if ((this.owner.loaded && this.owner.albumsLoaded) && this.owner.tracksLoaded) {
-                this.owner.loadingBar.setVisibility(8);
+                this.owner.loadingBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

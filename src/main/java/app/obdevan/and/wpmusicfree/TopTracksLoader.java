@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import de.umass.lastfm.Artist;
 
@@ -34,7 +35,7 @@ final class TopTracksLoader extends AsyncTask<Integer, Void, Collection> {
             // The flag is set before the check so that this loader counts itself as finished.
             this.owner.tracksLoaded = true;
             if ((this.owner.loaded && this.owner.albumsLoaded) && this.owner.tracksLoaded) {
-                this.owner.loadingBar.setVisibility(8);
+                this.owner.loadingBar.setVisibility(View.GONE);
             }
             // A null or empty result falls back to ArtistTopTracksAdapter instead of a
             // TrackListAdapter with no rows.

@@ -162,9 +162,9 @@ final class TrackListAdapter4 extends BaseAdapter {
         // Column 0 is _id. The value 4 is INVISIBLE rather than GONE, so rows keep the same
         // layout.
         if (activity.lastProgress == activity.songCursor.getInt(0))
-            rowHolder.icon.setVisibility(0);
+            rowHolder.icon.setVisibility(View.VISIBLE);
         else
-            rowHolder.icon.setVisibility(4);
+            rowHolder.icon.setVisibility(View.INVISIBLE);
         convertView.setOnClickListener(clickListener);
         return convertView;
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.ThemedAlertBuilder;
 import app.util.FileUtils;
@@ -65,7 +66,7 @@ final class TrackMenuClickListener2 implements
 				parent.activity.playbackService
 						.enqueueTracks(trias, 2);
 				WPToast.makeText(parent.activity.getApplicationContext(),
-						R.string.added_to_now_playing, 0).show();
+						R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
 			}
 			cursor.close();
 			break;
@@ -84,7 +85,7 @@ final class TrackMenuClickListener2 implements
 				parent.activity.playbackService
 						.enqueueTracks(trias, 3);
 				WPToast.makeText(parent.activity.getApplicationContext(),
-						R.string.added_to_now_playing, 0).show();
+						R.string.added_to_now_playing, Toast.LENGTH_SHORT).show();
 			}
 			cursor.close();
 			break;

@@ -149,7 +149,7 @@ final class TrackMenuListener2  implements DialogInterface.OnClickListener
 	mDialog.setTitle(adapter.activity.getString(R.string.editomatic));
 	mDialog.setCancelable(true);
 	View clayout = adapter.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
-	clayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+	clayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	String newtitle = null;
 	String newartist = null;
 	String[] id = new String[1];

@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -22,7 +23,7 @@ final class UnsubscribeConfirmListener implements
 				parent.podcastList.getApplicationContext(), podcastName, false);
 		if (flag) {
 			WPToast.makeText(parent.podcastList.getApplicationContext(),
-					R.string.removed_subscription, 0).show();
+					R.string.removed_subscription, Toast.LENGTH_SHORT).show();
 			try {
 				Cursor cursor = parent.podcastList.subscribedCursor;
 				String query = "SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST";

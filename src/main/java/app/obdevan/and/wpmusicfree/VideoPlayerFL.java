@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.widget.Toast;
 
 import app.obdevan.and.wpmusicfree.fullscreen.FullscreenController;
 import app.obdevan.customview.FFButton;
@@ -189,7 +190,7 @@ public class VideoPlayerFL extends Activity {
                 // Any query or read failure closes the player, and the toast uses the application
                 // context.
                 finish();
-                WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, 0)
+                WPToast.makeText(getApplicationContext(), R.string.error_reading_tags, Toast.LENGTH_SHORT)
                     .show();
             }
         }
@@ -202,9 +203,9 @@ public class VideoPlayerFL extends Activity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         boolean handled;
-        // 24 and 25 are the volume up and down keys, consumed here.
-        if (keyCode == 25 || keyCode == 24) {
-            if (keyCode == 25)
+        // The volume keys are consumed here.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
             else
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
