@@ -21,21 +21,21 @@ final class Data {
 	static final class Rec extends LinkedHashMap<String, String> {
 		private static final long serialVersionUID = 1L;
 
-		String s(String field) {
+		String text(String field) {
 			return getOrDefault(field, "");
 		}
 
-		int i(String field) {
+		int number(String field) {
 			try {
-				return Integer.parseInt(s(field).trim());
+				return Integer.parseInt(text(field).trim());
 			} catch (NumberFormatException e) {
 				return 0;
 			}
 		}
 
-		double d(String field) {
+		double decimal(String field) {
 			try {
-				return Double.parseDouble(s(field).trim());
+				return Double.parseDouble(text(field).trim());
 			} catch (NumberFormatException e) {
 				return 0;
 			}
@@ -43,14 +43,14 @@ final class Data {
 
 		List<String> list(String field) {
 			List<String> out = new ArrayList<>();
-			for (String v : s(field).split(","))
+			for (String v : text(field).split(","))
 				if (!v.isBlank())
 					out.add(v.strip());
 			return out;
 		}
 
 		String id() {
-			return s("id");
+			return text("id");
 		}
 	}
 
@@ -79,7 +79,7 @@ final class Data {
 			int eq = field.indexOf('=');
 			r.put(field.substring(0, eq).strip(), field.substring(eq + 1).strip().replace("\\n", "\n"));
 		}
-		kinds.computeIfAbsent(r.s("kind"), k -> new ArrayList<>()).add(r);
+		kinds.computeIfAbsent(r.text("kind"), k -> new ArrayList<>()).add(r);
 	}
 
 	List<Rec> all(String kind) {
@@ -91,7 +91,7 @@ final class Data {
 		if (value == null)
 			return null;
 		for (Rec r : all(kind))
-			if (r.s(field).equalsIgnoreCase(value.strip()))
+			if (r.text(field).equalsIgnoreCase(value.strip()))
 				return r;
 		return null;
 	}
@@ -103,7 +103,7 @@ final class Data {
 	List<Rec> where(String kind, String field, String value) {
 		List<Rec> out = new ArrayList<>();
 		for (Rec r : all(kind))
-			if (r.s(field).equalsIgnoreCase(value))
+			if (r.text(field).equalsIgnoreCase(value))
 				out.add(r);
 		return out;
 	}
@@ -112,7 +112,7 @@ final class Data {
 
 	/** A stable MusicBrainz-style id for a record. */
 	static String mbid(Rec r) {
-		return UUID.nameUUIDFromBytes((r.s("kind") + ":" + r.id()).getBytes(StandardCharsets.UTF_8)).toString();
+		return UUID.nameUUIDFromBytes((r.text("kind") + ":" + r.id()).getBytes(StandardCharsets.UTF_8)).toString();
 	}
 
 	/** The artist named (or aliased, ignoring case), or with this mbid. */
@@ -121,7 +121,7 @@ final class Data {
 			return null;
 		String n = nameOrMbid.strip();
 		for (Rec a : all("artist"))
-			if (a.s("name").equalsIgnoreCase(n) || mbid(a).equals(n))
+			if (a.text("name").equalsIgnoreCase(n) || mbid(a).equals(n))
 				return a;
 		for (Rec a : all("artist"))
 			for (String alias : a.list("alias"))
@@ -131,12 +131,12 @@ final class Data {
 	}
 
 	Rec artistOf(Rec albumOrTrack) {
-		Rec album = "track".equals(albumOrTrack.s("kind")) ? albumOf(albumOrTrack) : albumOrTrack;
-		return album == null ? null : byId("artist", album.s("artist"));
+		Rec album = "track".equals(albumOrTrack.text("kind")) ? albumOf(albumOrTrack) : albumOrTrack;
+		return album == null ? null : byId("artist", album.text("artist"));
 	}
 
 	Rec albumOf(Rec track) {
-		return byId("album", track.s("album"));
+		return byId("album", track.text("album"));
 	}
 
 	List<Rec> albums(Rec artist) {
@@ -145,7 +145,7 @@ final class Data {
 
 	List<Rec> tracks(Rec album) {
 		List<Rec> out = where("track", "album", album.id());
-		out.sort((a, b) -> a.i("n") - b.i("n"));
+		out.sort((a, b) -> a.number("n") - b.number("n"));
 		return out;
 	}
 
@@ -164,7 +164,7 @@ final class Data {
 		Rec a = artist(artistName);
 		if (a != null && titleOrMbid != null)
 			for (Rec b : albums(a))
-				if (b.s("title").equalsIgnoreCase(titleOrMbid.strip()))
+				if (b.text("title").equalsIgnoreCase(titleOrMbid.strip()))
 					return b;
 		return null;
 	}
@@ -177,7 +177,7 @@ final class Data {
 		Rec a = artist(artistName);
 		if (a != null && titleOrMbid != null)
 			for (Rec t : tracksOf(a))
-				if (t.s("title").equalsIgnoreCase(titleOrMbid.strip()))
+				if (t.text("title").equalsIgnoreCase(titleOrMbid.strip()))
 					return t;
 		return null;
 	}
@@ -185,8 +185,8 @@ final class Data {
 	/** Plays of an artist or album: the sum over its tracks. */
 	int plays(Rec artistOrAlbum) {
 		int sum = 0;
-		for (Rec t : "artist".equals(artistOrAlbum.s("kind")) ? tracksOf(artistOrAlbum) : tracks(artistOrAlbum))
-			sum += t.i("plays");
+		for (Rec t : "artist".equals(artistOrAlbum.text("kind")) ? tracksOf(artistOrAlbum) : tracks(artistOrAlbum))
+			sum += t.number("plays");
 		return sum;
 	}
 

@@ -74,8 +74,8 @@ final class Gracenote {
 			response.attr("STATUS", b == null ? "NO_MATCH" : "OK");
 			if (b != null)
 				response.add(el("ALBUM").attr("ORD", 1).add("GN_ID", b.id() + "-" + Exchange.md5(b.id()).toUpperCase(Locale.ROOT))
-						.add("ARTIST", d.artistOf(b).s("name")).add("TITLE", b.s("title")).add("DATE", b.s("date").split("-")[0])
-						.add("GENRE", b.s("genre")).add(el("URL").attr("TYPE", "COVERART").attr("SIZE", cover[0])
+						.add("ARTIST", d.artistOf(b).text("name")).add("TITLE", b.text("title")).add("DATE", b.text("date").split("-")[0])
+						.add("GENRE", b.text("genre")).add(el("URL").attr("TYPE", "COVERART").attr("SIZE", cover[0])
 								.attr("WIDTH", px).attr("HEIGHT", px).text(Media.img("album", b.id(), px, px, "jpg"))));
 		}
 		x.xml(200, "<RESPONSES>\n" + response.xml() + "</RESPONSES>\n");

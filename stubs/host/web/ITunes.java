@@ -36,15 +36,15 @@ final class ITunes {
 	 */
 	void itunes(Exchange x) {
 		List<Map<String, Object>> results = new ArrayList<>();
-		int limit = Math.max(1, Math.min(200, x.pInt("limit", 50)));
-		boolean clean = "no".equalsIgnoreCase(x.p("explicit"));
+		int limit = Math.max(1, Math.min(200, x.paramInt("limit", 50)));
+		boolean clean = "no".equalsIgnoreCase(x.param("explicit"));
 		if (x.path.equals("/search")) {
-			String term = x.p("term", "").strip(), media = x.p("media", "all"), attribute = x.p("attribute", "");
-			String entity = x.p("entity", media.equals("podcast") ? "podcast" : media.equals("music") ? "song" : "");
+			String term = x.param("term", "").strip(), media = x.param("media", "all"), attribute = x.param("attribute", "");
+			String entity = x.param("entity", media.equals("podcast") ? "podcast" : media.equals("music") ? "song" : "");
 			if (!term.isEmpty()) {
 				if (entity.equals("podcast") || entity.isEmpty())
 					for (Rec p : d.all("podcast"))
-						if (Data.matches(attribute.equals("artistTerm") ? p.s("author") : p.s("name") + " " + p.s("author"), term))
+						if (Data.matches(attribute.equals("artistTerm") ? p.text("author") : p.text("name") + " " + p.text("author"), term))
 							results.add(podcast(p));
 				if (entity.equals("album"))
 					for (Rec b : d.all("album"))
@@ -52,32 +52,32 @@ final class ITunes {
 							results.add(collection(b));
 				if (entity.equals("musicArtist") || entity.equals("allArtist"))
 					for (Rec a : d.all("artist"))
-						if (Data.matches(a.s("name"), term))
+						if (Data.matches(a.text("name"), term))
 							results.add(artist(a));
 				if (entity.equals("song") || entity.equals("musicTrack") || entity.isEmpty())
 					for (Rec t : d.all("track"))
-						if (Data.matches(text(attribute, d.artistOf(t), d.albumOf(t), t), term) && !(clean && t.i("explicit") == 1))
+						if (Data.matches(text(attribute, d.artistOf(t), d.albumOf(t), t), term) && !(clean && t.number("explicit") == 1))
 							results.add(track(t));
 			}
 		} else if (x.path.equals("/lookup")) {
 			boolean any = false;
-			for (String id : x.p("id", "").split(",")) {
+			for (String id : x.param("id", "").split(",")) {
 				Rec a = d.byId("artist", id.strip()), b = d.byId("album", id.strip()), t = d.byId("track", id.strip());
 				Rec p = id.strip().matches("4\\d\\d") ? d.byId("podcast", String.valueOf(Integer.parseInt(id.strip()) - 400)) : null;
 				any |= a != null || b != null || t != null || p != null;
 				List<Map<String, Object>> related = new ArrayList<>();
-				String entity = x.p("entity", "");
+				String entity = x.param("entity", "");
 				if (a != null) {
 					results.add(artist(a));
 					List<Rec> albums = d.albums(a);
-					if (x.p("sort", "").equals("recent"))
-						albums.sort(Comparator.comparing((Rec r) -> r.s("date")).reversed());
+					if (x.param("sort", "").equals("recent"))
+						albums.sort(Comparator.comparing((Rec r) -> r.text("date")).reversed());
 					for (Rec r : albums)
 						if (entity.equals("album") && !(clean && explicit(r)))
 							related.add(collection(r));
 						else if (entity.equals("song"))
 							for (Rec s : d.tracks(r))
-								if (!(clean && s.i("explicit") == 1))
+								if (!(clean && s.number("explicit") == 1))
 									related.add(track(s));
 				} else if (b != null) {
 					results.add(collection(b));
@@ -106,16 +106,16 @@ final class ITunes {
 
 	private String text(String attribute, Rec artist, Rec album, Rec track) {
 		switch (attribute) {
-		case "artistTerm": return artist.s("name");
-		case "albumTerm": return album.s("title");
-		case "songTerm": return track == null ? "" : track.s("title");
-		default: return artist.s("name") + " " + album.s("title") + (track == null ? "" : " " + track.s("title"));
+		case "artistTerm": return artist.text("name");
+		case "albumTerm": return album.text("title");
+		case "songTerm": return track == null ? "" : track.text("title");
+		default: return artist.text("name") + " " + album.text("title") + (track == null ? "" : " " + track.text("title"));
 		}
 	}
 
 	private boolean explicit(Rec album) {
 		for (Rec t : d.tracks(album))
-			if (t.i("explicit") == 1)
+			if (t.number("explicit") == 1)
 				return true;
 		return false;
 	}
@@ -129,20 +129,20 @@ final class ITunes {
 	}
 
 	private Map<String, Object> artist(Rec a) {
-		return obj("wrapperType", "artist", "artistType", "Artist", "artistName", a.s("name"),
+		return obj("wrapperType", "artist", "artistType", "Artist", "artistName", a.text("name"),
 				"artistLinkUrl", "https://itunes.apple.com/us/artist/id" + a.id(), "artistId", Integer.parseInt(a.id()),
-				"primaryGenreName", d.albums(a).get(0).s("genre"));
+				"primaryGenreName", d.albums(a).get(0).text("genre"));
 	}
 
 	private Map<String, Object> collection(Rec b) {
 		Rec a = d.artistOf(b);
 		return obj("wrapperType", "collection", "collectionType", "Album", "artistId", Integer.parseInt(a.id()),
-				"collectionId", Integer.parseInt(b.id()), "artistName", a.s("name"), "collectionName", b.s("title"),
-				"collectionCensoredName", b.s("title"), "collectionViewUrl", "https://itunes.apple.com/us/album/id" + b.id(),
+				"collectionId", Integer.parseInt(b.id()), "artistName", a.text("name"), "collectionName", b.text("title"),
+				"collectionCensoredName", b.text("title"), "collectionViewUrl", "https://itunes.apple.com/us/album/id" + b.id(),
 				"artworkUrl60", art("itunes", b.id(), 60), "artworkUrl100", art("itunes", b.id(), 100),
 				"collectionPrice", price(2.99 + d.tracks(b).size()), "collectionExplicitness", explicit(b) ? "explicit" : "notExplicit",
-				"trackCount", d.tracks(b).size(), "copyright", "(P) " + b.s("date").substring(0, 4) + " " + b.s("label"),
-				"country", "USA", "currency", "USD", "releaseDate", released(b.s("date")), "primaryGenreName", b.s("genre"));
+				"trackCount", d.tracks(b).size(), "copyright", "(P) " + b.text("date").substring(0, 4) + " " + b.text("label"),
+				"country", "USA", "currency", "USD", "releaseDate", released(b.text("date")), "primaryGenreName", b.text("genre"));
 	}
 
 	private static double price(double value) {
@@ -152,21 +152,21 @@ final class ITunes {
 	private Map<String, Object> track(Rec t) {
 		Rec a = d.artistOf(t), b = d.albumOf(t);
 		return obj("wrapperType", "track", "kind", "song", "artistId", Integer.parseInt(a.id()), "collectionId", Integer.parseInt(b.id()),
-				"trackId", Integer.parseInt(t.id()), "artistName", a.s("name"), "collectionName", b.s("title"), "trackName", t.s("title"),
-				"collectionCensoredName", b.s("title"), "trackCensoredName", t.s("title"),
+				"trackId", Integer.parseInt(t.id()), "artistName", a.text("name"), "collectionName", b.text("title"), "trackName", t.text("title"),
+				"collectionCensoredName", b.text("title"), "trackCensoredName", t.text("title"),
 				"trackViewUrl", "https://itunes.apple.com/us/album/id" + b.id() + "?i=" + t.id(),
 				"previewUrl", "http://media.example/preview/" + t.id() + ".mp3", "artworkUrl30", art("itunes", b.id(), 30),
 				"artworkUrl60", art("itunes", b.id(), 60), "artworkUrl100", art("itunes", b.id(), 100),
-				"collectionPrice", price(2.99 + d.tracks(b).size()), "trackPrice", 0.99, "releaseDate", released(b.s("date")),
+				"collectionPrice", price(2.99 + d.tracks(b).size()), "trackPrice", 0.99, "releaseDate", released(b.text("date")),
 				"collectionExplicitness", explicit(b) ? "explicit" : "notExplicit",
-				"trackExplicitness", t.i("explicit") == 1 ? "explicit" : "notExplicit", "discCount", 1, "discNumber", 1,
-				"trackCount", d.tracks(b).size(), "trackNumber", t.i("n"), "trackTimeMillis", t.i("dur") * 1000,
-				"country", "USA", "currency", "USD", "primaryGenreName", b.s("genre"), "isStreamable", true);
+				"trackExplicitness", t.number("explicit") == 1 ? "explicit" : "notExplicit", "discCount", 1, "discNumber", 1,
+				"trackCount", d.tracks(b).size(), "trackNumber", t.number("n"), "trackTimeMillis", t.number("dur") * 1000,
+				"country", "USA", "currency", "USD", "primaryGenreName", b.text("genre"), "isStreamable", true);
 	}
 
 	private List<Rec> episodes(Rec podcast) {
 		List<Rec> out = d.where("episode", "pod", podcast.id());
-		out.sort(Comparator.comparing((Rec e) -> e.s("date")).reversed());
+		out.sort(Comparator.comparing((Rec e) -> e.text("date")).reversed());
 		return out;
 	}
 
@@ -175,16 +175,16 @@ final class ITunes {
 	}
 
 	private Map<String, Object> podcast(Rec p) {
-		int id = 400 + p.i("id");
+		int id = 400 + p.number("id");
 		List<Rec> episodes = episodes(p);
-		return obj("wrapperType", "track", "kind", "podcast", "collectionId", id, "trackId", id, "artistName", p.s("author"),
-				"collectionName", p.s("name"), "trackName", p.s("name"), "collectionCensoredName", p.s("name"),
-				"trackCensoredName", p.s("name"), "collectionViewUrl", "https://itunes.apple.com/us/podcast/id" + id,
+		return obj("wrapperType", "track", "kind", "podcast", "collectionId", id, "trackId", id, "artistName", p.text("author"),
+				"collectionName", p.text("name"), "trackName", p.text("name"), "collectionCensoredName", p.text("name"),
+				"trackCensoredName", p.text("name"), "collectionViewUrl", "https://itunes.apple.com/us/podcast/id" + id,
 				"feedUrl", feedUrl(p), "artworkUrl30", art("podcast", p.id(), 30), "artworkUrl60", art("podcast", p.id(), 60),
 				"artworkUrl100", art("podcast", p.id(), 100), "artworkUrl600", art("podcast", p.id(), 600),
-				"collectionPrice", 0.0, "trackPrice", 0.0, "releaseDate", episodes.get(0).s("date").replace(' ', 'T') + ":00Z",
-				"collectionExplicitness", p.s("explicit").equals("yes") ? "explicit" : "notExplicit", "trackCount", episodes.size(),
-				"country", "USA", "currency", "USD", "primaryGenreName", p.s("genre"), "genres", List.of(p.s("genre"), "Podcasts"));
+				"collectionPrice", 0.0, "trackPrice", 0.0, "releaseDate", episodes.get(0).text("date").replace(' ', 'T') + ":00Z",
+				"collectionExplicitness", p.text("explicit").equals("yes") ? "explicit" : "notExplicit", "trackCount", episodes.size(),
+				"country", "USA", "currency", "USD", "primaryGenreName", p.text("genre"), "genres", List.of(p.text("genre"), "Podcasts"));
 	}
 
 	/** featured.example/podcasts/featuredother.txt: the podcasts marked featured, iTunes-shaped. */
@@ -209,23 +209,23 @@ final class ITunes {
 			return;
 		}
 		DateTimeFormatter rfc = DateTimeFormatter.ofPattern("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-		Node channel = el("channel").add("title", p.s("name")).add("link", "http://podcasts.example/show/" + p.id())
-				.add("language", "en-us").add("description", p.s("summary")).add("itunes:author", p.s("author"))
-				.add("itunes:summary", p.s("summary")).add("itunes:explicit", p.s("explicit"))
+		Node channel = el("channel").add("title", p.text("name")).add("link", "http://podcasts.example/show/" + p.id())
+				.add("language", "en-us").add("description", p.text("summary")).add("itunes:author", p.text("author"))
+				.add("itunes:summary", p.text("summary")).add("itunes:explicit", p.text("explicit"))
 				.add(el("itunes:image").attr("href", art("podcast", p.id(), 600)))
-				.add(el("itunes:category").attr("text", p.s("genre")));
+				.add(el("itunes:category").attr("text", p.text("genre")));
 		for (Rec e : episodes(p)) {
-			boolean video = e.s("type").startsWith("video");
-			String media = "http://media.example/episodes/" + p.id() + "-" + e.s("n") + (video ? ".mp4" : ".mp3");
-			String[] hms = e.s("dur").split(":");
+			boolean video = e.text("type").startsWith("video");
+			String media = "http://media.example/episodes/" + p.id() + "-" + e.text("n") + (video ? ".mp4" : ".mp3");
+			String[] hms = e.text("dur").split(":");
 			long seconds = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
-			channel.add(el("item").add("title", e.s("title")).add("itunes:author", p.s("author"))
-					.add("itunes:summary", e.s("summary")).add("description", e.s("summary"))
+			channel.add(el("item").add("title", e.text("title")).add("itunes:author", p.text("author"))
+					.add("itunes:summary", e.text("summary")).add("description", e.text("summary"))
 					.add(el("enclosure").attr("url", media).attr("length", seconds * 16000)
-							.attr("type", e.s("type").isEmpty() ? "audio/mpeg" : e.s("type")))
+							.attr("type", e.text("type").isEmpty() ? "audio/mpeg" : e.text("type")))
 					.add("guid", media)
-					.add("pubDate", rfc.format(LocalDateTime.parse(e.s("date").replace(' ', 'T')).atOffset(ZoneOffset.UTC)))
-					.add("itunes:duration", e.s("dur")).add("itunes:explicit", p.s("explicit"))
+					.add("pubDate", rfc.format(LocalDateTime.parse(e.text("date").replace(' ', 'T')).atOffset(ZoneOffset.UTC)))
+					.add("itunes:duration", e.text("dur")).add("itunes:explicit", p.text("explicit"))
 					.add(el("itunes:image").attr("href", art("podcast", p.id(), 600))));
 		}
 		Node rss = el("rss").attr("version", "2.0").attr("xmlns:itunes", "http://www.itunes.com/dtds/podcast-1.0.dtd").add(channel);

@@ -117,21 +117,21 @@ final class Media {
 			x.notFound();
 			return;
 		}
-		Matcher m = SIZE.matcher(x.p("size", ""));
+		Matcher m = SIZE.matcher(x.param("size", ""));
 		if (!m.matches()) {
 			x.send(400, "text/plain; charset=utf-8", "The size parameter is missing or not WIDTHxHEIGHT.\n");
 			return;
 		}
-		int scale = Math.max(1, Math.min(2, x.pInt("scale", 1))), zoom = Math.max(0, Math.min(21, x.pInt("zoom", 12)));
+		int scale = Math.max(1, Math.min(2, x.paramInt("scale", 1))), zoom = Math.max(0, Math.min(21, x.paramInt("zoom", 12)));
 		int w = Math.min(640, Integer.parseInt(m.group(1))) * scale, h = Math.min(640, Integer.parseInt(m.group(2))) * scale;
-		double[] center = place(x.p("center", ""));
+		double[] center = place(x.param("center", ""));
 		if (w < 1 || h < 1 || center == null) {
 			x.send(400, "text/plain; charset=utf-8", "The size or center parameter is not valid.\n");
 			return;
 		}
 		double world = 256 * Math.pow(2, zoom) * scale;
 		double[] c = project(center, world);
-		boolean satellite = x.p("maptype", "roadmap").matches("satellite|hybrid");
+		boolean satellite = x.param("maptype", "roadmap").matches("satellite|hybrid");
 		int land = satellite ? 0x4a6b3a : 0xf2efe9, water = satellite ? 0x1d3b5c : 0xaad3df, road = 0xffffff;
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		int grid = 48 * scale;
@@ -142,7 +142,7 @@ final class Media {
 				boolean isRoad = Math.floorMod((long) wx, grid) < scale * 2 || Math.floorMod((long) wy, grid) < scale * 2;
 				img.setRGB(px, py, isWater ? water : isRoad ? road : land);
 			}
-		for (String part : x.p("markers", "").split("\\|")) {
+		for (String part : x.param("markers", "").split("\\|")) {
 			double[] pin = part.contains(":") ? null : place(part);
 			if (pin == null)
 				continue;
@@ -153,7 +153,7 @@ final class Media {
 					if ((px - mx) * (px - mx) + (py - my) * (py - my) <= r * r)
 						img.setRGB(px, py, 0xea4335);
 		}
-		String format = x.p("format", "png");
+		String format = x.param("format", "png");
 		send(x, img, format.startsWith("jpg") ? "jpg" : format.startsWith("gif") ? "gif" : "png");
 	}
 
@@ -170,8 +170,8 @@ final class Media {
 			// a place name
 		}
 		for (Rec metro : d.all("metro"))
-			if (t.toLowerCase(Locale.ROOT).contains(metro.s("name").toLowerCase(Locale.ROOT)))
-				return new double[] { metro.d("lat"), metro.d("lng") };
+			if (t.toLowerCase(Locale.ROOT).contains(metro.text("name").toLowerCase(Locale.ROOT)))
+				return new double[] { metro.decimal("lat"), metro.decimal("lng") };
 		return null;
 	}
 
@@ -199,7 +199,7 @@ final class Media {
 			found = d.byId("track", id) != null;
 		else if (seg.get(0).equals("episodes"))
 			for (Rec e : d.all("episode"))
-				found |= id.equals(e.s("pod") + "-" + e.s("n"));
+				found |= id.equals(e.text("pod") + "-" + e.text("n"));
 		if (!found) {
 			x.notFound();
 			return;
@@ -238,11 +238,11 @@ final class Media {
 	 */
 	void lyrics(Exchange x) {
 		if (x.path.equals("/lookup.php")) {
-			String q = x.p("q", "").strip(), by = x.p("for", "fullt");
+			String q = x.param("q", "").strip(), by = x.param("for", "fullt");
 			StringBuilder out = new StringBuilder();
 			for (Rec lyric : d.all("lyric")) {
-				Rec t = d.byId("track", lyric.s("track"));
-				String artist = d.artistOf(t).s("name"), title = t.s("title");
+				Rec t = d.byId("track", lyric.text("track"));
+				String artist = d.artistOf(t).text("name"), title = t.text("title");
 				boolean hit;
 				switch (by) {
 				case "artist": hit = Data.matches(artist, q); break;
@@ -257,8 +257,8 @@ final class Media {
 					out.append(t.id()).append('\\').append(title).append('\\').append(artist).append('\n');
 			}
 			x.send(200, "text/plain; charset=utf-8", out.toString());
-		} else if (x.path.equals("/getlyr.php") && d.get("lyric", "track", x.p("q", "")) != null) {
-			x.send(200, "text/plain; charset=utf-8", d.get("lyric", "track", x.p("q")).s("text").replace("\n", "\r\n"));
+		} else if (x.path.equals("/getlyr.php") && d.get("lyric", "track", x.param("q", "")) != null) {
+			x.send(200, "text/plain; charset=utf-8", d.get("lyric", "track", x.param("q")).text("text").replace("\n", "\r\n"));
 		} else {
 			x.send(404, "text/plain; charset=utf-8", "error:404");
 		}
@@ -280,37 +280,37 @@ final class Media {
 			x.json(404, Exchange.obj("error", Exchange.obj("code", 404, "message", "Not Found")));
 			return;
 		}
-		if (x.p("key", "").isEmpty() || x.p("part", "").isEmpty()) {
-			x.json(x.p("key", "").isEmpty() ? 403 : 400, Exchange.obj("error", Exchange.obj("code", 403, "message",
-					x.p("key", "").isEmpty() ? "The request is missing a valid API key." : "Required parameter: part")));
+		if (x.param("key", "").isEmpty() || x.param("part", "").isEmpty()) {
+			x.json(x.param("key", "").isEmpty() ? 403 : 400, Exchange.obj("error", Exchange.obj("code", 403, "message",
+					x.param("key", "").isEmpty() ? "The request is missing a valid API key." : "Required parameter: part")));
 			return;
 		}
 		List<Rec> tracks = new ArrayList<>();
-		if (x.p("id") != null) {
-			for (String id : x.p("id").split(","))
+		if (x.param("id") != null) {
+			for (String id : x.param("id").split(","))
 				for (Rec t : d.all("track"))
 					if (videoId(t).equals(id.strip()))
 						tracks.add(t);
-		} else if ("mostPopular".equals(x.p("chart")) && x.p("videoCategoryId", "10").equals("10")) {
+		} else if ("mostPopular".equals(x.param("chart")) && x.param("videoCategoryId", "10").equals("10")) {
 			tracks.addAll(d.all("track"));
-			tracks.sort(Comparator.comparingInt((Rec t) -> -t.i("plays")));
+			tracks.sort(Comparator.comparingInt((Rec t) -> -t.number("plays")));
 		}
-		int max = Math.max(0, Math.min(50, x.pInt("maxResults", 5)));
+		int max = Math.max(0, Math.min(50, x.paramInt("maxResults", 5)));
 		List<Object> items = new ArrayList<>();
-		List<String> parts = List.of(x.p("part").split(","));
+		List<String> parts = List.of(x.param("part").split(","));
 		for (Rec t : tracks.subList(0, Math.min(max, tracks.size()))) {
 			Rec a = d.artistOf(t), b = d.albumOf(t);
 			String vid = videoId(t);
 			Map<String, Object> item = Exchange.obj("kind", "youtube#video", "id", vid);
 			if (parts.contains("snippet"))
-				item.put("snippet", Exchange.obj("publishedAt", b.s("date") + "T16:00:00Z", "channelId", "UC" + Exchange.md5(a.id()).substring(0, 22),
-						"title", a.s("name") + " - " + t.s("title") + " (Official Video)",
-						"description", "Official video for \"" + t.s("title") + "\" from the album " + b.s("title") + ".",
+				item.put("snippet", Exchange.obj("publishedAt", b.text("date") + "T16:00:00Z", "channelId", "UC" + Exchange.md5(a.id()).substring(0, 22),
+						"title", a.text("name") + " - " + t.text("title") + " (Official Video)",
+						"description", "Official video for \"" + t.text("title") + "\" from the album " + b.text("title") + ".",
 						"thumbnails", Exchange.obj("default", thumb(vid, 120, 90), "medium", thumb(vid, 320, 180), "high", thumb(vid, 480, 360)),
-						"channelTitle", a.s("name"), "categoryId", "10"));
+						"channelTitle", a.text("name"), "categoryId", "10"));
 			if (parts.contains("statistics"))
-				item.put("statistics", Exchange.obj("viewCount", String.valueOf(t.i("plays") * 3L), "likeCount",
-						String.valueOf(t.i("plays") / 40), "commentCount", String.valueOf(t.i("plays") / 900)));
+				item.put("statistics", Exchange.obj("viewCount", String.valueOf(t.number("plays") * 3L), "likeCount",
+						String.valueOf(t.number("plays") / 40), "commentCount", String.valueOf(t.number("plays") / 900)));
 			items.add(item);
 		}
 		x.json(200, Exchange.obj("kind", "youtube#videoListResponse", "items", items, "pageInfo",
