@@ -16,8 +16,7 @@ final class ArtworkLruCache extends LruCache<String, Bitmap> {
 	 * height.
 	 */
 	@Override
-	protected final int sizeOf(String key, Bitmap v) {
-		Bitmap b = v;
+	protected final int sizeOf(String key, Bitmap b) {
 		int size;
 		if(owner.supportsByteCount){
 			if(useAllocationSize)

@@ -20,8 +20,7 @@ final class BitmapLruCache extends LruCache<String, Bitmap>	{
 	}
 	
 	// Size of a cached bitmap in bytes
-	@Override protected final int sizeOf(String key, final Bitmap entry) {
-		final Bitmap value = entry;
+	@Override protected final int sizeOf(String key, final Bitmap value) {
 		final int ret;
 		if(useByteCount) {
 			if(useAllocationBytes) {

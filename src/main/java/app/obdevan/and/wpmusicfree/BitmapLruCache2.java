@@ -21,8 +21,7 @@ final class BitmapLruCache2 extends LruCache<Integer, Bitmap> {
      * times height before that. For example, 100x100 ARGB_8888 gives 400 x 100 = 40,000.
      */
     @Override
-    protected final int sizeOf(Integer key, final Bitmap value) {
-        Bitmap bmp = value;
+    protected final int sizeOf(Integer key, final Bitmap bmp) {
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }
 }

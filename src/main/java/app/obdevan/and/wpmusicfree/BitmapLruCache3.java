@@ -21,8 +21,7 @@ final class BitmapLruCache3 extends LruCache<String, Bitmap> {
 	 * 160000.
 	 */
 	@Override
-	protected final int sizeOf(String key, Bitmap v){
-		Bitmap bmp = v;
+	protected final int sizeOf(String key, Bitmap bmp){
 		int byteCount;
 		if(supportsByteCount){
 			if(supportsAllocationByteCount){

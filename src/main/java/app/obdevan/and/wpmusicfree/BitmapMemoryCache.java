@@ -17,8 +17,7 @@ final class BitmapMemoryCache extends LruCache<Object, Bitmap> {
 
 	/** Size of a cached bitmap in bytes. */
 	@Override
-	protected final int sizeOf(Object key, Bitmap o) {
-		Bitmap value = o;
+	protected final int sizeOf(Object key, Bitmap value) {
 		// Uses the most precise size the running API level offers.
 		if (loader.hasByteCountApi) {
 			if (loader.hasAllocationByteCountApi) {

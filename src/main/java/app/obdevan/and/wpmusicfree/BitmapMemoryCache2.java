@@ -20,9 +20,7 @@ final class BitmapMemoryCache2 extends LruCache<String, Bitmap>
 	 * 100 = 40000.
 	 */
 	@Override
-	protected final int sizeOf(String key, Bitmap value) {
-
-		final Bitmap bitmap=value;
+	protected final int sizeOf(String key, Bitmap bitmap) {
 		return imageLoader.useByteCountApi ? (useAllocationCount ? bitmap.getAllocationByteCount() : bitmap.getByteCount()) : (bitmap.getRowBytes() * bitmap.getHeight());
 	}
 	

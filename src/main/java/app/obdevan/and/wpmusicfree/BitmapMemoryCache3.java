@@ -18,8 +18,7 @@ final class BitmapMemoryCache3 extends LruCache<Object, Bitmap>
 	 * x 200 rows = 80,000.
 	 */
 	@Override
-    protected final int sizeOf(Object key, Bitmap obj) {
-		Bitmap localBitmap = obj;
+    protected final int sizeOf(Object key, Bitmap localBitmap) {
 		if (this.owner.isIcsOrLater) {
 			// getAllocationByteCount needs API 19. Below API 15 the size falls back to row bytes
 			// times height.

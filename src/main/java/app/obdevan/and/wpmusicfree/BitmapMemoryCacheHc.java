@@ -19,9 +19,7 @@ final class BitmapMemoryCacheHc extends LruCache<String, Bitmap>
 	 * otherwise row bytes × height.
 	 */
 	@Override
-	protected final int sizeOf(String key, Bitmap value) {
-
-		final Bitmap bitmap=value;
+	protected final int sizeOf(String key, Bitmap bitmap) {
 		return imageLoader.useByteCountApi ? (useAllocationCount ? bitmap.getAllocationByteCount() : bitmap.getByteCount()) : (bitmap.getRowBytes() * bitmap.getHeight());
 	}
 	

@@ -25,7 +25,6 @@ final class ClearCacheClickListener implements OnClickListener {
 		 .toUpperCase());
 		final LinearLayout layout = new LinearLayout(
 		 activity.getApplicationContext());
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
 		final ProgL p = new ProgL(activity.getApplicationContext());

@@ -21,8 +21,7 @@ final class ColorBitmapCache extends LruCache<String, Bitmap> {
      * times height before that.
      */
     @Override
-    protected final int sizeOf(String key, final Bitmap value) {
-        Bitmap b = value;
+    protected final int sizeOf(String key, final Bitmap b) {
         return sdkAbove14 ? sdkAtLeast19 ? b.getAllocationByteCount() : b.getByteCount() : b.getRowBytes() * b.getHeight();
     }
 }

@@ -16,8 +16,7 @@ final class ExecutorBitmapLruCache extends LruCache<Object, Bitmap> {
 	 * owner's flag), and otherwise row bytes times height.
 	 */
 	@Override
-	protected final int sizeOf(Object key, Bitmap v){
-		Bitmap bmp = v;
+	protected final int sizeOf(Object key, Bitmap bmp){
 		int byteCount;
 		if(owner.supportsByteCount){
 			if(useAllocationSize){

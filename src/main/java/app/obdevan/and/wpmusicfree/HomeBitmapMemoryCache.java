@@ -18,8 +18,7 @@ final class HomeBitmapMemoryCache extends LruCache<Integer, Bitmap> {
 	 * height before that. The API 19 choice is fixed when the cache is constructed.
 	 */
 	@Override
-    protected final int sizeOf(Integer key, Bitmap obj) {
-		Bitmap localBitmap = obj;
+    protected final int sizeOf(Integer key, Bitmap localBitmap) {
 		if (this.owner.isIcsOrLater) {
 			if (this.useAllocationByteCount) {
 				return localBitmap.getAllocationByteCount();

@@ -21,8 +21,7 @@ final class PlainBitmapCache extends LruCache<String, Bitmap> {
      * times height before that.
      */
     @Override
-    protected final int sizeOf(String key, final Bitmap value) {
-        Bitmap bmp = value;
+    protected final int sizeOf(String key, final Bitmap bmp) {
         return sdkAbove14 ? sdkAtLeast19 ? bmp.getAllocationByteCount() : bmp.getByteCount() : bmp.getRowBytes() * bmp.getHeight();
     }
 }

@@ -80,8 +80,7 @@ public class PodcastOwnerSelected extends MediaActivity{
 		@Override
 		protected JSONArray doInBackground(Void... args) {
 			try {
-				JSONArray enema = searchPodcasts(artistName);
-				return enema;
+				return searchPodcasts(artistName);
 			} 
 			catch (JSONException e) {
 				return null;

@@ -20,8 +20,7 @@ final class VideoThumbnailLruCache extends LruCache<Integer, Bitmap> {
 	 * otherwise row bytes times height.
 	 */
 	@Override
-	protected final int sizeOf(Integer key, Bitmap v){
-		Bitmap bmp = v;
+	protected final int sizeOf(Integer key, Bitmap bmp){
 		int byteCount;
 		if(supportsByteCount){
 			if(supportsAllocationByteCount){
