@@ -190,7 +190,7 @@ final class AlbumActionListener2
             ed_track.setHint(al_artist);
             ed_track = (EditText)v.findViewById(R.id.edit_year);
             ed_track.setTypeface(app.obdevan.and.wpmusicfree.FontManager.regularTypeface);
-            // Input type 2 is the number class, so the year field takes digits only.
+            // The year field takes digits only.
             ed_track.setInputType(InputType.TYPE_CLASS_NUMBER);
             ed_track.setText(al_year);
             ed_track.setHint(al_year);

@@ -33,7 +33,6 @@ final class AlbumInfoTask extends AsyncTask<Void, Void, AlbumDetails> {
 		temp.setText(R.string.loading);
 		temp.setTypeface(FontManager.regularTypeface);
 		temp.setTextColor(ThemeColors.mutedTextColor);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 14dp.
 		temp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
 		owner.songContainer.removeAllViews();
 		owner.songContainer.addView(temp);

@@ -44,7 +44,7 @@ final class AlbumLoader extends AsyncTask<Void, Void, AlbumDetails> {
         try {
             this.owner.loadingBar.hide();
             this.owner.trackInfo = result;
-            // A null result throws here. The catch then hides rowContainer (8 is View.GONE), and
+            // A null result throws here. The catch then hides rowContainer, and
             // trackInfo is left null.
             this.owner.showTrackList(result.tracks, result.copyright);
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.graphics.Color;
 
 /**
  * Lists the artist's library albums, newest first, and then an optional section of related albums.
@@ -144,7 +145,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
 			// Only the first library row carries the in-my-library header.
 			if (position == 0) {
 				holder.durationView.setVisibility(View.VISIBLE);
-				holder.durationView.setTextColor(-1);
+				holder.durationView.setTextColor(Color.WHITE);
 				holder.durationView.setText(R.string.in_my_library);
 				holder.durationView.setPadding(0, 0, 0, 0);
 				holder.durationView.setOnClickListener(null);
@@ -180,7 +181,7 @@ final class AlbumsAdapter2 extends BaseAdapter implements View.OnClickListener {
                 holder.durationView.setVisibility(View.VISIBLE);
                 if (this.artist.showRelated) {
                     holder.menuView.setVisibility(View.VISIBLE);
-                    holder.durationView.setTextColor(-1);
+                    holder.durationView.setTextColor(Color.WHITE);
                     holder.durationView.setPadding(0, this.artist.headerOffset, 0, 0);
                 }
             } else {

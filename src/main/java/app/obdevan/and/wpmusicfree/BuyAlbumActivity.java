@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -104,7 +105,7 @@ public class BuyAlbumActivity extends MediaActivity{
 			if (noLinksText == null) {
 				noLinksText = new TextView(getApplicationContext());
 				noLinksText.setTypeface(FontManager.regularTypeface);
-				noLinksText.setTextColor(-1);
+				noLinksText.setTextColor(Color.WHITE);
 				noLinksText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			}
 			noLinksText.setText(R.string.no_purchase_links_found);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 /**
  * Lists downloads from the activity's DownloadManager cursor and shows one placeholder row when
@@ -95,7 +96,7 @@ final class DownloadsAdapter extends BaseAdapter {
 			this.activity.cursor.moveToPosition(i);
 			viewholder.titleView.setText(Html.fromHtml(this.activity.cursor.getString(this.titleIndex)));
 			viewholder.descriptionView.setText(this.activity.cursor.getString(this.descriptionIndex));
-			viewholder.titleView.setTextColor(-1);
+			viewholder.titleView.setTextColor(Color.WHITE);
 			// Status values follow DownloadManager: 1 pending, 2 running, 4 paused, 8 successful,
 			// 16 failed.
 			switch (this.activity.cursor.getInt(this.statusIndex)) {
@@ -107,7 +108,7 @@ final class DownloadsAdapter extends BaseAdapter {
 				break;
 
 			case 2:
-				viewholder.titleView.setTextColor(-1);
+				viewholder.titleView.setTextColor(Color.WHITE);
 				viewholder.progressBar.setVisibility(View.VISIBLE);
 				bytesSoFar = MusicInfoUtils.formatBytes(this.activity.cursor.getLong(this.bytesSoFarIndex));
 				totalSize = MusicInfoUtils.formatBytes(this.activity.cursor.getLong(this.totalSizeIndex));

@@ -13,9 +13,8 @@ final class GroupClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		// The adapter sets each row's view id to the group id; -1 is View.NO_ID, meaning no id was
-		// set.
-		if (view.getId() != -1) {
+		// The adapter sets each row's view id to the group id.
+		if (view.getId() != View.NO_ID) {
 			String gName = ((TextView) view.findViewById(R.id.TextView_rowsong)).getText().toString();
 
 			home.startActivity(new Intent(home.getApplicationContext(), SCGroupSelected.class).putExtra("groupid",

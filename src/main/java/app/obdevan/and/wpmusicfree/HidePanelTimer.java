@@ -2,6 +2,7 @@ package app.obdevan.and.wpmusicfree;
 
 import android.os.CountDownTimer;
 import android.view.animation.TranslateAnimation;
+import android.view.View;
 
 /**
  * Hides the top control bar 3000 ms after start; the one-second ticks do nothing.
@@ -20,12 +21,11 @@ public final class HidePanelTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        // Slides the bar 500 px up over 500 ms; visibility 0 is VISIBLE, so an already hidden bar
-        // is not animated again.
+        // Slides the bar 500 px up over 500 ms; an already hidden bar is not animated again.
         TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, 0.0f, -500.0f);
         slideUp.setDuration(500);
         slideUp.setAnimationListener(new HidePanelAnimationListener(this));
-        if (this.activity.topControlBar.getVisibility() == 0) {
+        if (this.activity.topControlBar.getVisibility() == View.VISIBLE) {
             this.activity.topControlBar.startAnimation(slideUp);
         }
     }

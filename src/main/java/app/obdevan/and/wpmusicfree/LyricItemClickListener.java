@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.util.TypedValue;
+import android.graphics.Color;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,13 +42,12 @@ final class LyricItemClickListener implements AdapterView.OnItemClickListener {
                 dialog.setTitle(((String) ((HashMap) this.lyrics.lyricFiles.get(position)).get("artist")).toUpperCase());
                 EditText input = new EditText(this.lyrics.getApplicationContext());
                 input.setText(mContent);
-                // Transparent background and white (-1) text; unit 1 is density-independent, so
-                // the size is 14 dp.
+                // Transparent background and white text.
                 input.setBackgroundColor(0);
                 input.setTypeface(FontManager.regularTypeface);
                 input.setPadding(0, 10, 0, 10);
                 input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-                input.setTextColor(-1);
+                input.setTextColor(Color.WHITE);
                 input.setCursorVisible(true);
                 dialog.setContent(input);
                 dialog.setPositiveButton(R.string.save, new SaveLyricListener(this, input, mFile, position, dialog));

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -209,7 +210,6 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         else {
             this.mediaPlayer = new MediaPlayer();
         }
-        // 3 is AudioManager.STREAM_MUSIC.
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setOnErrorListener(this);
         this.mediaPlayer.setOnPreparedListener(this);
@@ -301,9 +301,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             filter.addDataScheme("file");
             this.registerReceiver(this.mediaMountReceiver, filter);
         }
-        // 1 is PARTIAL_WAKE_LOCK. With reference counting off, one release drops the lock however
-        // often it was acquired.
-        this.wakeLock = ((PowerManager)this.getSystemService("power")).newWakeLock(1, this.getClass().getName());
+        // With reference counting off, one release drops the lock however often it was acquired.
+        this.wakeLock = ((PowerManager)this.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
         this.wakeLock.setReferenceCounted(false);
         // This runs after configureMediaPlayer, because restoring opens the saved track on the
         // player. It can sleep 3 s on this thread.
@@ -340,7 +339,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         this.notificationManager.cancel(1);
         this.stopForeground(true);
         this.foreground = false;
-        (this.telephony = (TelephonyManager)this.getSystemService("phone")).listen(this.phoneListener, 32);
+        (this.telephony = (TelephonyManager)this.getSystemService("phone")).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.mediaButtonComponent = new ComponentName(this.getPackageName(), MediaButtonIntentReceiver.class.getName());
         this.startService(new Intent(this.getApplicationContext(), ExposedService.class));
         this.startService(new Intent(this.getApplicationContext(), PodcastService.class));
@@ -896,8 +895,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 if (decodeArtwork == null) {
                     decodeScaledBitmap = MusicInfoUtils.decodeScaledBitmap(new CacheManager(this.getApplicationContext(), true).create(new StringBuilder(String.valueOf(this.getCurrentAlbum())).append(this.getCurrentArtist()).toString()), 500, 1);
                 }
-                // Keys 2, 1 and 7 are the ARTIST, ALBUM and TITLE metadata keys.
-                this.remoteControl.editMetadata().putString(2, this.getCurrentArtist()).putString(1, this.getCurrentAlbum()).putString(7, this.getCurrentTitle().toString()).putLong(this.getDuration()).putBitmap(decodeScaledBitmap).apply();
+                this.remoteControl.editMetadata().putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, this.getCurrentArtist()).putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, this.getCurrentAlbum()).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, this.getCurrentTitle().toString()).putLong(this.getDuration()).putBitmap(decodeScaledBitmap).apply();
             }
         }
         catch (Exception ex) {
@@ -1543,8 +1541,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         // Every command restarts the 6 s idle delay.
         this.idleHandler.removeCallbacksAndMessages(null);
         this.idleHandler.sendMessageDelayed(this.idleHandler.obtainMessage(), 6000L);
-        // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
     
     final void updateNotification(final CharSequence ticker, final PendingIntent intent, final Boolean paused) {
@@ -1611,8 +1608,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 }
                 catch (Exception | OutOfMemoryError ex) {}
             }
-            // 1 is PRIORITY_HIGH.
-            setWhen.setPriority(1);
+            setWhen.setPriority(Notification.PRIORITY_HIGH);
             if (PlaybackService.sourceType == 0) {
                 final Notification build = setWhen.build();
                 build.bigContentView = remoteViews;
@@ -1697,7 +1693,6 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             }
             catch (Exception ex) {}
         }
-        // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
         this.audioManager.requestAudioFocus(this.audioFocusWatcher, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         this.audioManager.registerMediaButtonEventReceiver(this.mediaButtonComponent);
         switch (PlaybackService.sourceType) {
@@ -1750,8 +1745,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                 final Notification notification = new Notification(R.drawable.play1, this.tickerText, 0L);
                 notification.icon = R.drawable.play1;
                 notification.tickerText = this.tickerText;
-                // 34 is FLAG_ONGOING_EVENT | FLAG_NO_CLEAR.
-                notification.flags = 34;
+                notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
                 notification.setLatestEventInfo(this.getApplicationContext(), this.tickerText, this.getCurrentArtist(), this.contentIntent);
                 this.startForeground(1, notification);
                 this.foreground = true;
@@ -1774,7 +1768,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             final Notification notification2 = new Notification(R.drawable.play1, this.tickerText, 0L);
             notification2.icon = R.drawable.play1;
             notification2.tickerText = this.tickerText;
-            notification2.flags = 34;
+            notification2.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
             notification2.setLatestEventInfo(this.getApplicationContext(), "ZPlayer Radio", this.radioTitle, this.contentIntent);
             this.startForeground(1, notification2);
             this.foreground = true;
@@ -1794,7 +1788,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             final Notification notification3 = new Notification(R.drawable.play1, this.tickerText, 0L);
             notification3.icon = R.drawable.play1;
             notification3.tickerText = this.tickerText;
-            notification3.flags = 34;
+            notification3.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
             notification3.setLatestEventInfo(this.getApplicationContext(), this.podcastArtist, this.podcastTitle, this.contentIntent);
             this.startForeground(1, notification3);
             this.foreground = true;
@@ -1857,7 +1851,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
                     final Notification notification = new Notification(R.drawable.pause1, this.tickerText, 0L);
                     notification.icon = R.drawable.pause1;
                     notification.tickerText = this.tickerText;
-                    notification.flags = 34;
+                    notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
                     notification.setLatestEventInfo(this.getApplicationContext(), this.tickerText, this.getString(R.string.paused), this.contentIntent);
                     notification.icon = R.drawable.pause1;
                     if (this.foreground) {
@@ -2231,8 +2225,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         if (Build.VERSION.SDK_INT >= 9) {
             this.releaseEffects();
         }
-        // 0 is LISTEN_NONE, which removes the call-state listener.
-        this.telephony.listen(this.phoneListener, 0);
+        this.telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
         final SharedPreferences.Editor edit = this.prefs.edit();
         edit.putFloat("leftspeakerdim", this.leftSpeakerDim);
         edit.putFloat("rightspeakerdim", this.rightSpeakerDim);
@@ -2269,12 +2262,12 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
             case -31: {
                 break;
             }
-            case 100: {
-                // 100 is MEDIA_ERROR_SERVER_DIED. The player is rebuilt with its effects and given
-                // a partial wake mode, and message 3 is posted after 2 s.
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED: {
+                // The player is rebuilt with its effects and given a partial wake mode, and message
+                // 3 is posted after 2 s.
                 PlaybackService.prepared = false;
                 this.configureMediaPlayer();
-                this.mediaPlayer.setWakeMode(this, 1);
+                this.mediaPlayer.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
                 this.playbackHandler.sendMessageDelayed(this.playbackHandler.obtainMessage(3), 2000L);
                 break;
             }

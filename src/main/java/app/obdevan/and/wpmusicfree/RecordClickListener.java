@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.util.TypedValue;
+import android.graphics.Color;
 
 import com.taltelio.android.wp7ui.widget.WPButtonView;
 import com.taltelio.android.wp7ui.widget.WPDialog;
@@ -37,8 +38,8 @@ final class RecordClickListener implements View.OnClickListener{
 			alert.setCancelable(false);
 
 			EditText newFileName = (EditText) promptView.findViewById(R.id.edit1);
-			newFileName.setBackgroundColor(-1);
-			newFileName.setTextColor(-16777216);
+			newFileName.setBackgroundColor(Color.WHITE);
+			newFileName.setTextColor(Color.BLACK);
 			newFileName.setTypeface(FontManager.regularTypeface);
 			newFileName.setSingleLine(true);
 			newFileName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -74,9 +74,8 @@ final class SearchResultAdapter2 extends BaseAdapter
 			holder = (ResultViewHolder) convertView.getTag();
 		}
 
-		// -1 is opaque white as an ARGB int. Titles are dimmed only while a query is typed and
-		// autoScroll is off.
-		final int textColor=activity.autoScroll==true?-1:activity.query.length()>0?highlightColor:-1;
+		// Titles are dimmed only while a query is typed and autoScroll is off.
+		final int textColor=activity.autoScroll==true?Color.WHITE:activity.query.length()>0?highlightColor:Color.WHITE;
 		holder.title.setTextColor(textColor);
 
 		String title="";

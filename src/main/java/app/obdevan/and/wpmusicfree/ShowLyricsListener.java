@@ -67,9 +67,8 @@ final class ShowLyricsListener
         }
         TextView lyricsView = new TextView(activity.getApplicationContext());
         lyricsView.setTypeface(FontManager.regularTypeface);
-        // Unit 1 is dp, so the 14 scales with screen density.
         lyricsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
-        lyricsView.setTextColor(-1);
+        lyricsView.setTextColor(Color.WHITE);
         lyricsView.setText(sb);
         scroll.addView(lyricsView);
         dialog.setContentView(scroll);

@@ -12,8 +12,8 @@ final class SlideOutListener2 implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation paramAnimation) {
-        // 8 is View.GONE. Without fillAfter, the bar would snap back when the animation ends. GONE
-        // keeps it off screen and frees its layout space.
+        // Without fillAfter, the bar would snap back when the animation ends. GONE keeps it off
+        // screen and frees its layout space.
         this.timer.activity.topControlBar.setVisibility(View.GONE);
     }
 

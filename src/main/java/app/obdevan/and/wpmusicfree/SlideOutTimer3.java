@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicfree;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 /**
@@ -21,8 +22,8 @@ final class SlideOutTimer3 extends CountDownTimer {
         transAnimation.setDuration(500L);
         transAnimation
                 .setAnimationListener(new SlideOutListener2(this));
-        // 0 is View.VISIBLE. A bar that is already hidden is not animated again.
-        if (this.activity.topControlBar.getVisibility() == 0)
+        // A bar that is already hidden is not animated again.
+        if (this.activity.topControlBar.getVisibility() == View.VISIBLE)
             this.activity.topControlBar.startAnimation(transAnimation);
     }
 

@@ -35,8 +35,8 @@ final class TopAlbumsLoader extends AsyncTask<Integer, Void, Collection> {
         try {
             this.owner.loaded = true;
             this.owner.albumsList.setAdapter(new ArtistAlbumsAdapter(this.owner, result));
-            // 8 is View.GONE. The loading bar hides only when all three flags are set, so
-            // whichever loader finishes last hides it.
+            // The loading bar hides only when all three flags are set, so whichever loader
+            // finishes last hides it.
             if ((this.owner.loaded && this.owner.albumsLoaded) && this.owner.tracksLoaded) {
                 this.owner.loadingBar.setVisibility(View.GONE);
             }

@@ -159,8 +159,7 @@ final class TrackListAdapter4 extends BaseAdapter {
                 + ", " + activity.songCursor.getString(3));
         // The queue index is stored as the view id; TrackClickListener passes it to playIndex.
         convertView.setId(paramInt);
-        // Column 0 is _id. The value 4 is INVISIBLE rather than GONE, so rows keep the same
-        // layout.
+        // Column 0 is _id. INVISIBLE rather than GONE, so rows keep the same layout.
         if (activity.lastProgress == activity.songCursor.getInt(0))
             rowHolder.icon.setVisibility(View.VISIBLE);
         else
