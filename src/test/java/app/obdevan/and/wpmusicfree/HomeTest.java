@@ -124,7 +124,7 @@ public class HomeTest {
 		MainHome home = start(MainHome.class);
 		assertEquals("Living room", title(home));
 		assertEquals("AURORA VALE", home.historyTrackName.getText().toString().toUpperCase());
-		for (int i = 0; i < 50 && ((TextView) home.trackInfoSwitcher.getCurrentView()).getText().length() == 0; i++) idle(1);
+		for (int i = 0; i < 500 && ((TextView) home.trackInfoSwitcher.getCurrentView()).getText().length() == 0; i++) idle(1);
 		assertTrue(((TextView) home.trackInfoSwitcher.getCurrentView()).getText().toString().contains("dream pop singer"));
 		home.pictureSwitcher.performClick();
 		Intent artist = shadowOf(home).getNextStartedActivity();

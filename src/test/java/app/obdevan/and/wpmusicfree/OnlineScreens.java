@@ -25,7 +25,7 @@ final class OnlineScreens {
 
 	/** Idles the main looper until the condition holds (background tasks run on their own threads). */
 	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

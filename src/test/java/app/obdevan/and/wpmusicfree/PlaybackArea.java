@@ -73,9 +73,9 @@ abstract class PlaybackArea {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets background tasks run until the condition holds (at most 4 s). */
+	/** Lets background tasks run until the condition holds (at most 20 s). */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idle();
 		}

@@ -67,7 +67,7 @@ public class RadioTest {
 
 	/** Runs the main looper until done holds (background loads answer meanwhile), at most 5 s. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

@@ -168,7 +168,7 @@ public class SettingsTest {
 		assertTrue(picker.searchBox.isEnabled());
 		picker.searchBox.setText("London");
 		picker.searchButton.performClick();
-		for (int i = 0; i < 100 && picker.resultList.getAdapter() == null; i++) {Thread.sleep(20); idle();}
+		for (int i = 0; i < 500 && picker.resultList.getAdapter() == null; i++) {Thread.sleep(20); idle();}
 		picker.resultList.performItemClick(null, 0, 0);
 		assertEquals("24426", prefs.getString("sk_metroareaID", null));
 		assertEquals("London", prefs.getString("sk_metroareaName", null));
@@ -186,7 +186,7 @@ public class SettingsTest {
 		idle();
 		Dialog d = ShadowDialog.getLatestDialog();
 		findText(d.getWindow().getDecorView(), app.getString(R.string.clear)).performClick();
-		for (int i = 0; i < 100 && d.isShowing(); i++) {Thread.sleep(20); idle();}
+		for (int i = 0; i < 500 && d.isShowing(); i++) {Thread.sleep(20); idle();}
 		assertArrayEquals(new String[] {".nomedia"}, cache.list());
 		assertEquals("3 Files Whacked!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}

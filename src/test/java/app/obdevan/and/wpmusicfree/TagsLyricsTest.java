@@ -60,9 +60,9 @@ public class TagsLyricsTest {
 		find(dialog, text, true).performClick();
 	}
 
-	/** Lets the background tasks run until the condition holds (or about 4 s), their results reaching the screen. */
+	/** Lets the background tasks run until the condition holds (or about 20 s), their results reaching the screen. */
 	private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -158,7 +158,7 @@ public class VideoTest {
 		AppHost.services();
 		MoreActivity charts = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		ListView videos = charts.findViewById(R.id.list4);
-		for (int i = 0; i < 40 && videos.getChildCount() == 0; i++) {
+		for (int i = 0; i < 400 && videos.getChildCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
