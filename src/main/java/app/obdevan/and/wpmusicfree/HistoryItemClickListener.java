@@ -19,10 +19,12 @@ final class HistoryItemClickListener
         if (list.hasHistory)
             try
             {
-                Cursor cursor = Database.query("SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION, POD_ALBUM FROM HISTPODCAST", null);
+                // The shown row comes from the joined history cursor; its title picks the entry.
+                list.historyCursor.moveToPosition(i);
+                Cursor cursor = Database.query("SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION, POD_ALBUM FROM HISTPODCAST WHERE POD_TITLE = ?", new String[] {list.historyCursor.getString(0)});
                 String s = "";
                 try {
-                if (cursor.moveToPosition(i))
+                if (cursor.moveToFirst())
                 {
                     String s1 = cursor.getString(0);
                     if (list.playbackService.isPlaying())

@@ -1318,7 +1318,9 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         final long[] array = new long[this.queueSize];
         // Copies only the live part of the queue, so later queue edits do not change the returned
         // array.
-        System.arraycopy(this.queueIds, 0, array, 0, this.queueSize);
+        // Before the first queue there is no array to copy from.
+        if (this.queueIds != null)
+            System.arraycopy(this.queueIds, 0, array, 0, this.queueSize);
         return array;
     }
     

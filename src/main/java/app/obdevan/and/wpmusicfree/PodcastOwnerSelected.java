@@ -93,7 +93,7 @@ public class PodcastOwnerSelected extends MediaActivity{
 			
 			
 			// Builds an adapter sized to the result count and places it in panel 0.
-			int totalResults = res.length();
+			int totalResults = res == null ? 0 : res.length();
 			PodcastOwnerListAdapter g = new PodcastOwnerListAdapter(totalResults);
 			pivotControl.setPanelAdapter(0, g, new String[]{""});
 			
@@ -147,6 +147,16 @@ public class PodcastOwnerSelected extends MediaActivity{
 		}
 	}
 	
+	/**
+	 * Shows the connection error on the UI thread, as the search runs on the task's thread.
+	 */
+	private class ConnectionErrorToast implements Runnable{
+		@Override
+		public void run() {
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error)).show();
+		}
+	}
+	
 	final JSONArray searchPodcasts(String artist) throws JSONException{
 		StringBuilder builder = new StringBuilder();
 		try{
@@ -163,11 +173,11 @@ public class PodcastOwnerSelected extends MediaActivity{
 			}
 		}
 		catch(ClientProtocolException exw){
-			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error)).show();
+			runOnUiThread(new ConnectionErrorToast());
 			finish();
 		}
 		catch(Exception re){
-			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error)).show();
+			runOnUiThread(new ConnectionErrorToast());
 			// On any read failure the activity is finished. The empty builder then fails JSON
 			// parsing, and the caller returns null.
 			finish();

@@ -2,12 +2,14 @@ package app.obdevan.and.wpmusicfree;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.HashMap;
 
 import com.taltelio.android.wp7ui.widget.WPDialog;
+import com.taltelio.android.wp7ui.widget.WPToast;
 
 /**
  * Writes edited lyric text back to the file of the tapped row.
@@ -47,7 +49,10 @@ final class SaveLyricListener implements DialogInterface.OnClickListener {
                 } finally {
                     toSave.close();
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // The dialog stays open with the edit, so it can be saved again.
+                WPToast.makeText(this.owner.lyrics.getApplicationContext(), R.string.lyrics_not_saved, Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         this.dialog.dismiss();

@@ -58,6 +58,9 @@ public class WidgetArtistData extends AppWidgetProvider
 		appContext=context;
 		if (runningUpdater != null) {
 			runningUpdater.cancel();
+			// Each broadcast gets a new provider, so the replaced timer's cursor is closed here.
+			if (runningUpdater.data != this && runningUpdater.data.artistCursor != null)
+				runningUpdater.data.artistCursor.close();
 		}
 		updater=new RandomArtistTimer(this);
 		updater.start();

@@ -196,8 +196,11 @@ public class PlaybackTest extends PlaybackArea {
 
 	@Test
 	public void exposedServiceControlsPlaybackForOtherApps() throws Exception {
-		playing();
+		start(host.SampleMusic.LIBRARY);
 		IBinder binder = Robolectric.buildService(ExposedService.class).create().get().onBind(new Intent());
+		idle();
+		assertEquals(0, call(binder, 11).createLongArray().length);
+		MusicUtils.playAll(service, ids("_id"), 0);
 		idle();
 		assertEquals("Tidewater", call(binder, 7).readString());
 		assertEquals("Harbour", call(binder, 8).readString());

@@ -175,11 +175,22 @@ public class PodcastTest {
 		TextView byOwner = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(((ViewGroup) content.getChildAt(0)).getChildCount() - 1);
 		assertEquals("Podcasts By NPR", byOwner.getText().toString());
 		byOwner.performClick();
-		PodcastOwnerSelected owner = Robolectric.buildActivity(PodcastOwnerSelected.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		Intent shows = shadowOf(list).getNextStartedActivity();
+		PodcastOwnerSelected owner = Robolectric.buildActivity(PodcastOwnerSelected.class, shows).setup().get();
 		await(() -> owner.results != null);
 		assertEquals(Arrays.asList("NPR", "NPR Music News Hour", "NPR", "News", "Tiny Desk Notes", "NPR", "Music"), texts(owner.getWindow().getDecorView()));
 		click(owner.podcastList, 1);
 		assertEquals("Tiny Desk Notes", shadowOf(owner).getNextStartedActivity().getStringExtra("name"));
+		// With no connection the screen tells so and closes.
+		System.setProperty("https.proxyPort", "1");
+		try {
+			PodcastOwnerSelected offline = Robolectric.buildActivity(PodcastOwnerSelected.class, shows).setup().get();
+			await(() -> offline.isFinishing());
+		} finally {
+			System.setProperty("https.proxyPort", Integer.toString(AppHost.network()));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Connection error", toast());
 	}
 
 	@Test
@@ -222,6 +233,8 @@ public class PodcastTest {
 		player.stop().destroy();
 		assertEquals(1, count("SELECT * FROM HISTPODCAST WHERE POD_TITLE = 'Songs+for+a+Cold+Spring' AND POD_LOCATION = 6000"));
 		service.stopPlayer();
+		// An entry whose episode is gone is stored first but not shown.
+		Database.execSql("INSERT INTO HISTPODCAST (rowid, POD_TITLE, POD_OWNER, POD_LINK, POD_LOCATION, POD_ALBUM) VALUES (0, 'Gone', 'Nobody', 'http://media.example/episodes/gone.mp3', 0, 'Gone')");
 		PodastsList list = hub();
 		ListView history = list.findViewById(R.id.lay1);
 		assertEquals("Songs for a Cold Spring", texts(history).get(0));

@@ -261,5 +261,14 @@ public class TagsLyricsTest {
 		assertFalse(ignition.exists());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Aurora Lane", ((TextView) list.getChildAt(0).findViewById(R.id.row1)).getText().toString());
+		// When the folder is gone the edit stays in the open dialog, and the failure is told.
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Dialog tidewater = ShadowDialog.getLatestDialog();
+		((EditText) ((android.view.ViewGroup) tidewater.findViewById(R.id.maincontent)).getChildAt(0)).setText(verse + verse);
+		for (File f : ignition.getParentFile().listFiles()) f.delete();
+		ignition.getParentFile().delete();
+		tap(tidewater, screen.getString(R.string.save));
+		assertEquals("Lyrics not saved", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(tidewater.isShowing());
 	}
 }

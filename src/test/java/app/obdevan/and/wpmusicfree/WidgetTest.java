@@ -215,6 +215,11 @@ public class WidgetTest {
 		Intent tap = shadowOf(app).getNextStartedActivity();
 		assertEquals(ArtistSelected.class.getName(), tap.getComponent().getClassName());
 		assertEquals(artist, tap.getStringExtra("artist"));
+		// Each update comes to a new provider; the one it replaces lets its artist list go.
+		WidgetArtistData before = new WidgetArtistData(), after = new WidgetArtistData();
+		before.onUpdate(app, AppWidgetManager.getInstance(app), new int[] {id});
+		after.onUpdate(app, AppWidgetManager.getInstance(app), new int[] {id});
+		assertTrue(before.artistCursor.isClosed());
 	}
 
 	@Test
