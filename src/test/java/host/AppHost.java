@@ -41,6 +41,7 @@ public final class AppHost {
 			// thread-safe; with no cache the name goes unused, and unhashed it cannot spoil a login's
 			// or signature's MD5 on another thread (tests poll while the app's threads sign in)
 			de.umass.lastfm.cache.Cache.setHashCacheEntryNames(false);
+			lastFmDatesInTurn();
 			web = WebStandIn.start(0);
 			String port = Integer.toString(web.port());
 			for (String scheme : new String[] {"http", "https"}) {
@@ -50,6 +51,31 @@ public final class AppHost {
 			System.setProperty("http.nonProxyHosts", "");
 		}
 		return web.port();
+	}
+
+	/**
+	 * lastfm-java reads every wiki date with one shared SimpleDateFormat, which lookups running at
+	 * once (the home screen makes three) corrupt, losing an answer; its place takes one that parses
+	 * one date at a time.
+	 */
+	private static void lastFmDatesInTurn() {
+		try {
+			java.lang.reflect.Field field = de.umass.lastfm.MusicEntry.class.getDeclaredField("DATE_FORMAT");
+			field.setAccessible(true);
+			java.text.SimpleDateFormat shared = (java.text.SimpleDateFormat) field.get(null);
+			java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			theUnsafe.setAccessible(true);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+			unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field),
+					new java.text.SimpleDateFormat(shared.toPattern(), shared.getDateFormatSymbols()) {
+						@Override
+						public synchronized java.util.Date parse(String text, java.text.ParsePosition position) {
+							return super.parse(text, position);
+						}
+					});
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Mounts the storage, registers the media store and fills it from the folder (none: an empty library). */
