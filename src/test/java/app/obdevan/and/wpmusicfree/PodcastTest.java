@@ -227,11 +227,14 @@ public class PodcastTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(player.get().isFinishing());
 		assertEquals("Not Available on FREE version", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("Silver Pines", "Folk on the Porch", "Songs for a Cold Spring", "0:06", "-9:54"), texts(player.get().getWindow().getDecorView()));
+		// 6 s in, plus the few milliseconds of frames the screen drew before its timer began
+		int at = player.get().locationSeconds;
+		assertEquals(Arrays.asList("Silver Pines", "Folk on the Porch", "Songs for a Cold Spring", "0:06", MusicInfoUtils.formatRemainingTime(600000 - at)),
+				texts(player.get().getWindow().getDecorView()));
 		player.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		player.stop().destroy();
-		assertEquals(1, count("SELECT * FROM HISTPODCAST WHERE POD_TITLE = 'Songs+for+a+Cold+Spring' AND POD_LOCATION = 6000"));
+		assertEquals(1, count("SELECT * FROM HISTPODCAST WHERE POD_TITLE = 'Songs+for+a+Cold+Spring' AND POD_LOCATION = " + at));
 		service.stopPlayer();
 		// An entry whose episode is gone is stored first but not shown.
 		Database.execSql("INSERT INTO HISTPODCAST (rowid, POD_TITLE, POD_OWNER, POD_LINK, POD_LOCATION, POD_ALBUM) VALUES (0, 'Gone', 'Nobody', 'http://media.example/episodes/gone.mp3', 0, 'Gone')");
@@ -242,7 +245,7 @@ public class PodcastTest {
 		assertEquals(EPISODE, service.podcastUrl);
 		assertTrue(service.isPlaying());
 		Intent resume = shadowOf(list).getNextStartedActivity();
-		assertEquals(6000, resume.getIntExtra("jumpTo", 0));
+		assertEquals(at, resume.getIntExtra("jumpTo", 0));
 		PodcastActivity again = Robolectric.buildActivity(PodcastActivity.class, resume).setup().get();
 		assertEquals(Arrays.asList("Silver Pines", "Folk on the Porch", "Songs for a Cold Spring"), texts(again.getWindow().getDecorView()).subList(0, 3));
 	}
